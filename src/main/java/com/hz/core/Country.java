@@ -2523,7 +2523,7 @@ public class Country {
 			return -1;
 		}
 		final int missionId = mission.getId();
-		final Mission hasRegisterMission = player.getMissionById(missionId);
+		final Mission hasRegisterMission = player.getMissionById((short) missionId);
 		// Return codes: 0 means the mission can be handed in, 1 means it is in progress, 2 means
 		// it can be accepted, and 3 means it cannot be taken.
 		if (hasRegisterMission != null) { // 该任务当前已经领取

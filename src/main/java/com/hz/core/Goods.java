@@ -40,6 +40,8 @@ public class Goods {
     public Vector purchaseList; // 求购列表
     public Vector supplyList; // 供应列表
     public Vector myPublishList; // 我的发布列表
+    // SKELETON
+    public Vector shopItemList;
 
     public byte findSupplyType; // 供应列表的上一级窗口选择类型
 

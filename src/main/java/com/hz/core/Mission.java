@@ -1246,6 +1246,11 @@ public class Mission {
 		return ok;
 	}
 	
+	// SKELETON
+	public String getDoingDesc(boolean b) {
+		return null;
+	}
+
 	public String getOffsetLineDesc() {
 		StringBuffer sb = new StringBuffer();
 		sb.append(desc);

@@ -154,7 +154,7 @@ public class GameMap {
     public PlayerLayer getPlayerLayer() {
         MapLayer playerLayer = null;
         if (m_layers == null) {
-            return playerLayer;
+            return (PlayerLayer) playerLayer;
         } else if (playerLayerIndex < 0 || playerLayerIndex >= m_layers.length) {
             return null;
         }

@@ -3773,7 +3773,7 @@ public class UIHandler
                // event type.
                for(int i = 0; i < tabWindow.getChildNum(); ++i) {
                   int tabType = Achieve.getTabTypeByTabEvent(tabWindow.getJavaChild(i).getEventType());
-                  uiObj.initMultiplePage(tabType, pageNum, 0, (Object)null);
+                  uiObj.initMultiplePage(tabType, pageNum, 0, null);
                }
 
                updateDataToAchieveListUI(xmlUI, (Vector)null, true);

@@ -1,0 +1,3 @@
+// SKELETON
+package com.belteria.common;
+public interface CameraListener { boolean onPhotoBack(byte[] data); }

@@ -1,0 +1,3 @@
+// SKELETON
+package com.belteria.common;
+public interface GameListener { boolean isHasUI(); void setAndroidBackListener(); }

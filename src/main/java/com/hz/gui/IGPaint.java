@@ -1,0 +1,6 @@
+// SKELETON
+package com.hz.gui;
+
+public interface IGPaint {
+	void paint();
+}

@@ -1,0 +1,7 @@
+// SKELETON
+package com.hz.string;
+
+public class PixelFont {
+	public static void clear() {
+	}
+}

@@ -1,0 +1,3 @@
+// SKELETON
+package javax.microedition.io;
+public interface SocketConnection extends Connection {}

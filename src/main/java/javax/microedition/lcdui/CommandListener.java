@@ -1,0 +1,3 @@
+// SKELETON
+package javax.microedition.lcdui;
+public interface CommandListener { void commandAction(Command c, Displayable d); }

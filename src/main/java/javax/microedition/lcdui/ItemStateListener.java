@@ -1,0 +1,3 @@
+// SKELETON
+package javax.microedition.lcdui;
+public interface ItemStateListener { void itemStateChanged(Item i); }

@@ -1,0 +1,3 @@
+// SKELETON
+package javax.microedition.lcdui;
+public abstract class Screen extends Displayable {}

@@ -1,0 +1,3 @@
+// SKELETON
+package javax.microedition.midlet;
+public class MIDletStateChangeException extends Exception {}

@@ -1,0 +1,3 @@
+// SKELETON
+package javax.microedition.rms;
+public class RecordStoreException extends Exception {}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.uc.gsdk.javame.api;
+
+public class UCPayOrderInfo {
+}

@@ -1,0 +1,6 @@
+// SKELETON
+package com.uc.gsdk.javame.api;
+
+public interface UCSdkListener {
+	void onApiFinished(UCSdkEvent a);
+}
