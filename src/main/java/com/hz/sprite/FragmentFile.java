@@ -35,7 +35,7 @@ public class FragmentFile {
 	public void clearImage() {
 	}
 
-	public static FragmentFile createFragmentFile(String a, short b, boolean c, Object d, Object e) {
+	public static FragmentFile createFragmentFile(String a, short b, boolean c, byte[] d, byte[] e) {
 		return null;
 	}
 
