@@ -1,3 +1,8 @@
-// SKELETON
 package com.belteria.common;
-public interface CameraListener { boolean onPhotoBack(byte[] data); }
+
+/**
+ * Gets the JPEG bytes of a photo taken with Tool.enterCamera, on the UI thread.
+ */
+public interface CameraListener {
+	boolean onPhotoBack(byte[] data);
+}

@@ -1,3 +1,11 @@
-// SKELETON
 package com.belteria.common;
-public interface GameListener { boolean isHasUI(); void setAndroidBackListener(); }
+
+/**
+ * The game's side of the Android Back key on the canvas (see Tool.setGameListener).
+ */
+public interface GameListener {
+	/** True when a game window is open that Back should close instead of leaving. */
+	boolean isHasUI();
+
+	void setAndroidBackListener();
+}

@@ -1,3 +1,7 @@
-// SKELETON
 package javax.microedition.io;
-public interface Connection { void close() throws java.io.IOException; }
+
+import java.io.IOException;
+
+public interface Connection {
+	void close() throws IOException;
+}

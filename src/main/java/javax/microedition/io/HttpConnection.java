@@ -1,7 +1,21 @@
-// SKELETON
 package javax.microedition.io;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 public interface HttpConnection extends Connection {
-  void setRequestMethod(String m) throws java.io.IOException; void setRequestProperty(String k,String v) throws java.io.IOException;
-  java.io.OutputStream openOutputStream() throws java.io.IOException; java.io.InputStream openInputStream() throws java.io.IOException;
-  int getResponseCode() throws java.io.IOException; String getHeaderField(String n) throws java.io.IOException; String getType();
+	void setRequestMethod(String method) throws IOException;
+
+	void setRequestProperty(String key, String value) throws IOException;
+
+	OutputStream openOutputStream() throws IOException;
+
+	InputStream openInputStream() throws IOException;
+
+	int getResponseCode() throws IOException;
+
+	String getHeaderField(String name) throws IOException;
+
+	String getType();
 }

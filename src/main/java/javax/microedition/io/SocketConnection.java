@@ -1,3 +1,8 @@
-// SKELETON
 package javax.microedition.io;
-public interface SocketConnection extends Connection {}
+
+/**
+ * A socket connection. The game keeps one in MsgHandler and only tests it for null; nothing
+ * opens one, so Connector hands out HTTP connections only.
+ */
+public interface SocketConnection extends Connection {
+}

@@ -1,3 +1,11 @@
-// SKELETON
 package javax.microedition.lcdui;
-public class AlertType { public static final AlertType INFO=new AlertType(); protected AlertType(){} }
+
+/**
+ * Kind of an Alert. Only a marker here: no sound is played.
+ */
+public class AlertType {
+	public static final AlertType INFO = new AlertType();
+
+	protected AlertType() {
+	}
+}

@@ -1,3 +1,8 @@
-// SKELETON
 package javax.microedition.lcdui;
-public interface CommandListener { void commandAction(Command c, Displayable d); }
+
+/**
+ * Receives the commands of a Displayable, on the UI thread.
+ */
+public interface CommandListener {
+	void commandAction(Command c, Displayable d);
+}

@@ -1,7 +1,25 @@
-// SKELETON
 package javax.microedition.lcdui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Something a Form holds. A Form calls init on the UI thread, then adds getView to its item
+ * list; the state of an item lives in plain fields, so the game thread can read it.
+ */
 public abstract class Item {
-  public abstract android.view.View getView();
-  public abstract void init(javax.microedition.midlet.MIDlet m, android.view.ViewGroup parent);
-  public abstract void dispose();
+
+	String label;
+
+	protected Item(String label) {
+		this.label = label;
+	}
+
+	public abstract View getView();
+
+	public abstract void init(MIDlet midlet, ViewGroup parent);
+
+	public abstract void dispose();
 }

@@ -1,3 +1,5 @@
-// SKELETON
 package javax.microedition.lcdui;
-public interface ItemStateListener { void itemStateChanged(Item i); }
+
+public interface ItemStateListener {
+	void itemStateChanged(Item item);
+}

@@ -1,3 +1,7 @@
-// SKELETON
 package javax.microedition.lcdui;
-public abstract class Screen extends Displayable {}
+
+/**
+ * The high-level screens: Form and Alert.
+ */
+public abstract class Screen extends Displayable {
+}

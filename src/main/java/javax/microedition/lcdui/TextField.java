@@ -1,12 +1,115 @@
-// SKELETON
 package javax.microedition.lcdui;
+
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belteria.android.lcdui.Toolkit;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * An EditText under its label. The text is kept in a field that follows the EditText, so
+ * getString works on any thread.
+ */
 public class TextField extends Item {
-  public static final int ANY=0, NUMERIC=2;
-  public TextField(String label,String text,int max,int c){}
-  public String getString(){return null;}
-  public void setString(String s){}
-  public void setThreadString(String s){}
-  public android.view.View getView(){return null;}
-  public void init(javax.microedition.midlet.MIDlet m, android.view.ViewGroup parent){}
-  public void dispose(){}
+	public static final int ANY = 0;
+	public static final int NUMERIC = 2;
+
+	private volatile String text;
+
+	private int maxSize;
+
+	private int constraints;
+
+	private LinearLayout view;
+
+	private EditText edit;
+
+	public TextField(String label, String text, int maxSize, int constraints) {
+		super(label);
+		this.text = text == null ? "" : text;
+		this.maxSize = maxSize;
+		this.constraints = constraints;
+	}
+
+	public String getString() {
+		return text;
+	}
+
+	/**
+	 * Sets the text and waits until the EditText shows it.
+	 */
+	public void setString(String s) {
+		final String t = s == null ? "" : s;
+		text = t;
+		if (edit != null) {
+			Displayable.runOnUi(new Runnable() {
+				public void run() {
+					edit.setText(t);
+				}
+			});
+		}
+	}
+
+	/**
+	 * Sets the text from any thread without waiting for the UI thread.
+	 */
+	public void setThreadString(String s) {
+		final String t = s == null ? "" : s;
+		text = t;
+		if (edit != null) {
+			MIDlet.DEFAULT_TOOLKIT.getHandler().post(new Runnable() {
+				public void run() {
+					edit.setText(t);
+				}
+			});
+		}
+	}
+
+	public View getView() {
+		return view;
+	}
+
+	public void init(MIDlet midlet, ViewGroup parent) {
+		if (view != null) {
+			return;
+		}
+		Toolkit tk = midlet.getToolkit();
+		view = (LinearLayout) tk.inflate(tk.getResourceId("layout.linearlayout"));
+		if (label != null) {
+			TextView t = new TextView(midlet.getActivity());
+			tk.setDefualTypeface(t);
+			t.setText(label);
+			view.addView(t);
+		}
+		EditText e = new EditText(midlet.getActivity());
+		tk.setDefualTypeface(e);
+		e.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxSize) });
+		e.setInputType(constraints == NUMERIC ? InputType.TYPE_CLASS_NUMBER
+				| InputType.TYPE_NUMBER_FLAG_SIGNED : InputType.TYPE_CLASS_TEXT);
+		e.setText(text);
+		e.addTextChangedListener(new TextWatcher() {
+			public void afterTextChanged(Editable s) {
+				text = s.toString();
+			}
+
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+		});
+		view.addView(e);
+		edit = e;
+	}
+
+	public void dispose() {
+	}
 }

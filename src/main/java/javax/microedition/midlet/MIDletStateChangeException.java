@@ -1,3 +1,10 @@
-// SKELETON
 package javax.microedition.midlet;
-public class MIDletStateChangeException extends Exception {}
+
+public class MIDletStateChangeException extends Exception {
+	public MIDletStateChangeException() {
+	}
+
+	public MIDletStateChangeException(String s) {
+		super(s);
+	}
+}

@@ -1,3 +1,10 @@
-// SKELETON
 package javax.microedition.rms;
-public class RecordStoreException extends Exception {}
+
+public class RecordStoreException extends Exception {
+	public RecordStoreException() {
+	}
+
+	public RecordStoreException(String message) {
+		super(message);
+	}
+}

@@ -1,3 +1,14 @@
-// SKELETON
 package com.belteria.android.lcdui;
-public abstract class GroupItem extends javax.microedition.lcdui.Item implements javax.microedition.lcdui.Choice { protected GroupItem(String label){} }
+
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Item;
+
+/**
+ * The Android views behind a ChoiceGroup: CheckBoxGroup for MULTIPLE, RadioButtonGroup for
+ * EXCLUSIVE.
+ */
+public abstract class GroupItem extends Item implements Choice {
+	protected GroupItem(String label) {
+		super(label);
+	}
+}

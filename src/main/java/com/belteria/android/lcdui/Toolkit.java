@@ -1,8 +1,36 @@
-// SKELETON
 package com.belteria.android.lcdui;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.TextView;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * What the J2ME layer needs from the Activity that hosts the MIDlet.
+ */
 public interface Toolkit {
-  android.view.View getDefaultView(); android.os.Handler getHandler(); javax.microedition.midlet.MIDlet getMIDlet();
-  int getResourceId(String n); int getScreenHeight(); int getScreenWidth(); android.view.View inflate(int r);
-  void invokeAndWait(Runnable r); void sendBackKeyDown(); void setCurrentDisplay(javax.microedition.lcdui.Displayable d);
-  void setDefualTypeface(android.widget.TextView t);
+	/** Handler of the UI thread. */
+	Handler getHandler();
+
+	MIDlet getMIDlet();
+
+	/** Id of a resource of the application, named like "layout.midpform". */
+	int getResourceId(String name);
+
+	/** Size of the full-screen content area, 0 before its first layout. */
+	int getScreenHeight();
+
+	int getScreenWidth();
+
+	View inflate(int resource);
+
+	/** Runs the task on the UI thread and waits for it; on the UI thread it runs at once. */
+	void invokeAndWait(Runnable runnable);
+
+	/** Shows the view of the Displayable as the content of the Activity; UI thread only. */
+	void setCurrentDisplay(Displayable current);
+
+	void setDefualTypeface(TextView textView);
 }
