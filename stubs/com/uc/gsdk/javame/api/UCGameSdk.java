@@ -1,10 +1,17 @@
-// SKELETON
+/*
+ * Stand-in for the UC game SDK for J2ME (com.uc.gsdk.javame.api), a closed sign-in and billing
+ * library that can't be had. Only com.hz.uc.UCManager uses it. It signs nobody in and takes no
+ * payment: initSDK succeeds, login and pay report failure, and there is no sid. The Android build
+ * logs in through com.belteria.common.UCGameManager instead.
+ */
 package com.uc.gsdk.javame.api;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
 
 public class UCGameSdk {
+	private static UCGameSdk sdk;
+
 	public int cpId;
 
 	public int gameId;
@@ -17,24 +24,30 @@ public class UCGameSdk {
 
 	public int logLevel;
 
-	public javax.microedition.midlet.MIDlet gameMidlet;
+	public MIDlet gameMidlet;
 
-	public javax.microedition.lcdui.Canvas gameCanvas;
+	public Canvas gameCanvas;
 
-	public static UCGameSdk defaultSdk() {
-		return null;
+	public static synchronized UCGameSdk defaultSdk() {
+		if (sdk == null) {
+			sdk = new UCGameSdk();
+		}
+		return sdk;
 	}
 
-	public void initSDK(UCSdkListener a) {
+	public void initSDK(UCSdkListener listener) {
+		listener.onApiFinished(new UCSdkEvent(true, false, null));
 	}
 
-	public void login(UCSdkListener a, boolean b, Object c) {
+	public void login(UCSdkListener listener, boolean enableGameAccount, Object gameAccountTitle) {
+		listener.onApiFinished(new UCSdkEvent(false, true, null));
 	}
 
-	public void pay(UCSdkListener a, UCPayParam b) {
+	public void pay(UCSdkListener listener, UCPayParam param) {
+		listener.onApiFinished(new UCSdkEvent(false, true, null));
 	}
 
 	public String getSid() {
-		return null;
+		return "";
 	}
 }

@@ -1,4 +1,6 @@
-// SKELETON
+/*
+ * Stand-in for the result event of the UC game SDK for J2ME (see UCGameSdk).
+ */
 package com.uc.gsdk.javame.api;
 
 public class UCSdkEvent {
@@ -7,4 +9,10 @@ public class UCSdkEvent {
 	public boolean sdkExited;
 
 	public Object data;
+
+	public UCSdkEvent(boolean success, boolean sdkExited, Object data) {
+		this.success = success;
+		this.sdkExited = sdkExited;
+		this.data = data;
+	}
 }
