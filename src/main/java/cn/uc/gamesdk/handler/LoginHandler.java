@@ -17,6 +17,22 @@ import org.json.JSONObject;
 public class LoginHandler {
 	private static String TAG = "LoginHandler";
 
+	public static ChargeCheckResult parseAccountLoginResult(String result, Context context) {
+		return parseLoginResult(result, context);
+	}
+
+	public static ChargeCheckResult parseSidLoginResult(String result, Context context) {
+		return parseAccountResult(result, context);
+	}
+
+	public static ChargeCheckResult parseAlphaCodeResult(String result, Context context) {
+		return parseSimpleResult(result, context);
+	}
+
+	public static ChargeCheckResult checkAlphaCode(String content, Context context) {
+		return validateAlphaCode(content, context);
+	}
+
 	public static ChargeCheckResult parseLoginResult(String result, Context context) {
 
 		ResponseParser parser = new ResponseParser(result);

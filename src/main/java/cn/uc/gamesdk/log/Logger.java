@@ -59,6 +59,18 @@ public final class Logger {
         Log.i(TAG, msgString);        
     }
     
+    public static void debug(String TAG, String msgString) {
+        logDebug(TAG, msgString);
+    }
+
+    public static void error(String TAG, String msgString) {
+        Log.e(TAG, msgString);
+    }
+
+    public static void reportError(String TAG, String msgString, Context paraContext, int isFatalError, String bussiness) {
+        logError(TAG, msgString, paraContext, isFatalError, bussiness);
+    }
+
     public static void logWarn(String TAG, String msgString) {
         // Cleanup runs before the level check, so even filtered-out calls build the seven-day
         // list.

@@ -461,6 +461,21 @@ public class PrefUtil {
 		return  UCLayoutMode.values()[0];
 	}
 	
+	public static UCLayoutMode getLayoutMode(Context context)
+	{
+		return getLoginLayoutMode(context);
+	}
+	
+	public static int getLastLoginAccountType(Context context)
+	{
+		return getUserAccountType(context);
+	}
+	
+	public static void setLastLoginAccountType(Context context, int value)
+	{
+		setUserAccountType(context, value);
+	}
+	
 	public static String getConfiguration(Context context, int feature)
 	{
 		String keyConfiguration = KEY_CONFIGURATION_TXT+String.valueOf(feature);

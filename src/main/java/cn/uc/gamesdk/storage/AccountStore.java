@@ -73,7 +73,7 @@ public class AccountStore extends SdcardDatabase implements AccountDao {
 			db = openWritable();
 
 			//delete the record by id
-			RecordDeleceCount = db.delete(tableName,""+id, null);
+			RecordDeleceCount = db.delete(tableName, "_id=?", new String[] { id });
 
 			Logger.logDebug(logTag, "delete records @"+id+",records count:"+RecordDeleceCount);
 		} catch (Exception e) {
@@ -158,7 +158,7 @@ public class AccountStore extends SdcardDatabase implements AccountDao {
 				unsm.setAutoLogin(resultCursor.getInt(resultCursor.getColumnIndex("autologin")));
 				unsm.setLastLogin(resultCursor.getInt(resultCursor.getColumnIndex("lastlogin")));
 				unsm.setPassword(Codec.decrypt(resultCursor.getString(resultCursor.getColumnIndex("password")),""));
-				unsm.setId(resultCursor.getInt(resultCursor.getColumnIndex("")));
+				unsm.setId(resultCursor.getInt(resultCursor.getColumnIndex("_id")));
 				unsm.setBindedUcid(resultCursor.getString(resultCursor.getColumnIndex("bindeducid")));
 				unsm.setUsername(resultCursor.getString(resultCursor.getColumnIndex("username")));
 				accountList.add(unsm);

@@ -73,7 +73,7 @@ public class GameAccountStore extends SdcardDatabase implements AccountDao {
 			db = openWritable();
 
 			// delete the record by id
-			RecordDeleceCount = db.delete(tableName, "" + id, null);
+			RecordDeleceCount = db.delete(tableName, "_id=?", new String[] { id });
 
 			Logger.logDebug(logTag, "delete records @" + id
 					+ ",records count:" + RecordDeleceCount);
@@ -174,7 +174,7 @@ public class GameAccountStore extends SdcardDatabase implements AccountDao {
 				}else{
 					unsm.setPassword("");
 				}
-				unsm.setId(resultCursor.getInt(resultCursor.getColumnIndex("")));
+				unsm.setId(resultCursor.getInt(resultCursor.getColumnIndex("_id")));
 				unsm.setBindedUcid(resultCursor.getString(resultCursor.getColumnIndex("bindeducid")));
 				unsm.setUsername(resultCursor.getString(resultCursor.getColumnIndex("username")));
 				unsm.setUpdatePwdFlag(resultCursor.getInt(resultCursor.getColumnIndex("updatepwdflag")));

@@ -52,6 +52,10 @@ public class DialogUtil {
 		}
 	}
 	
+	public static void showMessage(String text, Context paramContext) {
+		showWelcomeToast(text, paramContext);
+	}
+	
 	public static void showWelcomeToast(String text, Context paramContext) {
 		LayoutInflater inflator = LayoutInflater.from(paramContext);
         View layout = inflator.inflate(R.layout.uc_toast_welcome, null);

@@ -120,6 +120,10 @@ public class LoadingDialog extends Dialog{
 		cancelListener = listener;
 	}
 	
+	public void updateMessage(String textString) {
+		setHintText(textString);
+	}
+	
 	/**
 	 * Does nothing if the view cannot be found. It does not update hintText, so onCreate still
 	 * uses the constructor text.

@@ -92,6 +92,22 @@ public class MessageDialog extends Dialog {
 		confirmListener = listener;
 	}
 	
+	public void setPrimaryButton(String textString, View.OnClickListener listener) {
+		setConfirmButton(textString, listener);
+	}
+	
+	public void setSecondaryButton(String textString, View.OnClickListener listener) {
+		setCancelButton(textString, listener);
+	}
+	
+	public void setPositiveButton(String textString, View.OnClickListener listener) {
+		setConfirmButton(textString, listener);
+	}
+	
+	public void setNegativeButton(String textString, View.OnClickListener listener) {
+		setCancelButton(textString, listener);
+	}
+	
 	public  void setHintText(String textString) {
 		// Does nothing when the layout has no view with this id.
 		TextView textView = (TextView)findViewById(R.id.hinttext);

@@ -63,6 +63,14 @@ public class AlphaCodeDialog extends Dialog {
 		return super.onTouchEvent(event);
 	}
 	
+	public void setOnConfirmClickListener(View.OnClickListener listener) {
+		setConfirmListener(listener);
+	}
+	
+	public void setOnExitClickListener(View.OnClickListener listener) {
+		setCancelListener(listener);
+	}
+	
 	public void setCancelListener(View.OnClickListener listener) {
 		cancelListener = listener;
 	}

@@ -1,0 +1,4 @@
+package cn.uc.gamesdk.request;
+
+public class ChargeService extends cn.uc.gamesdk.service.ChargeService {
+}

@@ -1,0 +1,124 @@
+package cn.uc.gamesdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.uc.gamesdk.R;
+import cn.uc.gamesdk.SdkTestCase;
+import cn.uc.gamesdk.protocol.SessionManager;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginJobsTest extends SdkTestCase {
+
+	private void logIn(String name, String password) {
+		type(R.id.userLoginText, name);
+		type(R.id.userPwdText, password);
+		screen.tap(view(R.id.buttonLogin));
+	}
+
+	private String toastAfter(String before) {
+		screen.waitFor(() -> ShadowToast.shownToastCount() > 0 && !before.equals(ShadowToast.getTextOfLatestToast()), 10000);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void theLoginScreenOpensOnceTheSdkIsReady() {
+		openLogin();
+		assertTrue(SessionManager.getInstance().initialized);
+		assertNotNull(screen.find("UC账号登录"));
+		assertTrue(view(R.id.buttonLogin).isShown());
+	}
+
+	@Test
+	public void registerANewAccountAndEnter() {
+		openLogin();
+		screen.tap(view(R.id.buttonRegister));
+		screen.waitFor(() -> screen.activity() instanceof RegisterActivity, 5000);
+		type(R.id.nickEditText, "小明");
+		type(R.id.pwdEditText, "secret1");
+		screen.tap(screen.find("《UC账号服务协议》"));
+		screen.tap(screen.find("同意"));
+		screen.tap(view(R.id.buttonRegister));
+		screen.waitFor(() -> screen.find("进入游戏") != null, 5000);
+		assertTrue(((TextView) view(R.id.introtext)).getText().toString().startsWith("UC帐号:100000001\n昵称:小明"));
+		screen.tap(screen.find("进入游戏"));
+		assertEquals("[0 登录成功]", loginResult());
+		assertEquals(100000001L, SessionManager.getInstance().getUcid());
+		assertTrue(SessionManager.getInstance().getSession().isLoggedIn());
+	}
+
+	@Test
+	public void logInWithUcIdAndPassword() {
+		long ucid = uc.server.register("小红", "secret2");
+		openLogin();
+		logIn(String.valueOf(ucid), "wrong22");
+		assertEquals("UC号或密码错误", toastAfter(""));
+		logIn("", "secret2");
+		assertEquals("请输入正确的uid/手机号", toastAfter("UC号或密码错误"));
+		assertTrue(loginResults.isEmpty());
+		assertTrue(screen.activity() instanceof LoginActivity);
+		logIn(String.valueOf(ucid), "secret2");
+		assertEquals("[0 登录成功]", loginResult());
+		assertEquals("小红", SessionManager.getInstance().getNickName());
+	}
+
+	@Test
+	public void aSecondStartShowsTheHistoryAndLogsInByItself() {
+		long ucid = uc.server.register("小刚", "secret3");
+		openLogin();
+		screen.tap(view(R.id.checkBoxAutoLogin));
+		logIn(String.valueOf(ucid), "secret3");
+		assertEquals("[0 登录成功]", loginResult());
+
+		restart();
+		openLogin();
+		assertEquals(String.valueOf(ucid), ((TextView) view(R.id.userLoginText)).getText().toString());
+		screen.tap(view(R.id.imageView1));
+		assertNotNull(screen.find(String.valueOf(ucid)));
+		assertNotNull(screen.find("自动登录"));
+		assertEquals("[0 登录成功]", loginResult());
+	}
+
+	@Test
+	public void anAlphaCodeIsAskedForWhenTheServerWantsOne() {
+		uc.server.addAlphaCodes(new String[] { "ABC123" });
+		long ucid = uc.server.register("小芳", "secret4");
+		openLogin();
+		logIn(String.valueOf(ucid), "secret4");
+		screen.waitFor(() -> view(R.id.alphacodetext) != null, 5000);
+		type(R.id.alphacodetext, "XYZ999");
+		screen.tap(screen.find("确定"));
+		assertEquals("内测码错误或已被使用", toastAfter("小芳"));
+		type(R.id.alphacodetext, "ABC123");
+		screen.tap(screen.find("确定"));
+		assertEquals("[0 登录成功]", loginResult());
+	}
+
+	@Test
+	public void forgotPasswordOffersTheBrowser() {
+		openLogin();
+		screen.tap(screen.find("忘记密码?"));
+		screen.tap(screen.find("下载Skylark浏览器"));
+		List<Intent> opened = screen.takeOutsideIntents();
+		assertEquals(1, opened.size());
+		assertEquals(Intent.ACTION_VIEW, opened.get(0).getAction());
+		assertEquals("http://www.skylark.example", opened.get(0).getDataString());
+	}
+
+	@Test
+	public void backOnTheLoginScreenTellsTheGameItFailed() {
+		openLogin();
+		screen.key("BACK");
+		assertEquals("[-200 登录失败,退出了登录界面!]", loginResult());
+		screen.step();
+		assertTrue(!(screen.activity() instanceof LoginActivity));
+	}
+}
