@@ -99,7 +99,12 @@ public abstract class MIDlet {
 	 * returns false.
 	 */
 	public final boolean platformRequest(String url) {
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				activity.startActivity(intent);
+			}
+		});
 		return false;
 	}
 }

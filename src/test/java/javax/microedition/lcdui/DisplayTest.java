@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -74,12 +76,16 @@ public class DisplayTest {
 		final Form form = new Form("登录");
 		final TextField name = new TextField("name", "ab", 10, TextField.ANY);
 		final Command ok = new Command("确定", Command.OK, 1);
-		final ChoiceGroup[] channel = new ChoiceGroup[1];
+		final ChoiceGroup[] channel = new ChoiceGroup[2];
 		onGameThread(new Runnable() {
 			public void run() {
 				form.append(name);
 				channel[0] = new ChoiceGroup("channel", Choice.EXCLUSIVE, new String[] { "a", "b" }, null);
 				form.append(channel[0]);
+				channel[1] = new ChoiceGroup("agree", Choice.MULTIPLE);
+				channel[1].append("", null);
+				channel[1].setSelectedIndex(0, true);
+				form.append(channel[1]);
 				form.addCommand(ok);
 				form.addCommand(new Command("返回", Command.BACK, 1));
 				form.setCommandListener(new CommandListener() {
@@ -103,9 +109,11 @@ public class DisplayTest {
 		assertEquals(0, channel[0].getSelectedIndex());
 		find(form.getView(), RadioButton.class).get(1).performClick();
 		assertEquals(1, channel[0].getSelectedIndex());
+		assertSame(channel[1], form.get(2));
+		assertEquals(1, find(form.getView(), CheckBox.class).size());
 
 		List<Button> buttons = find(form.getView(), Button.class);
-		buttons.removeAll(find(form.getView(), RadioButton.class));
+		buttons.removeAll(find(form.getView(), CompoundButton.class));
 		assertEquals("返回", buttons.get(1).getText().toString());
 		buttons.get(0).performClick();
 		assertSame(ok, log.get(0));
