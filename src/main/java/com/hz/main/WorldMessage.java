@@ -303,7 +303,8 @@ public class WorldMessage {
 		}
 		if (queueCount > 0) {
 			queueCount--;
-		} else if (!queueList.isEmpty()) {
+		}
+		if (queueCount <= 0 && !queueList.isEmpty()) {
 			addPoint((String) queueList.elementAt(0), POINT_TYPE_NORMAL, 0);
 			queueList.removeElementAt(0);
 			queueCount = QUEUE_GAP;
