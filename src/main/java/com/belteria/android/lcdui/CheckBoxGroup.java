@@ -142,7 +142,7 @@ public class CheckBoxGroup extends GroupItem {
 
 		for (int i = 0; i < selectedArray_return.length; i++) {
 			selectedArray_return[i] = i < numOfItems ? ((CheckBox) checkBoxAdpt
-					.getItem(i)).isSelected() : false;
+					.getItem(i)).isChecked() : false;
 
 			if (selectedArray_return[i]) {
 				selectCount++;
@@ -156,7 +156,7 @@ public class CheckBoxGroup extends GroupItem {
 	public int getSelectedIndex() {
 		int index = -1;
 		for (int i = 0; i < numOfItems; i++) {
-			if (((CheckBox) checkBoxAdpt.getItem(i)).isSelected()) {
+			if (((CheckBox) checkBoxAdpt.getItem(i)).isChecked()) {
 				index = i;
 				break;
 			}
@@ -210,7 +210,7 @@ public class CheckBoxGroup extends GroupItem {
 	@Override
 	public boolean isSelected(int elementNum) {
 
-		return ((CheckBox) checkBoxAdpt.getItem(elementNum)).isSelected();
+		return ((CheckBox) checkBoxAdpt.getItem(elementNum)).isChecked();
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public class CheckBoxGroup extends GroupItem {
 
 	@Override
 	public void setSelectedIndex(int elementNum, boolean selected) {
-		((CheckBox) checkBoxAdpt.getItem(elementNum)).setSelected(selected);
+		((CheckBox) checkBoxAdpt.getItem(elementNum)).setChecked(selected);
 	}
 
 	@Override
