@@ -4,7 +4,6 @@ import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.gui.GContainer;
 import com.hz.gui.GWidget;
-import com.hz.gui.IGPaint;
 import com.hz.main.GameCanvas;
 import com.hz.string.PowerString;
 import com.hz.ui.UIHandler;
@@ -17,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
  * time; the pages turn every PAGE_TIME frames, round and round when isLoop, else stopping on the
  * last one.
  */
-public class MessageFrame implements IGPaint {
+public class MessageFrame {
 	public static final byte STYLE_BUBBLE = 1;
 	public static final byte STYLE_BOX = 2;
 	/** getAttribute key: the width the text is wrapped to. */
@@ -202,14 +201,6 @@ public class MessageFrame implements IGPaint {
 			mf.setText(null);
 			mf.anchorWidget = null;
 		}
-	}
-
-	/**
-	 * As a UI's top drawing the frame counts its own time down.
-	 */
-	public void paint() {
-		logic();
-		draw();
 	}
 
 	/**
