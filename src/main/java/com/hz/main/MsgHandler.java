@@ -1284,4 +1284,29 @@ public class MsgHandler {
 	public static Message createPhotoUpDownMsg(int a, byte b) {
 		return null;
 	}
+
+	// SKELETON
+	public static boolean openGameServer(ServerInfo a) {
+		return false;
+	}
+
+	// SKELETON
+	public static Message createPlayerListMsg() {
+		return null;
+	}
+
+	// SKELETON
+	public static Message createCreateActorMsg(String a, int b, int c, int d) {
+		return null;
+	}
+
+	// SKELETON
+	public static Message createDeleteActorMsg(int a) {
+		return null;
+	}
+
+	// SKELETON
+	public static Message createRecoverActorMsg(int a) {
+		return null;
+	}
 }

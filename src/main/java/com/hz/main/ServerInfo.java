@@ -58,4 +58,8 @@ public class ServerInfo {
 	public boolean equal(Object a) {
 		return false;
 	}
+
+	// SKELETON
+	public static void setLastServerInfo(ServerInfo a) {
+	}
 }

@@ -1,84 +1,1910 @@
-// SKELETON
 package com.hz.ui;
 
 import com.hz.actor.ListPlayer;
+import com.hz.actor.MapArmy;
+import com.hz.actor.Mercenary;
+import com.hz.actor.Model;
+import com.hz.actor.MyPet;
+import com.hz.actor.NPC;
 import com.hz.actor.Player;
+import com.hz.common.Tool;
+import com.hz.core.ActivityData;
+import com.hz.core.Arena;
+import com.hz.core.AttackCity;
 import com.hz.core.Boss;
+import com.hz.core.Country;
+import com.hz.core.Goods;
+import com.hz.core.Item;
+import com.hz.core.LoginReward;
+import com.hz.core.Mail;
+import com.hz.core.Mission;
+import com.hz.core.PayInfo;
+import com.hz.core.PlayerCard;
+import com.hz.gui.GContainer;
+import com.hz.gui.GLabel;
+import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
+import com.hz.main.ChatMsg;
+import com.hz.main.GameCanvas;
 import com.hz.main.GameForm;
+import com.hz.main.GameStore;
+import com.hz.main.GameText;
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
 import com.hz.main.ServerInfo;
+import com.hz.main.WorldMap;
+import com.hz.main.WorldPanel;
+import com.hz.net.Message;
+import com.hz.string.PowerString;
 
+import java.util.Vector;
+
+/**
+ * The default listener of every UI (UIHandler.setDefaultListener) and the entry points that the
+ * screens, the menus and the game code call. processLayerAction switches on the UI type, which is
+ * the number of the .ui file, and for choice menus (1) and message menus (3) on the sub type the
+ * creator gave. Action 0 is a tap or OK on the widget getActionGWidget() returns, action 1 the
+ * back key of the types that handleSpecificUIKey lists; other types get back as processLayerClose.
+ */
 public class UIAction implements UIListener {
+
+	private static UIAction instance;
+
+	private UIAction() { }
+
+	/**
+	 * The instance is created on the first call; every UI shares it.
+	 */
 	public static UIAction getUIActionInstance() {
+		if (instance == null) {
+			instance = new UIAction();
+		}
+		return instance;
+	}
+
+	/**
+	 * 界面事件分发
+	 */
+	public void processLayerAction(UIHandler ui, int actionType) {
+		switch (ui.getType()) {
+		case 1:
+			processChoiceMenuLayer(ui, actionType);
+			break;
+		case 2:
+			processTipInfoLayer(ui, actionType);
+			break;
+		case 3:
+			processMessageMenuLayer(ui, actionType);
+			break;
+		case 4:
+			processConfirmLayer(ui, actionType);
+			break;
+		case 5:
+			processTitleChoiceLayer(ui, actionType);
+			break;
+		case 6:
+			processMenuMessageLayer(ui, actionType);
+			break;
+		case 10:
+			processCreatePlayerLayer(ui, actionType);
+			break;
+		case 12:
+			processServerListLayer(ui, actionType);
+			break;
+		case 13:
+			processPlayerListLayer(ui, actionType);
+			break;
+		case 14:
+			processFirstLoginLayer(ui, actionType);
+			break;
+		case 15:
+			processWorldLayer(ui, actionType);
+			break;
+		case 16:
+			processNineGridLayer(ui, actionType);
+			break;
+		case 31:
+			processPlayerMissionListLayer(ui, actionType, null);
+			break;
+		case 48:
+			processBagOperateLayer(ui, actionType, null);
+			break;
+		case 59:
+			processTouristLayer(ui, actionType);
+			break;
+		case 99:
+			processLoginLayer(ui, actionType);
+			break;
+		default:
+			processOtherLayer(ui, actionType);
+			break;
+		}
+	}
+
+	/**
+	 * Back on a type that handleSpecificUIKey does not turn into action 1, or a tap outside.
+	 */
+	public void processLayerClose(UIHandler ui) {
+		switch (ui.getType()) {
+		case 10:
+			// 没有角色时创建界面是角色列表的唯一出口, 按键模式下给出菜单
+			if (UIHandler.isKey) {
+				KeyUIAction.gotoCreatePlayerMenu(ui, getCreateListPlayer(ui));
+			} else {
+				ui.close();
+			}
+			break;
+		case 15:
+			// 世界面板不关闭
+			break;
+		case 59:
+			ui.close();
+			break;
+		default:
+			processOtherLayerClose(ui);
+			break;
+		}
+	}
+
+	// ////////////////////////////////////////////////////////////////////////////
+	// 通用界面: 选择菜单, 提示, 信息菜单, 确认
+	// ////////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * Returns the object of the focused row of window 102, or null; rows are indexed like the
+	 * Vector that the creator set on the window.
+	 */
+	private static Object getChoiceMenuObject(UIHandler ui, int windowEvent) {
+		GWindow gWindow = ui.getGWindowByEventType(windowEvent);
+		if (gWindow == null || gWindow.focusWidget == null) {
+			return null;
+		}
+		Object obj = gWindow.getObj();
+		if (obj instanceof Vector) {
+			Vector objList = (Vector) obj;
+			if (!Tool.isArrayIndexOutOfBounds(gWindow.focusIndex, objList)) {
+				return objList.elementAt(gWindow.focusIndex);
+			}
+			return null;
+		}
+		if (obj instanceof Object[]) {
+			Object[] objArray = (Object[]) obj;
+			if (gWindow.focusIndex >= 0 && gWindow.focusIndex < objArray.length) {
+				return objArray[gWindow.focusIndex];
+			}
+			return null;
+		}
+		return obj;
+	}
+
+	private static int getIntObject(Object obj) {
+		return (obj instanceof Integer) ? ((Integer) obj).intValue() : -1;
+	}
+
+	/**
+	 * 选择菜单: 每一行的事件在窗口对象的同一位置
+	 */
+	private void processChoiceMenuLayer(UIHandler ui, int actionType) {
+		if (actionType != 0 && actionType != 3) {
+			if (actionType == 1 || actionType == 2) {
+				ui.close();
+			}
+			return;
+		}
+		Object object = getChoiceMenuObject(ui, 102);
+		UIHandler parentUI = ui.getParent();
+		// 返回行的事件是-1或99
+		int event = getIntObject(object);
+		if (object == null || event == -1 || event == 99) {
+			ui.close();
+			return;
+		}
+		ui.close();
+		switch (ui.getSubType()) {
+		default:
+			if (object instanceof Integer) {
+				doMenuButton(parentUI, event);
+			} else {
+				processChoiceMenuObject(ui, parentUI, object);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * 提示框: 翻页, 最后一页后关闭
+	 */
+	private void processTipInfoLayer(UIHandler ui, int actionType) {
+		switch (actionType) {
+		case 0:
+		case 3:
+			if (ui.getActionGWidget() != null && ui.getActionGWidget().getEventType() == 205) {
+				UIHandler.updateDataToTipInfoUI(ui, -1, false);
+			} else {
+				UIHandler.updateDataToTipInfoUI(ui, 1, true);
+			}
+			break;
+		case 2:
+			UIHandler.updateDataToTipInfoUI(ui, -1, false);
+			break;
+		case 1:
+			ui.close();
+			closeTipInfo(ui);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * What closing an alert leads to, by its sub type: 5 is a fatal error that goes back to the
+	 * login screen; 101 and 102 are the refused tourist renames, which are offered again.
+	 */
+	private static void closeTipInfo(UIHandler ui) {
+		switch (ui.getSubType()) {
+		case 5:
+			if (GameCanvas.gStage != GameCanvas.STAGE_MAIN_MENU) {
+				MsgHandler.closeConnect();
+				GameWorld.changeStage(GameCanvas.STAGE_MAIN_MENU);
+			}
+			break;
+		case 101:
+			GameWorld.doModifyActorName();
+			break;
+		case 102:
+			GameWorld.doModifyPlayerName();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 信息菜单: 文字加一列按钮
+	 */
+	private void processMessageMenuLayer(UIHandler ui, int actionType) {
+		if (actionType != 0) {
+			if (actionType == 1) {
+				ui.close();
+			}
+			return;
+		}
+		Object object = getChoiceMenuObject(ui, 302);
+		UIHandler parentUI = ui.getParent();
+		int event = getIntObject(object);
+		if (object == null || event == -1 || event == 99) {
+			ui.close();
+			return;
+		}
+		switch (ui.getSubType()) {
+		default:
+			ui.close();
+			if (object instanceof Integer) {
+				doMenuButton(parentUI, event);
+			} else {
+				processChoiceMenuObject(ui, parentUI, object);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * 确认框: 左键为1, 其他为2
+	 */
+	private void processConfirmLayer(UIHandler ui, int actionType) {
+		UIObject obj = UIObject.getUIObj(ui);
+		switch (actionType) {
+		case 0: {
+			GWidget gw = ui.getActionGWidget();
+			if (gw == null) {
+				return;
+			}
+			int event = gw.getEventType();
+			if (event == 402) {
+				obj.intValue1 = 1;
+			} else if (event == 403) {
+				obj.intValue1 = 2;
+			} else {
+				return;
+			}
+			ui.close();
+			break;
+		}
+		case 1:
+			obj.intValue1 = 2;
+			ui.close();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 人物名片菜单: 窗口对象是事件列表, 模型在界面对象里
+	 */
+	private void processTitleChoiceLayer(UIHandler ui, int actionType) {
+		if (actionType != 0) {
+			if (actionType == 1) {
+				ui.close();
+			}
+			return;
+		}
+		Object object = getChoiceMenuObject(ui, 102);
+		int event = getIntObject(object);
+		ui.close();
+		if (event < 0 || event == 99) {
+			return;
+		}
+		UIObject uiObj = ui.getUIObject();
+		Model model = uiObj != null ? uiObj.getModel() : null;
+		doModelMenuButton(ui.getParent(), model, event);
+	}
+
+	/**
+	 * 菜单信息: 按钮的事件就是要做的事
+	 */
+	private void processMenuMessageLayer(UIHandler ui, int actionType) {
+		if (actionType != 0) {
+			if (actionType == 1) {
+				ui.close();
+			}
+			return;
+		}
+		GWidget gw = ui.getActionGWidget();
+		if (gw == null) {
+			return;
+		}
+		int event = gw.getEventType();
+		if (event == 601 || event == 602) {
+			return;
+		}
+		ui.close();
+		if (event < 0 || event == 99) {
+			return;
+		}
+		doMenuButton(ui.getParent(), event);
+	}
+
+	// ////////////////////////////////////////////////////////////////////////////
+	// 登陆, 选区, 角色
+	// ////////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * 登陆界面(99)
+	 */
+	private void processLoginLayer(UIHandler ui, int actionType) {
+		switch (actionType) {
+		case 0: {
+			GWidget gw = ui.getActionGWidget();
+			if (gw == null) {
+				return;
+			}
+			switch (gw.getEventType()) {
+			case 1101:
+			case 1103: {
+				// 输入账号密码, 确定后回到这里(31)
+				GameForm form = GameForm.createLoginForm(GameWorld.tempUsername, GameWorld.tempPassword);
+				form.setUI(ui);
+				break;
+			}
+			case 1102:
+				GameWorld.isSave = !GameWorld.isSave;
+				UIHandler.updateDataToLoginUI(ui);
+				break;
+			case 1104:
+				// 没有账号时先选择注册或者登陆
+				if (Tool.isNullText(GameWorld.tempUsername)) {
+					UIHandler.createFirstLoginUI();
+				} else if (ServerInfo.getLastLoginName() != null && !Tool.isNullText(ServerInfo.getLastLoginName())) {
+					GameWorld.doLoginServer((byte) 2);
+				} else {
+					GameWorld.doLoginServer((byte) 0);
+				}
+				break;
+			case 1105:
+			case 1106:
+				if (Tool.isNullText(GameWorld.tempUsername)) {
+					UIHandler.createFirstLoginUI();
+				} else {
+					GameWorld.doLoginServer((byte) 0);
+				}
+				break;
+			case 1109:
+				UIHandler.alertMessage("\u6e38\u620f\u5e2e\u52a9", GameText.STR_GAME_HELP);	// 游戏帮助
+				break;
+			case 1110:
+				GameWorld.doVesionCheck();
+				break;
+			case 1403:
+				UIHandler.createTouristUI();
+				break;
+			default:
+				doMenuButton(ui, gw.getEventType());
+				break;
+			}
+			break;
+		}
+		case 1:
+			GameWorld.doQuitGame();
+			break;
+		case 31:
+			// 账号密码已写入tempUsername和tempPassword
+			UIHandler.updateDataToLoginUI(ui);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 首次登陆(14): 注册, 登陆, 游客
+	 */
+	private void processFirstLoginLayer(UIHandler ui, int actionType) {
+		switch (actionType) {
+		case 0: {
+			GWidget gw = ui.getActionGWidget();
+			if (gw == null) {
+				return;
+			}
+			int event = gw.getEventType();
+			if (event == 1404) {
+				GWindow window = ui.getGWindowByEventType(1404);
+				if (window == null || window.focusWidget == null) {
+					return;
+				}
+				event = window.focusWidget.getEventType();
+			}
+			switch (event) {
+			case 1401: {
+				GameForm form = GameForm.createRegisterForm();
+				form.setUI(ui);
+				break;
+			}
+			case 1402: {
+				GameForm form = GameForm.createLoginForm(GameWorld.tempUsername, GameWorld.tempPassword);
+				form.setUI(ui);
+				break;
+			}
+			case 1403:
+				UIHandler.createTouristUI();
+				break;
+			default:
+				break;
+			}
+			break;
+		}
+		case 1:
+			ui.close();
+			break;
+		case 31:
+			ui.close();
+			UIHandler.updateDataToLoginUI(UIHandler.getUIByType(99));
+			GameWorld.doLoginServer((byte) 0);
+			break;
+		case 32:
+			// 注册后登陆, 成功后进入选区
+			ui.close();
+			GameWorld.doLoginServer((byte) 1);
+			UIHandler.updateDataToLoginUI(UIHandler.getUIByType(99));
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 游客(59): 选一个样子直接进入游戏
+	 */
+	private void processTouristLayer(UIHandler ui, int actionType) {
+		if (actionType == 1) {
+			ui.close();
+			return;
+		}
+		if (actionType != 0) {
+			return;
+		}
+		GWidget gw = ui.getActionGWidget();
+		if (gw == null) {
+			return;
+		}
+		GWindow listWindow = ui.getGWindowByEventType(5901);
+		if (listWindow == null) {
+			return;
+		}
+		ListPlayer listPlayer = null;
+		if (listWindow.focusWidget != null && listWindow.focusWidget.getObj() instanceof ListPlayer) {
+			listPlayer = (ListPlayer) listWindow.focusWidget.getObj();
+		}
+		// 键盘确定或者点击进入按钮, 点击样子只选中
+		if (gw.getEventType() == 5905 || (UIHandler.isKey && listPlayer != null)) {
+			if (listPlayer != null) {
+				ui.close();
+				GameWorld.doTourist(listPlayer.getSex(), listPlayer.getJob(), listPlayer.getModel());
+			}
+		}
+	}
+
+	/**
+	 * 选择服务器(12): 点区展开它的线, 点线进入
+	 */
+	private void processServerListLayer(UIHandler ui, int actionType) {
+		switch (actionType) {
+		case 0: {
+			GWidget gw = ui.getActionGWidget();
+			if (gw == null) {
+				return;
+			}
+			ServerInfo server = null;
+			switch (gw.getEventType()) {
+			case 1201:
+				server = ServerInfo.getLastServerInfo();
+				break;
+			default: {
+				GWidget row = gw;
+				if (gw.getEventType() == 1210) {
+					GWindow listWindow = ui.getGWindowByEventType(1202);
+					row = listWindow != null ? listWindow.focusWidget : null;
+				}
+				while (row != null && !(row.getObj() instanceof ServerInfo)) {
+					row = row.getParent();
+				}
+				if (row != null) {
+					server = (ServerInfo) row.getObj();
+				}
+				break;
+			}
+			}
+			if (server == null) {
+				return;
+			}
+			Vector areaList = ServerInfo.gameAreaList;
+			if (areaList != null && areaList.contains(server)) {
+				// 单线的区直接进入它的线
+				if (server.isSingleLineArea()) {
+					Vector lineList = server.getLineList();
+					if (lineList != null && lineList.size() > 0) {
+						doPlayerListMsg(ui, (ServerInfo) lineList.elementAt(0), true);
+					}
+				} else {
+					GWindow listWindow = ui.getGWindowByEventType(1202);
+					if (listWindow != null) {
+						listWindow.setObj(server);
+						UIHandler.updateDataToServerListUI(ui, false);
+					}
+				}
+			} else {
+				doPlayerListMsg(ui, server, true);
+			}
+			break;
+		}
+		case 1:
+			MsgHandler.closeConnect();
+			GameWorld.changeStage(GameCanvas.STAGE_MAIN_MENU);
+			break;
+		case 35: {
+			// 优待码通过后再进
+			UIObject obj = ui.getUIObject();
+			if (obj != null && obj.object instanceof ServerInfo) {
+				doPlayerListMsg(ui, (ServerInfo) obj.object, true);
+			}
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 角色列表(13): 四个位置, 空位置创建角色
+	 */
+	private void processPlayerListLayer(UIHandler ui, int actionType) {
+		GWindow listWindow = ui.getGWindowByEventType(1301);
+		int focusIndex = listWindow != null ? listWindow.focusIndex : 0;
+		ListPlayer listPlayer = GameCanvas.getCharListPlayer(focusIndex);
+		switch (actionType) {
+		case 0: {
+			GWidget gw = ui.getActionGWidget();
+			int event = gw != null ? gw.getEventType() : -1;
+			switch (event) {
+			case 1302:
+				if (listPlayer == null) {
+					UIHandler.createCreatePlayerUI(1);
+				} else {
+					doPlayerListEnterGame(listPlayer);
+				}
+				break;
+			case 1303:
+				doPlayerListDelete(ui, listPlayer);
+				break;
+			default:
+				if (gw == null || gw.getParent() != listWindow) {
+					return;
+				}
+				if (listPlayer == null) {
+					UIHandler.createCreatePlayerUI(1);
+				} else if (UIHandler.isKey || ui.isSameActionGWidget()) {
+					// 再点一次选中的角色就进入
+					doPlayerListEnterGame(listPlayer);
+				} else {
+					UIHandler.updatePlayerListInfo(ui, listPlayer);
+				}
+				break;
+			}
+			break;
+		}
+		case 1:
+			KeyUIAction.gotoPlayerListMenu(ui, listPlayer);
+			break;
+		case 2:
+		case 3:
+			UIHandler.updatePlayerListInfo(ui, listPlayer);
+			break;
+		case 50:
+			UIHandler.updateDataToPlayerListUI(ui);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private static ListPlayer getCreateListPlayer(UIHandler ui) {
+		GContainer frame = ui.getFrameContainer();
+		if (frame != null && frame.getObj() instanceof ListPlayer) {
+			return (ListPlayer) frame.getObj();
+		}
 		return null;
 	}
 
-	public void processLayerAction(UIHandler a, int b) {
+	/**
+	 * 创建角色(10): 选门派性别, 取名, 创建
+	 */
+	private void processCreatePlayerLayer(UIHandler ui, int actionType) {
+		if (actionType != 0) {
+			if (actionType == 30) {
+				// 输入名字的表单
+				Message formMsg = GameForm.getInputMsg(GameForm.TYPE_PLAYER_NAME);
+				ListPlayer listPlayer = getCreateListPlayer(ui);
+				if (formMsg != null && listPlayer != null) {
+					listPlayer.setName(formMsg.getString());
+					UIHandler.updateDataToCreatePlayerUI(ui, listPlayer);
+				}
+			}
+			return;
+		}
+		GWidget gw = ui.getActionGWidget();
+		if (gw == null) {
+			return;
+		}
+		int event = gw.getEventType();
+		switch (event) {
+		case 1005:
+		case 1007:
+		case 1008:
+			doPlayerListEvent(ui, event);
+			break;
+		case 1009:
+		case 1010:
+		case 1011:
+		case 1012:
+		case 1013:
+		case 1014: {
+			ListPlayer listPlayer = getCreateListPlayer(ui);
+			if (listPlayer == null) {
+				return;
+			}
+			// 1009起每个门派男女各一个
+			int index = event - 1009;
+			byte sex = (byte) (index % 2);
+			byte job = (byte) (index / 2 + 1);
+			boolean isSexChange = sex != listPlayer.getSex();
+			listPlayer.setSex(sex);
+			listPlayer.setJob(job);
+			listPlayer.setModelByJob();
+			if (isSexChange) {
+				listPlayer.setName(GameWorld.doCreateRandomName(sex));
+			}
+			UIHandler.updateDataToCreatePlayerUI(ui, listPlayer);
+			break;
+		}
+		default:
+			break;
+		}
 	}
 
-	public void processLayerClose(UIHandler a) {
+	// ////////////////////////////////////////////////////////////////////////////
+	// 世界面板和九宫格
+	// ////////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * 世界面板(15): 头像, 任务跟踪, 主菜单, 各个菜单按钮
+	 */
+	private void processWorldLayer(UIHandler ui, int actionType) {
+		if (actionType != 0) {
+			if (actionType == 78) {
+				UIHandler.updateWorldMissionPanel();
+			}
+			return;
+		}
+		GWidget gw = ui.getActionGWidget();
+		if (gw == null) {
+			return;
+		}
+		Player player = GameWorld.myPlayer;
+		int event = gw.getEventType();
+		switch (event) {
+		case 1509:
+			if (UIHandler.isKey) {
+				KeyUIAction.createWorldKeyLeftMenu();
+			} else {
+				UIHandler.createNineGridPanel();
+			}
+			break;
+		case 1502:
+		case 1503: {
+			UIObject obj = UIObject.getUIObj(ui);
+			obj.intValue1 = (event == 1502) ? 1503 : 1502;
+			UIHandler.updateWorldMissionPanel();
+			break;
+		}
+		case 1505:
+			doMenuButton(24002);
+			break;
+		case 1507:
+			if (gw.getObj() instanceof Mission) {
+				Mission.doMissionAutoPathMsg((Mission) gw.getObj());
+			}
+			break;
+		case 1506: {
+			GWindow window = ui.getGWindowByEventType(1506);
+			if (window != null && window.focusWidget != null && window.focusWidget.getObj() instanceof Mission) {
+				Mission.doMissionAutoPathMsg((Mission) window.focusWidget.getObj());
+			}
+			break;
+		}
+		case 20005:
+		case 20012:
+			doMenuButton(21005);
+			break;
+		case 20013:
+			GameWorld.doQuickAddHP(player);
+			break;
+		case 20011:
+		case 20014:
+			if (player != null && player.getPet() instanceof MyPet) {
+				MyPet pet = (MyPet) player.getPet();
+				if (MyPet.doPetSeeMsg(pet)) {
+					UIHandler.createPetInfoUI(pet, null);
+				}
+			}
+			break;
+		case 20015:
+			if (player != null && player.getPet() instanceof Player) {
+				GameWorld.doQuickAddHP((Player) player.getPet());
+			}
+			break;
+		default:
+			doMenuButton(ui, event);
+			break;
+		}
 	}
 
-	public static void doMenuButton(int a) {
+	/**
+	 * 九宫格菜单(16): 格子的事件是菜单事件
+	 */
+	private void processNineGridLayer(UIHandler ui, int actionType) {
+		if (actionType == 1) {
+			ui.close();
+			return;
+		}
+		if (actionType != 0) {
+			return;
+		}
+		GWidget gw = ui.getActionGWidget();
+		if (gw == null) {
+			return;
+		}
+		int event = gw.getEventType();
+		if (event < 0) {
+			return;
+		}
+		ui.close();
+		if (event != 99) {
+			doMenuButton(ui, event);
+		}
 	}
 
-	public static void doMenuButton(UIHandler a, int b) {
+	// ////////////////////////////////////////////////////////////////////////////
+	// 菜单事件
+	// ////////////////////////////////////////////////////////////////////////////
+
+	public static void doMenuButton(int event) {
+		doMenuButton(null, event, null);
 	}
 
-	public static void doMenuButton(UIHandler a, int b, Object c) {
+	public static void doMenuButton(UIHandler parentUI, int event) {
+		doMenuButton(parentUI, event, null);
 	}
 
-	public static boolean doPlayerListMsg(UIHandler a, ServerInfo b, boolean c) {
-		return false;
+	/**
+	 * Runs a menu command: the main-menu events 21001-21063, the key menu 24000-24010, the model
+	 * operations 251xx and any other event a menu row or a world button carries. obj is the model
+	 * an operation applies to; without it the parent's UI object is asked.
+	 */
+	public static void doMenuButton(UIHandler parentUI, int event, Object obj) {
+		Player player = GameWorld.myPlayer;
+		switch (event) {
+		case 21001:	// 快速聊天
+			GameForm.createChatForm(-1, true);
+			break;
+		case 21002:	// 任务
+			UIHandler.createPlayerMissionListUI((byte) 0, 3106);
+			break;
+		case 21003:	// 好友
+			UIHandler.createRelationListUI((byte) 0, parentUI);
+			break;
+		case 21004:	// 九宫格
+			UIHandler.createNineGridPanel();
+			break;
+		case 21005:	// 人物
+			UIHandler.createPlayerInfoUI(player, 2102, null);
+			break;
+		case 21006:	// 背包
+			UIHandler.createPlayerEquipUI(player, 2635);
+			break;
+		case 21007:	// 武功
+			UIHandler.createPlayerInfoUI(player, 2104, null);
+			break;
+		case 21008:	// 徒弟
+			UIHandler.createMercenaryListUI((byte) 2);
+			break;
+		case 6007:	// 侍卫
+			UIHandler.createMercenaryListUI((byte) 1);
+			break;
+		case 21009:	// 活动
+			UIHandler.createPlayerMissionListUI((byte) 3, 3108);
+			break;
+		case 21010:	// 邮件
+		case 21036:
+			UIHandler.createMailUI();
+			break;
+		case 21052:	// 战报邮件
+			UIHandler.createMailListUI(256, GameText.getText(170), parentUI);
+			break;
+		case 21011:	// 国家资料
+			if (player != null) {
+				Country.doViewCountryStatus(player.getCountryId());
+			}
+			break;
+		case 24008:	// 进入国家
+			if (player != null) {
+				Country country = new Country(player.getCountryId());
+				if (Country.getCountryInfo(country)) {
+					Country.doEnterCountry(country, parentUI);
+				}
+			}
+			break;
+		case 21012:	// 系统
+			UIHandler.createSystemSetUI();
+			break;
+		case 21013:	// 聊天室
+			UIHandler.createChatMsgUI(0);
+			break;
+		case 21014:	// 队伍
+		case 21037:
+			UIHandler.createNearPlayerUI(3704);
+			break;
+		case 21015:	// 附近
+			UIHandler.createNearPlayerUI(3702);
+			break;
+		case 21016:	// 摆摊
+			UIHandler.createStallListUI();
+			break;
+		case 21017:
+			GameWorld.doStallStart(parentUI);
+			break;
+		case 21018:
+			GameWorld.doStallEnd(parentUI);
+			break;
+		case 21019:
+			GameWorld.doStallRecord();
+			break;
+		case 21020:	// 写信
+			UIHandler.createMailSendUI("", (byte) 2);
+			break;
+		case 21021:	// 联系客服
+		case 24009:
+			doSendGMMail();
+			break;
+		case 21022:	// 玩家邮件
+			UIHandler.createMailListUI(32, GameText.getText(48), parentUI);
+			break;
+		case 21023:	// 任务邮件
+			UIHandler.createMailListUI(8, GameText.getText(46), parentUI);
+			break;
+		case 21024:	// 充值邮件
+			UIHandler.createMailListUI(4, GameText.getText(45), parentUI);
+			break;
+		case 21025:	// 系统邮件
+			UIHandler.createMailListUI(18, GameText.getText(47), parentUI);
+			break;
+		case 21026:	// 已发送
+			UIHandler.createMailListUI(1, GameText.getText(53), parentUI);
+			break;
+		case 21027:	// 退信
+			UIHandler.createMailListUI(192, GameText.getText(49), parentUI);
+			break;
+		case 21028:	// 战报
+			UIHandler.createMailListUI(256, GameText.getText(170), parentUI);
+			break;
+		case 21029:	// 聊天中的物品
+		case 21030:
+		case 21031:
+		case 21034:
+		case 21053: {
+			ChatMsg chatMsg = getChatMsg(parentUI, obj);
+			if (chatMsg != null) {
+				Model model = getMenuModel(parentUI, obj);
+				switch (event) {
+				case 21029:
+					chatMsg.doViewChatItem(model);
+					break;
+				case 21030:
+					chatMsg.doViewChatMission(model);
+					break;
+				case 21031:
+					chatMsg.doViewChatBattle(model);
+					break;
+				case 21034:
+					chatMsg.doBattleHelp();
+					break;
+				default:
+					Country.doViewCountryStatus(chatMsg.countryID);
+					break;
+				}
+			}
+			break;
+		}
+		case 21032:	// 自动补血
+			GameWorld.doAdjustPlayerHP();
+			break;
+		case 21033:	// 世界地图
+			WorldMap.doEnterWorldMap(null);
+			break;
+		case 21035: {	// 登陆奖励
+			LoginReward loginReward = LoginReward.doLoginReward();
+			if (loginReward != null) {
+				UIHandler.createLoginRewardUI(loginReward);
+			}
+			break;
+		}
+		case 21038:	// VIP
+		case 21039:
+			GameWorld.doVIPBuy(null);
+			break;
+		case 21040:
+			GameWorld.doModifyActorName();
+			break;
+		case 21041:
+			GameWorld.doModifyPlayerName();
+			break;
+		case 21042:
+			GameWorld.doModifyTourist(true, false);
+			break;
+		case 21043:	// 充值
+			PayInfo.enterUCPay_Android();
+			break;
+		case 21044:	// 游戏设置
+		case 24010:
+			UIHandler.createSettingUI(player);
+			break;
+		case 21045:	// 公告
+		case 21062:
+			GameWorld.createLoginNoticeListUI();
+			break;
+		case 21046:	// 刷新
+			MsgHandler.worldReflashType = MsgHandler.WORLD_REFLASH_ALL;
+			break;
+		case 21047:	// 角色列表
+			GameWorld.doLogOutMsg((byte) 1, true);
+			break;
+		case 21048:	// 离开游戏
+		case 21054:
+			GameWorld.doQuitGame();
+			break;
+		case 21049:	// 离开国家 / 踢出国家
+		case 21050:
+		case 21051: {
+			Model model = getMenuModel(parentUI, obj);
+			if (event == 21050) {
+				Country.doCountryAdjustJob(parentUI, model);
+			} else if (event == 21051) {
+				Country.doCountryBecomeKing(parentUI, model);
+			} else if (model != null && model.getId() != GameWorld.getPlayerID()) {
+				Country.doCountryDelMem(parentUI, model);
+			} else if (player != null) {
+				Country country = new Country(player.getCountryId());
+				if (Country.getCountryInfo(country)) {
+					Country.doLeaveCountry(country);
+				}
+			}
+			break;
+		}
+		case 21055:
+			GameWorld.doBindTelephone();
+			break;
+		case 21056:
+			GameWorld.doResetPassword();
+			break;
+		case 21057:
+			GameWorld.doFindAccount();
+			break;
+		case 21058:
+			GameWorld.doCancelBind();
+			break;
+		case 21059:
+			GameWorld.doChangePassword();
+			break;
+		case 21060:
+			GameWorld.doBindMail();
+			break;
+		case 21061:	// 个人中心
+			GameWorld.doPlayerManage();
+			break;
+		case 21063:	// 商城
+			UIHandler.createGoodsUI();
+			break;
+		case 24000:	// 返回主界面
+			MsgHandler.closeConnect();
+			GameWorld.changeStage(GameCanvas.STAGE_MAIN_MENU);
+			break;
+		case 24001:	// 英雄榜
+			UIHandler.createHeroRank();
+			break;
+		case 24002: {	// 可接任务
+			GameWorld.doGetPlayerCanAcceptTask();
+			UIHandler.createPlayerMissionListUI((byte) 0, 3107);
+			break;
+		}
+		case 24003:
+			UIHandler.createPlayerInfoUI(player, 2103, null);
+			break;
+		case 24004:
+			UIHandler.createPlayerInfoUI(player, 2105, null);
+			break;
+		case 24005:
+			UIHandler.createPlayerInfoUI(player, 2106, null);
+			break;
+		case 24006:
+			ActivityData.doGetActivityReward();
+			break;
+		case 24007:	// 军队
+			UIHandler.createCountryArmyUI();
+			break;
+		default:
+			if (event >= 25101 && event <= 25121) {
+				doModelMenuButton(parentUI, getMenuModel(parentUI, obj), event);
+			} else if (event >= 10001 && event <= 10040) {
+				// 特殊商店
+				GameWorld.doBrowseShop((short) event, null);
+			} else if (event > 0) {
+				UIHandler.alertMessage(GameText.STR_FUNCTION_NOT_OPEN);
+			}
+			break;
+		}
 	}
 
-	public static void doPlayerListEnterGame(ListPlayer a) {
+	private static void doSendGMMail() {
+		Message formMsg = GameForm.waitForGameForm(GameForm.createSendGMMail());
+		if (formMsg != null) {
+			Mail.doMailSendGMMsg(formMsg.getInt(), formMsg.getString());
+		}
 	}
 
-	public static void doPlayerListEvent(UIHandler a, int b) {
+	private static ChatMsg getChatMsg(UIHandler parentUI, Object obj) {
+		if (obj instanceof ChatMsg) {
+			return (ChatMsg) obj;
+		}
+		UIObject uiObj = parentUI != null ? parentUI.getUIObject() : null;
+		return uiObj != null ? uiObj.getChatMsg() : null;
 	}
 
-	public static void doPlayerListDelete(UIHandler a, ListPlayer b) {
+	private static Model getMenuModel(UIHandler parentUI, Object obj) {
+		if (obj instanceof Model) {
+			return (Model) obj;
+		}
+		UIObject uiObj = parentUI != null ? parentUI.getUIObject() : null;
+		return uiObj != null ? uiObj.getModel() : null;
 	}
 
+	/**
+	 * 人物操作: 私聊, 查看, 组队, 好友, 邮件, 照片
+	 */
+	private static void doModelMenuButton(UIHandler parentUI, Model model, int event) {
+		if (model == null) {
+			return;
+		}
+		Player player = GameWorld.myPlayer;
+		switch (event) {
+		case 25101:
+			ListPlayer.doInviteTeamMsg(model);
+			break;
+		case 25102:
+			ListPlayer.doJoinTeamMsg(model);
+			break;
+		case 25104:
+			GameWorld.doBattleSeeInter(model.getId());
+			break;
+		case 25105: {
+			ListPlayer info = ListPlayer.doViewPlayerMsg(model);
+			if (info != null) {
+				UIHandler.createSeePlayerUI(info, ListPlayer.getUIIntoType(parentUI));
+			}
+			break;
+		}
+		case 25106: {
+			Object[] members = GameWorld.doGetTeamMemberList(model);
+			if (members != null && members.length > 0 && members[0] instanceof Vector) {
+				UIHandler.createSeeTeamUI((Vector) members[0]);
+			}
+			break;
+		}
+		case 25107:
+			ListPlayer.doChangeLeaderMsg(player, model, parentUI);
+			break;
+		case 25108:
+			ListPlayer.doKickTeamerMsg(player, model, parentUI);
+			break;
+		case 25109:
+			ListPlayer.doLeaveTeamMsg(player, parentUI, false);
+			break;
+		case 25110:
+			ListPlayer.doDelTeamMsg(player, parentUI);
+			break;
+		case 25111:
+			GameForm.createPrivateChatForm(model, true);
+			break;
+		case 25112:
+			if (ListPlayer.doRelationAddMsg((byte) 0, (byte) 1, new Integer(model.getId())) && parentUI != null) {
+				parentUI.notifyLayerAction(71);
+			}
+			break;
+		case 25113:
+			if (ListPlayer.doRelationAddMsg((byte) 1, (byte) 1, new Integer(model.getId())) && parentUI != null) {
+				parentUI.notifyLayerAction(71);
+			}
+			break;
+		case 25121: {
+			// 好友列表删除好友, 屏蔽列表取消屏蔽
+			byte type = (byte) (ListPlayer.getUIIntoType(parentUI) == ListPlayer.UI_INTO_BLACK_LIST ? 1 : 0);
+			if (ListPlayer.doRelationDelMsg(type, model.getId()) && parentUI != null) {
+				parentUI.notifyLayerAction(71);
+			}
+			break;
+		}
+		case 25116:
+			UIHandler.createMailSendUI(model.getName(), (byte) 2);
+			break;
+		case 25118:
+			UIHandler.createPhotoListUI(model);
+			break;
+		case 25119: {
+			PlayerCard.doGetPlayerCard(model);
+			break;
+		}
+		default:
+			UIHandler.alertMessage(GameText.STR_FUNCTION_NOT_OPEN);
+			break;
+		}
+	}
+
+	/**
+	 * A choice or message menu whose rows carry objects instead of events.
+	 */
+	private static void processChoiceMenuObject(UIHandler ui, UIHandler parentUI, Object object) {
+	}
+
+	// ////////////////////////////////////////////////////////////////////////////
+	// 角色列表
+	// ////////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * Joins a line and reads its role list into GameCanvas.playerlist; with isChangeStage the
+	 * role list stage follows.
+	 */
+	public static boolean doPlayerListMsg(UIHandler ui, ServerInfo line, boolean isChangeStage) {
+		if (line == null) {
+			return false;
+		}
+		// 需要优待码的线先输入优待码, 通过后再进(35)
+		if (line.isNeedSpecialCode) {
+			GameForm form = GameForm.createSpecialCodeForm("\u4f18\u5f85\u7801");	// 优待码
+			form.setObj(line);
+			if (ui != null) {
+				form.setUI(ui);
+				UIObject.getUIObj(ui).object = line;
+			}
+			return false;
+		}
+		if (!MsgHandler.openGameServer(line)) {
+			return false;
+		}
+		if (!readPlayerList()) {
+			return false;
+		}
+		ServerInfo.setLastServerInfo(line);
+		GameStore.saveSystem();
+		if (isChangeStage) {
+			GameWorld.changeStage(GameCanvas.STAGE_CHAR_LIST);
+		}
+		return true;
+	}
+
+	/**
+	 * Asks the line for the account's roles; MsgHandler puts them into GameCanvas.playerlist.
+	 */
+	private static boolean readPlayerList() {
+		Message msg = MsgHandler.createPlayerListMsg();
+		return MsgHandler.waitForRequest(msg);
+	}
+
+	/**
+	 * Reads the role list again: in the role list stage the screen is refreshed in place, elsewhere
+	 * (leaving the world) the stage changes to it.
+	 */
 	public static void doPlayerListUIMsg() {
+		if (!readPlayerList()) {
+			return;
+		}
+		if (GameCanvas.gStage == GameCanvas.STAGE_CHAR_LIST) {
+			UIHandler.closeUIByType(10);
+			GameCanvas.sortCharListPlayer(GameWorld.lastPlayerID);
+			UIHandler ui = UIHandler.getUIByType(13);
+			if (ui != null) {
+				GWindow listWindow = ui.getGWindowByEventType(1301);
+				if (listWindow != null) {
+					listWindow.setFirstFocus();
+				}
+				UIHandler.updateDataToPlayerListUI(ui);
+			}
+			if (GameCanvas.countCharListPlayer() <= 0) {
+				UIHandler.createCreatePlayerUI(0);
+			}
+		} else {
+			UIHandler.closeAllUI();
+			GameWorld.changeStage(GameCanvas.STAGE_CHAR_LIST);
+		}
 	}
 
-	public static void doPlayerMissionListEvent(UIHandler a, int b, Object c) {
+	/**
+	 * 进入游戏: 角色成为自己, 进入等待
+	 */
+	public static void doPlayerListEnterGame(ListPlayer listPlayer) {
+		if (listPlayer == null) {
+			return;
+		}
+		// 已删除的角色要先恢复
+		if (listPlayer.isStatusBit(4)) {
+			UIHandler.alertMessage("\u8be5\u89d2\u8272\u5df2\u5220\u9664,\u8bf7\u5148\u6062\u590d\u89d2\u8272!");	// 该角色已删除,请先恢复角色!
+			return;
+		}
+		UIHandler.closeAllUI();
+		GameWorld.createMyPlayer(listPlayer.getId());
+		GameWorld.changeStage(GameCanvas.STAGE_LOGIN_WAIT);
 	}
 
-	public static void doAttackCityEvent(UIHandler a, int b, Boss c) {
+	/**
+	 * 创建角色界面的事件: 1005 创建, 1007 随机取名, 1008 输入名字
+	 */
+	public static void doPlayerListEvent(UIHandler ui, int event) {
+		if (ui == null) {
+			return;
+		}
+		ListPlayer listPlayer = getCreateListPlayer(ui);
+		if (listPlayer == null) {
+			return;
+		}
+		switch (event) {
+		case 1005: {
+			String name = listPlayer.getName();
+			if (Tool.isNullText(name)) {
+				UIHandler.alertMessage("\u8bf7\u8f93\u5165\u89d2\u8272\u540d!");	// 请输入角色名!
+				return;
+			}
+			Message msg = MsgHandler.createCreateActorMsg(name, listPlayer.getSex(), listPlayer.getJob(), listPlayer.getModel());
+			if (!MsgHandler.waitForRequest(msg)) {
+				return;
+			}
+			msg = MsgHandler.getReceiveMsg();
+			if (msg == null) {
+				return;
+			}
+			// 回复是新角色的ID, 新角色排在第一位
+			GameWorld.lastPlayerID = msg.getInt();
+			doPlayerListUIMsg();
+			break;
+		}
+		case 1007:
+			listPlayer.setName(GameWorld.doCreateRandomName(listPlayer.getSex()));
+			UIHandler.updateDataToCreatePlayerUI(ui, listPlayer);
+			break;
+		case 1008: {
+			// 确定后表单通知界面(30)
+			GameForm form = GameForm.createPlayerNameForm(listPlayer.getName());
+			form.setUI(ui);
+			break;
+		}
+		default:
+			break;
+		}
 	}
 
-	public static void doEquipEvent(UIHandler a, int b) {
+	/**
+	 * 删除角色, 已删除的恢复
+	 */
+	public static void doPlayerListDelete(UIHandler ui, ListPlayer listPlayer) {
+		if (listPlayer == null) {
+			return;
+		}
+		boolean isRecover = listPlayer.isStatusBit(4);
+		String info = isRecover ? "\u786e\u5b9a\u6062\u590d\u89d2\u8272" : "\u786e\u5b9a\u5220\u9664\u89d2\u8272";	// 确定恢复角色 确定删除角色
+		int sure = UIHandler.waitForTwiceSureUI(isRecover ? "\u6062\u590d\u89d2\u8272" : "\u5220\u9664\u89d2\u8272",	// 恢复角色 删除角色
+				info + PowerString.makeColorString(listPlayer.getName(), 0xE000D3) + "?", 3);
+		if (sure != 1) {
+			return;
+		}
+		Message msg = isRecover ? MsgHandler.createRecoverActorMsg(listPlayer.getId())
+				: MsgHandler.createDeleteActorMsg(listPlayer.getId());
+		if (!MsgHandler.waitForRequest(msg)) {
+			return;
+		}
+		doPlayerListUIMsg();
 	}
 
-	public static void doMerPetMenuButton(Player a, UIHandler b, int c) {
+	// ////////////////////////////////////////////////////////////////////////////
+	// 其他界面
+	// ////////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * What every list screen shares: the page buttons 95/96 (keys 2/3 in key mode), back 99, and a
+	 * widget whose event is a menu command.
+	 */
+	private void processOtherLayer(UIHandler ui, int actionType) {
+		UIObject uiObj = ui.getUIObject();
+		switch (actionType) {
+		case 0: {
+			GWidget gw = ui.getActionGWidget();
+			if (gw == null) {
+				return;
+			}
+			int event = gw.getEventType();
+			if (uiObj != null && uiObj.doUpAndDownPageEvent(event)) {
+				return;
+			}
+			if (event == 99) {
+				ui.close();
+			} else if ((event > 21000 && event < 21999) || (event >= 24000 && event <= 24010)) {
+				doMenuButton(ui, event);
+			}
+			break;
+		}
+		case 1:
+			ui.close();
+			break;
+		case 2:
+		case 3:
+			if (uiObj != null) {
+				uiObj.doUpAndDownPageAction(actionType);
+			}
+			break;
+		default:
+			break;
+		}
 	}
 
-	public static void doShopMapArmyEvent(UIHandler a, int b) {
+	private void processOtherLayerClose(UIHandler ui) {
+		ui.close();
 	}
 
-	public static void doGoodsEvent(UIHandler a, int b) {
+	// ////////////////////////////////////////////////////////////////////////////
+	// 其他界面调用的入口
+	// ////////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * 任务列表: 3106 当前任务, 3107 可接任务, 3108 活动; 活动页的 3303 活动奖励, 3313 活动列表,
+	 * 3314 所有奖励, 3304 领奖, 3309 活动寻路
+	 */
+	public static void doPlayerMissionListEvent(UIHandler ui, int event, Object obj) {
+		if (ui == null) {
+			return;
+		}
+		UIObject uiObj = UIObject.getUIObj(ui);
+		switch (event) {
+		case 3106:
+		case 3107:
+		case 3108: {
+			GWindow tabWindow = ui.getGWindowByEventType(3105);
+			if (tabWindow != null) {
+				tabWindow.setFocus(tabWindow.getJavaChildByEvent(event));
+			}
+			if (event == 3107) {
+				GameWorld.doGetPlayerCanAcceptTask();
+			} else if (event == 3108) {
+				if (ui.getSubType() < 3) {
+					ui.setSubType((byte) 3);
+				}
+				loadActivityData(ui);
+			}
+			UIHandler.updatePlayerMissionListUI(ui, true);
+			break;
+		}
+		case 3303:
+		case 3313:
+		case 3314:
+			ui.setSubType((byte) (event == 3313 ? 3 : (event == 3303 ? 4 : 5)));
+			loadActivityData(ui);
+			UIHandler.updateDataToPlayerActivityUI(ui, true);
+			break;
+		case 3304:
+			if (ActivityData.doGetActivityReward()) {
+				loadActivityData(ui);
+				UIHandler.updateDataToPlayerActivityUI(ui, true);
+			}
+			break;
+		case 3309: {
+			GWindow listWindow = ui.getGWindowByEventType(3305);
+			if (listWindow != null && listWindow.focusWidget != null && listWindow.focusWidget.getObj() instanceof ActivityData) {
+				UIHandler.closeAllUI();
+				((ActivityData) listWindow.focusWidget.getObj()).doActivityFind();
+			}
+			break;
+		}
+		default:
+			break;
+		}
 	}
 
-	public static void doNearPlayerEvent(UIHandler a, int b) {
+	/**
+	 * Fills the mission list's object with what its activity page (sub type 3 list, 4 and 5
+	 * rewards) shows.
+	 */
+	private static void loadActivityData(UIHandler ui) {
+		UIObject uiObj = UIObject.getUIObj(ui);
+		Object[] activity = ActivityData.browseActivityList();
+		if (activity != null) {
+			uiObj.intValue1 = ((Integer) activity[0]).intValue();
+			uiObj.intValue2 = ((Integer) activity[1]).intValue();
+			uiObj.intValue3 = ((Integer) activity[2]).intValue();
+			uiObj.object = activity[3];
+		}
+		if (ui.getSubType() != 3) {
+			uiObj.tempObjList = ActivityData.browseActivityRewardList();
+		}
 	}
 
-	public static void doArenaEvent(UIHandler a, int b) {
+	/**
+	 * 任务列表界面(31), 也是聊天插入任务的选择(form不为空)
+	 */
+	public static void processPlayerMissionListLayer(UIHandler ui, int actionType, GameForm form) {
+		switch (actionType) {
+		case 0: {
+			GWidget gw = ui.getActionGWidget();
+			if (gw == null) {
+				return;
+			}
+			int event = gw.getEventType();
+			switch (event) {
+			case 3106:
+			case 3107:
+			case 3108:
+			case 3303:
+			case 3304:
+			case 3309:
+			case 3313:
+			case 3314:
+				doPlayerMissionListEvent(ui, event, null);
+				return;
+			default:
+				break;
+			}
+			GWindow listWindow = ui.getGWindowByEventType(3101);
+			Mission mission = null;
+			if (listWindow != null && listWindow.focusWidget != null && listWindow.focusWidget.getObj() instanceof Mission) {
+				mission = (Mission) listWindow.focusWidget.getObj();
+			}
+			if (mission == null) {
+				return;
+			}
+			if (form != null) {
+				ui.close();
+				form.doInsertMission(mission);
+				return;
+			}
+			GWindow tabWindow = ui.getGWindowByEventType(3105);
+			int tabEvent = (tabWindow != null && tabWindow.focusWidget != null) ? tabWindow.focusWidget.getEventType() : 3106;
+			if (tabEvent == 3107) {
+				KeyUIAction.gotoMissionAcceptListMenu(ui, mission);
+			} else if (UIHandler.isKey || ui.isSameActionGWidget()) {
+				NPC.doMissionInfoView(GameWorld.myPlayer, mission, null, (byte) 9, ui);
+			} else {
+				UIHandler.updateDataToPlayerMissionInfo(ui, true);
+			}
+			break;
+		}
+		case 1:
+			ui.close();
+			if (form != null) {
+				form.setCurrentForm();
+			}
+			break;
+		case 2:
+		case 3: {
+			// 按键左右切换标签
+			GWindow tabWindow = ui.getGWindowByEventType(3105);
+			if (tabWindow != null && tabWindow.focusWidget != null) {
+				doPlayerMissionListEvent(ui, tabWindow.focusWidget.getEventType(), null);
+			}
+			break;
+		}
+		case 6:
+			KeyUIAction.gotoTaskListMenu(ui);
+			break;
+		case 110:
+			UIHandler.updatePlayerMissionListUI(ui, false);
+			break;
+		default:
+			break;
+		}
 	}
 
-	public static void doArenaSortEvent(UIHandler a, int b) {
+	/**
+	 * 背包物品选择(48), 聊天插入物品时form不为空
+	 */
+	public static void processBagOperateLayer(UIHandler ui, int actionType, GameForm form) {
+		switch (actionType) {
+		case 0: {
+			GWidget gw = ui.getActionGWidget();
+			if (gw == null) {
+				return;
+			}
+			Item item = gw.getObj() instanceof Item ? (Item) gw.getObj() : null;
+			if (item == null) {
+				GWindow window = gw.getParentWindow();
+				if (window != null && window.focusWidget != null && window.focusWidget.getObj() instanceof Item) {
+					item = (Item) window.focusWidget.getObj();
+				}
+			}
+			UIHandler parentUI = ui.getParent();
+			if (form != null) {
+				ui.close();
+				form.doInsertItem(item);
+			} else if (item != null && parentUI != null) {
+				// 选中的物品交给打开它的界面
+				UIObject.getUIObj(parentUI).setItem(item);
+				ui.close();
+				parentUI.notifyLayerAction(65);
+			}
+			break;
+		}
+		case 1:
+			ui.close();
+			if (form != null) {
+				form.setCurrentForm();
+			}
+			break;
+		default:
+			break;
+		}
 	}
 
-	public static void doWarTopEvent(UIHandler a, int b) {
+	/**
+	 * 攻城: 5302 据点, 5306 退出, 5308 征兵, 5412 攻击, 其余是菜单
+	 */
+	public static void doAttackCityEvent(UIHandler ui, int event, Boss boss) {
+		AttackCity ac = GameCanvas.attackCity;
+		Player player = GameWorld.myPlayer;
+		switch (event) {
+		case 5302:
+			if (ac != null && boss != null) {
+				if (ac.smallMapUI == null) {
+					AttackCity.doEnterSmallMap(boss, ac);
+				} else {
+					AttackCity.doSmallMapPoint_1(boss, ac, ui);
+				}
+			}
+			break;
+		case 5306:
+			if (ac != null && ac.smallMapUI != null) {
+				AttackCity.doQuitSmallMap();
+			} else {
+				AttackCity.doQuitBigMap();
+			}
+			break;
+		case 5308:
+			UIHandler.createShopMapArmyUI();
+			break;
+		case 5412:
+		case 5413:
+			if (ac != null && boss != null) {
+				AttackCity.doSmallMapPointFight(boss, ac);
+			}
+			break;
+		case 20012:
+			doMenuButton(ui, 21005);
+			break;
+		case 20013:
+			GameWorld.doQuickAddHP(player);
+			break;
+		case 20014:
+		case 20015:
+			if (player != null && player.getPet() instanceof MyPet) {
+				MyPet pet = (MyPet) player.getPet();
+				if (event == 20015) {
+					GameWorld.doQuickAddHP(pet);
+				} else if (MyPet.doPetSeeMsg(pet)) {
+					UIHandler.createPetInfoUI(pet, ui);
+				}
+			}
+			break;
+		default:
+			doMenuButton(ui, event);
+			break;
+		}
 	}
 
-	public static void doWarUnionEvent(UIHandler a, int b) {
+	/**
+	 * 装备界面(26)和人物属性页的事件: 标签, 整理背包, 点物品弹出操作菜单
+	 */
+	public static void doEquipEvent(UIHandler ui, int event) {
+		if (ui == null) {
+			return;
+		}
+		UIObject uiObj = ui.getUIObject();
+		Player player = uiObj != null ? uiObj.getPlayer() : null;
+		switch (event) {
+		case 2635:
+		case 2690:
+		case 2691:
+		case 2692:
+			UITool.focusWindowGWidgetByEvent(ui, 2634, event);
+			UIHandler.updatePlayerEquipUI(ui, true);
+			break;
+		case 2650:
+			GameWorld.doRefurseBag(ui);
+			break;
+		default: {
+			GWidget gw = ui.getActionGWidget();
+			if (gw != null && gw.getObj() instanceof Item) {
+				GWindow tabWindow = ui.getGWindowByEventType(2634);
+				int tabEvent = (tabWindow != null && tabWindow.focusWidget != null) ? tabWindow.focusWidget.getEventType() : 2635;
+				UIHandler.createPlayerEquipPopMenu(ui, (Item) gw.getObj(), tabEvent, 0);
+			} else if (player != null && (event > 21000 && event < 21999)) {
+				doMenuButton(ui, event);
+			}
+			break;
+		}
+		}
 	}
 
-	public static void processPlayerMissionListLayer(UIHandler a, int b, GameForm c) {
+	/**
+	 * 徒弟和侍卫的操作按钮
+	 */
+	public static void doMerPetMenuButton(Player pet, UIHandler ui, int event) {
+		if (pet == null) {
+			return;
+		}
+		switch (event) {
+		case 25201:
+			if (pet instanceof MyPet) {
+				MyPet.doPetChangeNameMsg((MyPet) pet, ui);
+			}
+			break;
+		case 25202:
+		case 25203:
+			if (pet instanceof Mercenary) {
+				if (Mercenary.doMercenarySetStatus((Mercenary) pet, event == 25202 ? Mercenary.SOLDIER_STATE_FIGHT : Mercenary.SOLDIER_STATE_SLEEP)) {
+					ui.notifyLayerAction(68);
+				}
+			} else if (pet instanceof MyPet && ((MyPet) pet).petItem != null) {
+				Player player = GameWorld.myPlayer;
+				if (event == 25202) {
+					GameWorld.doEquipAction(player, ((MyPet) pet).petItem);
+				} else {
+					GameWorld.doUnEquipAction(player, ((MyPet) pet).petItem);
+				}
+				ui.notifyLayerAction(68);
+			}
+			break;
+		case 25205:
+		case 25209:
+			if (pet instanceof Mercenary) {
+				if (Mercenary.doMercenaryDelMsg((Mercenary) pet)) {
+					ui.notifyLayerAction(69);
+				}
+			} else if (pet instanceof MyPet && ((MyPet) pet).petItem != null) {
+				if (GameWorld.doDelEquipAction(GameWorld.myPlayer, ((MyPet) pet).petItem)) {
+					ui.notifyLayerAction(69);
+				}
+			}
+			break;
+		case 25207:
+			if (pet instanceof Mercenary) {
+				Mercenary.doMercenaryBuyMsg((Mercenary) pet, ui);
+			}
+			break;
+		case 25208:
+			UIHandler.alertMessage(GameText.STR_PET_EXPLAIN);
+			break;
+		case 25210:
+			UIHandler.createPlayerInfoUI(pet, 2104, null);
+			break;
+		default:
+			doMenuButton(ui, event, pet);
+			break;
+		}
 	}
 
-	public static void processBagOperateLayer(UIHandler a, int b, GameForm c) {
+	/**
+	 * 领地军队: 3404 购买, 3405 我的军队; 25211-25215 军队操作
+	 */
+	public static void doShopMapArmyEvent(UIHandler ui, int event) {
+		if (ui == null) {
+			return;
+		}
+		UIObject uiObj = UIObject.getUIObj(ui);
+		switch (event) {
+		case 3404:
+		case 3405: {
+			UITool.focusWindowGWidgetByEvent(ui, 3403, event);
+			uiObj.intValue1 = (event == 3404) ? UIHandler.MAPARMY_SHOP_BUY : UIHandler.MAPARMY_MY_LIST;
+			uiObj.getFirstPageData();
+			break;
+		}
+		case 25211: {
+			MapArmy mapArmy = getMapArmy(ui);
+			if (mapArmy != null) {
+				UIHandler.createMapArmyInfoUI(mapArmy, uiObj.intValue1, ui);
+			}
+			break;
+		}
+		case 25212:
+			MapArmy.doWarMapArmyBuy(getMapArmy(ui), ui);
+			break;
+		case 25213:
+			MapArmy.doWarMapArmyDrop(getMapArmy(ui), ui);
+			break;
+		case 25214:
+		case 25215:
+			MapArmy.doWarMapArmyFight(getMapArmy(ui), (byte) (event == 25214 ? 1 : 0), ui);
+			break;
+		case 83:
+			uiObj.doRequestPageUpdate();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private static MapArmy getMapArmy(UIHandler ui) {
+		GContainer frame = ui.getFrameContainer();
+		if (frame != null && frame.getObj() instanceof MapArmy) {
+			return (MapArmy) frame.getObj();
+		}
+		GWindow listWindow = ui.getGWindowByEventType(3401);
+		if (listWindow != null && listWindow.focusWidget != null && listWindow.focusWidget.getObj() instanceof MapArmy) {
+			return (MapArmy) listWindow.focusWidget.getObj();
+		}
+		UIObject uiObj = ui.getUIObject();
+		return uiObj != null ? uiObj.getMapArmy() : null;
+	}
+
+	/**
+	 * 交易所标签: 8202 商城, 8203 求购, 8204 出售, 8205 补给, 8206 采购
+	 */
+	public static void doGoodsEvent(UIHandler ui, int tabEvent) {
+		if (ui == null) {
+			return;
+		}
+		UIObject uiObj = UIObject.getUIObj(ui);
+		Goods goods = uiObj.getGoods();
+		if (goods == null) {
+			return;
+		}
+		UITool.focusWindowGWidgetByEvent(ui, 8201, tabEvent);
+		goods.tabEvent = tabEvent;
+		UIHandler.updateDataToGoodsUI(ui, true);
+		if (tabEvent != 8204) {
+			uiObj.getFirstPageData();
+		}
+	}
+
+	/**
+	 * 附近: 3702 玩家, 3703 队伍, 3704 我的队伍
+	 */
+	public static void doNearPlayerEvent(UIHandler ui, int tabEvent) {
+		if (ui == null) {
+			return;
+		}
+		UIObject uiObj = UIObject.getUIObj(ui);
+		UITool.focusWindowGWidgetByEvent(ui, 3701, tabEvent);
+		uiObj.intValue1 = (tabEvent == 3703) ? 1 : 0;
+		UIHandler.updateNearPlayerUI(ui, true);
+		GWindow listWindow = UIHandler.getNearListWindow(ui);
+		if (listWindow != null) {
+			uiObj.setPageDisplayNum(listWindow.getChildNum());
+		}
+		uiObj.getFirstPageData();
+	}
+
+	/**
+	 * 竞技场标签: 5102 银两场, 5103 元宝场
+	 */
+	public static void doArenaEvent(UIHandler ui, int tabEvent) {
+		if (ui == null) {
+			return;
+		}
+		UIObject uiObj = UIObject.getUIObj(ui);
+		UITool.focusWindowGWidgetByEvent(ui, 5101, tabEvent);
+		uiObj.intValue1 = tabEvent;
+		uiObj.tempObjList = Arena.doAreanGetList((short) GameWorld.shopID, (byte) (tabEvent - 5101));
+		UIHandler.updateArenaUI(ui, true);
+	}
+
+	/**
+	 * 竞技排名标签 5202-5204, 每个标签一个分页缓存
+	 */
+	public static void doArenaSortEvent(UIHandler ui, int tabEvent) {
+		if (ui == null) {
+			return;
+		}
+		UIObject uiObj = UIObject.getUIObj(ui);
+		UITool.focusWindowGWidgetByEvent(ui, 5201, tabEvent);
+		int tabType = Arena.getTabTypeByTabEvent(tabEvent);
+		uiObj.intValue1 = tabType;
+		uiObj.getMultipleData(tabType);
+		UIHandler.updateAreanSortUI(ui, true);
+	}
+
+	/**
+	 * 国战排行标签: 14002 个人, 14003 本国个人, 14004 国家
+	 */
+	public static void doWarTopEvent(UIHandler ui, int tabEvent) {
+		if (ui == null) {
+			return;
+		}
+		UIObject uiObj = UIObject.getUIObj(ui);
+		Country country = uiObj.getCountry();
+		UITool.focusWindowGWidgetByEvent(ui, 14001, tabEvent);
+		GWindow listWindow = ui.getGWindowByEventType(14007);
+		int loadNum = listWindow != null ? listWindow.getChildNum() : 0;
+		Country.doUIGetWarTopList(ui, country, 0, loadNum);
+		UIHandler.updateWarTopUI(ui, country, true);
+	}
+
+	/**
+	 * 军团: 14102 我的军团, 14103 本国战争, 14104 其他战争, 14105 军团列表, 14209 创建军团
+	 */
+	public static void doWarUnionEvent(UIHandler ui, int event) {
+		if (ui == null) {
+			return;
+		}
+		UIObject uiObj = UIObject.getUIObj(ui);
+		Country country = uiObj.getCountry();
+		switch (event) {
+		case 14209:
+			Country.doCreateUnion(country, ui);
+			break;
+		default: {
+			UITool.focusWindowGWidgetByEvent(ui, 14101, event);
+			if (event == 14102) {
+				Country.doGetMyUnion(country);
+			} else {
+				GWindow listWindow = ui.getGWindowByEventType(event == 14105 ? 14206 : 14205);
+				int loadNum = listWindow != null ? listWindow.getChildNum() : 0;
+				Country.doUIGetUnionList(ui, country, 0, loadNum);
+			}
+			UIHandler.updateWarUnionUI(ui, country, true);
+			break;
+		}
+		}
 	}
 }
