@@ -552,6 +552,13 @@ public class GContainer extends GWidget {
 		return maxScroll > 0;
 	}
 
+	/**
+	 * True when the children scroll and show only inside the client area.
+	 */
+	boolean clipsChildren() {
+		return needScrollBar;
+	}
+
 	// ////////////////////////////////////////////////////////////////////////////
 	// keys
 
@@ -658,7 +665,7 @@ public class GContainer extends GWidget {
 		if (isOnScrollBar(x, y)) {
 			return gsb;
 		}
-		if (!needScrollBar || isInClient(x, y)) {
+		if (!clipsChildren() || isInClient(x, y)) {
 			for (int i = children.size() - 1; i >= 0; i--) {
 				GWidget child = (GWidget) children.elementAt(i);
 				if (!child.isShow()) {
@@ -691,7 +698,7 @@ public class GContainer extends GWidget {
 		if (isOnScrollBar(x, y)) {
 			return gsb;
 		}
-		if (!needScrollBar || isInClient(x, y)) {
+		if (!clipsChildren() || isInClient(x, y)) {
 			for (int i = children.size() - 1; i >= 0; i--) {
 				GWidget child = (GWidget) children.elementAt(i);
 				if (child instanceof GContainer && child.isShow()) {
@@ -764,7 +771,7 @@ public class GContainer extends GWidget {
 			if (!child.isShow()) {
 				continue;
 			}
-			if (needScrollBar && !isInView(child)) {
+			if (clipsChildren() && !isInView(child)) {
 				continue;
 			}
 			if (child instanceof GContainer) {

@@ -45,13 +45,13 @@ public class GScrollBar extends GWidget implements IGPaint {
 
 	public void paint() {
 		Graphics g = GameCanvas.g;
-		setPaintClip(g);
+		// the bar stands beside the client area its parent clips to
+		g.setClip(vmData[6], vmData[7], vmData[4], vmData[5]);
 		int x = vmData[6];
 		int w = vmData[4];
 		int thumbY = getThumbY();
 		ImageSet set = setId >= 0 ? GameView.getImageSet(setId) : null;
 		if (set != null) {
-			g.setClip(x, vmData[7], w, vmData[5]);
 			for (int y = vmData[7]; y < vmData[7] + vmData[5]; y += Math.max(1, set.getFrameHeight(0))) {
 				set.drawFrame(g, 0, x + w / 2, y, 0, Graphics.HCENTER | Graphics.TOP);
 			}

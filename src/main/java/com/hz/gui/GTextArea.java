@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Wrapped text (PowerString markup) that pages or scrolls. A child with event 92 is the page
- * widget: it sits at the bottom, shows "page/pages" when it is a label, and takes its height from
- * the text while the text needs more than one page. Other children stand where they are placed.
+ * widget: it shows, at the bottom and with "page/pages" when it is a label, while the text does
+ * not fit the maximum height. Other children stand where they are placed.
  */
 public class GTextArea extends GContainer implements IGCycle {
 	public static final int EVENT_PAGE = 92;
@@ -86,6 +86,10 @@ public class GTextArea extends GContainer implements IGCycle {
 		}
 		textHeight = lines.length > 0 ? lineY[lines.length] - lineGap : 0;
 		needScrollBar = textHeight > vmData[13] - vmData[9] - vmData[11];
+		GWidget page = getPageGWidget();
+		if (page != null) {
+			page.setShow(needScrollBar);
+		}
 		// layout gives the area the height it asks for, so the pages are cut for that height
 		paginate(getPrefH());
 	}
@@ -121,7 +125,7 @@ public class GTextArea extends GContainer implements IGCycle {
 	private GWidget getPageGWidget() {
 		for (int i = 0; i < children.size(); i++) {
 			GWidget child = (GWidget) children.elementAt(i);
-			if (child.getEventType() == EVENT_PAGE && child.isShow()) {
+			if (child.getEventType() == EVENT_PAGE) {
 				return child;
 			}
 		}
@@ -262,6 +266,13 @@ public class GTextArea extends GContainer implements IGCycle {
 
 	boolean canDrag() {
 		return maxScroll > 0;
+	}
+
+	/**
+	 * The text scrolls, the children do not.
+	 */
+	boolean clipsChildren() {
+		return false;
 	}
 
 	/**

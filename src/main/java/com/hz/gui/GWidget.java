@@ -271,7 +271,7 @@ public abstract class GWidget {
 	 */
 	public boolean parentNeedScroll() {
 		for (GContainer p = parent; p != null; p = p.parent) {
-			if (p.needScrollBar) {
+			if (p.clipsChildren()) {
 				return true;
 			}
 		}
@@ -284,7 +284,7 @@ public abstract class GWidget {
 	public int[] getIntersect() {
 		int[] rect = { vmData[6], vmData[7], vmData[4], vmData[5] };
 		for (GContainer p = parent; p != null; p = p.parent) {
-			if (p.needScrollBar) {
+			if (p.clipsChildren()) {
 				rect = Tool.rectGetIntersection(rect[0], rect[1], rect[2], rect[3],
 						p.getClientX(), p.getClientY(), p.getClientW(), p.getClientH());
 				if (rect[2] < 0) {
