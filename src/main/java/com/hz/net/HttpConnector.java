@@ -1,5 +1,6 @@
 package com.hz.net;
 
+import com.hz.GameMIDlet;
 import com.hz.common.Tool;
 import com.hz.main.MsgHandler;
 import com.hz.main.WorldMessage;
@@ -351,11 +352,11 @@ public class HttpConnector implements Runnable {
 				// A URL without '/' after the host makes substring throw, and this is caught as
 				// code 99.
 				int sub = httpRequest.url.indexOf('/'); 
-				String tmp = ":80";
+				String tmp = GameMIDlet.instance.getAppProperty("wapGateway");
 				String tt = httpRequest.url.substring(sub); 
-				// Through the proxy, the request goes to a fixed gateway on port 80 with only the
-				// path. The real host is sent in X-Online-Host.
-				url = head + "10.0.0.172" + tmp + tt; 
+				// Through the proxy, the request goes to the gateway named by the wapGateway
+				// setting (host:port) with only the path. The real host is sent in X-Online-Host.
+				url = head + tmp + tt; 
 			} else { 
 				url = head + httpRequest.url;
 			}
