@@ -597,7 +597,7 @@ public class MsgHandler implements ProtocolDefine {
 	 */
 	private static void processAreaLineListMsg(Message msg) {
 		Vector areaList = new Vector();
-		int size = msg.getByte();
+		int size = msg.getByte() & 0xff;
 		for (int i = 0; i < size; i++) {
 			areaList.addElement(ServerInfo.fromTouristBytes(msg));
 		}
@@ -3045,20 +3045,6 @@ public class MsgHandler implements ProtocolDefine {
 	// ///////////////////////////////////////////////////////////////////////////
 	// 写字段的辅助
 	// ///////////////////////////////////////////////////////////////////////////
-
-	private static String text(String s) {
-		return s == null ? "" : s;
-	}
-
-	private static void putBoolean(Message msg, boolean value) {
-		msg.putByte((byte) (value ? 1 : 0));
-	}
-
-	/** long 按大端写成两个int */
-	private static void putLong(Message msg, long value) {
-		msg.putInt((int) (value >> 32));
-		msg.putInt((int) value);
-	}
 
 	/** byte 数量, 数量*byte */
 	private static void putByteArray(Message msg, byte[] list) {

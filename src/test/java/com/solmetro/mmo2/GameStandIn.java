@@ -1,0 +1,54 @@
+package com.solmetro.mmo2;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Properties;
+
+import javax.microedition.midlet.MIDlet;
+
+import standin.GameServer;
+
+/**
+ * Starts the game-server stand-in (stubs/standin/GameServer). The game finds it through the jad.properties
+ * settings loginUrl and wapGateway (http://127.0.0.1:18081/...); on another port, pointGame() points the
+ * settings of the running MIDlet at it.
+ */
+public class GameStandIn implements StandIn {
+
+	private final int port;
+	public GameServer server;
+
+	/** port: where to listen; -1 takes the port of jad.properties' loginUrl, 0 any free one. */
+	public GameStandIn(int port) {
+		this.port = port;
+	}
+
+	public void start(File dir) throws Exception {
+		server = new GameServer();
+		server.start(port >= 0 ? port : Integer.parseInt(jad().getProperty("loginUrl").replaceAll(".*:(\\d+)/.*", "$1")));
+	}
+
+	public void stop() {
+		server.stop();
+	}
+
+	/** Points the MIDlet's settings at this server; call once the MIDlet exists. */
+	public void pointGame() {
+		point(MIDlet.DEFAULT_APPLICATION_PROPERTIES);
+	}
+
+	/** Points these settings (jad.properties' keys) at this server. */
+	public void point(Properties props) {
+		props.setProperty("loginUrl", props.getProperty("loginUrl").replaceFirst(":\\d+/", ":" + server.getPort() + "/"));
+		props.setProperty("wapGateway", "127.0.0.1:" + server.getPort());
+	}
+
+	/** The settings as shipped. */
+	public static Properties jad() throws Exception {
+		Properties props = new Properties();
+		InputStream in = GameStandIn.class.getResourceAsStream("/jad.properties");
+		props.load(in);
+		in.close();
+		return props;
+	}
+}

@@ -1,0 +1,703 @@
+/*
+ * STAND-IN of the game's server: a plain stand-in, not the real one. A small HTTP server on loopback
+ * (com.sun.net.httpserver) that answers the game client (com.hz.main.MsgHandler) so that its login, server
+ * list, role list, role creation and the first map run on this machine. Accounts, roles and positions live
+ * in memory only. It serves as the login server (jad.properties loginUrl), as the one line of its one area
+ * (the line's httpUrl points back at it) and as the carrier's WAP gateway (wapGateway); every path is
+ * answered the same way.
+ *
+ * Request: GET ?P=<ukey>&S=<sessionID>&D=<hex>, D being short count, then per message ushort size (the
+ * 4-byte header included), short type, body. Reply (Content-Type audio/midi): int timestamp, short count,
+ * then the messages in the same framing. A reply has the id of its request; a refused or bad request gets
+ * CG_ERROR_NOTIFY (5): byte -1, String text. Bodies are big-endian as DataOutputStream writes them.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+public class GameServer implements HttpHandler {
+
+	/** The message ids it answers (com.hz.net.ProtocolDefine). */
+	public static final int ERROR_NOTIFY = 5, ACTOR_ENTER = 2, CHECK_EDITION = 5000, PLAYER_CREATE = 5001,
+			PLAYER_LOGIN = 5002, PLAYER_CREATE_AUTO = 5003, AREA_AND_LINE = 5007, CHECK_HTTP = 5008,
+			ACTOR_LIST = 10001, CREATE_ACTOR = 10002, DELETE_ACTOR = 10003, RECOVER_ACTOR = 10004,
+			CREATE_ACTOR_AUTO = 10005, RANDOM_NAME = 10007, WORLD_DATA = 10503, GO_MAP = 10506,
+			SCENE_UPDATE = 10516, HEART = 16001;
+
+	/** World data blocks (com.hz.core.Define.DATA_*). */
+	static final int DATA_PLAYER_DETAIL = 0x2, DATA_PLAYER_MISSION_BYTE = 0x4, DATA_PLAYER_MISSION = 0x8,
+			DATA_PLAYER_ITEM = 0x10, DATA_PLAYER_SKILL = 0x20, DATA_MAP_NORMAL = 0x100, DATA_NPC_BASE = 0x400,
+			DATA_MAP_IMAGE = 0x2000, DATA_NOTICE = 0x10000;
+
+	/** The one map: its id, size in 16-pixel cells, the start cell and its one image. */
+	public static final int MAP_ID = 1, MAP_COLUMNS = 30, MAP_ROWS = 20, START_GX = 8, START_GY = 10, IMAGE_ID = 1001;
+	public static final String MAP_NAME = "新手村";
+
+	public static final int MAX_ROLES = 4;
+
+	private static class Account {
+		String username, password;
+		long ukey;
+		int sessionID;
+		List<Role> roles = new ArrayList<Role>();
+	}
+
+	private static class Role {
+		int id, icon1, status;
+		String name;
+		byte sex, job, level = 1;
+		long times;
+		int mapID = MAP_ID, gx = START_GX, gy = START_GY;
+		boolean online;
+	}
+
+	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+	private final Map<Integer, Account> sessions = new HashMap<Integer, Account>();
+	private final Map<Integer, Role> roles = new HashMap<Integer, Role>();
+	private final SecureRandom random = new SecureRandom();
+	private int nextRoleID = 1001, nextGuest = 1;
+	/** The session last opened; the messages after a login in the same request go with it. */
+	private int lastSession;
+	private HttpServer server;
+
+	/** Listens on 127.0.0.1:port (0 takes a free port). */
+	public void start(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this);
+		server.start();
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** Where a role stands: {mapID, gx, gy}, or null for no such role. */
+	public synchronized int[] getPosition(int roleID) {
+		Role r = roles.get(Integer.valueOf(roleID));
+		return r == null ? null : new int[] { r.mapID, r.gx, r.gy };
+	}
+
+	public void handle(HttpExchange ex) throws IOException {
+		byte[] body;
+		try {
+			body = answer(ex.getRequestURI().getRawQuery());
+		} catch (Exception e) {
+			body = frame(new Object[][] { error("请求格式错误") });
+		}
+		ex.getResponseHeaders().set("Content-Type", "audio/midi");
+		ex.sendResponseHeaders(200, body.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(body);
+		os.close();
+	}
+
+	private synchronized byte[] answer(String query) throws IOException {
+		Map<String, String> params = new HashMap<String, String>();
+		for (String kv : query == null ? new String[0] : query.split("&")) {
+			int i = kv.indexOf('=');
+			if (i > 0) {
+				params.put(kv.substring(0, i), kv.substring(i + 1));
+			}
+		}
+		long ukey = Long.parseLong(params.get("P"));
+		int sessionID = Integer.parseInt(params.get("S"));
+		Account account = sessions.get(Integer.valueOf(sessionID));
+		if (account != null && account.ukey != ukey) {
+			account = null;
+		}
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(unhex(params.get("D"))));
+		int count = in.readShort();
+		List<Object[]> replies = new ArrayList<Object[]>();
+		for (int i = 0; i < count; i++) {
+			int size = in.readUnsignedShort() - 4;
+			int type = in.readShort();
+			byte[] data = new byte[size];
+			in.readFully(data);
+			DataInputStream msg = new DataInputStream(new ByteArrayInputStream(data));
+			Object[] reply;
+			try {
+				reply = reply(type, msg, account);
+			} catch (IOException e) {
+				reply = error("请求格式错误");
+			}
+			if (reply != null) {
+				replies.add(reply);
+			}
+			if (type == PLAYER_LOGIN || type == PLAYER_CREATE_AUTO) {
+				account = sessions.get(Integer.valueOf(lastSession));
+			}
+		}
+		return frame(replies.toArray(new Object[0][]));
+	}
+
+	/** The reply to one message: {Integer type, byte[] body}, or null for none. */
+	private Object[] reply(int type, DataInputStream in, Account account) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		switch (type) {
+		case CHECK_EDITION:
+			out.writeUTF(in.readByte() == 1 ? "当前已是最新版本。" : "");
+			break;
+		case CHECK_HTTP:
+		case HEART:
+			break;
+		case PLAYER_CREATE: {
+			String username = in.readUTF(), password = in.readUTF();
+			String bad = checkAccount(username, password);
+			if (bad != null) {
+				return error(bad);
+			}
+			newAccount(username, password);
+		}
+			break;
+		case PLAYER_LOGIN: {
+			Account a = accounts.get(in.readUTF());
+			if (a == null) {
+				return error("账号不存在！");
+			}
+			if (!a.password.equals(in.readUTF())) {
+				return error("密码错误！");
+			}
+			openSession(a);
+			out.writeLong(a.ukey);
+			out.writeInt(a.sessionID);
+			out.writeUTF("127.0.0.1");
+		}
+			break;
+		case PLAYER_CREATE_AUTO: {
+			Account a;
+			do {
+				a = accounts.get("guest" + nextGuest++);
+			} while (a != null);
+			a = newAccount("guest" + (nextGuest - 1), Integer.toString(100000 + random.nextInt(900000)));
+			openSession(a);
+			out.writeUTF(a.username);
+			out.writeUTF(a.password);
+			out.writeLong(a.ukey);
+			out.writeInt(a.sessionID);
+			out.writeUTF("127.0.0.1");
+			writeArea(out, a);
+		}
+			break;
+		default:
+			if (account == null) {
+				return error("请重新登录！");
+			}
+			return gameReply(type, in, account, bytes, out);
+		}
+		return new Object[] { Integer.valueOf(type), bytes.toByteArray() };
+	}
+
+	/** The messages of a logged-in account. */
+	private Object[] gameReply(int type, DataInputStream in, Account account, ByteArrayOutputStream bytes,
+			DataOutputStream out) throws IOException {
+		switch (type) {
+		case AREA_AND_LINE:
+			out.writeByte(1);
+			writeArea(out, account);
+			out.writeByte(1);
+			out.writeUTF("公告");
+			out.writeUTF("欢迎来到本地的游戏服务器。");
+			out.writeUTF("");
+			break;
+		case ACTOR_LIST:
+			out.writeByte(account.roles.size());
+			for (Role r : account.roles) {
+				out.writeInt(r.id);
+				out.writeUTF(r.name);
+				out.writeByte(r.sex);
+				out.writeByte(r.job);
+				out.writeByte(r.level);
+				out.writeInt(r.icon1);
+				out.writeInt(0);
+				out.writeInt(0);
+				out.writeInt(r.status);
+				out.writeUTF(MAP_NAME);
+				out.writeLong(r.times);
+			}
+			break;
+		case CREATE_ACTOR:
+		case CREATE_ACTOR_AUTO: {
+			String name = type == CREATE_ACTOR ? in.readUTF() : "游客" + nextRoleID;
+			byte sex = in.readByte(), job = in.readByte(), hair = in.readByte();
+			String bad = type == CREATE_ACTOR ? checkName(name) : null;
+			if (bad == null && account.roles.size() >= MAX_ROLES) {
+				bad = "角色已满！";
+			}
+			if (bad == null && (sex < 0 || sex > 1 || job < 1 || job > 3)) {
+				bad = "请选择性别和职业！";
+			}
+			if (bad != null) {
+				return error(bad);
+			}
+			Role r = new Role();
+			r.id = nextRoleID++;
+			r.name = name;
+			r.sex = sex;
+			r.job = job;
+			r.icon1 = icon1(sex, job, hair);
+			account.roles.add(r);
+			roles.put(Integer.valueOf(r.id), r);
+			out.writeInt(r.id);
+		}
+			break;
+		case DELETE_ACTOR:
+		case RECOVER_ACTOR: {
+			Role r = ownRole(account, in.readInt());
+			if (r == null) {
+				return error("角色不存在！");
+			}
+			// deleted roles stay restorable for 7 days (status bit 4, times the deadline)
+			r.status = type == DELETE_ACTOR ? r.status | 4 : r.status & ~4;
+			r.times = type == DELETE_ACTOR ? System.currentTimeMillis() + 7 * 24 * 3600000L : 0;
+		}
+			break;
+		case RANDOM_NAME: {
+			String[] names = in.readByte() == 0 ? new String[] { "云飞", "剑鸣", "子轩", "天佑" }
+					: new String[] { "雪儿", "紫嫣", "若曦", "梦瑶" };
+			out.writeUTF(names[random.nextInt(names.length)] + (10 + random.nextInt(90)));
+		}
+			break;
+		case ACTOR_ENTER: {
+			Role r = ownRole(account, in.readInt());
+			if (r == null || (r.status & 4) != 0) {
+				return error("角色不存在！");
+			}
+			for (Role other : account.roles) {
+				other.online = false;
+			}
+			r.online = true;
+			out.writeInt(DATA_PLAYER_DETAIL | DATA_PLAYER_MISSION_BYTE | DATA_PLAYER_MISSION | DATA_PLAYER_ITEM
+					| DATA_PLAYER_SKILL | DATA_NOTICE);
+			writePlayer(out, r);
+			out.writeInt(0); // mission status bytes
+			out.writeByte(0); // missions
+			out.writeShort(0); // items
+			out.writeByte(0); // skills
+			out.writeUTF("欢迎进入游戏！");
+		}
+			break;
+		case WORLD_DATA: {
+			Role r = onlineRole(account);
+			if (r == null) {
+				return error("请先进入游戏！");
+			}
+			int flag = in.readInt();
+			in.readByte(); // check battle
+			if (flag == 0) {
+				out.writeInt(DATA_MAP_NORMAL);
+				writeMap(out, r);
+				break;
+			}
+			int blocks = flag & (DATA_PLAYER_DETAIL | DATA_PLAYER_MISSION_BYTE | DATA_PLAYER_MISSION
+					| DATA_PLAYER_ITEM | DATA_PLAYER_SKILL | DATA_NPC_BASE | DATA_MAP_IMAGE);
+			out.writeInt(blocks);
+			if ((blocks & DATA_PLAYER_DETAIL) != 0) {
+				writePlayer(out, r);
+			}
+			if ((blocks & DATA_PLAYER_MISSION_BYTE) != 0) {
+				out.writeInt(0);
+			}
+			if ((blocks & DATA_PLAYER_MISSION) != 0) {
+				out.writeByte(0);
+			}
+			if ((blocks & DATA_PLAYER_ITEM) != 0) {
+				out.writeShort(0);
+			}
+			if ((blocks & DATA_PLAYER_SKILL) != 0) {
+				out.writeByte(0);
+			}
+			if ((blocks & DATA_NPC_BASE) != 0) {
+				byte[] npcs = npcData();
+				out.writeInt(npcs.length);
+				out.write(npcs);
+			}
+			if ((blocks & DATA_MAP_IMAGE) != 0) {
+				// the image ids the client lacks: byte n, n x short
+				int n = in.readByte();
+				List<Integer> sent = new ArrayList<Integer>();
+				for (int i = 0; i < n; i++) {
+					int id = in.readShort();
+					if (id == IMAGE_ID) {
+						sent.add(Integer.valueOf(id));
+					}
+				}
+				out.writeByte(sent.size());
+				for (int i = 0; i < sent.size(); i++) {
+					byte[] png = tilePng();
+					out.writeShort(IMAGE_ID);
+					out.writeInt(png.length);
+					out.write(png);
+				}
+			}
+		}
+			break;
+		case GO_MAP: {
+			Role r = onlineRole(account);
+			int mapID = in.readShort();
+			if (r == null || mapID != MAP_ID) {
+				return error("该地图暂未开放！");
+			}
+			r.gx = START_GX;
+			r.gy = START_GY;
+			out.writeInt(DATA_MAP_NORMAL);
+			writeMap(out, r);
+		}
+			break;
+		case SCENE_UPDATE: {
+			Role r = onlineRole(account);
+			int mapID = in.readShort(), gx = in.readByte(), gy = in.readByte();
+			if (r == null || mapID != r.mapID || gx < 0 || gy < 0 || gx >= MAP_COLUMNS || gy >= MAP_ROWS) {
+				return error("位置错误！");
+			}
+			r.gx = gx;
+			r.gy = gy;
+			// the other players on the map
+			List<Role> others = new ArrayList<Role>();
+			for (Role o : roles.values()) {
+				if (o.online && o != r && o.mapID == r.mapID) {
+					others.add(o);
+				}
+			}
+			out.writeByte(others.size());
+			for (Role o : others) {
+				out.writeInt(o.id);
+				out.writeUTF(o.name);
+				out.writeUTF("");
+				out.writeUTF("");
+				out.writeByte(o.level);
+				out.writeInt(o.icon1);
+				out.writeInt(0);
+				out.writeInt(0);
+				out.writeInt(0); // setting
+				out.writeShort(0); // status
+				out.writeInt(0); // mode
+				out.writeInt(-1); // no country
+				out.writeByte(o.gx);
+				out.writeByte(o.gy);
+			}
+			out.writeByte(0);
+		}
+			break;
+		default:
+			return error("暂不支持此功能！");
+		}
+		return new Object[] { Integer.valueOf(type), bytes.toByteArray() };
+	}
+
+	private Account newAccount(String username, String password) {
+		Account a = new Account();
+		a.username = username;
+		a.password = password;
+		accounts.put(username, a);
+		return a;
+	}
+
+	private void openSession(Account a) {
+		sessions.remove(Integer.valueOf(a.sessionID));
+		a.ukey = random.nextLong() & Long.MAX_VALUE;
+		do {
+			a.sessionID = 1 + random.nextInt(Integer.MAX_VALUE - 1);
+		} while (sessions.containsKey(Integer.valueOf(a.sessionID)));
+		sessions.put(Integer.valueOf(a.sessionID), a);
+		lastSession = a.sessionID;
+	}
+
+	private static Role ownRole(Account a, int id) {
+		for (Role r : a.roles) {
+			if (r.id == id) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	private static Role onlineRole(Account a) {
+		for (Role r : a.roles) {
+			if (r.online) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** Account rules: 4 to 16 letters or digits; a password of 4 to 16 characters. */
+	private String checkAccount(String username, String password) {
+		if (!username.matches("[A-Za-z0-9]{4,16}")) {
+			return "账号须为4到16位字母或数字！";
+		}
+		if (password.length() < 4 || password.length() > 16) {
+			return "密码须为4到16位！";
+		}
+		if (accounts.containsKey(username)) {
+			return "该账号已被注册！";
+		}
+		return null;
+	}
+
+	/** Role name rules: 2 to 6 Chinese characters, letters or digits, and not taken. */
+	private String checkName(String name) {
+		if (!name.matches("[\\u4e00-\\u9fa5A-Za-z0-9]{2,6}")) {
+			return "角色名须为2到6个汉字、字母或数字！";
+		}
+		for (Role r : roles.values()) {
+			if (r.name.equals(name)) {
+				return "该角色名已被使用！";
+			}
+		}
+		return null;
+	}
+
+	/** icon1 of a new role: sex bit 0, job bits 3-6, hair 7-9, face 10-13, hand 16-17, arm 20-21. */
+	private static int icon1(int sex, int job, int hair) {
+		int style = hair >= 0 && hair <= 2 ? hair + 1 : 1;
+		int hand = job == 1 ? 0 : job == 2 ? 1 : 3;
+		return (sex & 1) | ((job & 0xf) << 3) | ((style & 7) << 7) | ((style & 0xf) << 10) | (hand << 16) | (hand << 20);
+	}
+
+	/** An area record (com.hz.main.ServerInfo) holding one line, the line's httpUrl pointing back here. */
+	private void writeArea(DataOutputStream out, Account a) throws IOException {
+		out.writeInt(1);
+		out.writeUTF("本地区");
+		out.writeUTF("(新)");
+		out.writeUTF("流畅");
+		out.writeInt(a.roles.size());
+		out.writeBoolean(false);
+		out.writeUTF("");
+		out.writeByte(1);
+		out.writeInt(101);
+		out.writeUTF("一线");
+		out.writeUTF("");
+		out.writeUTF("流畅");
+		out.writeInt(a.roles.size());
+		out.writeBoolean(false);
+		out.writeUTF("http://127.0.0.1:" + getPort() + "/game");
+		out.writeByte(0);
+	}
+
+	/** The player block (Player.fromBytes, then the attribute block of version 0). */
+	private static void writePlayer(DataOutputStream out, Role r) throws IOException {
+		int hpMax = 100 + 20 * r.level;
+		out.writeInt(r.id);
+		out.writeUTF(r.name);
+		out.writeUTF("");
+		out.writeUTF("");
+		out.writeByte(r.sex);
+		out.writeByte(0); // race
+		out.writeByte(r.job);
+		out.writeByte(r.level);
+		out.writeInt(r.icon1);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0); // setting
+		out.writeInt(r.status);
+		out.writeInt(0); // mode
+		out.writeInt(-1); // no country
+		out.writeByte(0); // adjust hp
+		out.writeInt(0); // exp
+		out.writeInt(100); // exp max
+		out.writeInt(hpMax);
+		out.writeInt(hpMax);
+		out.writeShort(0); // cp
+		out.writeShort(0); // sp
+		out.writeShort(5); // str
+		out.writeShort(5); // con
+		out.writeShort(5); // dex
+		out.writeInt(0); // money1
+		out.writeInt(0); // money2
+		out.writeInt(100); // money3
+		out.writeByte(20); // store
+		out.writeInt(0); // country honor
+		out.writeInt(-1); // city
+		out.writeInt(0); // kills
+		out.writeInt(0); // pk wins
+		out.writeInt(0); // pk losses
+		out.writeByte(0); // master flag
+		out.writeInt(-1); // no partner
+		out.writeUTF("");
+		out.writeUTF("");
+		out.writeInt(0); // integral
+		out.writeByte(0); // item set data
+		for (int i = 0; i < 6; i++) { // power, title powers, bless powers: byte kind, short value
+			out.writeByte(0);
+			out.writeShort(0);
+		}
+		out.writeByte(0); // vip
+		out.writeByte(0); // attribute block version
+		out.writeInt(hpMax);
+	}
+
+	/**
+	 * The map block: short id, byte gx, byte gy, int length + the map (com.hz.map.GameMap.fromBytes): a tile
+	 * layer of grass with a path, and the player layer.
+	 */
+	private static void writeMap(DataOutputStream out, Role r) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream map = new DataOutputStream(bytes);
+		map.writeUTF(MAP_NAME);
+		map.writeByte(MAP_COLUMNS);
+		map.writeByte(MAP_ROWS);
+		map.writeByte(1); // images
+		map.writeShort(IMAGE_ID);
+		map.writeByte(0); // no palette
+		map.writeByte(2); // tiles
+		map.writeByte(1); // tile sets: image 0, no transform, 2 x 1 tiles
+		map.writeByte(0);
+		map.writeByte(0);
+		map.writeByte(2);
+		map.writeByte(1);
+		map.writeByte(2); // layers
+		map.writeByte(2); // tile layer
+		for (int gy = 0; gy < MAP_ROWS; gy++) {
+			for (int gx = 0; gx < MAP_COLUMNS; gx++) {
+				map.writeByte(gy == START_GY || gx == START_GX ? 1 : 0);
+			}
+		}
+		map.writeByte(4); // player layer: no sprites, no objects
+		map.writeByte(0);
+		map.writeShort(0);
+		out.writeShort(r.mapID);
+		out.writeByte(r.gx);
+		out.writeByte(r.gy);
+		out.writeInt(bytes.size());
+		out.write(bytes.toByteArray());
+	}
+
+	/** The NPCs of the map (com.hz.actor.NPC.loadNPC): a guide, a shop keeper and a monster. */
+	private static byte[] npcData() throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(3);
+		writeNPC(out, 1, 0, (short) 100, "安尚", "少侠，欢迎来到新手村！", 12, 8);
+		writeNPC(out, 4, 2, (short) 300, "杂货商", "看看有什么需要的吧。", 4, 12);
+		out.writeUTF("杂货铺");
+		out.writeShort(1);
+		writeNPC(out, 5, 1, (short) 500, "野狼", "嗷呜——", 20, 14);
+		out.writeShort(1); // battle group
+		out.writeByte(3); // come out time
+		return bytes.toByteArray();
+	}
+
+	/** One NPC record up to its type's tail: sign 0, standing at cell (gx, gy), touched on its cell. */
+	private static void writeNPC(DataOutputStream out, int id, int type, short sprite, String name, String welcome,
+			int gx, int gy) throws IOException {
+		out.writeByte(0); // sign
+		out.writeByte(id);
+		out.writeByte(0); // mission group
+		out.writeByte(type);
+		out.writeShort(sprite);
+		out.writeShort(sprite); // head
+		out.writeUTF(name);
+		out.writeUTF(welcome);
+		out.writeUTF("");
+		out.writeByte(0); // status
+		out.writeByte(0); // dir
+		out.writeShort(gx * 16);
+		out.writeShort(gy * 16);
+		out.writeByte(0); // range
+		out.writeByte(0);
+		out.writeShort(-8); // touch rectangle around the feet
+		out.writeShort(-32);
+		out.writeShort(16);
+		out.writeShort(32);
+	}
+
+	/** The map image: two 16x16 tiles side by side, grass and path, as a PNG. */
+	private static byte[] tilePng() throws IOException {
+		int w = 32, h = 16;
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		for (int y = 0; y < h; y++) {
+			raw.write(0); // no filter
+			for (int x = 0; x < w; x++) {
+				int rgb = x < 16 ? 0x4a8c3a : 0xc8b07a;
+				raw.write(rgb >> 16);
+				raw.write(rgb >> 8);
+				raw.write(rgb);
+			}
+		}
+		Deflater deflater = new Deflater();
+		deflater.setInput(raw.toByteArray());
+		deflater.finish();
+		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		while (!deflater.finished()) {
+			z.write(buf, 0, deflater.deflate(buf));
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(png);
+		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+		DataOutputStream hd = new DataOutputStream(ihdr);
+		hd.writeInt(w);
+		hd.writeInt(h);
+		hd.write(new byte[] { 8, 2, 0, 0, 0 }); // 8-bit RGB
+		chunk(out, "IHDR", ihdr.toByteArray());
+		chunk(out, "IDAT", z.toByteArray());
+		chunk(out, "IEND", new byte[0]);
+		return png.toByteArray();
+	}
+
+	private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
+		out.writeInt(data.length);
+		byte[] t = type.getBytes("US-ASCII");
+		out.write(t);
+		out.write(data);
+		CRC32 crc = new CRC32();
+		crc.update(t);
+		crc.update(data);
+		out.writeInt((int) crc.getValue());
+	}
+
+	private static Object[] error(String text) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(-1);
+		out.writeUTF(text);
+		return new Object[] { Integer.valueOf(ERROR_NOTIFY), bytes.toByteArray() };
+	}
+
+	/** int timestamp, short count, then per message ushort size (header included), short type, body. */
+	private static byte[] frame(Object[][] messages) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt((int) (System.currentTimeMillis() / 1000));
+		out.writeShort(messages.length);
+		for (Object[] m : messages) {
+			byte[] body = (byte[]) m[1];
+			out.writeShort(body.length + 4);
+			out.writeShort(((Integer) m[0]).intValue());
+			out.write(body);
+		}
+		return bytes.toByteArray();
+	}
+
+	private static byte[] unhex(String s) {
+		byte[] b = new byte[s.length() / 2];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+		}
+		return b;
+	}
+}
