@@ -3153,29 +3153,4 @@ public class MsgHandler implements ProtocolDefine {
 			putShortArray(msg, GameWorld.gameMap == null ? null : GameWorld.gameMap.getReqImageAndPlList());
 		}
 	}
-
-	// SKELETON
-	public static boolean openGameServer(ServerInfo a) {
-		return false;
-	}
-
-	// SKELETON
-	public static Message createPlayerListMsg() {
-		return null;
-	}
-
-	// SKELETON
-	public static Message createCreateActorMsg(String a, int b, int c, int d) {
-		return null;
-	}
-
-	// SKELETON
-	public static Message createDeleteActorMsg(int a) {
-		return null;
-	}
-
-	// SKELETON
-	public static Message createRecoverActorMsg(int a) {
-		return null;
-	}
 }
