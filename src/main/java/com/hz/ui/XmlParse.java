@@ -49,7 +49,8 @@ import org.xmlpull.v1.XmlPullParser;
  *           (colour tables of GameView.drawFrameBox; color alone draws a box)
  * container layout (0 free, 1 one under another, 2 side by side, 4 grid, 8 grid by width)
  *           cols (grid columns)   system (frame kind: 0 modal, 1 full screen, 2 plain, 3, 4)
- *           catchKey=0|1   hotKey=1   handoff (1 up, 2 down, 4 left, 8 right, 16 edge only)
+ *           catchKey=0|1 (a GWindow takes keys unless 0)   hotKey=1
+ *           handoff (1 up, 2 down, 4 left, 8 right, 16 edge only)
  *           anchor (GLinePanel: where children sit in their line, 0 fills)
  * GLabel    text textColor selectColor anchor border selectBorder corner (set,frame[,bottom])
  *           bg (set,frame,selectFrame,anchor) underline (colours) under=1 flags (public bits)
