@@ -1,6 +1,5 @@
 package cn.uc.gamesdk;
 
-import android.app.Activity;
 import android.app.Application;
 
 import cn.uc.gamesdk.activity.LoginActivity;
@@ -8,31 +7,29 @@ import cn.uc.gamesdk.address.ServerAddress;
 import cn.uc.gamesdk.log.PrefUtil;
 import cn.uc.gamesdk.protocol.SessionManager;
 
+import com.belteria.android.MidpTestRunner;
+import com.belteria.common.UCGameManager;
+import com.solmetro.mmo2.PipActivity;
 import com.solmetro.mmo2.Screen;
 import com.solmetro.mmo2.UcStandIn;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The SDK against the UC stand-in, each test a fresh start of the program (its stored data kept only within
- * the test). The game side is played by a plain activity that inits the SDK and asks for the login.
+ * The program (PipActivity) against the UC stand-in, each test a fresh start of it (its stored data kept
+ * only within the test).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MidpTestRunner.class)
 @Config(qualifiers = Screen.QUALIFIERS)
 public abstract class SdkTestCase {
 
 	protected UcStandIn uc;
 	protected Screen screen;
-	/** What the game was told by the login, "code message". */
-	protected final List<String> loginResults = new ArrayList<String>();
 
 	@Before
 	public void startStandIn() throws Exception {
@@ -53,26 +50,15 @@ public abstract class SdkTestCase {
 		PrefUtil.prefs = null;
 		ServerAddress.setUcId("", app);
 		ServerAddress.setPayAddr("", app);
-		loginResults.clear();
+		UCGameManager.isInit = UCGameManager.UC_INIT_NOT_START;
+		UCGameManager.isLoginSuccess = false;
+		ReflectionHelpers.setStaticField(UCGameManager.class, "doLogining", false);
 		screen = new Screen();
 	}
 
-	/** The game starts, inits the SDK and, once that succeeds, asks for the login screen. */
+	/** The program starts; once the SDK is ready it opens the UC login screen. */
 	protected LoginActivity openLogin() {
-		final Activity game = screen.launch(Activity.class);
-		final UCGameSDK sdk = UCGameSDK.defaultSDK();
-		sdk.setGameParamInfo(513, 69805, 1217, "2");
-		sdk.initSDK(game, new UCCallbackListener<String>() {
-			public void callback(int code, String msg) {
-				if (code == 0) {
-					sdk.login(game, new UCCallbackListener<String>() {
-						public void callback(int code, String msg) {
-							loginResults.add(code + " " + msg);
-						}
-					});
-				}
-			}
-		});
+		screen.launch(PipActivity.class);
 		screen.waitFor(() -> screen.activity() instanceof LoginActivity, 10000);
 		return (LoginActivity) screen.activity();
 	}
@@ -92,9 +78,8 @@ public abstract class SdkTestCase {
 		return null;
 	}
 
-	/** Runs the program until the login has told the game its result. */
-	protected String loginResult() {
-		screen.waitFor(() -> !loginResults.isEmpty(), 10000);
-		return loginResults.toString();
+	/** Runs the program until the game has been told of a UC login. */
+	protected boolean loggedIn() {
+		return screen.waitFor(() -> UCGameManager.isLoginSuccess, 10000);
 	}
 }

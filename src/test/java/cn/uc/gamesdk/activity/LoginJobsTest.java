@@ -1,6 +1,7 @@
 package cn.uc.gamesdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,11 +12,15 @@ import cn.uc.gamesdk.R;
 import cn.uc.gamesdk.SdkTestCase;
 import cn.uc.gamesdk.protocol.SessionManager;
 
+import com.belteria.common.UCGameManager;
+import com.solmetro.mmo2.PipActivity;
+
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+/** The UC jobs of the program's start, as a player does them. */
 public class LoginJobsTest extends SdkTestCase {
 
 	private void logIn(String name, String password) {
@@ -30,11 +35,27 @@ public class LoginJobsTest extends SdkTestCase {
 	}
 
 	@Test
+	public void theSplashShowsWhileTheSdkStarts() {
+		PipActivity pip = (PipActivity) screen.launch(PipActivity.class);
+		assertTrue(pip.findViewById(R.id.splash_text).isShown());
+		assertTrue(pip.getDefaultView().isShown());
+	}
+
+	@Test
 	public void theLoginScreenOpensOnceTheSdkIsReady() {
 		openLogin();
-		assertTrue(SessionManager.getInstance().initialized);
+		assertEquals(UCGameManager.UC_INIT_SUCCESS, UCGameManager.isInit);
 		assertNotNull(screen.find("UC账号登录"));
 		assertTrue(view(R.id.buttonLogin).isShown());
+	}
+
+	@Test
+	public void anUnreachablePlatformLeavesTheInitFailed() throws Exception {
+		uc.stop();
+		screen.launch(PipActivity.class);
+		assertTrue(screen.waitFor(() -> UCGameManager.isInit == UCGameManager.UC_INIT_FAIL, 10000));
+		assertTrue(screen.activity() instanceof PipActivity);
+		uc.server.start(0);
 	}
 
 	@Test
@@ -50,9 +71,9 @@ public class LoginJobsTest extends SdkTestCase {
 		screen.waitFor(() -> screen.find("进入游戏") != null, 5000);
 		assertTrue(((TextView) view(R.id.introtext)).getText().toString().startsWith("UC帐号:100000001\n昵称:小明"));
 		screen.tap(screen.find("进入游戏"));
-		assertEquals("[0 登录成功]", loginResult());
+		assertTrue(loggedIn());
 		assertEquals(100000001L, SessionManager.getInstance().getUcid());
-		assertTrue(SessionManager.getInstance().getSession().isLoggedIn());
+		assertTrue(screen.activity() instanceof PipActivity);
 	}
 
 	@Test
@@ -63,10 +84,10 @@ public class LoginJobsTest extends SdkTestCase {
 		assertEquals("UC号或密码错误", toastAfter(""));
 		logIn("", "secret2");
 		assertEquals("请输入正确的uid/手机号", toastAfter("UC号或密码错误"));
-		assertTrue(loginResults.isEmpty());
+		assertFalse(UCGameManager.isLoginSuccess);
 		assertTrue(screen.activity() instanceof LoginActivity);
 		logIn(String.valueOf(ucid), "secret2");
-		assertEquals("[0 登录成功]", loginResult());
+		assertTrue(loggedIn());
 		assertEquals("小红", SessionManager.getInstance().getNickName());
 	}
 
@@ -76,7 +97,7 @@ public class LoginJobsTest extends SdkTestCase {
 		openLogin();
 		screen.tap(view(R.id.checkBoxAutoLogin));
 		logIn(String.valueOf(ucid), "secret3");
-		assertEquals("[0 登录成功]", loginResult());
+		assertTrue(loggedIn());
 
 		restart();
 		openLogin();
@@ -84,7 +105,7 @@ public class LoginJobsTest extends SdkTestCase {
 		screen.tap(view(R.id.imageView1));
 		assertNotNull(screen.find(String.valueOf(ucid)));
 		assertNotNull(screen.find("自动登录"));
-		assertEquals("[0 登录成功]", loginResult());
+		assertTrue(loggedIn());
 	}
 
 	@Test
@@ -97,9 +118,10 @@ public class LoginJobsTest extends SdkTestCase {
 		type(R.id.alphacodetext, "XYZ999");
 		screen.tap(screen.find("确定"));
 		assertEquals("内测码错误或已被使用", toastAfter("小芳"));
+		assertFalse(UCGameManager.isLoginSuccess);
 		type(R.id.alphacodetext, "ABC123");
 		screen.tap(screen.find("确定"));
-		assertEquals("[0 登录成功]", loginResult());
+		assertTrue(loggedIn());
 	}
 
 	@Test
@@ -117,8 +139,10 @@ public class LoginJobsTest extends SdkTestCase {
 	public void backOnTheLoginScreenTellsTheGameItFailed() {
 		openLogin();
 		screen.key("BACK");
-		assertEquals("[-200 登录失败,退出了登录界面!]", loginResult());
-		screen.step();
-		assertTrue(!(screen.activity() instanceof LoginActivity));
+		assertTrue(screen.activity() instanceof PipActivity);
+		assertFalse(UCGameManager.isLoginSuccess);
+		// told of the failure, the game may ask again
+		UCGameManager.login();
+		assertTrue(screen.waitFor(() -> screen.activity() instanceof LoginActivity, 5000));
 	}
 }
