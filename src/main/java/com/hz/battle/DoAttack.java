@@ -14,9 +14,8 @@ import java.util.Vector;
  * target, or the middle of the field;</li>
  * <li>PHASE_ACTION: the attack (close in) or skill (from afar) animation, once;</li>
  * <li>PHASE_EFFECT: the effect sprite, on each target or, for a trace type, flying there as an
- * AnimeTrace, until it hits;</li>
- * <li>PHASE_HIT: the targets' effect controls (numbers, hurt, HP) go to the engine and the last
- * effect plays on each target;</li>
+ * AnimeTrace, until it hits. Then the targets' effect controls (numbers, hurt, HP) go to the
+ * engine and the last effect plays on each target;</li>
  * <li>PHASE_BACK: back to its own place.</li>
  * </ol>
  * Every phase has a frame limit, so the hit always comes within the 60 steps AnimationControl
@@ -26,9 +25,8 @@ public class DoAttack {
 	static final byte PHASE_MOVE = 0;
 	static final byte PHASE_ACTION = 1;
 	static final byte PHASE_EFFECT = 2;
-	static final byte PHASE_HIT = 3;
-	static final byte PHASE_BACK = 4;
-	static final byte PHASE_END = 5;
+	static final byte PHASE_BACK = 3;
+	static final byte PHASE_END = 4;
 
 	static final int MOVE_TIME = 8;
 	static final int ACTION_TIME = 12;
@@ -92,7 +90,7 @@ public class DoAttack {
 		GameSprite sprite = attacker == null ? null : attacker.battleSprite;
 		if (sprite == null) {
 			// Nobody to animate, but the targets still take their hits.
-			if (phase < PHASE_HIT) {
+			if (phase < PHASE_BACK) {
 				hit();
 			}
 			phase = PHASE_END;
@@ -128,16 +126,13 @@ public class DoAttack {
 			break;
 		case PHASE_EFFECT:
 			if (isEffectOver() || counter >= EFFECT_TIME) {
-				setPhase(PHASE_HIT);
-			}
-			break;
-		case PHASE_HIT:
-			hit();
-			setPhase(PHASE_BACK);
-			if (baseX == sprite.spriteX && baseY == sprite.spriteY) {
-				setPhase(PHASE_END);
-			} else {
-				sprite.setCurAnimation(GameSprite.ANIMATION_BATTLE_ATTACK_FALLBACK);
+				hit();
+				if (baseX == sprite.spriteX && baseY == sprite.spriteY) {
+					setPhase(PHASE_END);
+				} else {
+					setPhase(PHASE_BACK);
+					sprite.setCurAnimation(GameSprite.ANIMATION_BATTLE_ATTACK_FALLBACK);
+				}
 			}
 			break;
 		case PHASE_BACK:
