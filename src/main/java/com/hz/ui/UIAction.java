@@ -742,7 +742,8 @@ public class UIAction implements UIListener {
 		case 1502:
 		case 1503: {
 			UIObject obj = UIObject.getUIObj(ui);
-			obj.intValue1 = (event == 1502) ? 1503 : 1502;
+			// 1502 打开, 1503 收起
+			obj.intValue1 = event;
 			UIHandler.updateWorldMissionPanel();
 			break;
 		}
