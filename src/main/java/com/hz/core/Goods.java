@@ -40,8 +40,7 @@ public class Goods {
     public Vector purchaseList; // 求购列表
     public Vector supplyList; // 供应列表
     public Vector myPublishList; // 我的发布列表
-    // SKELETON
-    public Vector shopItemList;
+    public Vector shopItemList; // 交易所店铺内的商品列表
 
     public byte findSupplyType; // 供应列表的上一级窗口选择类型
 
@@ -770,6 +769,7 @@ public class Goods {
             for (int k = 0; k < size; k++) {
                 itemList.addElement(ShopItem.fromBytesGoodsItem(msg));
             }
+            goods.shopItemList = itemList;
             return new Object[] { new Integer(id), new Integer(index),
                     itemList };
         } catch (final Exception e) {

@@ -1246,9 +1246,21 @@ public class Mission {
 		return ok;
 	}
 	
-	// SKELETON
-	public String getDoingDesc(boolean b) {
-		return null;
+	/**
+	 * 已领取未完成的任务: 找NPC时是NPC的对白(isTip为false), 任务列表的提示里是简单描述,
+	 * 后面都跟着完成条件的进度.
+	 */
+	public String getDoingDesc(boolean isTip) {
+		StringBuffer sb = new StringBuffer();
+		String text = isTip ? simpleDesc : dialogStartNotFinish;
+		if (!Tool.isNullText(text)) {
+			sb.append(text).append("\n");
+		}
+		String tempStr = getConditionDesc(submitCondition);// 完成条件描述
+		if (!Tool.isNullText(tempStr)) {
+			sb.append(PowerString.makeColorString("目标：", 0xB5011E)).append(tempStr);
+		}
+		return sb.toString();
 	}
 
 	public String getOffsetLineDesc() {
