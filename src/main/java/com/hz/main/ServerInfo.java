@@ -152,8 +152,4 @@ public class ServerInfo {
 		dos.writeUTF(lastLoginName == null ? "" : lastLoginName);
 		dos.writeInt(lastServerID);
 	}
-
-	// SKELETON
-	public static void setLastServerInfo(ServerInfo a) {
-	}
 }

@@ -3,7 +3,7 @@ package com.hz.map;
 import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.image.GameImage;
-import com.hz.main.GameCanvas;
+import com.hz.main.GameView;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -73,7 +73,7 @@ public class PixelLayer extends MapLayer {
 	}
 
 	/**
-	 * 画出屏幕上能看到的摆设, (x, y)为地图左上角的屏幕位置
+	 * 画出屏幕上能看到的摆设, (x, y)为地图左上角的屏幕位置; 可见区域在顶部栏下面, 高drawHeight
 	 */
 	public void draw(Graphics g, int x, int y, int drawWidth, int drawHeight, boolean isBattle) {
 		if (xs == null) {
@@ -87,7 +87,7 @@ public class PixelLayer extends MapLayer {
 			int sx = xs[i] + x;
 			int sy = ys[i] + y;
 			if (sx + getWidth(image, transforms[i]) > 0 && sx < drawWidth && sy + getHeight(image, transforms[i]) > 0
-					&& sy < GameCanvas.SCREEN_HEIGHT) {
+					&& sy < GameView.topImgHeight + drawHeight) {
 				drawObject(g, i, image, sx, sy);
 			}
 		}

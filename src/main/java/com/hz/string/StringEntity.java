@@ -11,18 +11,19 @@ import javax.microedition.lcdui.Graphics;
 /**
  * PowerString中的一段: 文字(1), 图标(3), 表情(4)或换行(7).
  * <p>
- * Icons come from GameView image sets: an icon "/iAABBC" with C = 0 is frame BB of the set
- * ICON_SET_START + AA (AA 2: moneys and box, 4: VIP marks); with C &gt; 0 it is an item, frame BB of
- * ITEM_ICON_SET with a border in the colour of grade C - 1 and the count AA when above 0. A face
- * "/fAA" is frame AA of FACE_SET. Small icons (a string starting with '^') take a square of the
- * font's height; other icons the size of their frame.
+ * Icons come from GameView image sets. An icon "/iAABBC" with C = 0 is frame BB of the set
+ * ICON_SET_START + AA (AA 4: the VIP marks, set 104), except that AA 2, the moneys and the box,
+ * is GameView.SET_MONEY. With C &gt; 0 it is an item: frame BB of ITEM_ICON_SET with a border in
+ * the colour of grade C - 1, and the count AA when above 0. A face "/fAA" is frame AA of
+ * FACE_SET. Small icons (a string starting with '^') take a square of the font's height, other
+ * icons the size of their frame.
  */
 public class StringEntity {
-	public static final int ITEM_ICON_SET = 100;
+	public static final int ICON_SET_START = 100;
 
-	public static final int FACE_SET = 101;
+	public static final int ITEM_ICON_SET = 110;
 
-	public static final int ICON_SET_START = 110;
+	public static final int FACE_SET = 111;
 
 	private byte type;
 
@@ -110,7 +111,7 @@ public class StringEntity {
 			grade = index3 - 1;
 			number = index1;
 		} else {
-			setID = ICON_SET_START + index1;
+			setID = index1 == 2 ? GameView.SET_MONEY : ICON_SET_START + index1;
 		}
 		frame = index2;
 		initIconSize(isSmallIcon);
