@@ -10,8 +10,8 @@ import standin.GameServer;
 
 /**
  * Starts the game-server stand-in (stubs/standin/GameServer). The game finds it through the jad.properties
- * settings loginUrl and wapGateway (http://127.0.0.1:18081/...); on another port, pointGame() points the
- * settings of the running MIDlet at it.
+ * settings loginUrl and wapGateway (http://127.0.0.1:18081/...); on another port it points the settings at
+ * itself once PipActivity has read them into the MIDlet.
  */
 public class GameStandIn implements StandIn {
 
@@ -25,7 +25,28 @@ public class GameStandIn implements StandIn {
 
 	public void start(File dir) throws Exception {
 		server = new GameServer();
-		server.start(port >= 0 ? port : Integer.parseInt(jad().getProperty("loginUrl").replaceAll(".*:(\\d+)/.*", "$1")));
+		int jadPort = Integer.parseInt(jad().getProperty("loginUrl").replaceAll(".*:(\\d+)/.*", "$1"));
+		server.start(port >= 0 ? port : jadPort);
+		if (server.getPort() != jadPort) {
+			// PipActivity reads the settings when it makes the MIDlet: point them here as soon as they exist
+			MIDlet.DEFAULT_APPLICATION_PROPERTIES = null;
+			Thread pointer = new Thread() {
+				public void run() {
+					for (int i = 0; i < 60000 && MIDlet.DEFAULT_APPLICATION_PROPERTIES == null; i++) {
+						try {
+							Thread.sleep(5);
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
+					if (MIDlet.DEFAULT_APPLICATION_PROPERTIES != null) {
+						pointGame();
+					}
+				}
+			};
+			pointer.setDaemon(true);
+			pointer.start();
+		}
 	}
 
 	public void stop() {

@@ -48,7 +48,8 @@ public class Play {
 	/** The stand-ins started beside the program, in this order. */
 	static StandIn[] standIns() {
 		String alpha = System.getProperty("uc.alpha");
-		return new StandIn[] { new UcStandIn(Integer.getInteger("uc.port", -1), alpha == null ? null : alpha.split(",")) };
+		return new StandIn[] { new UcStandIn(Integer.getInteger("uc.port", -1), alpha == null ? null : alpha.split(",")),
+				new GameStandIn(Integer.getInteger("game.port", -1)) };
 	}
 
 	public static void main(String[] args) {
