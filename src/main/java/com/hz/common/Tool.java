@@ -151,18 +151,18 @@ public final class Tool {
 	}
 
 	/**
-	 * 两个16位的值合成一个int: x在高16位, y在低16位
+	 * 两个16位有符号的值(-32768..32767)合成一个int: x在高16位, y在低16位
 	 */
 	public static int setKeyXY(int x, int y) {
 		return (x << 16) | (y & 0xFFFF);
 	}
 
 	public static int getXKey(int key) {
-		return (key >> 16) & 0xFFFF;
+		return key >> 16;
 	}
 
 	public static int getYKey(int key) {
-		return key & 0xFFFF;
+		return (short) key;
 	}
 
 	/**

@@ -22,10 +22,11 @@ public class ToolTest {
 	}
 
 	@Test
-	public void packedKeysAndBytesAreUnsigned() {
-		int key = Tool.setKeyXY(0xFFFF, 320);
-		assertEquals(0xFFFF, Tool.getXKey(key));
-		assertEquals(320, Tool.getYKey(key));
+	public void packedKeysAreSignedAndBytesUnsigned() {
+		int key = Tool.setKeyXY(4080, -6);
+		assertEquals(4080, Tool.getXKey(key));
+		assertEquals(-6, Tool.getYKey(key));
+		assertEquals(-1, Tool.getXKey(Tool.setKeyXY(-1, 3)));
 		assertEquals(255, Tool.byte2short((byte) -1));
 		assertEquals(0x89504E47, Tool.getInt(new byte[] { 0, (byte) 0x89, 'P', 'N', 'G' }, 1));
 	}
