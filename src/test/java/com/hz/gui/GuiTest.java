@@ -144,6 +144,33 @@ public class GuiTest {
 		assertEquals(a.getYY() + 20, ui.getGWidgetByEventType(73).getYY());
 	}
 
+	@Test
+	public void aTextAreaWrapsAndPagesItsText() {
+		UIHandler ui = UIHandler.createUIFromXML(900);
+		GTextArea area = (GTextArea) ui.getGWidgetByEventType(8);
+		GLabel page = (GLabel) ui.getGWidgetByEventType(92);
+		area.setText("short");
+		assertFalse(area.needScrollBar);
+		int line = area.countTotalLineHeight(0);
+		area.setText("a long line that cannot fit in a hundred pixels");
+		assertTrue(area.countTotalLineHeight(0) > line);
+		area.setText("1\n2\n3\n4\n5\n6\n7\n8\n9\n10");
+		assertTrue(area.needScrollBar);
+		ui.show();
+		// at its maximum height, with the page widget across the bottom
+		assertEquals(60, area.getH());
+		assertEquals(area.getYY() + 60, page.getYY() + page.getH());
+		int perPage = (60 - page.getH()) / line;
+		assertEquals((10 + perPage - 1) / perPage, area.totalPage);
+		assertEquals("1/" + area.totalPage, page.getText());
+		area.moveDownPage();
+		assertEquals(1, area.curPage);
+		assertEquals("2/" + area.totalPage, page.getText());
+		area.moveUpPage();
+		area.moveUpPage();
+		assertEquals(0, area.curPage);
+	}
+
 	private static void press(int key) {
 		GameCanvas.gkey = key;
 		UIHandler.logic();
@@ -239,6 +266,7 @@ public class GuiTest {
 		GameCanvas.g.fillRect(0, 0, 320, 480);
 		UIHandler.drawAll(GameCanvas.g);
 		assertTrue(inkIn(screen, title) > 0);
+		assertTrue(inkIn(screen, text) > 0);
 	}
 
 	/** Pixels of the widget's rectangle that are not black. */
