@@ -2,6 +2,7 @@ package cn.uc.gamesdk.protocol;
 
 import cn.uc.gamesdk.UCCallbackListener;
 import cn.uc.gamesdk.info.OrderInfo;
+import cn.uc.gamesdk.info.VipInfo;
 
 /**
  * 保存游戏交给SDK的各个监听器
@@ -14,6 +15,8 @@ public class CallbackManager {
 	private UCCallbackListener<String> loginCallback;
 	private UCCallbackListener<OrderInfo> payListener;
 	private UCCallbackListener<String> userMgrListener;
+	private UCCallbackListener<Boolean> vipStatusListener;
+	private UCCallbackListener<VipInfo> vipInfoListener;
 
 	public static synchronized CallbackManager getInstance() {
 		if (instance == null) {
@@ -52,5 +55,21 @@ public class CallbackManager {
 
 	public void setUserMgrListener(UCCallbackListener<String> listener) {
 		userMgrListener = listener;
+	}
+
+	public UCCallbackListener<Boolean> getVipStatusListener() {
+		return vipStatusListener;
+	}
+
+	public void setVipStatusListener(UCCallbackListener<Boolean> listener) {
+		vipStatusListener = listener;
+	}
+
+	public UCCallbackListener<VipInfo> getVipInfoListener() {
+		return vipInfoListener;
+	}
+
+	public void setVipInfoListener(UCCallbackListener<VipInfo> listener) {
+		vipInfoListener = listener;
 	}
 }

@@ -87,6 +87,14 @@ public class ChargeService {
 		send(context, callback, 0, ServerAddress.getUcId(context), req);
 	}
 
+	public static void queryVipStatus(Context context, cn.uc.gamesdk.request.ChargeCallback callback) {
+		send(context, callback, 0, ServerAddress.getUcId(context), request(context, "ucid.vip.status", null));
+	}
+
+	public static void queryVipInfo(Context context, cn.uc.gamesdk.request.ChargeCallback callback) {
+		send(context, callback, 0, ServerAddress.getUcId(context), request(context, "ucid.vip.info", null));
+	}
+
 	public static void loginAccount(Context context, ChargeCallback2 callback, LoginParams params, int process) {
 		send(context, callback, process, ServerAddress.getUcId(context), request(context, "ucid.user.login", params));
 	}
