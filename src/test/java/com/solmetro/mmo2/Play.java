@@ -68,6 +68,7 @@ public class Play {
 		// the program sends System.out to the Android log; the screen goes to the real one
 		final PrintStream out = System.out;
 		File dir = new File(System.getProperty("play.dir", "target/play"));
+		dir.mkdirs();
 		File saved = new File(dir, "app");
 		File appData = RuntimeEnvironment.getApplication().getDataDir();
 		copy(saved, appData);

@@ -3,7 +3,6 @@ package com.solmetro.mmo2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -134,12 +132,8 @@ public class Screen {
 			// the first activity is the program itself: when it finishes the program has ended
 			c.destroy();
 		}
-		// as the window manager does, the windows of a finished activity go with it
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.getOwnerActivity() == done && d.isShowing()) {
-				d.dismiss();
-			}
-		}
+		// as the window manager does, the windows of a finished activity (its dialogs) go with it
+		WindowManagerGlobal.getInstance().closeAll(done.getActivityToken(), null, null);
 	}
 
 	/** Keeps the program running for ms of real time. */
