@@ -48,7 +48,7 @@ public class GameServer implements HttpHandler {
 			DATA_MAP_IMAGE = 0x2000, DATA_NOTICE = 0x10000;
 
 	/** The one map: its id, size in 16-pixel cells, the start cell and its one image. */
-	public static final int MAP_ID = 1, MAP_COLUMNS = 30, MAP_ROWS = 20, START_GX = 8, START_GY = 10, IMAGE_ID = 1001;
+	public static final int MAP_ID = 1, MAP_COLUMNS = 40, MAP_ROWS = 60, START_GX = 8, START_GY = 10, IMAGE_ID = 1001;
 	public static final String MAP_NAME = "新手村";
 
 	public static final int MAX_ROLES = 4;

@@ -550,6 +550,9 @@ public class MsgHandler implements ProtocolDefine {
 			case CG_CHAT_DOWN_SYSTEM:
 				processChatMsg(msg);
 				break;
+			case CG_SCENE_GETSPR:
+				FragmentData.processSpriteMsg(msg);
+				break;
 			case CG_SUIT_GETINFO:
 				processGetSuitInfoMsg(msg);
 				break;
@@ -592,14 +595,14 @@ public class MsgHandler implements ProtocolDefine {
 	}
 
 	/**
-	 * 区和线路列表: byte 区数, 每区一条ServerInfo记录(与游客回复里的相同); 然后 byte 公告数,
+	 * 区和线路列表: ubyte 区数, 每区一条ServerInfo记录 (ServerInfo.fromBytes); 然后 byte 公告数,
 	 * 每条 String 标题, String 内容, String 时间.
 	 */
 	private static void processAreaLineListMsg(Message msg) {
 		Vector areaList = new Vector();
 		int size = msg.getByte() & 0xff;
 		for (int i = 0; i < size; i++) {
-			areaList.addElement(ServerInfo.fromTouristBytes(msg));
+			areaList.addElement(ServerInfo.fromBytes(msg));
 		}
 		ServerInfo.gameAreaList = areaList;
 		Vector noticeList = new Vector();
