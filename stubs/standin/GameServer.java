@@ -40,7 +40,7 @@ public class GameServer implements HttpHandler {
 			PLAYER_LOGIN = 5002, PLAYER_CREATE_AUTO = 5003, AREA_AND_LINE = 5007, CHECK_HTTP = 5008,
 			ACTOR_LIST = 10001, CREATE_ACTOR = 10002, DELETE_ACTOR = 10003, RECOVER_ACTOR = 10004,
 			CREATE_ACTOR_AUTO = 10005, RANDOM_NAME = 10007, WORLD_DATA = 10503, GO_MAP = 10506,
-			SCENE_UPDATE = 10516, HEART = 16001;
+			SCENE_UPDATE = 10516, ACTOR_SETTING = 11006, HEART = 16001;
 
 	/** World data blocks (com.hz.core.Define.DATA_*). */
 	static final int DATA_PLAYER_DETAIL = 0x2, DATA_PLAYER_MISSION_BYTE = 0x4, DATA_PLAYER_MISSION = 0x8,
@@ -61,7 +61,7 @@ public class GameServer implements HttpHandler {
 	}
 
 	private static class Role {
-		int id, icon1, status;
+		int id, icon1, status, setting;
 		String name;
 		byte sex, job, level = 1;
 		long times;
@@ -366,6 +366,19 @@ public class GameServer implements HttpHandler {
 			writeMap(out, r);
 		}
 			break;
+		case ACTOR_SETTING: {
+			// byte kind (1 the role's settings, 2 the guide's), int value
+			Role r = onlineRole(account);
+			byte kind = in.readByte();
+			int value = in.readInt();
+			if (r == null) {
+				return error("请先进入游戏！");
+			}
+			if (kind == 1) {
+				r.setting = value;
+			}
+		}
+			break;
 		case SCENE_UPDATE: {
 			Role r = onlineRole(account);
 			int mapID = in.readShort(), gx = in.readByte(), gy = in.readByte();
@@ -511,7 +524,7 @@ public class GameServer implements HttpHandler {
 		out.writeInt(r.icon1);
 		out.writeInt(0);
 		out.writeInt(0);
-		out.writeInt(0); // setting
+		out.writeInt(r.setting);
 		out.writeInt(r.status);
 		out.writeInt(0); // mode
 		out.writeInt(-1); // no country

@@ -550,6 +550,12 @@ public class MsgHandler implements ProtocolDefine {
 			case CG_CHAT_DOWN_SYSTEM:
 				processChatMsg(msg);
 				break;
+			case CG_SCENE_FINDPATH_MISSION:
+				// the path of an auto move (Player.fromBytesByAutoMove)
+				if (GameWorld.myPlayer != null) {
+					GameWorld.myPlayer.fromBytesByAutoMove(msg);
+				}
+				break;
 			case CG_SCENE_GETSPR:
 				FragmentData.processSpriteMsg(msg);
 				break;
