@@ -11,6 +11,7 @@ import com.hz.common.Tool;
 import com.hz.core.ActivityData;
 import com.hz.core.Arena;
 import com.hz.core.AttackCity;
+import com.hz.core.Bless;
 import com.hz.core.Boss;
 import com.hz.core.Country;
 import com.hz.core.Goods;
@@ -19,7 +20,9 @@ import com.hz.core.LoginReward;
 import com.hz.core.Mail;
 import com.hz.core.Mission;
 import com.hz.core.PayInfo;
+import com.hz.core.PlayerBag;
 import com.hz.core.PlayerCard;
+import com.hz.core.ShopItem;
 import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
@@ -1366,10 +1369,330 @@ public class UIAction implements UIListener {
 	// ////////////////////////////////////////////////////////////////////////////
 
 	/**
-	 * What every list screen shares: the page buttons 95/96 (keys 2/3 in key mode), back 99, and a
-	 * widget whose event is a menu command.
+	 * The other screens: the ones with work of their own first, then what every list screen
+	 * shares: the page buttons 95/96 (keys 2/3 in key mode), back 99, and a widget whose event is a
+	 * menu command.
 	 */
 	private void processOtherLayer(UIHandler ui, int actionType) {
+		switch (ui.getType()) {
+		case 26:
+			if (actionType == 0) {
+				GWidget gw = ui.getActionGWidget();
+				if (gw != null && gw.getEventType() != 99) {
+					doEquipEvent(ui, gw.getEventType());
+					return;
+				}
+			} else if (actionType == 60 || actionType == 50 || actionType == 65) {
+				UIHandler.updatePlayerEquipUI(ui, false);
+				return;
+			}
+			break;
+		case 27:
+			if (actionType == 0) {
+				GWidget gw = ui.getActionGWidget();
+				if (gw != null && gw.getEventType() >= 25001 && gw.getEventType() <= 25040) {
+					doItemOperate(ui, gw.getEventType());
+					return;
+				}
+			}
+			break;
+		case 32:
+			if (processMissionLayer(ui, actionType)) {
+				return;
+			}
+			break;
+		case 35:
+			if (processShopItemLayer(ui, actionType)) {
+				return;
+			}
+			break;
+		case 36:
+			if (actionType == 0) {
+				GWidget gw = ui.getActionGWidget();
+				UIObject uiObj = ui.getUIObject();
+				if (gw != null && uiObj != null && gw.getEventType() != 99) {
+					PlayerInfoUIAction.doSkillShopEventID(ui, gw.getEventType(), uiObj.getPlayer());
+					return;
+				}
+			} else if (actionType == 61) {
+				PlayerInfoUIAction.updatePlayerSkillUI(ui, false);
+				return;
+			}
+			break;
+		case 37:
+			if (actionType == 0) {
+				GWidget gw = ui.getActionGWidget();
+				if (gw == null) {
+					return;
+				}
+				int event = gw.getEventType();
+				if (event == 3702 || event == 3703 || event == 3704) {
+					doNearPlayerEvent(ui, event);
+					return;
+				}
+				if (event == 3705) {
+					// 形象和列表两种显示
+					UIObject uiObj = UIObject.getUIObj(ui);
+					uiObj.intValue1 = uiObj.intValue1 == 0 ? 1 : 0;
+					GWindow tabWindow = ui.getGWindowByEventType(3701);
+					doNearPlayerEvent(ui, (tabWindow != null && tabWindow.focusWidget != null) ? tabWindow.focusWidget.getEventType() : 3702);
+					return;
+				}
+				if (event == 25109 || event == 25110) {
+					doMenuButton(ui, event, GameWorld.myPlayer);
+					return;
+				}
+				Model model = (Model) getActionObject(gw, Model.class);
+				if (model != null) {
+					ListPlayer.doShowPlayerMenu(ui, model, ListPlayer.getUIIntoType(ui));
+					return;
+				}
+			} else if (actionType == 62) {
+				UIObject.getUIObj(ui).getFirstPageData();
+				return;
+			}
+			break;
+		case 39:
+		case 40:
+			if (actionType == 0) {
+				GWidget gw = ui.getActionGWidget();
+				if (gw == null) {
+					return;
+				}
+				int event = gw.getEventType();
+				Model model = (Model) getActionObject(gw, Model.class);
+				UIObject uiObj = ui.getUIObject();
+				if (model == null && uiObj != null) {
+					model = uiObj.getModel();
+				}
+				if (event > 25100 && event < 25200) {
+					doModelMenuButton(ui, model, event);
+					return;
+				}
+				if (model != null && event != 99) {
+					ListPlayer.doShowPlayerMenu(ui, model, ListPlayer.getUIIntoType(ui));
+					return;
+				}
+			}
+			break;
+		case 44:
+			if (actionType == 0) {
+				GWidget gw = ui.getActionGWidget();
+				if (gw != null && gw.getEventType() > 21000 && gw.getEventType() < 21999) {
+					doMenuButton(ui, gw.getEventType());
+					return;
+				}
+			}
+			break;
+		case 45:
+			if (processMailListLayer(ui, actionType)) {
+				return;
+			}
+			break;
+		case 46:
+			if (processMailSendLayer(ui, actionType)) {
+				return;
+			}
+			break;
+		case 47:
+			if (processMailReceLayer(ui, actionType)) {
+				return;
+			}
+			break;
+		case 60:
+			if (actionType == 0) {
+				GWidget gw = ui.getActionGWidget();
+				if (gw == null) {
+					return;
+				}
+				int event = gw.getEventType();
+				if (event == 6006 || event == 6007) {
+					UITool.focusWindowGWidgetByEvent(ui, 6005, event);
+					UIHandler.updateDataToMercenaryListUI(ui, true);
+					return;
+				}
+				Object obj = getActionObject(gw, Model.class);
+				if (obj instanceof MyPet) {
+					MyPet pet = (MyPet) obj;
+					if (MyPet.doPetSeeMsg(pet)) {
+						UIHandler.createPetInfoUI(pet, ui);
+					}
+					return;
+				}
+				if (obj instanceof Mercenary) {
+					Mercenary mercenary = (Mercenary) obj;
+					if (Mercenary.doMercenaryInfoMsg(mercenary, GameWorld.getPlayerID(), ui.getSubType() == 0)) {
+						UIHandler.createMercenaryInfoUI(mercenary, ui.getSubType(), ui);
+					}
+					return;
+				}
+			} else if (actionType == 68 || actionType == 69) {
+				UIObject uiObj = UIObject.getUIObj(ui);
+				if (ui.getSubType() != 0) {
+					uiObj.tempObjList = Mercenary.doMercenaryMyListMsg();
+				}
+				UIHandler.updateDataToMercenaryListUI(ui, true);
+				return;
+			}
+			break;
+		case 69:
+			if (actionType == 0) {
+				GWidget gw = ui.getActionGWidget();
+				Item item = gw != null ? (Item) getActionObject(gw, Item.class) : null;
+				UIObject uiObj = ui.getUIObject();
+				if (item != null && uiObj != null) {
+					Player player = uiObj.getPlayer();
+					// 仓库里的取出, 背包里的放入
+					int opeType = (player != null && player.bag != null && player.bag.isStoragePos(item.slotPos)) ? 0 : 1;
+					if (GameWorld.doStorageOpeAction(player, item, opeType)) {
+						UIHandler.updateDataToStorageUI(ui, false);
+					}
+					return;
+				}
+			} else if (actionType == 72 || actionType == 73) {
+				UIHandler.updateDataToStorageUI(ui, false);
+				return;
+			}
+			break;
+		case 70:
+			if (actionType == 0) {
+				GWidget gw = ui.getActionGWidget();
+				if (gw == null) {
+					return;
+				}
+				int event = gw.getEventType();
+				Object obj = getActionObject(gw, Integer.class);
+				if (event <= 0 && obj instanceof Integer) {
+					event = ((Integer) obj).intValue();
+				}
+				if (event > 21000 && event < 21999) {
+					ui.close();
+					doMenuButton(ui, event);
+					return;
+				}
+			}
+			break;
+		case 71:
+			if (processSettingLayer(ui, actionType)) {
+				return;
+			}
+			break;
+		case 72:
+		case 73:
+			if (processChatLayer(ui, actionType)) {
+				return;
+			}
+			break;
+		case 74:
+			if (actionType == 0) {
+				GWidget gw = ui.getActionGWidget();
+				if (gw == null) {
+					return;
+				}
+				int event = gw.getEventType();
+				Model model = (Model) getActionObject(gw, Model.class);
+				switch (event) {
+				case 7405:
+					GameWorld.doAddFriend(ui);
+					return;
+				case 7403:
+					if (model != null) {
+						doModelMenuButton(ui, model, 25105);
+					}
+					return;
+				case 7404:
+					if (model != null) {
+						GameForm.createPrivateChatForm(model, true);
+					}
+					return;
+				case 7409:
+					if (model != null) {
+						ListPlayer.doFriendFind(model);
+					}
+					return;
+				default:
+					if (gw.getParent() != null && gw.getParent().getEventType() == 7406) {
+						UIHandler.updateDataToRelationListUI(ui);
+						UIObject.getUIObj(ui).getFirstPageData();
+						return;
+					}
+					if (model != null) {
+						ListPlayer.doShowPlayerMenu(ui, model, ListPlayer.getUIIntoType(ui));
+						return;
+					}
+					break;
+				}
+			} else if (actionType == 71) {
+				UIObject.getUIObj(ui).getFirstPageData();
+				return;
+			}
+			break;
+		case 76:
+			Bless.processBlessLayer(ui, actionType);
+			return;
+		case 77:
+			Bless.processBlessHistoryListLayer(ui, actionType);
+			return;
+		case 79:
+			LoginReward.processLoginRewardMoreLayer(ui, actionType);
+			if (actionType == 1) {
+				ui.close();
+			}
+			return;
+		case 80:
+			Bless.processBlessRewardLayer(ui, actionType);
+			return;
+		case 81:
+			if (actionType == 0) {
+				GWidget gw = ui.getActionGWidget();
+				PayInfo payInfo = gw != null ? (PayInfo) getActionObject(gw, PayInfo.class) : null;
+				if (payInfo != null) {
+					payInfo.doMenuAction();
+					return;
+				}
+			}
+			break;
+		case 82:
+			if (actionType == 0) {
+				GWidget gw = ui.getActionGWidget();
+				if (gw != null && gw.getEventType() >= 8202 && gw.getEventType() <= 8206) {
+					doGoodsEvent(ui, gw.getEventType());
+					return;
+				}
+			} else if (actionType == 113 || actionType == 74) {
+				UIObject.getUIObj(ui).doRequestPageUpdate();
+				return;
+			}
+			break;
+		case 90:
+			if (actionType == 14 || actionType == 76) {
+				UIHandler.updateHeroRankUI(ui, false);
+				return;
+			}
+			break;
+		default:
+			break;
+		}
+		processListLayer(ui, actionType);
+	}
+
+	/**
+	 * The object a tapped widget stands for: its own, or that of the nearest parent that has one of
+	 * the class.
+	 */
+	private static Object getActionObject(GWidget gw, Class cls) {
+		GWidget widget = gw;
+		while (widget != null) {
+			Object obj = widget.getObj();
+			if (obj != null && cls.isInstance(obj)) {
+				return obj;
+			}
+			widget = widget.getParent();
+		}
+		return null;
+	}
+
+	private void processListLayer(UIHandler ui, int actionType) {
 		UIObject uiObj = ui.getUIObject();
 		switch (actionType) {
 		case 0: {
@@ -1397,8 +1720,487 @@ public class UIAction implements UIListener {
 				uiObj.doUpAndDownPageAction(actionType);
 			}
 			break;
+		case 50:
+			if (uiObj != null) {
+				uiObj.doRequestPageUpdate();
+			}
+			break;
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * 物品操作(25001-25040), 在装备弹出菜单里; 成功后刷新背包
+	 */
+	private static void doItemOperate(UIHandler ui, int event) {
+		UIHandler parentUI = ui.getParent();
+		UIObject parentObj = parentUI != null ? parentUI.getUIObject() : null;
+		if (parentObj == null) {
+			return;
+		}
+		Player player = parentObj.getPlayer();
+		Item item = parentObj.getItem();
+		if (player == null || item == null) {
+			return;
+		}
+		boolean isSuccess = false;
+		switch (event) {
+		case 25001:
+			isSuccess = GameWorld.doWorldUseItemAction(player, item, true);
+			break;
+		case 25002:
+			isSuccess = GameWorld.doDelEquipAction(player, item);
+			break;
+		case 25003:
+			isSuccess = GameWorld.doEquipAction(player, item);
+			break;
+		case 25004:
+			isSuccess = GameWorld.doUnEquipAction(player, item);
+			break;
+		case 25005:
+		case 25006:
+			UIHandler.updateDataToEquipPopUI(ui, event == 25005);
+			return;
+		case 25007:
+			isSuccess = GameWorld.doStallUpItem(item);
+			break;
+		case 25008:
+			isSuccess = GameWorld.doStallDownItem(item);
+			break;
+		case 25009:
+			isSuccess = GameWorld.doStallChangePrice(item);
+			break;
+		case 25012:
+			isSuccess = GameWorld.doStorageOpeAction(player, item, 1);
+			break;
+		case 25013:
+			isSuccess = GameWorld.doStorageOpeAction(player, item, 0);
+			break;
+		case 25014:
+		case 25015:
+			ui.close();
+			GameWorld.doVIPBuy(null);
+			return;
+		case 25017:
+			isSuccess = Goods.doGoodsSellSubmitMsg(player, item, parentUI);
+			break;
+		case 25021:
+			ui.close();
+			GameWorld.doItemIdentify_1(parentUI, player, item, null);
+			return;
+		case 25022:
+			ui.close();
+			GameWorld.doItemAttach_1_1(player, item, parentUI, null);
+			return;
+		case 25034:
+			isSuccess = GameWorld.doWorldItemBind(player, item);
+			break;
+		case 25040:
+			item.doViewItem(ui, true);
+			return;
+		default:
+			UIHandler.alertMessage(GameText.STR_FUNCTION_NOT_OPEN);
+			return;
+		}
+		if (isSuccess) {
+			ui.close();
+			parentUI.notifyLayerAction(60);
+		}
+	}
+
+	/**
+	 * 任务和NPC对话(32): 选项是NPC的功能, 任务操作或离线任务; 奖励物品可选
+	 */
+	private static boolean processMissionLayer(UIHandler ui, int actionType) {
+		UIObject uiObj = ui.getUIObject();
+		NPC npc = uiObj != null ? uiObj.getNpc() : null;
+		switch (actionType) {
+		case 0:
+		case 6: {
+			GWidget gw = ui.getActionGWidget();
+			if (gw == null) {
+				return true;
+			}
+			// 选择奖励物品
+			if (gw.getObj() instanceof Item && gw.getParent() != null && gw.getParent().getEventType() == 3207) {
+				uiObj.setItem((Item) gw.getObj());
+				return true;
+			}
+			GWindow choiceWindow = ui.getGWindowByEventType(3209);
+			if (choiceWindow == null || choiceWindow.focusWidget == null) {
+				return true;
+			}
+			Object obj = choiceWindow.focusWidget.getObj();
+			Item selectItem = uiObj != null ? uiObj.getItem() : null;
+			if (obj instanceof Object[]) {
+				ui.close();
+				NPC.handlerMissionNPCAction(npc, (Object[]) obj);
+			} else if (obj instanceof Mission) {
+				NPC.doMissionInfoView(GameWorld.myPlayer, (Mission) obj, npc, (byte) 3, ui);
+			} else if (obj instanceof Integer) {
+				int event = ((Integer) obj).intValue();
+				if (event == 7 || event == -1) {
+					ui.close();
+				} else if (ui.getSubType() == 11 && uiObj.getMail() != null) {
+					Mail.doMenuButton(ui, uiObj.getMail(), selectItem, event);
+				} else if (Mission.doMenuButton(ui, npc, selectItem, event)) {
+					ui.close();
+				}
+			}
+			return true;
+		}
+		case 1:
+			ui.close();
+			return true;
+		case 14:
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/**
+	 * 商店(35): 标签, 物品, 买卖按钮
+	 */
+	private static boolean processShopItemLayer(UIHandler ui, int actionType) {
+		if (actionType == 108 || actionType == 113) {
+			UIHandler.updateDataToShopItemUI(ui, true);
+			return true;
+		}
+		if (actionType != 0) {
+			return false;
+		}
+		GWidget gw = ui.getActionGWidget();
+		if (gw == null) {
+			return true;
+		}
+		GWindow tabWindow = ui.getGWindowByEventType(3508);
+		String tab = (tabWindow != null && tabWindow.focusWidget != null && tabWindow.focusWidget.getObj() instanceof String)
+				? (String) tabWindow.focusWidget.getObj() : GameText.getText(62);
+		int event = gw.getEventType();
+		if (tabWindow != null && gw.getParent() == tabWindow) {
+			UIHandler.updateDataToShopItemUI(ui, true);
+			return true;
+		}
+		GWindow listWindow = ui.getGWindowByEventType(3507);
+		Item item = (listWindow != null && listWindow.focusWidget != null && listWindow.focusWidget.getObj() instanceof Item)
+				? (Item) listWindow.focusWidget.getObj() : null;
+		switch (event) {
+		case 3503:
+		case 3505:
+		case 3506: {
+			if (item == null) {
+				return true;
+			}
+			String text = ((GLabel) gw).getText();
+			Player player = GameWorld.myPlayer;
+			if (tab.equals(GameText.getText(62)) && item instanceof ShopItem) {
+				int quantity = 1;
+				if (GameText.getText(59).equals(text)) {
+					quantity = 99;
+				} else if (GameText.getText(60).equals(text)) {
+					quantity = 30;
+				}
+				ShopItem.doItemShopBuyMsg(player, (ShopItem) item, quantity, ui);
+			} else if (tab.equals(GameText.getText(100))) {
+				if (GameText.getText(79).equals(text)) {
+					GameWorld.doStallPetDetail(item, ui);
+				} else {
+					GameWorld.doStallBuy(item, ui);
+				}
+			} else {
+				UIHandler.alertMessage(GameText.STR_FUNCTION_NOT_OPEN);
+			}
+			return true;
+		}
+		default:
+			if (item != null && event != 99) {
+				UIHandler.updateDataToShopItemInfo(ui, tab, item);
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * 邮件列表(45): 点邮件看内容, 全部提取
+	 */
+	private static boolean processMailListLayer(UIHandler ui, int actionType) {
+		UIObject uiObj = ui.getUIObject();
+		if (actionType == 111) {
+			if (uiObj != null) {
+				uiObj.doRequestPageUpdate();
+			}
+			return true;
+		}
+		if (actionType != 0 || uiObj == null) {
+			return false;
+		}
+		GWidget gw = ui.getActionGWidget();
+		if (gw == null) {
+			return true;
+		}
+		if (gw.getEventType() == 4515) {
+			Mail.doAllAttach(uiObj.getCurObjList(), uiObj.intValue1);
+			return true;
+		}
+		Mail mail = (Mail) getActionObject(gw, Mail.class);
+		if (mail != null) {
+			if (Mail.doMailDetailMsg(mail)) {
+				if (uiObj.getMail() != null) {
+					uiObj.getMail().removeNewMailNum(uiObj.intValue1);
+				}
+				UIHandler.createMailReceUI(mail);
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * 写信(46): 收件人, 内容, 金钱, 附件, 发送
+	 */
+	private static boolean processMailSendLayer(UIHandler ui, int actionType) {
+		UIObject uiObj = ui.getUIObject();
+		Mail mail = uiObj != null ? uiObj.getMail() : null;
+		if (mail == null) {
+			return false;
+		}
+		switch (actionType) {
+		case 0: {
+			GWidget gw = ui.getActionGWidget();
+			if (gw == null) {
+				return true;
+			}
+			Message formMsg;
+			switch (gw.getEventType()) {
+			case 4604:
+			case 4605:
+				formMsg = GameForm.waitForGameForm(GameForm.createSendMailName(mail.getToName(), mail.sendType));
+				if (formMsg != null) {
+					mail.setToName(formMsg.getString());
+					mail.sendType = formMsg.getByte();
+				}
+				break;
+			case 4606:
+				mail.setToName("");
+				break;
+			case 4609:
+				formMsg = GameForm.waitForGameForm(GameForm.createSendMailContent(mail.getContent()));
+				if (formMsg != null) {
+					mail.setContent(formMsg.getString());
+				}
+				break;
+			case 4602:
+			case 4603:
+				formMsg = GameForm.waitForGameForm(GameForm.createSendMailReqMoney(mail.reqMoney1, mail.reqMoney3));
+				if (formMsg != null) {
+					mail.reqMoney1 = formMsg.getInt();
+					mail.reqMoney3 = formMsg.getInt();
+				}
+				break;
+			case 4607:
+			case 4608:
+				formMsg = GameForm.waitForGameForm(GameForm.createSendMailMoney(mail.money1, mail.money3));
+				if (formMsg != null) {
+					mail.money1 = formMsg.getInt();
+					mail.money3 = formMsg.getInt();
+				}
+				break;
+			case 4615:
+			case 4616:
+			case 4617:
+			case 4618:
+				UIHandler.createBagOperateUI((byte) 1, ui, mail.attachItem);
+				return true;
+			case 4614: {
+				Item item = (Item) getActionObject(gw, Item.class);
+				int index = item != null ? mail.isSameAttachItem(item) : -1;
+				if (index >= 0) {
+					mail.setAttachItem(null, index);
+				}
+				break;
+			}
+			case 4610:
+			case 25406:
+				Mail.doMenuButton(ui, mail, 25406);
+				return true;
+			default:
+				return false;
+			}
+			UIHandler.updateDataToMailSendUI(ui);
+			return true;
+		}
+		case 65: {
+			// 从背包选出的附件
+			Item item = uiObj.getItem();
+			if (item != null) {
+				mail.addAttachItem(item);
+				UIHandler.updateDataToMailSendUI(ui);
+			}
+			return true;
+		}
+		case 1:
+		case 14:
+			if (actionType == 1) {
+				ui.close();
+			}
+			PlayerBag.clearBagAllItemStatus(GameWorld.myPlayer, 1);
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/**
+	 * 读信(47): 附件物品和邮件操作菜单
+	 */
+	private static boolean processMailReceLayer(UIHandler ui, int actionType) {
+		UIObject uiObj = ui.getUIObject();
+		Mail mail = uiObj != null ? uiObj.getMail() : null;
+		if (mail == null) {
+			return false;
+		}
+		switch (actionType) {
+		case 0: {
+			GWidget gw = ui.getActionGWidget();
+			if (gw == null) {
+				return true;
+			}
+			int event = gw.getEventType();
+			if (event > 25400 && event < 25410) {
+				Item item = null;
+				GWindow itemWindow = ui.getGWindowByEventType(4701);
+				if (itemWindow != null && itemWindow.focusWidget != null && itemWindow.focusWidget.getObj() instanceof Item) {
+					item = (Item) itemWindow.focusWidget.getObj();
+				}
+				Mail.doMenuButton(ui, mail, item, event);
+				return true;
+			}
+			if (getActionObject(gw, Item.class) != null || event == 4702) {
+				KeyUIAction.gotoMailReceMenu(ui, mail);
+				return true;
+			}
+			return false;
+		}
+		case 6:
+			KeyUIAction.gotoMailReceMenu(ui, mail);
+			return true;
+		case 1:
+			ui.close();
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/**
+	 * 游戏设定(71): 选中的设定写回玩家并告诉服务器
+	 */
+	private static boolean processSettingLayer(UIHandler ui, int actionType) {
+		UIObject uiObj = ui.getUIObject();
+		if (uiObj == null) {
+			return false;
+		}
+		switch (actionType) {
+		case 0: {
+			GWidget gw = ui.getActionGWidget();
+			if (gw == null) {
+				return true;
+			}
+			int event = gw.getEventType();
+			if (event >= 22000 && event <= 22042) {
+				uiObj.intValue1 = UIHandler.setSettingIndex(uiObj.intValue1, event);
+				UIHandler.updateDataToSettingUI(ui, false);
+				saveSetting(uiObj);
+				return true;
+			}
+			Object obj = getActionObject(gw, Integer.class);
+			if (obj instanceof Integer && UIHandler.isKey) {
+				KeyUIAction.gotoSettingMenu(ui, uiObj.intValue1, ((Integer) obj).intValue());
+				return true;
+			}
+			return false;
+		}
+		case 119:
+			UIHandler.updateDataToSettingUI(ui, false);
+			saveSetting(uiObj);
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	private static void saveSetting(UIObject uiObj) {
+		Player player = uiObj.getPlayer();
+		if (player != null) {
+			player.setSetting(uiObj.intValue1);
+			MsgHandler.sendRequest(MsgHandler.createChangeSettingMessgae(uiObj.intValue1));
+			GameStore.saveSetting();
+		} else {
+			GameStore.setGameSetting(uiObj.intValue1);
+		}
+	}
+
+	/**
+	 * 聊天记录(72)和频道设置(73)
+	 */
+	private static boolean processChatLayer(UIHandler ui, int actionType) {
+		if (actionType == 50) {
+			if (ui.getType() == 72) {
+				UIHandler.updateDataToChatMsgUI(ui, 0);
+			} else {
+				UIHandler.updateDataToChatMsgChannelUI(ui, GameWorld.myPlayer);
+			}
+			return true;
+		}
+		if (actionType != 0) {
+			return false;
+		}
+		GWidget gw = ui.getActionGWidget();
+		if (gw == null) {
+			return true;
+		}
+		int event = gw.getEventType();
+		switch (event) {
+		case 7208:
+			UIHandler.createRelationListUI((byte) 0, ui);
+			return true;
+		case 7209:
+			UIHandler.createChatMsgChannelUI();
+			return true;
+		case 7210:
+			GameForm.createChatForm(-1, true);
+			return true;
+		case 7303:
+		case 7304: {
+			// 打开或关闭一个频道
+			Object obj = getActionObject(gw, Integer.class);
+			Player player = GameWorld.myPlayer;
+			if (obj instanceof Integer && player != null) {
+				int setEvent = ((Integer) obj).intValue();
+				int setting = UIHandler.setSettingIndex(player.getSetting(), setEvent);
+				player.setSetting(setting);
+				MsgHandler.sendRequest(MsgHandler.createChangeSettingMessgae(setting));
+				UIHandler.updateDataToChatMsgChannelUI(ui, player);
+			}
+			return true;
+		}
+		default: {
+			GWindow tabWindow = ui.getGWindowByEventType(7206);
+			if (tabWindow != null && gw.getParent() == tabWindow) {
+				UIHandler.updateDataToChatMsgUI(ui, 0);
+				return true;
+			}
+			ChatMsg chatMsg = (ChatMsg) getActionObject(gw, ChatMsg.class);
+			if (chatMsg != null) {
+				UIObject.getUIObj(ui).setChatMsg(chatMsg);
+				ListPlayer.doShowPlayerMenu(ui, new Model(chatMsg.getSenderId(), chatMsg.getName()), ListPlayer.UI_INTO_TYPE_CHAT);
+				return true;
+			}
+			return false;
+		}
 		}
 	}
 
@@ -1827,7 +2629,6 @@ public class UIAction implements UIListener {
 		}
 		UIObject uiObj = UIObject.getUIObj(ui);
 		UITool.focusWindowGWidgetByEvent(ui, 3701, tabEvent);
-		uiObj.intValue1 = (tabEvent == 3703) ? 1 : 0;
 		UIHandler.updateNearPlayerUI(ui, true);
 		GWindow listWindow = UIHandler.getNearListWindow(ui);
 		if (listWindow != null) {
