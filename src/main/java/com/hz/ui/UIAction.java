@@ -180,6 +180,14 @@ public class UIAction implements UIListener {
 		return obj;
 	}
 
+	/**
+	 * The UI's object, made when it has none yet (UIObject.getUIObj always makes a new one).
+	 */
+	private static UIObject getUIObject(UIHandler ui) {
+		UIObject uiObj = ui.getUIObject();
+		return uiObj != null ? uiObj : UIObject.getUIObj(ui);
+	}
+
 	private static int getIntObject(Object obj) {
 		return (obj instanceof Integer) ? ((Integer) obj).intValue() : -1;
 	}
@@ -295,7 +303,7 @@ public class UIAction implements UIListener {
 	 * 确认框: 左键为1, 其他为2
 	 */
 	private void processConfirmLayer(UIHandler ui, int actionType) {
-		UIObject obj = UIObject.getUIObj(ui);
+		UIObject obj = getUIObject(ui);
 		switch (actionType) {
 		case 0: {
 			GWidget gw = ui.getActionGWidget();
@@ -458,12 +466,10 @@ public class UIAction implements UIListener {
 				event = window.focusWidget.getEventType();
 			}
 			switch (event) {
-			case 1401: {
-				GameForm form = GameForm.createRegisterForm();
-				form.setUI(ui);
-				break;
-			}
+			case 1401:
 			case 1402: {
+				// 注册和登陆都要账号和密码, 表单确定后回到这里(31)
+				getUIObject(ui).intValue1 = (event == 1401) ? 1 : 0;
 				GameForm form = GameForm.createLoginForm(GameWorld.tempUsername, GameWorld.tempPassword);
 				form.setUI(ui);
 				break;
@@ -479,17 +485,14 @@ public class UIAction implements UIListener {
 		case 1:
 			ui.close();
 			break;
-		case 31:
+		case 31: {
+			// 注册的账号注册后登陆, 成功后进入选区
+			byte action = (byte) (getUIObject(ui).intValue1 == 1 ? 1 : 0);
 			ui.close();
 			UIHandler.updateDataToLoginUI(UIHandler.getUIByType(99));
-			GameWorld.doLoginServer((byte) 0);
+			GameWorld.doLoginServer(action);
 			break;
-		case 32:
-			// 注册后登陆, 成功后进入选区
-			ui.close();
-			GameWorld.doLoginServer((byte) 1);
-			UIHandler.updateDataToLoginUI(UIHandler.getUIByType(99));
-			break;
+		}
 		default:
 			break;
 		}
@@ -744,7 +747,7 @@ public class UIAction implements UIListener {
 			break;
 		case 1502:
 		case 1503: {
-			UIObject obj = UIObject.getUIObj(ui);
+			UIObject obj = getUIObject(ui);
 			// 1502 打开, 1503 收起
 			obj.intValue1 = event;
 			UIHandler.updateWorldMissionPanel();
@@ -1225,7 +1228,7 @@ public class UIAction implements UIListener {
 			form.setObj(line);
 			if (ui != null) {
 				form.setUI(ui);
-				UIObject.getUIObj(ui).object = line;
+				getUIObject(ui).object = line;
 			}
 			return false;
 		}
@@ -1432,7 +1435,7 @@ public class UIAction implements UIListener {
 				}
 				if (event == 3705) {
 					// 形象和列表两种显示
-					UIObject uiObj = UIObject.getUIObj(ui);
+					UIObject uiObj = getUIObject(ui);
 					uiObj.intValue1 = uiObj.intValue1 == 0 ? 1 : 0;
 					GWindow tabWindow = ui.getGWindowByEventType(3701);
 					doNearPlayerEvent(ui, (tabWindow != null && tabWindow.focusWidget != null) ? tabWindow.focusWidget.getEventType() : 3702);
@@ -1448,7 +1451,7 @@ public class UIAction implements UIListener {
 					return;
 				}
 			} else if (actionType == 62) {
-				UIObject.getUIObj(ui).getFirstPageData();
+				getUIObject(ui).getFirstPageData();
 				return;
 			}
 			break;
@@ -1527,7 +1530,7 @@ public class UIAction implements UIListener {
 					return;
 				}
 			} else if (actionType == 68 || actionType == 69) {
-				UIObject uiObj = UIObject.getUIObj(ui);
+				UIObject uiObj = getUIObject(ui);
 				if (ui.getSubType() != 0) {
 					uiObj.tempObjList = Mercenary.doMercenaryMyListMsg();
 				}
@@ -1613,7 +1616,7 @@ public class UIAction implements UIListener {
 				default:
 					if (gw.getParent() != null && gw.getParent().getEventType() == 7406) {
 						UIHandler.updateDataToRelationListUI(ui);
-						UIObject.getUIObj(ui).getFirstPageData();
+						getUIObject(ui).getFirstPageData();
 						return;
 					}
 					if (model != null) {
@@ -1623,7 +1626,7 @@ public class UIAction implements UIListener {
 					break;
 				}
 			} else if (actionType == 71) {
-				UIObject.getUIObj(ui).getFirstPageData();
+				getUIObject(ui).getFirstPageData();
 				return;
 			}
 			break;
@@ -1660,7 +1663,7 @@ public class UIAction implements UIListener {
 					return;
 				}
 			} else if (actionType == 113 || actionType == 74) {
-				UIObject.getUIObj(ui).doRequestPageUpdate();
+				getUIObject(ui).doRequestPageUpdate();
 				return;
 			}
 			break;
@@ -2195,7 +2198,7 @@ public class UIAction implements UIListener {
 			}
 			ChatMsg chatMsg = (ChatMsg) getActionObject(gw, ChatMsg.class);
 			if (chatMsg != null) {
-				UIObject.getUIObj(ui).setChatMsg(chatMsg);
+				getUIObject(ui).setChatMsg(chatMsg);
 				ListPlayer.doShowPlayerMenu(ui, new Model(chatMsg.getSenderId(), chatMsg.getName()), ListPlayer.UI_INTO_TYPE_CHAT);
 				return true;
 			}
@@ -2220,7 +2223,7 @@ public class UIAction implements UIListener {
 		if (ui == null) {
 			return;
 		}
-		UIObject uiObj = UIObject.getUIObj(ui);
+		UIObject uiObj = getUIObject(ui);
 		switch (event) {
 		case 3106:
 		case 3107:
@@ -2271,7 +2274,7 @@ public class UIAction implements UIListener {
 	 * rewards) shows.
 	 */
 	private static void loadActivityData(UIHandler ui) {
-		UIObject uiObj = UIObject.getUIObj(ui);
+		UIObject uiObj = getUIObject(ui);
 		Object[] activity = ActivityData.browseActivityList();
 		if (activity != null) {
 			uiObj.intValue1 = ((Integer) activity[0]).intValue();
@@ -2382,7 +2385,7 @@ public class UIAction implements UIListener {
 				form.doInsertItem(item);
 			} else if (item != null && parentUI != null) {
 				// 选中的物品交给打开它的界面
-				UIObject.getUIObj(parentUI).setItem(item);
+				getUIObject(parentUI).setItem(item);
 				ui.close();
 				parentUI.notifyLayerAction(65);
 			}
@@ -2553,7 +2556,7 @@ public class UIAction implements UIListener {
 		if (ui == null) {
 			return;
 		}
-		UIObject uiObj = UIObject.getUIObj(ui);
+		UIObject uiObj = getUIObject(ui);
 		switch (event) {
 		case 3404:
 		case 3405: {
@@ -2607,7 +2610,7 @@ public class UIAction implements UIListener {
 		if (ui == null) {
 			return;
 		}
-		UIObject uiObj = UIObject.getUIObj(ui);
+		UIObject uiObj = getUIObject(ui);
 		Goods goods = uiObj.getGoods();
 		if (goods == null) {
 			return;
@@ -2627,7 +2630,7 @@ public class UIAction implements UIListener {
 		if (ui == null) {
 			return;
 		}
-		UIObject uiObj = UIObject.getUIObj(ui);
+		UIObject uiObj = getUIObject(ui);
 		UITool.focusWindowGWidgetByEvent(ui, 3701, tabEvent);
 		UIHandler.updateNearPlayerUI(ui, true);
 		GWindow listWindow = UIHandler.getNearListWindow(ui);
@@ -2644,7 +2647,7 @@ public class UIAction implements UIListener {
 		if (ui == null) {
 			return;
 		}
-		UIObject uiObj = UIObject.getUIObj(ui);
+		UIObject uiObj = getUIObject(ui);
 		UITool.focusWindowGWidgetByEvent(ui, 5101, tabEvent);
 		uiObj.intValue1 = tabEvent;
 		uiObj.tempObjList = Arena.doAreanGetList((short) GameWorld.shopID, (byte) (tabEvent - 5101));
@@ -2658,7 +2661,7 @@ public class UIAction implements UIListener {
 		if (ui == null) {
 			return;
 		}
-		UIObject uiObj = UIObject.getUIObj(ui);
+		UIObject uiObj = getUIObject(ui);
 		UITool.focusWindowGWidgetByEvent(ui, 5201, tabEvent);
 		int tabType = Arena.getTabTypeByTabEvent(tabEvent);
 		uiObj.intValue1 = tabType;
@@ -2673,7 +2676,7 @@ public class UIAction implements UIListener {
 		if (ui == null) {
 			return;
 		}
-		UIObject uiObj = UIObject.getUIObj(ui);
+		UIObject uiObj = getUIObject(ui);
 		Country country = uiObj.getCountry();
 		UITool.focusWindowGWidgetByEvent(ui, 14001, tabEvent);
 		GWindow listWindow = ui.getGWindowByEventType(14007);
@@ -2689,7 +2692,7 @@ public class UIAction implements UIListener {
 		if (ui == null) {
 			return;
 		}
-		UIObject uiObj = UIObject.getUIObj(ui);
+		UIObject uiObj = getUIObject(ui);
 		Country country = uiObj.getCountry();
 		switch (event) {
 		case 14209:
