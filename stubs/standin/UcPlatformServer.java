@@ -2,7 +2,8 @@
  * STAND-IN of the UC game platform's sign-in service: not the real service. A small HTTP server on
  * loopback that answers the UC SDK (cn.uc.gamesdk) so that its init, login and register screens run
  * on this machine. Accounts are kept in memory (optionally copied to a file between runs); a wrong
- * password is refused. It speaks the SDK's wire format: the request is a UTF-8 JSON POST
+ * password is refused. The pay services go to its pay stand-in (UcPayService), which takes no payment;
+ * the user centre's password change and feedback are answered here. It speaks the SDK's wire format: the request is a UTF-8 JSON POST
  * {"service":…,"si":…,"sid":…,"game":{…},"data":{…}}, the reply {"state":{"code":…,"msg":…},"data":…}.
  * URL layout: /cs/data/si/ (si), /cs/ (hosts), /ucid/ (account services), /pay/ (pay services); the
  * hosts reply points ucid and pay back at this server.
@@ -45,6 +46,9 @@ public class UcPlatformServer implements HttpHandler {
 	public static final int BAD_REGISTRATION = 3;
 	public static final int WRONG_ALPHA_CODE = 4;
 	public static final int SID_INVALID = 11;
+	public static final int LOGIN_REQUIRED = -3;
+	/** Result code of a done password change or feedback. */
+	public static final int DONE = -1;
 	public static final int UNKNOWN_SERVICE = 99;
 
 	/** Seconds a sid lives. */
@@ -63,6 +67,9 @@ public class UcPlatformServer implements HttpHandler {
 	private final Map<String, Long> gameSids = new HashMap<String, Long>();
 	private final Set<String> alphaCodes = new HashSet<String>();
 	private boolean alphaGate;
+	public final UcPayService pay = new UcPayService();
+	/** The feedback sent: UC id, content, phone. */
+	public final java.util.List<String[]> feedback = new java.util.ArrayList<String[]>();
 	private final SecureRandom random = new SecureRandom();
 	private final File store;
 	private HttpServer server;
@@ -123,6 +130,10 @@ public class UcPlatformServer implements HttpHandler {
 
 	public void handle(HttpExchange ex) throws IOException {
 		JSONObject reply;
+		if (ex.getRequestURI().getPath().equals("/cmcc/login")) {
+			send(ex, "text/plain; charset=utf-8", pay.cmccLogin().getBytes("UTF-8"));
+			return;
+		}
 		try {
 			JSONObject req = new JSONObject(new String(readAll(ex.getRequestBody()), "UTF-8"));
 			String service = req.optString("service");
@@ -136,8 +147,11 @@ public class UcPlatformServer implements HttpHandler {
 		} catch (JSONException e) {
 			reply = state(BAD_REQUEST, "请求格式错误");
 		}
-		byte[] body = reply.toString().getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		send(ex, "application/json; charset=utf-8", reply.toString().getBytes("UTF-8"));
+	}
+
+	private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(200, body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(body);
@@ -209,6 +223,33 @@ public class UcPlatformServer implements HttpHandler {
 			}
 			return ok(session(a).put("password", a.password));
 		}
+		if (service.startsWith("pay.") || service.equals("ucid.user.password") || service.equals("ucid.user.feedback")) {
+			Account a = (Account) accounts.get(sessions.get(sid));
+			if (a == null) {
+				return state(LOGIN_REQUIRED, "登录已失效,请重新登录");
+			}
+			if (service.equals("ucid.user.password")) {
+				String password = data.optString("newPassword");
+				if (!a.password.equals(data.optString("oldPassword"))) {
+					return state(WRONG_PASSWORD, "原密码错误");
+				}
+				if (password.length() < 6 || password.length() > 20) {
+					return state(BAD_REQUEST, "新密码为6-20位");
+				}
+				a.password = password;
+				save();
+				return state(DONE, "密码修改成功");
+			}
+			if (service.equals("ucid.user.feedback")) {
+				String content = data.optString("content");
+				if (content.trim().length() == 0 || content.length() > 1000) {
+					return state(BAD_REQUEST, "反馈内容为1-1000字");
+				}
+				feedback.add(new String[] { String.valueOf(a.ucid), content, data.optString("phone") });
+				return state(DONE, "提交成功");
+			}
+			return pay.answer(service, data, a.ucid, sid, base);
+		}
 		return state(UNKNOWN_SERVICE, "未知的服务 " + service);
 	}
 
@@ -231,7 +272,7 @@ public class UcPlatformServer implements HttpHandler {
 		return Long.toHexString(random.nextLong() & Long.MAX_VALUE);
 	}
 
-	private static JSONObject state(int code, String msg) {
+	static JSONObject state(int code, String msg) {
 		try {
 			return new JSONObject().put("state", new JSONObject().put("code", code).put("msg", msg));
 		} catch (JSONException e) {
@@ -239,7 +280,7 @@ public class UcPlatformServer implements HttpHandler {
 		}
 	}
 
-	private static JSONObject ok(Object data) throws JSONException {
+	static JSONObject ok(Object data) throws JSONException {
 		return state(OK, "").put("data", data);
 	}
 

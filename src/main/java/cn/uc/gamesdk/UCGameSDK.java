@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.uc.gamesdk.activity.LoginActivity;
+import cn.uc.gamesdk.activity.UserMgrActivity;
 import cn.uc.gamesdk.handler.SidHandler;
 import cn.uc.gamesdk.info.OrderInfo;
 import cn.uc.gamesdk.info.PaymentInfo;
@@ -75,6 +76,14 @@ public class UCGameSDK {
 		Intent intent = new Intent();
 		intent.setClassName(activity, "cn.uc.gamesdk.activity.PayActivity");
 		intent.putExtra("cn.uc.gamesdk.paymentinfo", payment);
+		activity.startActivity(intent);
+	}
+
+	/** 打开个人管理界面，退出时 listener 收到 (0, "成功退出个人管理界面") */
+	public void enterUserCenter(Activity activity, UCCallbackListener<String> listener) {
+		CallbackManager.getInstance().setUserMgrListener(listener);
+		Intent intent = new Intent(activity, UserMgrActivity.class);
+		intent.putExtra("cn.uc.gamesdk.UserMgrStep", 0);
 		activity.startActivity(intent);
 	}
 

@@ -88,4 +88,21 @@ public class UCGameManager {
 			}
 		});
 	}
+
+	/** 游戏菜单的“个人中心”：打开UC个人管理界面；还没有登录UC账号时先登录 */
+	public static void enterUserCenter() {
+		if (!isLoginSuccess) {
+			login();
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				UCGameSDK.defaultSDK().enterUserCenter(activity, new UCCallbackListener<String>() {
+					public void callback(int code, String msg) {
+						// 退出后回到游戏，不需要处理
+					}
+				});
+			}
+		});
+	}
 }

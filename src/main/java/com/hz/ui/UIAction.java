@@ -1,5 +1,6 @@
 package com.hz.ui;
 
+import com.belteria.common.UCGameManager;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.MapArmy;
 import com.hz.actor.Mercenary;
@@ -1055,7 +1056,7 @@ public class UIAction implements UIListener {
 			GameWorld.doBindMail();
 			break;
 		case 21061:	// 个人中心
-			GameWorld.doPlayerManage();
+			UCGameManager.enterUserCenter();
 			break;
 		case 21063:	// 商城
 			UIHandler.createGoodsUI();

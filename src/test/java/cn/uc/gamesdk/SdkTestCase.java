@@ -3,6 +3,8 @@ package cn.uc.gamesdk;
 import android.app.Application;
 
 import cn.uc.gamesdk.activity.LoginActivity;
+import cn.uc.gamesdk.activity.PayActivity;
+import cn.uc.gamesdk.charge.view.AlipayChargeView;
 import cn.uc.gamesdk.address.ServerAddress;
 import cn.uc.gamesdk.log.PrefUtil;
 import cn.uc.gamesdk.protocol.SessionManager;
@@ -50,6 +52,8 @@ public abstract class SdkTestCase {
 		PrefUtil.prefs = null;
 		ServerAddress.setUcId("", app);
 		ServerAddress.setPayAddr("", app);
+		PayActivity.mChargeCardWays = null;
+		AlipayChargeView.footText = null;
 		UCGameManager.isInit = UCGameManager.UC_INIT_NOT_START;
 		UCGameManager.isLoginSuccess = false;
 		ReflectionHelpers.setStaticField(UCGameManager.class, "doLogining", false);

@@ -251,7 +251,7 @@ public class PayActivity extends ListActivity {
 		}
 
 		if (chargeStep.getStep() == 5) {
-			if (AlipayChargeView.sharedInstance != null) {
+			if (AlipayChargeView.footText != null) {
 				alipayView.initContent();
 			} else {
 				showDialog(17);

@@ -499,6 +499,12 @@ public class PrefUtil {
 		editor.commit();
 	}
 	
+	/** 保存界面上的输入，以输入框的id区分；null 清除 */
+	public static void saveInput(Context context, String value, int viewId)
+	{
+		setConfiguration(context, value, viewId);
+	}
+	
 	public static String getGlobalParam(Context context, String key)
 	{
 		String keyConfiguration = KEY_GLOBAL_PARAS+key;

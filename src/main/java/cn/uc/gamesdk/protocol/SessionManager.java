@@ -1,6 +1,7 @@
 package cn.uc.gamesdk.protocol;
 
 import cn.uc.gamesdk.core.GlobalStatus;
+import cn.uc.gamesdk.info.ExInfo;
 
 import java.io.Serializable;
 
@@ -39,6 +40,7 @@ public class SessionManager implements Serializable {
 	private int loginType;
 	private String password = "";
 	private String secondaryPassword = "";
+	private ExInfo exInfo;
 
 	public boolean isFullScreen() {
 		return fullScreen;
@@ -149,5 +151,13 @@ public class SessionManager implements Serializable {
 	/** 当前登录方式所用的密码 */
 	public String getSavedPassword() {
 		return loginType == 1 ? secondaryPassword : password;
+	}
+
+	public ExInfo getExInfo() {
+		return exInfo;
+	}
+
+	public void setExInfo(ExInfo exInfo) {
+		this.exInfo = exInfo;
 	}
 }

@@ -5,15 +5,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.uc.gamesdk.address.ServerAddress;
+import cn.uc.gamesdk.handler.CmWapChargeHandler;
 import cn.uc.gamesdk.http.HttpRequester;
+import cn.uc.gamesdk.info.PaymentInfo;
 import cn.uc.gamesdk.log.Codec;
 import cn.uc.gamesdk.log.ResponseChecker;
 import cn.uc.gamesdk.net.RequestCallback;
 import cn.uc.gamesdk.protocol.UserSession;
+import cn.uc.gamesdk.protocol.request.ChargeCardRequest;
+import cn.uc.gamesdk.protocol.request.ChargeRequest;
+import cn.uc.gamesdk.protocol.request.ChargeRequest2;
 import cn.uc.gamesdk.protocol.request.LoginParams;
 import cn.uc.gamesdk.protocol.request.ServiceRequest;
 import cn.uc.gamesdk.protocol.response.GameUserLoginResponse;
 import cn.uc.gamesdk.protocol.result.BaseResponse;
+import cn.uc.gamesdk.protocol.result.CmwapPayResult;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONException;
@@ -135,5 +141,113 @@ public class ChargeService {
 				callback.onError(p, result);
 			}
 		}, process, ServerAddress.getUcId(context), request(context, "ucid.game.login", account));
+	}
+
+	private static void pay(Context context, RequestCallback callback, String service, Object data) {
+		send(context, callback, 0, ServerAddress.getPayAddr(context), request(context, service, data));
+	}
+
+	/** 充值方式列表：按组（充值卡、U点、手机话费、wap）列出 */
+	public static void loadChargeChannels(Context context, ChargeCallback2 callback) {
+		pay(context, callback, "pay.charge.ways", null);
+	}
+
+	/** 一种充值方式的详细配置 */
+	public static void loadChargeWayDetail(Context context, ChargeCallback2 callback, int payWayId) {
+		pay(context, callback, "pay.charge.detail", data("payWayId", Integer.valueOf(payWayId)));
+	}
+
+	public static void fetchChargeDetail(Context context, cn.uc.gamesdk.charge.ChargeCallback2 callback, int payWayId) {
+		pay(context, callback, "pay.charge.detail", data("payWayId", Integer.valueOf(payWayId)));
+	}
+
+	public static void submitCardCharge(Context context, cn.uc.gamesdk.api.ChargeCallback2 callback,
+			ChargeCardRequest card) {
+		pay(context, callback, "pay.charge.card", card);
+	}
+
+	/** 支付宝充值 */
+	public static void requestCharge(Context context, cn.uc.gamesdk.charge.ChargeCallback2 callback,
+			ChargeRequest charge) {
+		pay(context, callback, "pay.charge.alipay", charge);
+	}
+
+	public static void requestBalance(Context context, cn.uc.gamesdk.api.ChargeCallback2 callback) {
+		pay(context, callback, "pay.upoint.balance", null);
+	}
+
+	/** U点充值 */
+	public static void charge(Context context, cn.uc.gamesdk.api.ChargeCallback2 callback, ChargeRequest2 charge) {
+		pay(context, callback, "pay.upoint.charge", charge);
+	}
+
+	/** 充值记录：type 为 S 成功、F 失败、N 处理中 */
+	public static void queryPayHistory(Context context, ChargeCallback2 callback, String type, int page, int pageSize) {
+		JSONObject query = data("type", type);
+		try {
+			query.put("page", page).put("pageSize", pageSize);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		pay(context, callback, "pay.order.history", query);
+	}
+
+	public static void updatePassword(Context context, ChargeCallback2 callback, String oldPassword, String newPassword) {
+		JSONObject pwd = data("oldPassword", oldPassword);
+		try {
+			pwd.put("newPassword", newPassword);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		send(context, callback, 0, ServerAddress.getUcId(context), request(context, "ucid.user.password", pwd));
+	}
+
+	public static void submitFeedback(Context context, ChargeCallback2 callback, String content, String phone) {
+		JSONObject feedback = data("content", content);
+		try {
+			feedback.put("phone", phone);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		send(context, callback, 0, ServerAddress.getUcId(context), request(context, "ucid.user.feedback", feedback));
+	}
+
+	/**
+	 * 手机话费充值：取得号码信息（KUL，本地没有或已过期时向服务器查询）和WAP登录，再提交支付。
+	 * 结果不经 checkStatus，直接以 CmwapPayResult 交给 onSuccess 或 onError。
+	 */
+	public static void requestCmwapCharge(final Context context, final cn.uc.gamesdk.charge.ChargeCallback callback,
+			final float amount, String gameName, final PaymentInfo payment) {
+		final Handler main = new Handler(Looper.getMainLooper());
+		new Thread() {
+			public void run() {
+				CmWapChargeHandler cmwap = new CmWapChargeHandler(context);
+				CmwapPayResult result = null;
+				if (cmwap.checkKulStatus() != -1) {
+					if (cmwap.queryKulFromServer() == -1) {
+						cmwap.saveKulModel();
+					} else {
+						result = new CmwapPayResult(0, "手机话费充值暂不可用,请选择其他充值方式", context);
+					}
+				}
+				if (result == null && cmwap.fetchKulContent() != -1) {
+					result = new CmwapPayResult(0, "手机话费登录失败,请稍后再试", context);
+				}
+				if (result == null) {
+					result = cmwap.requestPayment(amount, payment);
+				}
+				final CmwapPayResult payResult = result;
+				main.post(new Runnable() {
+					public void run() {
+						callback.onPreHandle(0, null);
+						if (payResult.isSuccess()) {
+							callback.onSuccess(0, payResult);
+						} else {
+							callback.onError(0, payResult);
+						}
+					}
+				});
+			}
+		}.start();
 	}
 }

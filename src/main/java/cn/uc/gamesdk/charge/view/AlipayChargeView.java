@@ -112,6 +112,18 @@ public class AlipayChargeView extends BaseChargeView {
 			return "";
 	}
 	
+	public void initContent() {
+		updateHint();
+	}
+
+	public String getAmountInput() {
+		return getAmountText();
+	}
+
+	public void loadConfig() {
+		startCharge();
+	}
+
 	public void startCharge() {
 		//获取当前支持的支付点
 		int payway = 201;

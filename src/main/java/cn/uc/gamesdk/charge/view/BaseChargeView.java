@@ -123,6 +123,10 @@ public class BaseChargeView extends RelativeLayout {
 		}
 	}
 	
+	public void restoreInput(int id) {
+		setTextFromResource(id);
+	}
+
 	protected boolean matchesPattern(String matchStr, String rePatternString){
 		// An empty pattern accepts any input. Otherwise the whole string must match, not just a
 		// substring.

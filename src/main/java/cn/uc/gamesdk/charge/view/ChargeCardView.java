@@ -125,6 +125,14 @@ public class ChargeCardView extends BaseChargeView {
     }
 
     
+    public void loadDetailConfig() {
+        loadCardRequest();
+    }
+
+    public void showCardType(int cardTypePosition) {
+        bindCardWay(cardTypePosition);
+    }
+
     public void bindCardWay(int cardTypePosition) {
         ChargeWay ccWay = PayActivity.mChargeCardWays.get(cardTypePosition);
         int paywayid = ccWay.getPayWayId();
@@ -265,6 +273,14 @@ public class ChargeCardView extends BaseChargeView {
         } else {
             return "";
         }
+    }
+
+    public String getCardNoInput() {
+        return getCardNo();
+    }
+
+    public String getCardPwdInput() {
+        return getCardPwd();
     }
 
     public String getCardPwd() {

@@ -97,6 +97,14 @@ public class ChargeChannelView extends RelativeLayout {
         this(context);
     }
     
+    public void initContent() {
+        showChannelList();
+    }
+
+    public void loadChargeWays(int step) {
+        loadChannels(step);
+    }
+
     public void showChannelList() {
         ((Activity)context).showDialog(3);
         Logger.logDebug(TAG, "手机话费显示:" + cmwapEnabled);

@@ -62,6 +62,10 @@ public class ChargeResultView extends RelativeLayout {
 		initView();
 	}
 
+	public String getTitleText() {
+		return refreshResult();
+	}
+
 	public String refreshResult() {
 		// Cleared first so a response from an earlier call is never reused when the intent no
 		// longer has one.

@@ -84,6 +84,15 @@ public class UPointChargeView extends BaseChargeView {
 			if (upointBalance < 100)
 				amountIcon.setVisibility(View.GONE);
 		}
+		queryBalance();
+	}
+
+	public void initContent() {
+		refreshBalance();
+	}
+
+	public String getAmountInput() {
+		return getAmountText();
 	}
 
 	public int getBalance() {

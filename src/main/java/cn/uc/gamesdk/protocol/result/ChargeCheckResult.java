@@ -44,6 +44,10 @@ public class ChargeCheckResult extends cn.uc.gamesdk.protocol.response.ChargeChe
 			return "内测码为6位字母或数字";
 		case -132:
 			return "需要输入内测码";
+		case -141:
+			return "原密码为6-20位";
+		case -142:
+			return "新密码为6-20位,不包含*,@,&等非法字符";
 		default:
 			return "";
 		}

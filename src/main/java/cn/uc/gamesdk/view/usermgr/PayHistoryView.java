@@ -213,6 +213,10 @@ public class PayHistoryView extends LinearLayout {
 		processTab.setBackgroundResource(R.drawable.uc_usrmgr_button_grey);
 	}
 
+	public void loadHistory() {
+		queryDefault();
+	}
+
 	/**
 	 * performClick applies both the highlight and the query, exactly as a user tap would.
 	 */
