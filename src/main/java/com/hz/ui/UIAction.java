@@ -487,9 +487,8 @@ public class UIAction implements UIListener {
 			ui.close();
 			break;
 		case 31: {
-			// 注册的账号注册后登陆, 成功后进入选区
+			// 注册的账号注册后登陆, 成功后进入选区; 不成功时留在这里
 			byte action = (byte) (getUIObject(ui).intValue1 == 1 ? 1 : 0);
-			ui.close();
 			UIHandler.updateDataToLoginUI(UIHandler.getUIByType(99));
 			GameWorld.doLoginServer(action);
 			break;
