@@ -34,6 +34,7 @@ import org.junit.Test;
 import javax.microedition.rms.RecordStore;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,8 +42,11 @@ import standin.GameServer;
 
 /**
  * The jobs of the game's start, as a player does them: through PipActivity, the UC login and the game
- * (GameMIDlet) against the UC and game-server stand-ins; each test a fresh start of the program.
+ * (GameMIDlet) against the UC and game-server stand-ins; each test a fresh start of the program. The
+ * stand-in's package is instrumented only so that these tests get a sandbox of their own: the game's
+ * statics (fonts measured on this screen among them) stay out of the other tests.
  */
+@Config(instrumentedPackages = "standin")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameJobsTest extends SdkTestCase {
 
