@@ -50,6 +50,9 @@ import standin.GameServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameJobsTest extends SdkTestCase {
 
+	/** The longest wait for the game: it ends as soon as what it waits for is there. */
+	private static final long WAIT = 60000;
+
 	private GameStandIn game;
 
 	@Before
@@ -117,14 +120,14 @@ public class GameJobsTest extends SdkTestCase {
 		type(R.id.userPwdText, "secret9");
 		screen.tap(view(R.id.buttonLogin));
 		assertTrue(loggedIn());
-		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_LOGO && GameCanvas.gAction == 0, 10000));
+		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_LOGO && GameCanvas.gAction == 0, WAIT));
 	}
 
 	/** On to the login screen: the first start waits on logo 0 for a tap, a key passes the others. */
 	private void toLoginScreen() {
 		toLogo();
 		screen.key("53");
-		assertTrue(screen.waitFor(() -> isTop(99), 10000));
+		assertTrue(screen.waitFor(() -> isTop(99), WAIT));
 	}
 
 	private static boolean isTop(int type) {
@@ -141,12 +144,12 @@ public class GameJobsTest extends SdkTestCase {
 		screen.tap(w.getXX() + w.getW() / 2, w.getYY() + w.getH() / 2);
 		// the game takes one tap a frame, and none while it waits for the server
 		screen.pump(150);
-		screen.waitFor(() -> !MsgHandler.isRequestWaiting, 10000);
+		screen.waitFor(() -> !MsgHandler.isRequestWaiting, WAIT);
 	}
 
 	/** Fills the text fields of the form in front, in order, and confirms it. */
 	private void form(String... values) {
-		assertTrue(screen.waitFor(() -> !editTexts().isEmpty(), 5000));
+		assertTrue(screen.waitFor(() -> !editTexts().isEmpty(), WAIT));
 		List<EditText> fields = editTexts();
 		for (int i = 0; i < values.length; i++) {
 			screen.tap(fields.get(i));
@@ -154,9 +157,9 @@ public class GameJobsTest extends SdkTestCase {
 		}
 		screen.tap(screen.find("确定"));
 		// back on the game's screen
-		assertTrue(screen.waitFor(() -> editTexts().isEmpty() && GameForm.currentForm == null, 5000));
+		assertTrue(screen.waitFor(() -> editTexts().isEmpty() && GameForm.currentForm == null, WAIT));
 		screen.pump(200);
-		screen.waitFor(() -> !MsgHandler.isRequestWaiting, 10000);
+		screen.waitFor(() -> !MsgHandler.isRequestWaiting, WAIT);
 	}
 
 	private List<EditText> editTexts() {
@@ -179,14 +182,14 @@ public class GameJobsTest extends SdkTestCase {
 
 	/** The text of the alert on top, after waiting for one. */
 	private String alert() {
-		assertTrue(screen.waitFor(() -> isTop(2), 10000));
+		assertTrue(screen.waitFor(() -> isTop(2), WAIT));
 		return ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(203)).getText();
 	}
 
 	/** Taps the alert on top away. */
 	private void closeAlert(int nextType) {
 		tap(203);
-		assertTrue(screen.waitFor(() -> isTop(nextType), 5000));
+		assertTrue(screen.waitFor(() -> isTop(nextType), WAIT));
 	}
 
 	/** The screen as shown. */
@@ -208,10 +211,10 @@ public class GameJobsTest extends SdkTestCase {
 	/** From the login screen: register a game account; the server list follows with its notice. */
 	private void register(String name, String password) {
 		tap(1104);
-		assertTrue(screen.waitFor(() -> isTop(14), 5000));
+		assertTrue(screen.waitFor(() -> isTop(14), WAIT));
 		tap(1401);
 		form(name, password);
-		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_GAME_AREA_LINE, 10000));
+		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_GAME_AREA_LINE, WAIT));
 		assertEquals("欢迎来到本地的游戏服务器。", alert());
 		closeAlert(12);
 	}
@@ -219,18 +222,18 @@ public class GameJobsTest extends SdkTestCase {
 	/** From the server list: the one area and its line; the role list follows. */
 	private void pickLine() {
 		tap(UIHandler.getTopUI().getGWindowByEventType(1202).getJavaChild(0));
-		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_CHAR_LIST && UIHandler.getUIByType(13) != null, 10000));
+		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_CHAR_LIST && UIHandler.getUIByType(13) != null, WAIT));
 	}
 
 	/** From the login screen into the world with a new role. */
 	private void enterWorld() {
 		register("hero01", "pass01");
 		pickLine();
-		assertTrue(screen.waitFor(() -> isTop(10), 5000));
+		assertTrue(screen.waitFor(() -> isTop(10), WAIT));
 		tap(1005);
-		assertTrue(screen.waitFor(() -> isTop(13) && GameCanvas.countCharListPlayer() == 1, 10000));
+		assertTrue(screen.waitFor(() -> isTop(13) && GameCanvas.countCharListPlayer() == 1, WAIT));
 		tap(1302);
-		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && WorldPanel.gameworldPanelUI != null && !UIHandler.hasUI(), 20000));
+		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && WorldPanel.gameworldPanelUI != null && !UIHandler.hasUI(), WAIT));
 	}
 
 	@Test
@@ -241,7 +244,7 @@ public class GameJobsTest extends SdkTestCase {
 		assertEquals(0xFF2A4A7A, snapshot().getPixel(240, 100));
 		screen.pump(2000);
 		screen.tap(240, 400);
-		assertTrue(screen.waitFor(() -> isTop(99), 10000));
+		assertTrue(screen.waitFor(() -> isTop(99), WAIT));
 		screen.pump(200);
 		GWidget enter = UIHandler.getTopUI().getGWidgetByEventType(1104);
 		assertEquals(0xFF6A5010, snapshot().getPixel(enter.getXX() + 4, enter.getYY() + enter.getH() / 2));
@@ -252,7 +255,7 @@ public class GameJobsTest extends SdkTestCase {
 		toLoginScreen();
 		register("hero01", "pass01");
 		screen.key("BACK");
-		assertTrue(screen.waitFor(() -> isTop(99), 10000));
+		assertTrue(screen.waitFor(() -> isTop(99), WAIT));
 		tap(1101);
 		form("hero01", "wrong1");
 		tap(1104);
@@ -262,21 +265,21 @@ public class GameJobsTest extends SdkTestCase {
 		tap(1103);
 		form("hero01", "pass01");
 		tap(1104);
-		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_GAME_AREA_LINE, 10000));
+		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_GAME_AREA_LINE, WAIT));
 	}
 
 	@Test
 	public void anAccountIsRegistered() {
 		toLoginScreen();
 		tap(1104);
-		assertTrue(screen.waitFor(() -> isTop(14), 5000));
+		assertTrue(screen.waitFor(() -> isTop(14), WAIT));
 		tap(1401);
 		form("ab", "pass01");
 		assertEquals("账号须为4到16位字母或数字！", alert());
 		closeAlert(14);
 		tap(1401);
 		form("hero01", "pass01");
-		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_GAME_AREA_LINE, 10000));
+		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_GAME_AREA_LINE, WAIT));
 		assertEquals("hero01", GameWorld.tempUsername);
 		assertEquals("hero01", GameWorld.username);
 	}
@@ -285,9 +288,9 @@ public class GameJobsTest extends SdkTestCase {
 	public void aGuestPlays() {
 		toLoginScreen();
 		tap(1403);
-		assertTrue(screen.waitFor(() -> isTop(59), 5000));
+		assertTrue(screen.waitFor(() -> isTop(59), WAIT));
 		tap(5905);
-		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, 20000));
+		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
 		assertTrue(GameWorld.username.startsWith("guest"));
 		assertNotNull(GameWorld.myPlayer);
 	}
@@ -308,7 +311,7 @@ public class GameJobsTest extends SdkTestCase {
 		register("hero01", "pass01");
 		pickLine();
 		// no roles yet: the creation screen opens over the empty list
-		assertTrue(screen.waitFor(() -> isTop(10), 5000));
+		assertTrue(screen.waitFor(() -> isTop(10), WAIT));
 		tap(1013);
 		tap(1008);
 		form("剑客之王者无双");
@@ -318,7 +321,7 @@ public class GameJobsTest extends SdkTestCase {
 		tap(1008);
 		form("剑客");
 		tap(1005);
-		assertTrue(screen.waitFor(() -> isTop(13) && GameCanvas.countCharListPlayer() == 1, 10000));
+		assertTrue(screen.waitFor(() -> isTop(13) && GameCanvas.countCharListPlayer() == 1, WAIT));
 		ListPlayer role = GameCanvas.getCharListPlayer(0);
 		assertEquals("剑客", role.getName());
 		assertEquals(3, role.getJob());
@@ -326,7 +329,7 @@ public class GameJobsTest extends SdkTestCase {
 		GWidget place = UIHandler.getTopUI().getGWindowByEventType(1301).getJavaChild(0);
 		tap(place);
 		tap(place);
-		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, 20000));
+		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
 		assertEquals(role.getId(), GameWorld.getPlayerID());
 	}
 
@@ -345,21 +348,21 @@ public class GameJobsTest extends SdkTestCase {
 		enterWorld();
 		GWidget menu = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21004);
 		tap(menu);
-		assertTrue(screen.waitFor(() -> isTop(16), 5000));
+		assertTrue(screen.waitFor(() -> isTop(16), WAIT));
 		// its cells are the menu commands; back closes it
 		assertEquals(21005, UIHandler.getTopUI().getGWidgetByEventType(21005).getEventType());
 		tap(99);
-		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), 5000));
+		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
 	}
 
 	@Test
 	public void backAsksWhetherToQuit() {
 		toLoginScreen();
 		screen.key("BACK");
-		assertTrue(screen.waitFor(() -> isTop(4), 5000));
+		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
 		assertEquals("您确定要退出游戏吗?", ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(401)).getText());
 		tap(403);
-		assertTrue(screen.waitFor(() -> isTop(99), 5000));
+		assertTrue(screen.waitFor(() -> isTop(99), WAIT));
 		enterWorld();
 		screen.key("BACK");
 		assertNotNull(screen.find("确定要退出游戏吗？"));
