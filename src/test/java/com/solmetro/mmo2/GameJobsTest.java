@@ -143,7 +143,8 @@ public class GameJobsTest extends SdkTestCase {
 	private void tap(GWidget w) {
 		screen.tap(w.getXX() + w.getW() / 2, w.getYY() + w.getH() / 2);
 		// the game takes one tap a frame, and none while it waits for the server
-		screen.pump(150);
+		screen.waitFor(() -> GameCanvas.pointReleasedFlag == GameCanvas.POINTER_NO, WAIT);
+		screen.pump(100);
 		screen.waitFor(() -> !MsgHandler.isRequestWaiting, WAIT);
 	}
 
@@ -233,7 +234,17 @@ public class GameJobsTest extends SdkTestCase {
 		tap(1005);
 		assertTrue(screen.waitFor(() -> isTop(13) && GameCanvas.countCharListPlayer() == 1, WAIT));
 		tap(1302);
-		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && WorldPanel.gameworldPanelUI != null && !UIHandler.hasUI(), WAIT));
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && WorldPanel.gameworldPanelUI != null && !UIHandler.hasUI(), WAIT));
+	}
+
+	/** Where the game is, for a failure's message. */
+	private static String state() {
+		UIHandler top = UIHandler.getTopUI();
+		String text = "";
+		if (top != null && top.getType() == 2) {
+			text = ((GTextArea) top.getGWidgetByEventType(203)).getText();
+		}
+		return "stage " + GameCanvas.gStage + ", top UI " + (top == null ? "none" : top.getType() + " " + text);
 	}
 
 	@Test
@@ -348,7 +359,7 @@ public class GameJobsTest extends SdkTestCase {
 		enterWorld();
 		GWidget menu = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21004);
 		tap(menu);
-		assertTrue(screen.waitFor(() -> isTop(16), WAIT));
+		assertTrue(state(), screen.waitFor(() -> isTop(16), WAIT));
 		// its cells are the menu commands; back closes it
 		assertEquals(21005, UIHandler.getTopUI().getGWidgetByEventType(21005).getEventType());
 		tap(99);
