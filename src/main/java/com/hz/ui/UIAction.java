@@ -12,18 +12,26 @@ import com.hz.common.Tool;
 import com.hz.core.ActivityData;
 import com.hz.core.Arena;
 import com.hz.core.AttackCity;
+import com.hz.core.Achieve;
 import com.hz.core.Bless;
 import com.hz.core.Boss;
 import com.hz.core.Country;
+import com.hz.core.CountryWar;
+import com.hz.core.Escort;
+import com.hz.core.EscortPoint;
 import com.hz.core.Goods;
 import com.hz.core.Item;
 import com.hz.core.LoginReward;
 import com.hz.core.Mail;
 import com.hz.core.Mission;
 import com.hz.core.PayInfo;
+import com.hz.core.Photo;
 import com.hz.core.PlayerBag;
 import com.hz.core.PlayerCard;
 import com.hz.core.ShopItem;
+import com.hz.core.WarArmy;
+import com.hz.core.WarBuild;
+import com.hz.core.WarCommand;
 import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
@@ -35,6 +43,7 @@ import com.hz.main.GameStore;
 import com.hz.main.GameText;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
+import com.hz.main.MsgProcessLayer;
 import com.hz.main.ServerInfo;
 import com.hz.main.WorldMap;
 import com.hz.main.WorldPanel;
@@ -1088,7 +1097,9 @@ public class UIAction implements UIListener {
 			UIHandler.createCountryArmyUI();
 			break;
 		default:
-			if (event >= 25101 && event <= 25121) {
+			if (event >= 30050 && event <= 30112) {
+				doWarMenuButton(parentUI, event, obj);
+			} else if (event >= 25101 && event <= 25121) {
 				doModelMenuButton(parentUI, getMenuModel(parentUI, obj), event);
 			} else if (event >= 10001 && event <= 10040) {
 				// 特殊商店
@@ -1096,6 +1107,105 @@ public class UIAction implements UIListener {
 			} else if (event > 0) {
 				UIHandler.alertMessage(GameText.STR_FUNCTION_NOT_OPEN);
 			}
+			break;
+		}
+	}
+
+	/**
+	 * 国战和军团的命令(30050-30112); 军队, 建筑, 指令或国家在父界面的对象里
+	 */
+	private static void doWarMenuButton(UIHandler parentUI, int event, Object obj) {
+		CountryWar countryWar = GameCanvas.countryWar;
+		UIObject uiObj = parentUI != null ? parentUI.getUIObject() : null;
+		WarArmy warArmy = obj instanceof WarArmy ? (WarArmy) obj : (uiObj != null ? uiObj.getWarArmy() : null);
+		Country country = uiObj != null ? uiObj.getCountry() : null;
+		int buildPos = uiObj != null ? uiObj.intValue1 : 0;
+		switch (event) {
+		case 30050:
+			CountryWar.doAddArmy(parentUI, countryWar, buildPos);
+			break;
+		case 30051:
+			if (warArmy != null) {
+				UIHandler.createCountryWarOpeBuild(countryWar, warArmy, parentUI);
+			}
+			break;
+		case 30052:
+			UIHandler.createMyTeamUI(countryWar);
+			break;
+		case 30053:
+			UIHandler.createCountryWarArmyListUI(countryWar, (byte) 0, CountryWar.ARMY_LIST_ALL, event);
+			break;
+		case 30069:
+			UIHandler.createCountryWarArmyListUI(countryWar, (byte) 1, buildPos, event);
+			break;
+		case 30054:
+			UIHandler.createWarTopUI((byte) 1);
+			break;
+		case 30056:
+			UIHandler.createWarPowerMenu(parentUI);
+			break;
+		case 30057:
+			CountryWar.doQuitCountryWar(countryWar);
+			break;
+		case 30058:
+			UIHandler.createWarBuildSelectMenu(parentUI);
+			break;
+		case 30059:
+			CountryWar.doGetViewArmyList(countryWar);
+			break;
+		case 30061:
+		case 30067:
+			UIHandler.createCountryWarCommandListUI(countryWar);
+			break;
+		case 30062:
+			CountryWar.doRemoveArmy(parentUI, warArmy);
+			break;
+		case 30063:
+		case 30065:
+			CountryWar.doInsertArmy(parentUI, buildPos, warArmy);
+			break;
+		case 30064:
+			CountryWar.doDeleteArmy(parentUI, warArmy);
+			break;
+		case 30066:
+			if (obj instanceof WarCommand) {
+				CountryWar.doUseCommand((WarCommand) obj);
+			}
+			break;
+		case 30070:
+		case 30100:
+		case 30109:
+			if (country != null) {
+				Country.doViewWarCountryInfo(country.id);
+			}
+			break;
+		case 30103:
+			if (obj instanceof WarBuild) {
+				Country.doBuildUpdateLevel(country, (WarBuild) obj, parentUI);
+			}
+			break;
+		case 30104:
+			Country.doSoldierDelete(getMenuModel(parentUI, obj), parentUI);
+			break;
+		case 30107:
+		case 30108:
+			if (obj instanceof Country) {
+				if (event == 30107) {
+					Country.doUnionDelMember(country, (Country) obj, parentUI);
+				} else {
+					Country.doUnionChange(country, (Country) obj, parentUI);
+				}
+			}
+			break;
+		case 30110:
+			Country.doUnionApplyHelp(country);
+			break;
+		case 30111:
+		case 30112:
+			Country.doWarDeclare(country, event == 30112);
+			break;
+		default:
+			UIHandler.alertMessage(GameText.STR_FUNCTION_NOT_OPEN);
 			break;
 		}
 	}
@@ -1208,6 +1318,29 @@ public class UIAction implements UIListener {
 	 * A choice or message menu whose rows carry objects instead of events.
 	 */
 	private static void processChoiceMenuObject(UIHandler ui, UIHandler parentUI, Object object) {
+		switch (ui.getSubType()) {
+		case 76:
+			// 称号: 取消或换一个
+			if (object instanceof Object[]) {
+				Achieve.doAchieveUseTitleMsg(parentUI, (Object[]) object);
+			}
+			break;
+		case 28:
+			// 国战建筑
+			if (object instanceof Integer && parentUI != null) {
+				CountryWar.doUIOpeTouchBuild(parentUI, GameCanvas.countryWar, ((Integer) object).intValue());
+			}
+			break;
+		default:
+			if (object instanceof Object[] && ((Object[]) object).length > 0 && ((Object[]) object)[0] instanceof Integer) {
+				// 事件在第一位, 其余是它要的对象
+				Object[] objs = (Object[]) object;
+				doMenuButton(parentUI, ((Integer) objs[0]).intValue(), objs.length > 1 ? objs[1] : null);
+			} else if (object instanceof Model) {
+				ListPlayer.doShowPlayerMenu(parentUI, (Model) object, ListPlayer.getUIIntoType(parentUI));
+			}
+			break;
+		}
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////
@@ -1674,9 +1807,126 @@ public class UIAction implements UIListener {
 			}
 			break;
 		default:
+			if (actionType == 0 && processEventLayer(ui)) {
+				return;
+			}
 			break;
 		}
 		processListLayer(ui, actionType);
+	}
+
+	/**
+	 * A tap on the screens whose widgets name their work by event: arena, attack city, escort,
+	 * achievements, photos, quick buy and random boxes. False leaves it to the list handling.
+	 */
+	private static boolean processEventLayer(UIHandler ui) {
+		GWidget gw = ui.getActionGWidget();
+		UIObject uiObj = ui.getUIObject();
+		if (gw == null || uiObj == null) {
+			return false;
+		}
+		int event = gw.getEventType();
+		switch (ui.getType()) {
+		case 49:
+			if (event == 4905) {
+				ShopItem shopItem = (ShopItem) getActionObject(gw, ShopItem.class);
+				if (shopItem != null) {
+					MsgProcessLayer.doJumpBuyItemBuy(shopItem.id);
+					ui.close();
+				}
+				return true;
+			}
+			return false;
+		case 50: {
+			Object[] box = (Object[]) getActionObject(gw, Object[].class);
+			int index = -1;
+			GWindow listWindow = ui.getGWindowByEventType(5001);
+			if (listWindow != null) {
+				index = listWindow.focusIndex;
+			}
+			if (event == 5004) {
+				Mission.doRandomBoxViewItem(uiObj.intValue3, uiObj.longValue1, index, uiObj);
+				UIHandler.updateRandomBoxUI(ui);
+				return true;
+			}
+			if (event == 5005 && box != null) {
+				MsgProcessLayer.doRandomBoxSelectItem(uiObj.intValue3, uiObj.longValue1, index, ui);
+				return true;
+			}
+			return false;
+		}
+		case 51:
+			if (event == 5102 || event == 5103) {
+				doArenaEvent(ui, event);
+				return true;
+			}
+			if (getActionObject(gw, Arena.class) != null) {
+				Arena.doAreanFight((Arena) getActionObject(gw, Arena.class));
+				return true;
+			}
+			return false;
+		case 52:
+			if (event >= 5202 && event <= 5204) {
+				doArenaSortEvent(ui, event);
+				return true;
+			}
+			if (getActionObject(gw, Model.class) != null) {
+				ListPlayer.doShowPlayerMenu(ui, (Model) getActionObject(gw, Model.class), ListPlayer.UI_INTO_ARENA_SORT_LIST);
+				return true;
+			}
+			return false;
+		case 53:
+		case 54: {
+			if (event == 99) {
+				return false;
+			}
+			Boss boss = (Boss) getActionObject(gw, Boss.class);
+			doAttackCityEvent(ui, event, boss);
+			return true;
+		}
+		case 55: {
+			Escort escort = uiObj.getEscort();
+			if (escort != null && event != 99) {
+				Escort.doEscortEvent(event, escort, (EscortPoint) getActionObject(gw, EscortPoint.class));
+				return true;
+			}
+			return false;
+		}
+		case 57:
+		case 58:
+			if (event != 99 && !uiObj.doUpAndDownPageEvent(event)) {
+				Achieve.doEventAchieveList(event, ui);
+				return true;
+			}
+			return false;
+		case 66:
+		case 68:
+			if (event != 99 && event != 95 && event != 96) {
+				Photo photo = (Photo) getActionObject(gw, Photo.class);
+				if (photo == null) {
+					photo = uiObj.getPhoto();
+				}
+				Photo.doMenuButton(ui, event, photo, uiObj.getModel());
+				return true;
+			}
+			return false;
+		case 67:
+			if (event >= 6702 && event <= 6704) {
+				Photo.doChangePhotoAlbumList(ui, event);
+				return true;
+			}
+			if (event == 6709) {
+				Photo.doSearchAlbumsList(uiObj);
+				return true;
+			}
+			if (getActionObject(gw, Model.class) != null) {
+				UIHandler.createPhotoListUI((Model) getActionObject(gw, Model.class));
+				return true;
+			}
+			return false;
+		default:
+			return false;
+		}
 	}
 
 	/**
