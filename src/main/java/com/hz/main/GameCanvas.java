@@ -852,6 +852,13 @@ public class GameCanvas extends Canvas implements Runnable, GameListener
 				if(WorldPanel.gameworldPanelUI == null){
 					WorldPanel.createWorldPanelUI(1502);
 				}
+				// 主角在地图上的形象, 摄象机对着主角
+				if (GameWorld.myPlayer != null) {
+					GameWorld.myPlayer.refreshPlayerAllSprite();
+					if (GameWorld.gameMap != null) {
+						GameWorld.gameMap.updateCamera(GameWorld.myPlayer.getPx(), GameWorld.myPlayer.getPy(), true);
+					}
+				}
 				
 				//更新信息
 				UIHandler.updateWorldPlayerInfoUI();
@@ -917,6 +924,11 @@ public class GameCanvas extends Canvas implements Runnable, GameListener
 					doMapLogic();
 					GameWorld.logicNPCs();
 					WorldPanel.handleLogic(keyEvent, pressingkey);
+					// 主角 (自动寻路与动画) 和同图的其他玩家
+					if (GameWorld.myPlayer != null) {
+						GameWorld.myPlayer.logicPlayer();
+					}
+					GameWorld.logicOtherModels();
 					MapAnimation.logic();
 				}
 				//新手引导

@@ -2,6 +2,7 @@ package com.hz.main;
 
 import com.hz.actor.Model;
 import com.hz.actor.NPC;
+import com.hz.actor.Player;
 import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.core.MessageFrame;
@@ -283,11 +284,63 @@ public class WorldPanel {
 							boolean isHandlerNPC = GameWorld.handleNPCMouse(pointx, pointy);
 							if(!isHandlerNPC) {
 								GameView.setPointer(pointx, pointy, 0);
+								pointMoveTo(pointx, pointy);
 							}
 						}
 					}
 				}
 			}
+			// 按键模式下方向键选NPC, 触屏模式下方向键走路 (按一下也走一步)
+			if(!UIHandler.isKey) {
+				logicMyMove(presskey != 0 ? presskey : key);
+			}
+		}
+	}
+	
+	/**
+	 * 点地图: 主角沿寻到的路走到点的格子, 路先换成像素的移动放进 myMoveVector.
+	 */
+	private static final void pointMoveTo(int pointx, int pointy) {
+		Player myPlayer = GameWorld.myPlayer;
+		if(myPlayer == null || myPlayer.isAutoMove()) {
+			return;
+		}
+		int endGx = (pointx - GameMap.offsetLeftX) / 16;
+		int endGy = (pointy - GameMap.offsetTopY) / 16;
+		Vector dirVector = GameWorld.searchPath(myPlayer.getGx(), myPlayer.getGy(), endGx, endGy, false);
+		myMoveVector = changeDirMoveVectorToPixelMove(myPlayer, GameWorld.getSpeed(myPlayer), dirVector);
+	}
+	
+	/**
+	 * 主角行走: 按着方向键时一步一步走 (碰到不能走的格子时沿边滑开), 否则走 myMoveVector 里的下一步.
+	 * 摄象机跟着主角.
+	 */
+	private static final void logicMyMove(int presskey) {
+		Player myPlayer = GameWorld.myPlayer;
+		if(myPlayer == null || myPlayer.isAutoMove()) {
+			return;
+		}
+		int moveDis;
+		byte dir = getDirByKeyPressed(presskey);
+		if(dir != Model.DIR_NONE) {
+			clearMyMove();
+			int speed = GameWorld.getSpeed(myPlayer);
+			moveDis = correctMoveDis(myPlayer.getPx(), myPlayer.getPy(), getMoveXByDir(dir, speed), getMoveYByDir(dir, speed), speed);
+		} else if(!myMoveVector.isEmpty()) {
+			moveDis = ((Integer) myMoveVector.elementAt(0)).intValue();
+			myMoveVector.removeElementAt(0);
+		} else {
+			return;
+		}
+		int moveX = Tool.getXKey(moveDis);
+		int moveY = Tool.getYKey(moveDis);
+		if(moveX != 0 || moveY != 0) {
+			myPlayer.setDir(getDirByMovePixels(moveX, moveY, false));
+			myPlayer.setAnimationByDir(true);
+			myPlayer.move(moveX, moveY);
+			// 停下时 excuteControlList 换回站立的动画
+			myPlayer.setTabStatus(true, Model.MOVE_END_CHECK);
+			GameWorld.gameMap.updateCamera(myPlayer.getPx(), myPlayer.getPy(), false);
 		}
 	}
 	

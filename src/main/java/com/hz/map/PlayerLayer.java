@@ -60,6 +60,11 @@ public class PlayerLayer extends MapLayer{
 			if(!isBattle){
 				// 画其他玩家
 				if (tempRow < map.mapEndGy + 1) {
+					// 画主角
+					Model myPlayer = GameWorld.myPlayer;
+					if (myPlayer != null && myPlayer.getGy() == tempRow) {
+						drawPlayerModel(g, x, y, myPlayer, true);
+					}
 					Enumeration en = GameWorld.otherModels.elements();
 					while (en.hasMoreElements()) {
 						Model model = (Model) en.nextElement();

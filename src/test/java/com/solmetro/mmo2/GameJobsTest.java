@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import cn.uc.gamesdk.R;
 import cn.uc.gamesdk.SdkTestCase;
 
 import com.hz.actor.ListPlayer;
+import com.hz.actor.Player;
 import com.hz.gui.GTextArea;
 import com.hz.gui.GWidget;
 import com.hz.main.GameCanvas;
@@ -23,10 +26,12 @@ import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.ServerInfo;
 import com.hz.main.WorldPanel;
+import com.hz.map.GameMap;
 import com.hz.ui.UIHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -237,6 +242,20 @@ public class GameJobsTest extends SdkTestCase {
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && WorldPanel.gameworldPanelUI != null && !UIHandler.hasUI(), WAIT));
 	}
 
+	/**
+	 * Taps the world until the tap shows its effect: the game drops a tap that comes in between its
+	 * reading the touch and clearing it at the end of the frame, and the player then taps again.
+	 */
+	private void tapWorld(int x, int y, BooleanSupplier done) {
+		for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
+			screen.tap(x, y);
+			screen.waitFor(() -> GameCanvas.pointReleasedFlag == GameCanvas.POINTER_NO, WAIT);
+			int frame = GameCanvas.gCounter;
+			screen.waitFor(() -> done.getAsBoolean() || GameCanvas.gCounter != frame && GameCanvas.gCounter != frame + 1, WAIT);
+		}
+		assertTrue(state(), done.getAsBoolean());
+	}
+
 	/** Where the game is, for a failure's message. */
 	private static String state() {
 		UIHandler top = UIHandler.getTopUI();
@@ -351,6 +370,39 @@ public class GameJobsTest extends SdkTestCase {
 		assertEquals(GameServer.MAP_NAME, GameWorld.gameMap.name);
 		assertEquals(GameServer.START_GX, GameWorld.myPlayer.getGx());
 		assertEquals(3, GameWorld.getNPCList().length);
+		// the player stands on the map, drawn over its tile
+		Player me = GameWorld.myPlayer;
+		screen.pump(500);
+		int x = me.getPx() + GameMap.offsetLeftX, y = me.getPy() + GameMap.offsetTopY - 10;
+		int tile = snapshot().getPixel(x, y + 20) & 0xffffff;
+		assertTrue(Integer.toHexString(tile), (snapshot().getPixel(x, y) & 0xffffff) != tile);
+	}
+
+	@Test
+	public void thePlayerWalksByKeyAndByTapAndTheServerLearnsWhere() {
+		toLoginScreen();
+		enterWorld();
+		Player me = GameWorld.myPlayer;
+		// held right, the player walks right
+		View root = screen.windows().get(screen.windows().size() - 1);
+		long t = SystemClock.uptimeMillis();
+		root.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, 0));
+		assertTrue(screen.waitFor(() -> me.getGx() >= GameServer.START_GX + 2, WAIT));
+		root.dispatchKeyEvent(new KeyEvent(t, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT, 0));
+		screen.pump(500);
+		assertTrue(screen.waitFor(() -> serverKnows(me), WAIT));
+		assertEquals(GameServer.START_GY, me.getGy());
+		// a tap on the map: it walks to the tapped cell
+		int gx = GameServer.START_GX, gy = GameServer.START_GY + 8;
+		tapWorld(gx * 16 + 8 + GameMap.offsetLeftX, gy * 16 + 8 + GameMap.offsetTopY, () -> !WorldPanel.myMoveVector.isEmpty());
+		assertTrue(screen.waitFor(() -> me.getGx() == gx && me.getGy() == gy && me.getPx() % 16 == 0 && me.getPy() % 16 == 0, WAIT));
+		assertTrue(screen.waitFor(() -> serverKnows(me), WAIT));
+	}
+
+	/** The server holds the player's cell. */
+	private boolean serverKnows(Player me) {
+		int[] at = game.server.getPosition(me.getId());
+		return at[0] == GameServer.MAP_ID && at[1] == me.getGx() && at[2] == me.getGy();
 	}
 
 	@Test
@@ -358,8 +410,7 @@ public class GameJobsTest extends SdkTestCase {
 		toLoginScreen();
 		enterWorld();
 		GWidget menu = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21004);
-		tap(menu);
-		assertTrue(state(), screen.waitFor(() -> isTop(16), WAIT));
+		tapWorld(menu.getXX() + menu.getW() / 2, menu.getYY() + menu.getH() / 2, () -> isTop(16));
 		// its cells are the menu commands; back closes it
 		assertEquals(21005, UIHandler.getTopUI().getGWidgetByEventType(21005).getEventType());
 		tap(99);
