@@ -40,7 +40,7 @@ public class GameServer implements HttpHandler {
 			PLAYER_LOGIN = 5002, PLAYER_CREATE_AUTO = 5003, AREA_AND_LINE = 5007, CHECK_HTTP = 5008,
 			ACTOR_LIST = 10001, CREATE_ACTOR = 10002, DELETE_ACTOR = 10003, RECOVER_ACTOR = 10004,
 			CREATE_ACTOR_AUTO = 10005, RANDOM_NAME = 10007, WORLD_DATA = 10503, GO_MAP = 10506,
-			SCENE_UPDATE = 10516, ACTOR_SETTING = 11006, HEART = 16001;
+			SCENE_UPDATE = 10516, ACTOR_SETTING = 11006, BILL_UC_ANDROID = 11042, HEART = 16001;
 
 	/** World data blocks (com.hz.core.Define.DATA_*). */
 	static final int DATA_PLAYER_DETAIL = 0x2, DATA_PLAYER_MISSION_BYTE = 0x4, DATA_PLAYER_MISSION = 0x8,
@@ -73,7 +73,7 @@ public class GameServer implements HttpHandler {
 	private final Map<Integer, Account> sessions = new HashMap<Integer, Account>();
 	private final Map<Integer, Role> roles = new HashMap<Integer, Role>();
 	private final SecureRandom random = new SecureRandom();
-	private int nextRoleID = 1001, nextGuest = 1;
+	private int nextRoleID = 1001, nextGuest = 1, nextOrder = 1;
 	/** The session last opened; the messages after a login in the same request go with it. */
 	private int lastSession;
 	private HttpServer server;
@@ -414,6 +414,16 @@ public class GameServer implements HttpHandler {
 			out.writeByte(0);
 		}
 			break;
+		case BILL_UC_ANDROID: {
+			// int pay id; the reply is the order's link id, which the UC pay carries as its customInfo
+			Role r = onlineRole(account);
+			int payID = in.readInt();
+			if (r == null) {
+				return error("请先进入游戏！");
+			}
+			out.writeUTF(r.id + "-" + payID + "-" + nextOrder++);
+		}
+			break;
 		default:
 			return error("暂不支持此功能！");
 		}
@@ -625,7 +635,7 @@ public class GameServer implements HttpHandler {
 		out.writeUTF(name);
 		out.writeUTF(welcome);
 		out.writeUTF("");
-		out.writeByte(0); // status
+		out.writeByte(3); // status: NPC.STATUS_VISIBLE | STATUS_ENABLE
 		out.writeByte(0); // dir
 		out.writeShort(gx * 16);
 		out.writeShort(gy * 16);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.uc.gamesdk.activity.LoginActivity;
+import cn.uc.gamesdk.activity.PayActivity;
 import cn.uc.gamesdk.activity.UserMgrActivity;
 import cn.uc.gamesdk.handler.SidHandler;
 import cn.uc.gamesdk.info.OrderInfo;
@@ -73,8 +74,7 @@ public class UCGameSDK {
 	/** 打开充值界面，成功充值后 listener 收到 (0, 订单)，取消时收到 (-500, null) */
 	public void pay(Activity activity, PaymentInfo payment, UCCallbackListener<OrderInfo> listener) {
 		CallbackManager.getInstance().setPayListener(listener);
-		Intent intent = new Intent();
-		intent.setClassName(activity, "cn.uc.gamesdk.activity.PayActivity");
+		Intent intent = new Intent(activity, PayActivity.class);
 		intent.putExtra("cn.uc.gamesdk.paymentinfo", payment);
 		activity.startActivity(intent);
 	}

@@ -1692,18 +1692,17 @@ public class UIAction implements UIListener {
 			break;
 		case 70:
 			if (actionType == 0) {
+				// 列表窗口按行的顺序存放各行的菜单事件
 				GWidget gw = ui.getActionGWidget();
-				if (gw == null) {
-					return;
+				GWindow listWindow = ui.getGWindowByEventType(7002);
+				while (gw != null && gw.getParent() != listWindow) {
+					gw = gw.getParent();
 				}
-				int event = gw.getEventType();
-				Object obj = getActionObject(gw, Integer.class);
-				if (event <= 0 && obj instanceof Integer) {
-					event = ((Integer) obj).intValue();
-				}
-				if (event > 21000 && event < 21999) {
+				int[] events = listWindow != null ? (int[]) listWindow.getObj() : null;
+				int index = gw != null ? listWindow.getIndex(gw) : -1;
+				if (events != null && index >= 0 && index < events.length) {
 					ui.close();
-					doMenuButton(ui, event);
+					doMenuButton(ui, events[index]);
 					return;
 				}
 			}

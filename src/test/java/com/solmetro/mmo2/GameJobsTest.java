@@ -14,9 +14,12 @@ import android.widget.EditText;
 
 import cn.uc.gamesdk.R;
 import cn.uc.gamesdk.SdkTestCase;
+import cn.uc.gamesdk.activity.PayActivity;
+import cn.uc.gamesdk.info.PaymentInfo;
 
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
+import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
 import com.hz.gui.GWidget;
 import com.hz.main.GameCanvas;
@@ -415,6 +418,22 @@ public class GameJobsTest extends SdkTestCase {
 		assertEquals(21005, UIHandler.getTopUI().getGWidgetByEventType(21005).getEventType());
 		tap(99);
 		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+	}
+
+	@Test
+	public void payFromTheSystemMenuOpensUcPayWithTheServersOrder() {
+		toLoginScreen();
+		enterWorld();
+		GWidget menu = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21004);
+		tapWorld(menu.getXX() + menu.getW() / 2, menu.getYY() + menu.getH() / 2, () -> isTop(16));
+		tap(21012);
+		assertTrue(state(), screen.waitFor(() -> isTop(70), WAIT));
+		GLabel pay = (GLabel) UIHandler.getTopUI().getGWindowByEventType(7002).getJavaChild(0);
+		assertEquals("充值", pay.getText());
+		tap(pay);
+		assertTrue(state(), screen.waitFor(() -> screen.activity() instanceof PayActivity, WAIT));
+		PaymentInfo payment = (PaymentInfo) screen.activity().getIntent().getSerializableExtra(PayActivity.EXTRA_KEY_PAYMENTINFO);
+		assertEquals(GameWorld.getPlayerID() + "-0-1", payment.getCustomInfo());
 	}
 
 	@Test
