@@ -13,8 +13,4 @@ public class ExInfo implements Serializable {
 	public String getCpServiceContact() {
 		return cpServiceContact;
 	}
-
-	public void setCpServiceContact(String cpServiceContact) {
-		this.cpServiceContact = cpServiceContact;
-	}
 }

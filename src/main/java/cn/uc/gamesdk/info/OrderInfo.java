@@ -13,10 +13,6 @@ public class OrderInfo implements Serializable {
 	private int payType;
 	private String payTypeName = "";
 
-	public String getOrderId() {
-		return orderId;
-	}
-
 	public void setOrderId(String orderId) {
 		this.orderId = orderId;
 	}

@@ -61,15 +61,7 @@ public class CallbackManager {
 		return vipStatusListener;
 	}
 
-	public void setVipStatusListener(UCCallbackListener<Boolean> listener) {
-		vipStatusListener = listener;
-	}
-
 	public UCCallbackListener<VipInfo> getVipInfoListener() {
 		return vipInfoListener;
-	}
-
-	public void setVipInfoListener(UCCallbackListener<VipInfo> listener) {
-		vipInfoListener = listener;
 	}
 }

@@ -21,10 +21,6 @@ public class ChargeStepInfo implements Serializable {
 		this.step = step;
 	}
 
-	public int getPreviousStep() {
-		return previousStep;
-	}
-
 	public void setPreviousStep(int previousStep) {
 		this.previousStep = previousStep;
 	}

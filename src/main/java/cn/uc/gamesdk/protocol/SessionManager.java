@@ -156,8 +156,4 @@ public class SessionManager implements Serializable {
 	public ExInfo getExInfo() {
 		return exInfo;
 	}
-
-	public void setExInfo(ExInfo exInfo) {
-		this.exInfo = exInfo;
-	}
 }

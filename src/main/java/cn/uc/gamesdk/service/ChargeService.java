@@ -65,10 +65,13 @@ public class ChargeService {
 		return req;
 	}
 
-	protected static JSONObject data(String key, Object value) {
+	/** 由成对的键和值组成的 data */
+	protected static JSONObject data(Object... pairs) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put(key, value);
+			for (int i = 0; i < pairs.length; i += 2) {
+				json.put((String) pairs[i], pairs[i + 1]);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -118,12 +121,6 @@ public class ChargeService {
 	/** 游戏账号登录的应答在这里解析成 GameUserLoginResponse，不经调用者的 checkStatus */
 	public static void loginGameAccount(Context context, final ChargeCallback2 callback, String name, String password,
 			int process) {
-		JSONObject account = data("name", name);
-		try {
-			account.put("password", password);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
 		send(context, new ChargeCallback2() {
 			public Object onPreHandle(int p, HttpResponse response) {
 				return callback.onPreHandle(p, response);
@@ -140,7 +137,8 @@ public class ChargeService {
 			public void onError(int p, BaseResponse result) {
 				callback.onError(p, result);
 			}
-		}, process, ServerAddress.getUcId(context), request(context, "ucid.game.login", account));
+		}, process, ServerAddress.getUcId(context), request(context, "ucid.game.login",
+				data("name", name, "password", password)));
 	}
 
 	private static void pay(Context context, RequestCallback callback, String service, Object data) {
@@ -183,33 +181,18 @@ public class ChargeService {
 
 	/** 充值记录：type 为 S 成功、F 失败、N 处理中 */
 	public static void queryPayHistory(Context context, ChargeCallback2 callback, String type, int page, int pageSize) {
-		JSONObject query = data("type", type);
-		try {
-			query.put("page", page).put("pageSize", pageSize);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		pay(context, callback, "pay.order.history", query);
+		pay(context, callback, "pay.order.history",
+				data("type", type, "page", Integer.valueOf(page), "pageSize", Integer.valueOf(pageSize)));
 	}
 
 	public static void updatePassword(Context context, ChargeCallback2 callback, String oldPassword, String newPassword) {
-		JSONObject pwd = data("oldPassword", oldPassword);
-		try {
-			pwd.put("newPassword", newPassword);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		send(context, callback, 0, ServerAddress.getUcId(context), request(context, "ucid.user.password", pwd));
+		send(context, callback, 0, ServerAddress.getUcId(context),
+				request(context, "ucid.user.password", data("oldPassword", oldPassword, "newPassword", newPassword)));
 	}
 
 	public static void submitFeedback(Context context, ChargeCallback2 callback, String content, String phone) {
-		JSONObject feedback = data("content", content);
-		try {
-			feedback.put("phone", phone);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		send(context, callback, 0, ServerAddress.getUcId(context), request(context, "ucid.user.feedback", feedback));
+		send(context, callback, 0, ServerAddress.getUcId(context),
+				request(context, "ucid.user.feedback", data("content", content, "phone", phone)));
 	}
 
 	/**

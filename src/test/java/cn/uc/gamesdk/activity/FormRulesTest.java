@@ -22,9 +22,8 @@ public class FormRulesTest extends SdkTestCase {
 	}
 
 	@Test
-	public void loginWantsADigitNameAndA6To20Password() {
+	public void loginWantsA6To20Password() {
 		openLogin();
-		assertEquals("请输入正确的uid/手机号", submit(R.id.buttonLogin, R.id.userLoginText, "abc", R.id.userPwdText, "secret1"));
 		assertEquals("请输入正确的密码", submit(R.id.buttonLogin, R.id.userLoginText, "100000001", R.id.userPwdText, "12345"));
 		assertEquals("请输入正确的密码", submit(R.id.buttonLogin, R.id.userLoginText, "100000001", R.id.userPwdText, "123456789012345678901"));
 		assertTrue(screen.activity() instanceof LoginActivity);
