@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -30,8 +31,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 public class GameServer implements HttpHandler {
 
@@ -649,48 +650,15 @@ public class GameServer implements HttpHandler {
 
 	/** The map image: two 16x16 tiles side by side, grass and path, as a PNG. */
 	private static byte[] tilePng() throws IOException {
-		int w = 32, h = 16;
-		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		for (int y = 0; y < h; y++) {
-			raw.write(0); // no filter
-			for (int x = 0; x < w; x++) {
-				int rgb = x < 16 ? 0x4a8c3a : 0xc8b07a;
-				raw.write(rgb >> 16);
-				raw.write(rgb >> 8);
-				raw.write(rgb);
+		BufferedImage image = new BufferedImage(32, 16, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 16; y++) {
+			for (int x = 0; x < 32; x++) {
+				image.setRGB(x, y, x < 16 ? 0x4a8c3a : 0xc8b07a);
 			}
 		}
-		Deflater deflater = new Deflater();
-		deflater.setInput(raw.toByteArray());
-		deflater.finish();
-		ByteArrayOutputStream z = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		while (!deflater.finished()) {
-			z.write(buf, 0, deflater.deflate(buf));
-		}
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(png);
-		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-		DataOutputStream hd = new DataOutputStream(ihdr);
-		hd.writeInt(w);
-		hd.writeInt(h);
-		hd.write(new byte[] { 8, 2, 0, 0, 0 }); // 8-bit RGB
-		chunk(out, "IHDR", ihdr.toByteArray());
-		chunk(out, "IDAT", z.toByteArray());
-		chunk(out, "IEND", new byte[0]);
+		ImageIO.write(image, "png", png);
 		return png.toByteArray();
-	}
-
-	private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
-		out.writeInt(data.length);
-		byte[] t = type.getBytes("US-ASCII");
-		out.write(t);
-		out.write(data);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		out.writeInt((int) crc.getValue());
 	}
 
 	private static Object[] error(String text) throws IOException {

@@ -25,7 +25,6 @@ import com.hz.net.HttpConnector;
 import com.hz.net.HttpRequest;
 import com.hz.net.Message;
 import com.hz.net.ProtocolDefine;
-import com.hz.string.PowerString;
 import com.hz.ui.UIHandler;
 
 import java.io.ByteArrayInputStream;
@@ -56,7 +55,7 @@ public class MsgHandler implements ProtocolDefine {
 	/** 当前连接的是否登录服务器 */
 	private static boolean isLoginConn;
 
-	public static final String DEFAULT_LOADING_TEXT = "请稍候...";
+	private static final String DEFAULT_LOADING_TEXT = "请稍候...";
 
 	/** 等待时的提示 */
 	public static String loadingText = DEFAULT_LOADING_TEXT;

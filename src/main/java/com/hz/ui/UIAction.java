@@ -46,7 +46,6 @@ import com.hz.main.MsgHandler;
 import com.hz.main.MsgProcessLayer;
 import com.hz.main.ServerInfo;
 import com.hz.main.WorldMap;
-import com.hz.main.WorldPanel;
 import com.hz.net.Message;
 import com.hz.string.PowerString;
 
@@ -150,11 +149,8 @@ public class UIAction implements UIListener {
 		case 15:
 			// 世界面板不关闭
 			break;
-		case 59:
-			ui.close();
-			break;
 		default:
-			processOtherLayerClose(ui);
+			ui.close();
 			break;
 		}
 	}
@@ -221,14 +217,10 @@ public class UIAction implements UIListener {
 			return;
 		}
 		ui.close();
-		switch (ui.getSubType()) {
-		default:
-			if (object instanceof Integer) {
-				doMenuButton(parentUI, event);
-			} else {
-				processChoiceMenuObject(ui, parentUI, object);
-			}
-			break;
+		if (object instanceof Integer) {
+			doMenuButton(parentUI, event);
+		} else {
+			processChoiceMenuObject(ui, parentUI, object);
 		}
 	}
 
@@ -297,15 +289,11 @@ public class UIAction implements UIListener {
 			ui.close();
 			return;
 		}
-		switch (ui.getSubType()) {
-		default:
-			ui.close();
-			if (object instanceof Integer) {
-				doMenuButton(parentUI, event);
-			} else {
-				processChoiceMenuObject(ui, parentUI, object);
-			}
-			break;
+		ui.close();
+		if (object instanceof Integer) {
+			doMenuButton(parentUI, event);
+		} else {
+			processChoiceMenuObject(ui, parentUI, object);
 		}
 	}
 
@@ -2454,10 +2442,6 @@ public class UIAction implements UIListener {
 			return false;
 		}
 		}
-	}
-
-	private void processOtherLayerClose(UIHandler ui) {
-		ui.close();
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.belteria.android.MidpTestRunner;
 import com.hz.GameMIDlet;
+import com.hz.common.Tool;
 import com.hz.net.HttpConnector;
+import com.hz.net.HttpThread;
 import com.hz.net.Message;
 import com.hz.net.ProtocolDefine;
 import com.sun.net.httpserver.HttpExchange;
@@ -32,7 +34,8 @@ import org.junit.runner.RunWith;
 
 /**
  * The transport of MsgHandler against a scripted HTTP server: the request encoding, the reply framing
- * (several messages in one reply, an error reply, a dropped batch) and the retry and error path.
+ * (several messages in one reply, an error reply, a dropped batch), the line probe through the WAP gateway
+ * setting and the retry and error path.
  */
 @RunWith(MidpTestRunner.class)
 public class MsgHandlerTest {
@@ -62,6 +65,7 @@ public class MsgHandlerTest {
 		server.start();
 		Properties props = new Properties();
 		props.setProperty("loginUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/login");
+		props.setProperty("wapGateway", "127.0.0.1:" + server.getAddress().getPort());
 		MIDlet.DEFAULT_APPLICATION_PROPERTIES = props;
 		new GameMIDlet();
 		GameWorld.globalControlList.removeAllElements();
@@ -150,6 +154,20 @@ public class MsgHandlerTest {
 		assertFalse(MsgHandler.waitForRequest(MsgHandler.createMailDetailMsg(3L)));
 		MsgHandler.handleMessages();
 		assertEquals(0, GameWorld.myPlayer.money3);
+	}
+
+	@Test
+	public void lineProbeGoesThroughTheWapGatewaySetting() throws Exception {
+		// the line's host is not reachable from here; only the gateway of the setting is
+		ServerInfo line = new ServerInfo();
+		line.httpUrl = "http://line.invalid/game";
+		HttpThread.addOpenConnect(line);
+		for (int i = 0; i < 400 && line.connResult == 0; i++) {
+			Tool.sleep(25);
+		}
+		assertEquals(1, line.connResult);
+		assertTrue(HttpConnector.proxy);
+		assertTrue(queries.get(0).endsWith("&D=0001" + "00041390"));
 	}
 
 	@Test
