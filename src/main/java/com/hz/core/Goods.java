@@ -769,7 +769,6 @@ public class Goods {
             for (int k = 0; k < size; k++) {
                 itemList.addElement(ShopItem.fromBytesGoodsItem(msg));
             }
-            goods.shopItemList = itemList;
             return new Object[] { new Integer(id), new Integer(index),
                     itemList };
         } catch (final Exception e) {

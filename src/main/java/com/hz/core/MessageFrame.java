@@ -290,7 +290,6 @@ public class MessageFrame {
 			g.setColor(COLOR_LINE);
 			g.drawString(page, x + w - 2, y + h - 1, Graphics.BOTTOM | Graphics.RIGHT);
 		}
-		g.setFont(Utilities.FONT);
 	}
 
 	/**

@@ -14,9 +14,8 @@ import javax.microedition.lcdui.Graphics;
  * GameView when drawn) or handed over with setIconData.
  */
 public class GIcon extends GWidget implements IGPaint {
-	/** Icon settings: the item is VIP; a big portrait. */
+	/** Icon setting: the item is VIP. */
 	public static final int IS_DRAW_ITEM_VIP = 1 << 14;
-	public static final int IS_DRAW_ALPHA = 1 << 15;
 
 	private static final int[] ITEM_SET_COLORS = { 0x00FF00, 0x00FFFF, 0xFFFF00, 0xFF8000 };
 

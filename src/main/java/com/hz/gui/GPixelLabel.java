@@ -1,17 +1,15 @@
 package com.hz.gui;
 
-import javax.microedition.lcdui.Font;
+import com.hz.string.PixelFont;
 
 /**
- * A label in the small, bold font, for prices and page numbers.
+ * A label in the pixel font, for prices and page numbers.
  */
 public class GPixelLabel extends GLabel {
-	private static final Font PIXEL_FONT = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
-
 	public GPixelLabel(int[] data) {
 		super(data);
 		setType(10);
-		setFont(PIXEL_FONT);
+		setFont(PixelFont.getFont());
 	}
 
 	public GWidget getClone() {

@@ -83,10 +83,6 @@ public abstract class GWidget {
 		this.type = type;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public int getEventType() {
 		return eventType;
 	}

@@ -26,8 +26,9 @@ import java.util.Vector;
  *           fileCount x { short nameId; bytes table; bytes png }
  *               a fragment file: its table (FragmentFile) and its image
  * </pre>
- * bytes is Message.putBytes: an int length, then the bytes. The server may split one answer over
- * several CG_SCENE_GETSPR messages; MsgHandler hands each one it receives to processSpriteMsg.
+ * bytes is what Message.getBytes reads: an int length, then the bytes. The server may split one
+ * answer over several CG_SCENE_GETSPR messages; MsgHandler hands each one it receives to
+ * processSpriteMsg.
  */
 public class FragmentData {
 	public static final int SERVER_SPR_START = 10000;

@@ -14,7 +14,7 @@ import java.io.DataOutputStream;
  * <ul>
  * <li>byte 1字节, boolean 1字节(非0为true), short 2字节, int 4字节, long 8字节</li>
  * <li>String: 与writeUTF/readUTF相同, 无符号short长度加modified UTF-8; null按空串写</li>
- * <li>byte[]: int长度加内容; null按长度0写</li>
+ * <li>byte[]: int长度加内容</li>
  * </ul>
  * 读过了消息体末尾时抛出ArrayIndexOutOfBoundsException.
  */
@@ -181,15 +181,6 @@ public class Message {
 			append(bytes, 0, bytes.length);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Message " + type + " string too long");
-		}
-	}
-
-	public void putBytes(byte[] value) {
-		if (value == null) {
-			putInt(0);
-		} else {
-			putInt(value.length);
-			append(value, 0, value.length);
 		}
 	}
 }

@@ -1,18 +1,25 @@
 package com.hz.string;
 
-import java.util.Hashtable;
+import javax.microedition.lcdui.Font;
 
 /**
- * 点阵字: 字模图片组的缓存
+ * 点阵字: the small bold font GPixelLabel draws prices and page numbers with, made when first
+ * asked for.
  */
 public class PixelFont {
-	/** 字模id -> 图片组 */
-	private static Hashtable fontSets = new Hashtable();
+	private static Font font;
+
+	public static Font getFont() {
+		if (font == null) {
+			font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		}
+		return font;
+	}
 
 	/**
 	 * 清掉缓存的字模
 	 */
 	public static void clear() {
-		fontSets.clear();
+		font = null;
 	}
 }

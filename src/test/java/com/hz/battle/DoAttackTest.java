@@ -50,19 +50,23 @@ public class DoAttackTest {
 	public void setUp() throws Exception {
 		GameCanvas.SCREEN_WIDTH = 320;
 		GameCanvas.SCREEN_HEIGHT = 480;
-		Message reply = new Message(10520);
-		reply.putByte((byte) 2);
-		reply.putShort((short) UNIT);
-		reply.putByte((byte) 1);
-		reply.putBytes(sprite(new int[][] { { GameSprite.ANIMATION_BATTLE_STAND, 1 },
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(baos);
+		d.writeByte(2);
+		d.writeShort(UNIT);
+		d.writeByte(1);
+		byte[] unit = sprite(new int[][] { { GameSprite.ANIMATION_BATTLE_STAND, 1 },
 				{ GameSprite.ANIMATION_BATTLE_ATTACK_MOVE, 1 }, { GameSprite.ANIMATION_BATTLE_ATTACK_ACTION, 3 },
-				{ GameSprite.ANIMATION_BATTLE_ATTACK_FALLBACK, 1 } }));
-		reply.putShort((short) EFFECT);
-		reply.putByte((byte) 1);
-		reply.putBytes(sprite(new int[][] { { 0, 5 } }));
-		reply.putByte((byte) 0);
-		reply.reset();
-		FragmentData.processSpriteMsg(reply);
+				{ GameSprite.ANIMATION_BATTLE_ATTACK_FALLBACK, 1 } });
+		d.writeInt(unit.length);
+		d.write(unit);
+		d.writeShort(EFFECT);
+		d.writeByte(1);
+		byte[] effectSprite = sprite(new int[][] { { 0, 5 } });
+		d.writeInt(effectSprite.length);
+		d.write(effectSprite);
+		d.writeByte(0);
+		FragmentData.processSpriteMsg(new Message((short) 10520, baos.toByteArray()));
 		engine = new BattleAniEngine(new Battle(), null) {
 			public void addAnimationControl(AnimationControl control) {
 				added.addElement(control);

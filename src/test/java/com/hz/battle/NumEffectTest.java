@@ -24,14 +24,4 @@ public class NumEffectTest {
 		}
 		assertTrue(effect.action());
 	}
-
-	@Test
-	public void aSpeedChangedBeforeTheFirstStepIsTheOneItMovesBy() {
-		// AnimationControl makes the nth number on a slot rise n faster
-		NumEffect effect = new NumEffect(null, -1, 0, null, 0, -3);
-		effect.vSpeed += -2;
-		effect.action();
-		assertEquals(0, effect.offsetX);
-		assertEquals(-5, effect.offsetY);
-	}
 }

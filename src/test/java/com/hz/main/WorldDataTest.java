@@ -30,11 +30,11 @@ public class WorldDataTest {
 		msg.putShort((short) 7); // map 7, the player at (3, 4)
 		msg.putByte((byte) 3);
 		msg.putByte((byte) 4);
-		msg.putBytes(map("村", 10, 8));
-		msg.putBytes(npcs());
+		putBytes(msg, map("村", 10, 8));
+		putBytes(msg, npcs());
 		msg.putByte((byte) 1); // one image
 		msg.putShort((short) 1001);
-		msg.putBytes(new byte[] { 1, 2, 3 });
+		putBytes(msg, new byte[] { 1, 2, 3 });
 		msg.reset();
 
 		int stage = GameCanvas.gStage;
@@ -58,6 +58,14 @@ public class WorldDataTest {
 		// a new map while in the world goes to the map image stage
 		Control change = (Control) GameWorld.globalControlList.lastElement();
 		assertEquals(GameCanvas.STAGE_MAP_IMAGE, change.int0);
+	}
+
+	/** What Message.getBytes reads: an int length, then the bytes. */
+	static void putBytes(Message m, byte[] bytes) {
+		m.putInt(bytes.length);
+		for (int i = 0; i < bytes.length; i++) {
+			m.putByte(bytes[i]);
+		}
 	}
 
 	/** Player.fromBytes, then the attribute block of version 0. */

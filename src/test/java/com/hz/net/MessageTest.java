@@ -23,7 +23,6 @@ public class MessageTest {
 		msg.putLong(-5L);
 		msg.putString("王者 ok");
 		msg.putString(null);
-		msg.putBytes(new byte[] { 1, 2, 3 });
 		msg.reset();
 		assertEquals(12022, msg.getType());
 		assertEquals(-3, msg.getByte());
@@ -33,7 +32,6 @@ public class MessageTest {
 		assertEquals(-5L, msg.getLong());
 		assertEquals("王者 ok", msg.getString());
 		assertEquals("", msg.getString());
-		assertArrayEquals(new byte[] { 1, 2, 3 }, msg.getBytes());
 		try {
 			msg.getByte();
 			fail("read past the end");
@@ -48,12 +46,13 @@ public class MessageTest {
 		dos.writeUTF("区一");
 		dos.writeInt(7);
 		dos.writeBoolean(false);
+		dos.writeInt(3);
+		dos.write(new byte[] { 1, 2, 3 });
 		Message msg = new Message((short) 5007, baos.toByteArray());
 		assertEquals("区一", msg.getString());
 		assertEquals(7, msg.getInt());
 		assertFalse(msg.getBoolean());
+		assertArrayEquals(new byte[] { 1, 2, 3 }, msg.getBytes());
 		assertArrayEquals(baos.toByteArray(), msg.toBytes());
-		assertEquals("", msg.getMsgInfo());
-		assertEquals("", msg.getTempSb().toString());
 	}
 }

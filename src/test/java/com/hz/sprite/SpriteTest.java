@@ -68,18 +68,23 @@ public class SpriteTest {
 		return baos.toByteArray();
 	}
 
+	private static void writeBytes(DataOutputStream d, byte[] bytes) throws Exception {
+		d.writeInt(bytes.length);
+		d.write(bytes);
+	}
+
 	private static GameSprite serverSprite() throws Exception {
-		Message reply = new Message(10520);
-		reply.putByte((byte) 1);
-		reply.putShort((short) 10001);
-		reply.putByte((byte) 1);
-		reply.putBytes(sprite());
-		reply.putByte((byte) 1);
-		reply.putShort((short) 16001);
-		reply.putBytes(table());
-		reply.putBytes(png());
-		reply.reset();
-		FragmentData.processSpriteMsg(reply);
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(baos);
+		d.writeByte(1);
+		d.writeShort(10001);
+		d.writeByte(1);
+		writeBytes(d, sprite());
+		d.writeByte(1);
+		d.writeShort(16001);
+		writeBytes(d, table());
+		writeBytes(d, png());
+		FragmentData.processSpriteMsg(new Message((short) 10520, baos.toByteArray()));
 		return GameSprite.createWorkerSprite(10001, false);
 	}
 
