@@ -17,9 +17,6 @@ public final class GZIP {
 	 * 解压gzip数据(RFC 1952); 不是gzip格式或数据损坏时抛出IOException
 	 */
 	public static byte[] inflate(byte[] data) throws IOException {
-		if (data == null) {
-			throw new IOException("no data");
-		}
 		GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream(data.length * 4);
