@@ -35,13 +35,13 @@ public class Graphics {
 
 	private Font font;
 
-	private Paint fill = new Paint();
+	private Paint fill = new Paint(0);
 
-	private Paint line = new Paint();
+	private Paint line = new Paint(0);
 
 	private Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	private Paint image = new Paint();
+	private Paint image = new Paint(0);
 
 	private Rect src = new Rect();
 
@@ -123,7 +123,8 @@ public class Graphics {
 	}
 
 	public void drawLine(int x1, int y1, int x2, int y2) {
-		canvas.drawLine(x1 + 0.5f, y1 + 0.5f, x2 + 0.5f, y2 + 0.5f, line);
+		canvas.drawLine(x1, y1, x2, y2, line);
+		canvas.drawPoint(x1 + 0.5f, y1 + 0.5f, line);
 		canvas.drawPoint(x2 + 0.5f, y2 + 0.5f, line);
 	}
 

@@ -41,6 +41,19 @@ public class GraphicsTest {
 	}
 
 	@Test
+	public void linesAndOutlinesCoverTheirEndPixels() {
+		g.drawRect(1, 1, 5, 3);
+		g.drawLine(20, 9, 12, 10);
+		int[][] black = { { 1, 1 }, { 6, 1 }, { 1, 4 }, { 6, 4 }, { 20, 9 }, { 12, 10 } };
+		for (int i = 0; i < black.length; i++) {
+			assertEquals(black[i][0] + "," + black[i][1], 0xFF000000, px(black[i][0], black[i][1]));
+		}
+		assertEquals(WHITE, px(7, 1));
+		assertEquals(WHITE, px(6, 5));
+		assertEquals(WHITE, px(21, 9));
+	}
+
+	@Test
 	public void anchorsPlaceImagesAndStrings() {
 		Image red = Image.createRGBImage(new int[] { 0xFFFF0000, 0xFFFF0000, 0xFFFF0000, 0xFFFF0000 }, 2, 2, true);
 		g.drawImage(red, 10, 10, 3); // HCENTER|VCENTER
