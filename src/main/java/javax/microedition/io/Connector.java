@@ -10,7 +10,6 @@ import java.io.IOException;
  */
 public class Connector {
 	public static final int READ = 1;
-	public static final int WRITE = 2;
 	public static final int READ_WRITE = 3;
 
 	public static Connection open(String url, int mode, boolean timeouts) throws IOException {

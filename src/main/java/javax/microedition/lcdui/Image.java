@@ -32,9 +32,6 @@ public class Image {
 	 * Loads a resource from the class path, the same place as /jad.properties.
 	 */
 	public static Image createImage(String name) throws IOException {
-		if (!name.startsWith("/")) {
-			name = "/" + name;
-		}
 		InputStream in = Image.class.getResourceAsStream(name);
 		if (in == null) {
 			throw new IOException("no resource " + name);

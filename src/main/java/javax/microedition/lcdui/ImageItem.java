@@ -4,9 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.belteria.android.lcdui.Toolkit;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -31,14 +28,7 @@ public class ImageItem extends Item {
 
 	public void init(MIDlet midlet, ViewGroup parent) {
 		if (view == null) {
-			Toolkit tk = midlet.getToolkit();
-			view = (LinearLayout) tk.inflate(tk.getResourceId("layout.linearlayout"));
-			if (label != null && label.length() > 0) {
-				TextView t = new TextView(midlet.getActivity());
-				tk.setDefualTypeface(t);
-				t.setText(label);
-				view.addView(t);
-			}
+			view = labelled(midlet);
 			ImageView iv = new ImageView(midlet.getActivity());
 			iv.setImageBitmap(image.getBitmap());
 			view.addView(iv);

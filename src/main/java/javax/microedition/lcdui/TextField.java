@@ -8,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.belteria.android.lcdui.Toolkit;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -81,16 +78,9 @@ public class TextField extends Item {
 		if (view != null) {
 			return;
 		}
-		Toolkit tk = midlet.getToolkit();
-		view = (LinearLayout) tk.inflate(tk.getResourceId("layout.linearlayout"));
-		if (label != null) {
-			TextView t = new TextView(midlet.getActivity());
-			tk.setDefualTypeface(t);
-			t.setText(label);
-			view.addView(t);
-		}
+		view = labelled(midlet);
 		EditText e = new EditText(midlet.getActivity());
-		tk.setDefualTypeface(e);
+		midlet.getToolkit().setDefualTypeface(e);
 		e.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxSize) });
 		e.setInputType(constraints == NUMERIC ? InputType.TYPE_CLASS_NUMBER
 				| InputType.TYPE_NUMBER_FLAG_SIGNED : InputType.TYPE_CLASS_TEXT);

@@ -40,7 +40,7 @@ public class GameStandIn implements StandIn {
 						}
 					}
 					if (MIDlet.DEFAULT_APPLICATION_PROPERTIES != null) {
-						pointGame();
+						point(MIDlet.DEFAULT_APPLICATION_PROPERTIES);
 					}
 				}
 			};
@@ -51,11 +51,6 @@ public class GameStandIn implements StandIn {
 
 	public void stop() {
 		server.stop();
-	}
-
-	/** Points the MIDlet's settings at this server; call once the MIDlet exists. */
-	public void pointGame() {
-		point(MIDlet.DEFAULT_APPLICATION_PROPERTIES);
 	}
 
 	/** Points these settings (jad.properties' keys) at this server. */

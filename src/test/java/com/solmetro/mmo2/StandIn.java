@@ -4,7 +4,7 @@ import java.io.File;
 
 /**
  * A server the program talks to, replaced on this machine by a stand-in (see stubs/). Play starts each one
- * listed in Play.STAND_INS before the program, inside the Robolectric environment, so that it can point
+ * listed in Play.standIns() before the program, inside the Robolectric environment, so that it can point
  * the program's settings at itself; the tests start the ones they need.
  */
 public interface StandIn {

@@ -39,13 +39,6 @@ public class ToolkitActivity extends Activity implements Toolkit {
 		};
 	}
 
-	public View getDefaultView() {
-		return splash;
-	}
-
-	public void sendBackKeyDown() {
-	}
-
 	public Handler getHandler() {
 		return handler;
 	}

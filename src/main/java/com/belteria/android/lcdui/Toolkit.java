@@ -11,9 +11,6 @@ import javax.microedition.midlet.MIDlet;
  * What the J2ME layer needs from the Activity that hosts the MIDlet.
  */
 public interface Toolkit {
-	/** The view shown before the first Displayable. */
-	View getDefaultView();
-
 	/** Handler of the UI thread. */
 	Handler getHandler();
 
@@ -31,9 +28,6 @@ public interface Toolkit {
 
 	/** Runs the task on the UI thread and waits for it; on the UI thread it runs at once. */
 	void invokeAndWait(Runnable runnable);
-
-	/** Sends a Back key press to the Activity, on the UI thread. */
-	void sendBackKeyDown();
 
 	/** Shows the view of the Displayable as the content of the Activity; UI thread only. */
 	void setCurrentDisplay(Displayable current);
