@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -77,8 +75,6 @@ public class GameJobsTest extends SdkTestCase {
 		GameCanvas.instance = null;
 		game.stop();
 	}
-
-
 
 	/**
 	 * Ends the game's thread, if one runs: the program's tests share one process, where a new start of
@@ -202,21 +198,6 @@ public class GameJobsTest extends SdkTestCase {
 	}
 
 	/** The screen as shown. */
-	private Bitmap snapshot() {
-		View base = screen.windows().get(0);
-		Bitmap bmp = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bmp);
-		for (View w : screen.windows()) {
-			int[] at = new int[2];
-			w.getLocationOnScreen(at);
-			canvas.save();
-			canvas.translate(at[0], at[1]);
-			w.draw(canvas);
-			canvas.restore();
-		}
-		return bmp;
-	}
-
 	/** From the login screen: register a game account; the server list follows with its notice. */
 	private void register(String name, String password) {
 		tap(1104);
@@ -274,13 +255,13 @@ public class GameJobsTest extends SdkTestCase {
 		toLogo();
 		screen.pump(300);
 		// logo 0, a blue card at the top, waits for a tap once it has shown for a while
-		assertEquals(0xFF2A4A7A, snapshot().getPixel(240, 100));
+		assertEquals(0xFF2A4A7A, screen.snapshot().getPixel(240, 100));
 		screen.pump(2000);
 		screen.tap(240, 400);
 		assertTrue(screen.waitFor(() -> isTop(99), WAIT));
 		screen.pump(200);
 		GWidget enter = UIHandler.getTopUI().getGWidgetByEventType(1104);
-		assertEquals(0xFF6A5010, snapshot().getPixel(enter.getXX() + 4, enter.getYY() + enter.getH() / 2));
+		assertEquals(0xFF6A5010, screen.snapshot().getPixel(enter.getXX() + 4, enter.getYY() + enter.getH() / 2));
 	}
 
 	@Test
@@ -377,8 +358,8 @@ public class GameJobsTest extends SdkTestCase {
 		Player me = GameWorld.myPlayer;
 		screen.pump(500);
 		int x = me.getPx() + GameMap.offsetLeftX, y = me.getPy() + GameMap.offsetTopY - 10;
-		int tile = snapshot().getPixel(x, y + 20) & 0xffffff;
-		assertTrue(Integer.toHexString(tile), (snapshot().getPixel(x, y) & 0xffffff) != tile);
+		int tile = screen.snapshot().getPixel(x, y + 20) & 0xffffff;
+		assertTrue(Integer.toHexString(tile), (screen.snapshot().getPixel(x, y) & 0xffffff) != tile);
 	}
 
 	@Test

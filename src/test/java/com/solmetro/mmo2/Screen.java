@@ -269,7 +269,8 @@ public class Screen {
 	}
 
 	/** Writes the windows in front as a PNG. */
-	public void shot(File file) throws Exception {
+	/** The screen as it shows: every window drawn where it stands. */
+	public Bitmap snapshot() {
 		View base = windows().get(0);
 		Bitmap bmp = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
@@ -281,8 +282,12 @@ public class Screen {
 			w.draw(canvas);
 			canvas.restore();
 		}
+		return bmp;
+	}
+
+	public void shot(File file) throws Exception {
 		FileOutputStream out = new FileOutputStream(file);
-		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		snapshot().compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 	}
 
