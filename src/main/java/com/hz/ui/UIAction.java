@@ -208,15 +208,20 @@ public class UIAction implements UIListener {
 			}
 			return;
 		}
-		Object object = getChoiceMenuObject(ui, 102);
+		processMenuRow(ui, 102);
+	}
+
+	/**
+	 * 关闭菜单后执行所选行: 行的对象是菜单事件, 或交给processChoiceMenuObject; 返回行的事件是-1或99
+	 */
+	private void processMenuRow(UIHandler ui, int windowEvent) {
+		Object object = getChoiceMenuObject(ui, windowEvent);
 		UIHandler parentUI = ui.getParent();
-		// 返回行的事件是-1或99
 		int event = getIntObject(object);
+		ui.close();
 		if (object == null || event == -1 || event == 99) {
-			ui.close();
 			return;
 		}
-		ui.close();
 		if (object instanceof Integer) {
 			doMenuButton(parentUI, event);
 		} else {
@@ -282,19 +287,7 @@ public class UIAction implements UIListener {
 			}
 			return;
 		}
-		Object object = getChoiceMenuObject(ui, 302);
-		UIHandler parentUI = ui.getParent();
-		int event = getIntObject(object);
-		if (object == null || event == -1 || event == 99) {
-			ui.close();
-			return;
-		}
-		ui.close();
-		if (object instanceof Integer) {
-			doMenuButton(parentUI, event);
-		} else {
-			processChoiceMenuObject(ui, parentUI, object);
-		}
+		processMenuRow(ui, 302);
 	}
 
 	/**
