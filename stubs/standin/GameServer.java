@@ -54,25 +54,72 @@ public class GameServer implements HttpHandler {
 
 	public static final int MAX_ROLES = 4;
 
-	private static class Account {
+	/** The bag's slots (com.hz.core.PlayerBag: the equipment before, the storage after). */
+	static final int BAG_START = 30, BAG_END = 101;
+
+	static class Account {
 		String username, password;
 		long ukey;
 		int sessionID;
 		List<Role> roles = new ArrayList<Role>();
 	}
 
-	private static class Role {
+	static class Role {
 		int id, icon1, status, setting;
 		String name;
 		byte sex, job, level = 1;
 		long times;
 		int mapID = MAP_ID, gx = START_GX, gy = START_GY;
 		boolean online;
+		/** What the player record carries (com.hz.actor.Player.fromBytes). */
+		int exp, hp = hpMax(), money1, money2, money3 = 100, integral;
+		short cp, sp, str = 5, con = 5, dex = 5;
+		/** Equipment (slots 0-29), bag (30-101) and storage (102-161), as com.hz.core.PlayerBag keeps them. */
+		final Item[] items = new Item[162];
+		/** Messages to this role that go down with the next reply to its account: {Integer type, byte[] body}. */
+		final List<Object[]> pushes = new ArrayList<Object[]>();
+
+		int hpMax() {
+			return 100 + 20 * level;
+		}
+
+		/** Puts the item in the bag, on a stack of its kind first; returns its slot, or -1: the bag is full. */
+		int addItem(Item item) {
+			int free = -1;
+			for (int pos = BAG_START; pos <= BAG_END; pos++) {
+				Item i = items[pos];
+				if (i == null) {
+					free = free < 0 ? pos : free;
+				} else if (i.id == item.id && i.status == item.status && i.quantity + item.quantity <= i.stackNum) {
+					i.quantity += item.quantity;
+					return pos;
+				}
+			}
+			if (free >= 0) {
+				items[free] = item;
+			}
+			return free;
+		}
 	}
 
-	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+	/**
+	 * A part of the game that the stand-in answers beside the start path, in a file of its own beside this one:
+	 * the messages of a logged-in account, and the NPCs it puts on a map.
+	 */
+	interface Part {
+		/** The reply to one message: {Integer type, byte[] body} (see reply, error), or null: not this part's. */
+		Object[] reply(int type, DataInputStream in, Account account) throws IOException;
+
+		/** Writes this part's NPC records on the map (writeNPC and the type's tail); returns how many. */
+		int writeNPCs(int mapID, DataOutputStream out) throws IOException;
+	}
+
+	/** The parts, asked in this order. */
+	final List<Part> parts = new ArrayList<Part>();
+
+	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	private final Map<Integer, Account> sessions = new HashMap<Integer, Account>();
-	private final Map<Integer, Role> roles = new HashMap<Integer, Role>();
+	final Map<Integer, Role> roles = new HashMap<Integer, Role>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextRoleID = 1001, nextGuest = 1, nextOrder = 1;
 	/** The session last opened; the messages after a login in the same request go with it. */
@@ -149,6 +196,11 @@ public class GameServer implements HttpHandler {
 			if (type == PLAYER_LOGIN || type == PLAYER_CREATE_AUTO) {
 				account = sessions.get(Integer.valueOf(lastSession));
 			}
+		}
+		Role r = account == null ? null : onlineRole(account);
+		if (r != null) {
+			replies.addAll(r.pushes);
+			r.pushes.clear();
 		}
 		return frame(replies.toArray(new Object[0][]));
 	}
@@ -253,15 +305,7 @@ public class GameServer implements HttpHandler {
 			if (bad != null) {
 				return error(bad);
 			}
-			Role r = new Role();
-			r.id = nextRoleID++;
-			r.name = name;
-			r.sex = sex;
-			r.job = job;
-			r.icon1 = icon1(sex, job, hair);
-			account.roles.add(r);
-			roles.put(Integer.valueOf(r.id), r);
-			out.writeInt(r.id);
+			out.writeInt(newRole(account, name, sex, job, hair).id);
 		}
 			break;
 		case DELETE_ACTOR:
@@ -295,7 +339,7 @@ public class GameServer implements HttpHandler {
 			writePlayer(out, r);
 			out.writeInt(0); // mission status bytes
 			out.writeByte(0); // missions
-			out.writeShort(0); // items
+			writeItems(out, r);
 			out.writeByte(0); // skills
 			out.writeUTF("欢迎进入游戏！");
 		}
@@ -325,13 +369,13 @@ public class GameServer implements HttpHandler {
 				out.writeByte(0);
 			}
 			if ((blocks & DATA_PLAYER_ITEM) != 0) {
-				out.writeShort(0);
+				writeItems(out, r);
 			}
 			if ((blocks & DATA_PLAYER_SKILL) != 0) {
 				out.writeByte(0);
 			}
 			if ((blocks & DATA_NPC_BASE) != 0) {
-				byte[] npcs = npcData();
+				byte[] npcs = npcData(r.mapID);
 				out.writeInt(npcs.length);
 				out.write(npcs);
 			}
@@ -426,9 +470,52 @@ public class GameServer implements HttpHandler {
 		}
 			break;
 		default:
+			for (Part p : parts) {
+				Object[] reply = p.reply(type, in, account);
+				if (reply != null) {
+					return reply;
+				}
+			}
 			return error("暂不支持此功能！");
 		}
-		return new Object[] { Integer.valueOf(type), bytes.toByteArray() };
+		return reply(type, bytes);
+	}
+
+	/** A reply of this type with this body. */
+	static Object[] reply(int type, ByteArrayOutputStream body) {
+		return new Object[] { Integer.valueOf(type), body.toByteArray() };
+	}
+
+	/** Sends a message to the role with the next reply to its account. */
+	static void push(Role r, int type, ByteArrayOutputStream body) {
+		r.pushes.add(reply(type, body));
+	}
+
+
+	/**
+	 * The stand-in's residents: the accounts friend01 and friend02 (password pass01), each with a role online
+	 * on the first map, for the jobs that need a second player; a test or a second client can log them in.
+	 */
+	public GameServer() {
+		String[] names = { "侠客甲", "侠客乙" };
+		for (int i = 0; i < names.length; i++) {
+			Role r = newRole(newAccount("friend0" + (i + 1), "pass01"), names[i], (byte) i, (byte) (i + 1), 0);
+			r.online = true;
+			r.gx = START_GX + 4 + 2 * i;
+			r.gy = START_GY + 2;
+		}
+	}
+
+	private Role newRole(Account account, String name, byte sex, byte job, int hair) {
+		Role r = new Role();
+		r.id = nextRoleID++;
+		r.name = name;
+		r.sex = sex;
+		r.job = job;
+		r.icon1 = icon1(sex, job, hair);
+		account.roles.add(r);
+		roles.put(Integer.valueOf(r.id), r);
+		return r;
 	}
 
 	private Account newAccount(String username, String password) {
@@ -449,7 +536,7 @@ public class GameServer implements HttpHandler {
 		lastSession = a.sessionID;
 	}
 
-	private static Role ownRole(Account a, int id) {
+	static Role ownRole(Account a, int id) {
 		for (Role r : a.roles) {
 			if (r.id == id) {
 				return r;
@@ -458,7 +545,7 @@ public class GameServer implements HttpHandler {
 		return null;
 	}
 
-	private static Role onlineRole(Account a) {
+	static Role onlineRole(Account a) {
 		for (Role r : a.roles) {
 			if (r.online) {
 				return r;
@@ -522,8 +609,8 @@ public class GameServer implements HttpHandler {
 	}
 
 	/** The player block (Player.fromBytes, then the attribute block of version 0). */
-	private static void writePlayer(DataOutputStream out, Role r) throws IOException {
-		int hpMax = 100 + 20 * r.level;
+	static void writePlayer(DataOutputStream out, Role r) throws IOException {
+		int hpMax = r.hpMax();
 		out.writeInt(r.id);
 		out.writeUTF(r.name);
 		out.writeUTF("");
@@ -540,18 +627,18 @@ public class GameServer implements HttpHandler {
 		out.writeInt(0); // mode
 		out.writeInt(-1); // no country
 		out.writeByte(0); // adjust hp
-		out.writeInt(0); // exp
-		out.writeInt(100); // exp max
+		out.writeInt(r.exp);
+		out.writeInt(100 * r.level); // exp max
+		out.writeInt(r.hp);
 		out.writeInt(hpMax);
-		out.writeInt(hpMax);
-		out.writeShort(0); // cp
-		out.writeShort(0); // sp
-		out.writeShort(5); // str
-		out.writeShort(5); // con
-		out.writeShort(5); // dex
-		out.writeInt(0); // money1
-		out.writeInt(0); // money2
-		out.writeInt(100); // money3
+		out.writeShort(r.cp);
+		out.writeShort(r.sp);
+		out.writeShort(r.str);
+		out.writeShort(r.con);
+		out.writeShort(r.dex);
+		out.writeInt(r.money1);
+		out.writeInt(r.money2);
+		out.writeInt(r.money3);
 		out.writeByte(20); // store
 		out.writeInt(0); // country honor
 		out.writeInt(-1); // city
@@ -562,7 +649,7 @@ public class GameServer implements HttpHandler {
 		out.writeInt(-1); // no partner
 		out.writeUTF("");
 		out.writeUTF("");
-		out.writeInt(0); // integral
+		out.writeInt(r.integral);
 		out.writeByte(0); // item set data
 		for (int i = 0; i < 6; i++) { // power, title powers, bless powers: byte kind, short value
 			out.writeByte(0);
@@ -571,6 +658,20 @@ public class GameServer implements HttpHandler {
 		out.writeByte(0); // vip
 		out.writeByte(0); // attribute block version
 		out.writeInt(hpMax);
+	}
+
+	/** The item block: short n, then each item of the role as com.hz.core.Item.fromBytes reads it. */
+	static void writeItems(DataOutputStream out, Role r) throws IOException {
+		int n = 0;
+		for (Item item : r.items) {
+			n += item == null ? 0 : 1;
+		}
+		out.writeShort(n);
+		for (int pos = 0; pos < r.items.length; pos++) {
+			if (r.items[pos] != null) {
+				r.items[pos].write(out, pos);
+			}
+		}
 	}
 
 	/**
@@ -609,23 +710,36 @@ public class GameServer implements HttpHandler {
 		out.write(bytes.toByteArray());
 	}
 
-	/** The NPCs of the map (com.hz.actor.NPC.loadNPC): a guide, a shop keeper and a monster. */
-	private static byte[] npcData() throws IOException {
+	/**
+	 * The NPCs of a map (com.hz.actor.NPC.loadNPC): byte count, then the records; on the first map a guide, a
+	 * shop keeper and a monster, then those of the parts.
+	 */
+	private byte[] npcData(int mapID) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeByte(3);
-		writeNPC(out, 1, 0, (short) 100, "安尚", "少侠，欢迎来到新手村！", 12, 8);
-		writeNPC(out, 4, 2, (short) 300, "杂货商", "看看有什么需要的吧。", 4, 12);
-		out.writeUTF("杂货铺");
-		out.writeShort(1);
-		writeNPC(out, 5, 1, (short) 500, "野狼", "嗷呜——", 20, 14);
-		out.writeShort(1); // battle group
-		out.writeByte(3); // come out time
+		int n = 0;
+		if (mapID == MAP_ID) {
+			writeNPC(out, 1, 0, (short) 100, "安尚", "少侠，欢迎来到新手村！", 12, 8);
+			writeNPC(out, 4, 2, (short) 300, "杂货商", "看看有什么需要的吧。", 4, 12);
+			out.writeUTF("杂货铺");
+			out.writeShort(1);
+			writeNPC(out, 5, 1, (short) 500, "野狼", "嗷呜——", 20, 14);
+			out.writeShort(1); // battle group
+			out.writeByte(3); // come out time
+			n = 3;
+		}
+		for (Part p : parts) {
+			n += p.writeNPCs(mapID, out);
+		}
+		byte[] records = bytes.toByteArray();
+		bytes.reset();
+		out.writeByte(n);
+		out.write(records);
 		return bytes.toByteArray();
 	}
 
 	/** One NPC record up to its type's tail: sign 0, standing at cell (gx, gy), touched on its cell. */
-	private static void writeNPC(DataOutputStream out, int id, int type, short sprite, String name, String welcome,
+	static void writeNPC(DataOutputStream out, int id, int type, short sprite, String name, String welcome,
 			int gx, int gy) throws IOException {
 		out.writeByte(0); // sign
 		out.writeByte(id);
@@ -661,7 +775,7 @@ public class GameServer implements HttpHandler {
 		return png.toByteArray();
 	}
 
-	private static Object[] error(String text) throws IOException {
+	static Object[] error(String text) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeByte(-1);

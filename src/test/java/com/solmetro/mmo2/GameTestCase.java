@@ -1,0 +1,247 @@
+package com.solmetro.mmo2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import cn.uc.gamesdk.R;
+import cn.uc.gamesdk.SdkTestCase;
+
+import com.hz.gui.GTextArea;
+import com.hz.gui.GWidget;
+import com.hz.main.GameCanvas;
+import com.hz.main.GameForm;
+import com.hz.main.GameStore;
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.main.ServerInfo;
+import com.hz.main.WorldPanel;
+import com.hz.ui.UIHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import javax.microedition.rms.RecordStore;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The program as a player starts it: through PipActivity, the UC login and the game (GameMIDlet) against the
+ * UC and game-server stand-ins, each test a fresh start of the program; the steps that the game's job tests
+ * share. The stand-in's package is instrumented only so that these tests get a sandbox of their own: the
+ * game's statics (fonts measured on this screen among them) stay out of the other tests.
+ */
+@Config(instrumentedPackages = "standin")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class GameTestCase extends SdkTestCase {
+
+	/** The longest wait for the game: it ends as soon as what it waits for is there. */
+	protected static final long WAIT = 60000;
+
+	protected GameStandIn game;
+
+	@Before
+	public void startGame() throws Exception {
+		game = new GameStandIn(0);
+		game.start(null);
+		restartGame();
+	}
+
+	@After
+	public void stopGame() throws Exception {
+		endGame();
+		screen.pump(200);
+		GameCanvas.instance = null;
+		game.stop();
+	}
+
+	/**
+	 * Ends the game's thread, if one runs: the program's tests share one process, where a new start of
+	 * the program would begin with a new one.
+	 */
+	protected static void endGame() throws InterruptedException {
+		GameCanvas.gStage = GameCanvas.STAGE_QUIT;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement e : t.getStackTrace()) {
+				if (e.getClassName().equals(GameCanvas.class.getName()) && e.getMethodName().equals("run")) {
+					t.join(5000);
+					break;
+				}
+			}
+		}
+	}
+
+	/** What a new process of the program starts with. */
+	protected static void restartGame() throws InterruptedException {
+		endGame();
+		MsgHandler.closeConnect();
+		UIHandler.closeAllUI();
+		GameForm.currentForm = null;
+		GameCanvas.instance = null;
+		GameCanvas.gStage = GameCanvas.STAGE_LOGO;
+		GameCanvas.playerlist = null;
+		WorldPanel.gameworldPanelUI = null;
+		GameWorld.myPlayer = null;
+		GameWorld.tempUsername = GameWorld.tempPassword = GameWorld.username = GameWorld.password = "";
+		ServerInfo.gameAreaList = null;
+		ReflectionHelpers.setStaticField(ServerInfo.class, "lastLoginName", "");
+		ReflectionHelpers.setStaticField(ServerInfo.class, "lastServerID", -1);
+		ReflectionHelpers.setStaticField(GameStore.class, "flagSetting", 0);
+		ReflectionHelpers.setStaticField(GameStore.class, "gameSetting", 0);
+		GameWorld.lastPlayerID = 0;
+		GameWorld.isSave = true;
+		// and a new install: no record store yet
+		((java.util.Hashtable) ReflectionHelpers.getStaticField(RecordStore.class, "stores")).clear();
+		new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "ucdf.rms").delete();
+	}
+
+	/** Starts the program, logs into UC and lets the game show its logo. */
+	protected void toLogo() {
+		long ucid = uc.server.register("玩家", "secret9");
+		openLogin();
+		type(R.id.userLoginText, String.valueOf(ucid));
+		type(R.id.userPwdText, "secret9");
+		screen.tap(view(R.id.buttonLogin));
+		assertTrue(loggedIn());
+		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_LOGO && GameCanvas.gAction == 0, WAIT));
+	}
+
+	/** On to the login screen: the first start waits on logo 0 for a tap, a key passes the others. */
+	protected void toLoginScreen() {
+		toLogo();
+		screen.key("53");
+		assertTrue(screen.waitFor(() -> isTop(99), WAIT));
+	}
+
+	protected static boolean isTop(int type) {
+		UIHandler top = UIHandler.getTopUI();
+		return top != null && top.getType() == type;
+	}
+
+	/** Taps the middle of the widget with this event in the top UI. */
+	protected void tap(int event) {
+		tap(UIHandler.getTopUI().getGWidgetByEventType(event));
+	}
+
+	protected void tap(GWidget w) {
+		screen.tap(w.getXX() + w.getW() / 2, w.getYY() + w.getH() / 2);
+		// the game takes one tap a frame, and none while it waits for the server
+		screen.waitFor(() -> GameCanvas.pointReleasedFlag == GameCanvas.POINTER_NO, WAIT);
+		screen.pump(100);
+		screen.waitFor(() -> !MsgHandler.isRequestWaiting, WAIT);
+	}
+
+	/** Fills the text fields of the form in front, in order, and confirms it. */
+	protected void form(String... values) {
+		assertTrue(screen.waitFor(() -> !editTexts().isEmpty(), WAIT));
+		List<EditText> fields = editTexts();
+		for (int i = 0; i < values.length; i++) {
+			screen.tap(fields.get(i));
+			screen.text(values[i]);
+		}
+		screen.tap(screen.find("确定"));
+		// back on the game's screen
+		assertTrue(screen.waitFor(() -> editTexts().isEmpty() && GameForm.currentForm == null, WAIT));
+		screen.pump(200);
+		screen.waitFor(() -> !MsgHandler.isRequestWaiting, WAIT);
+	}
+
+	protected List<EditText> editTexts() {
+		List<EditText> found = new ArrayList<EditText>();
+		for (View w : screen.windows()) {
+			editTexts(w, found);
+		}
+		return found;
+	}
+
+	protected static void editTexts(View v, List<EditText> found) {
+		if (v instanceof EditText && v.isShown()) {
+			found.add((EditText) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				editTexts(((ViewGroup) v).getChildAt(i), found);
+			}
+		}
+	}
+
+	/** The text of the alert on top, after waiting for one. */
+	protected String alert() {
+		assertTrue(screen.waitFor(() -> isTop(2), WAIT));
+		return ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(203)).getText();
+	}
+
+	/** Taps the alert on top away. */
+	protected void closeAlert(int nextType) {
+		tap(203);
+		assertTrue(screen.waitFor(() -> isTop(nextType), WAIT));
+	}
+
+	/** The screen as shown. */
+	/** From the login screen: register a game account; the server list follows with its notice. */
+	protected void register(String name, String password) {
+		tap(1104);
+		assertTrue(screen.waitFor(() -> isTop(14), WAIT));
+		tap(1401);
+		form(name, password);
+		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_GAME_AREA_LINE, WAIT));
+		assertEquals("欢迎来到本地的游戏服务器。", alert());
+		closeAlert(12);
+	}
+
+	/** From the server list: the one area and its line; the role list follows. */
+	protected void pickLine() {
+		tap(UIHandler.getTopUI().getGWindowByEventType(1202).getJavaChild(0));
+		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_CHAR_LIST && UIHandler.getUIByType(13) != null, WAIT));
+	}
+
+	/** From the login screen into the world with a new role. */
+	protected void enterWorld() {
+		register("hero01", "pass01");
+		pickLine();
+		assertTrue(screen.waitFor(() -> isTop(10), WAIT));
+		tap(1005);
+		assertTrue(screen.waitFor(() -> isTop(13) && GameCanvas.countCharListPlayer() == 1, WAIT));
+		tap(1302);
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && WorldPanel.gameworldPanelUI != null && !UIHandler.hasUI(), WAIT));
+	}
+
+	/**
+	 * Taps the world until the tap shows its effect: the game drops a tap that comes in between its
+	 * reading the touch and clearing it at the end of the frame, and the player then taps again.
+	 */
+	protected void tapWorld(int x, int y, BooleanSupplier done) {
+		for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
+			screen.tap(x, y);
+			screen.waitFor(() -> GameCanvas.pointReleasedFlag == GameCanvas.POINTER_NO, WAIT);
+			int frame = GameCanvas.gCounter;
+			screen.waitFor(() -> done.getAsBoolean() || GameCanvas.gCounter != frame && GameCanvas.gCounter != frame + 1, WAIT);
+		}
+		assertTrue(state(), done.getAsBoolean());
+	}
+
+	/** From the world: the bottom bar's 菜单 opens the menu grid (ui/16). */
+	protected void openMenu() {
+		GWidget menu = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21004);
+		tapWorld(menu.getXX() + menu.getW() / 2, menu.getYY() + menu.getH() / 2, () -> isTop(16));
+	}
+
+	/** Where the game is, for a failure's message. */
+	protected static String state() {
+		UIHandler top = UIHandler.getTopUI();
+		String text = "";
+		if (top != null && top.getType() == 2) {
+			text = ((GTextArea) top.getGWidgetByEventType(203)).getText();
+		}
+		return "stage " + GameCanvas.gStage + ", top UI " + (top == null ? "none" : top.getType() + " " + text);
+	}
+
+}
