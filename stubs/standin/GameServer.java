@@ -504,6 +504,7 @@ public class GameServer implements HttpHandler {
 			r.gx = START_GX + 4 + 2 * i;
 			r.gy = START_GY + 2;
 		}
+		// the game's parts beyond the start, each in its file beside this one
 	}
 
 	private Role newRole(Account account, String name, byte sex, byte job, int hair) {
