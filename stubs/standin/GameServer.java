@@ -750,17 +750,17 @@ public class GameServer implements HttpHandler {
 		out.writeShort(sprite); // head
 		out.writeUTF(name);
 		out.writeUTF(welcome);
-		out.writeUTF("");
+		out.writeUTF(welcome); // talk detail: the dialog opens with the welcome too
 		out.writeByte(3); // status: NPC.STATUS_VISIBLE | STATUS_ENABLE
 		out.writeByte(0); // dir
 		out.writeShort(gx * 16);
 		out.writeShort(gy * 16);
 		out.writeByte(0); // range
 		out.writeByte(0);
-		out.writeShort(-8); // touch rectangle around the feet
-		out.writeShort(-32);
-		out.writeShort(16);
+		out.writeShort(gx * 16 - 8); // touch rectangle in map pixels: the cell and the body above it
+		out.writeShort(gy * 16 - 32);
 		out.writeShort(32);
+		out.writeShort(48);
 	}
 
 	/** The map image: two 16x16 tiles side by side, grass and path, as a PNG. */
