@@ -74,6 +74,10 @@ public class GameServer implements HttpHandler {
 		/** What the player record carries (com.hz.actor.Player.fromBytes). */
 		int exp, hp = hpMax(), money1, money2, money3 = 100, integral;
 		short cp, sp, str = 5, con = 5, dex = 5;
+		/** The country (-1 none), its name, the rank in it and the honour earned there. */
+		int country = -1, countryHonor;
+		String countryName = "";
+		byte countryRank;
 		/** Equipment (slots 0-29), bag (30-101) and storage (102-161), as com.hz.core.PlayerBag keeps them. */
 		final Item[] items = new Item[162];
 		/** Messages to this role that go down with the next reply to its account: {Integer type, byte[] body}. */
@@ -505,6 +509,7 @@ public class GameServer implements HttpHandler {
 			r.gy = START_GY + 2;
 		}
 		// the game's parts beyond the start, each in its file beside this one
+		parts.add(new CountryPart(this));
 	}
 
 	private Role newRole(Account account, String name, byte sex, byte job, int hair) {
@@ -626,7 +631,11 @@ public class GameServer implements HttpHandler {
 		out.writeInt(r.setting);
 		out.writeInt(r.status);
 		out.writeInt(0); // mode
-		out.writeInt(-1); // no country
+		out.writeInt(r.country);
+		if (r.country >= 0) {
+			out.writeUTF(r.countryName);
+			out.writeByte(r.countryRank);
+		}
 		out.writeByte(0); // adjust hp
 		out.writeInt(r.exp);
 		out.writeInt(100 * r.level); // exp max
@@ -641,7 +650,7 @@ public class GameServer implements HttpHandler {
 		out.writeInt(r.money2);
 		out.writeInt(r.money3);
 		out.writeByte(20); // store
-		out.writeInt(0); // country honor
+		out.writeInt(r.countryHonor);
 		out.writeInt(-1); // city
 		out.writeInt(0); // kills
 		out.writeInt(0); // pk wins

@@ -223,7 +223,12 @@ public class UIAction implements UIListener {
 			return;
 		}
 		if (object instanceof Integer) {
-			doMenuButton(parentUI, event);
+			if (ui.getSubType() == 74) {
+				// 职位任免: 行的事件是官阶, 人物在菜单的对象里
+				Country.doCountryAdjustJob(parentUI, getUIObject(ui).getModel(), event);
+			} else {
+				doMenuButton(parentUI, event);
+			}
 		} else {
 			processChoiceMenuObject(ui, parentUI, object);
 		}
@@ -339,7 +344,7 @@ public class UIAction implements UIListener {
 		}
 		UIObject uiObj = ui.getUIObject();
 		Model model = uiObj != null ? uiObj.getModel() : null;
-		doModelMenuButton(ui.getParent(), model, event);
+		doMenuButton(ui.getParent(), event, model);
 	}
 
 	/**
@@ -1780,6 +1785,21 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
+		case 101:
+			if (processCountryStatusLayer(ui, actionType)) {
+				return;
+			}
+			break;
+		case 104:
+			if (processCountryInfoLayer(ui, actionType)) {
+				return;
+			}
+			break;
+		case 108:
+			if (processCountryDonateLayer(ui, actionType)) {
+				return;
+			}
+			break;
 		case 90:
 			if (actionType == 14 || actionType == 76) {
 				UIHandler.updateHeroRankUI(ui, false);
@@ -1907,6 +1927,205 @@ public class UIAction implements UIListener {
 		default:
 			return false;
 		}
+	}
+
+	/**
+	 * 国家状态(101): 标签, 没有国家时取名和创建, 国家列表里查看和进入, 本国的命令
+	 */
+	private static boolean processCountryStatusLayer(UIHandler ui, int actionType) {
+		UIObject uiObj = ui.getUIObject();
+		Country country = uiObj != null ? uiObj.getCountry() : null;
+		GWidget gw = ui.getActionGWidget();
+		if (actionType == 79) {
+			// 入境税变了, 列表显示新的
+			UIHandler.updateCountryStatusUI(ui, false);
+			return true;
+		}
+		if (actionType != 0 || country == null || gw == null) {
+			return false;
+		}
+		Country row = (Country) getActionObject(gw, Country.class);
+		switch (gw.getEventType()) {
+		case 10102:
+		case 10103:
+			UIHandler.updateCountryStatusUI(ui, true);
+			if (gw.getEventType() == 10103) {
+				uiObj.getFirstPageData();
+			}
+			return true;
+		case 10202: {
+			Message msg = GameForm.waitForGameForm(GameForm.createCountryNameForm("\u521b\u5efa\u56fd\u5bb6", country.name));	// 创建国家
+			if (msg != null) {
+				country.name = msg.getString();
+				UIHandler.updateCountryStatusUI(ui, false);
+			}
+			return true;
+		}
+		case 10203: {
+			int id = Country.doCreateCountry(country.name != null ? country.name : "");
+			if (id >= 0) {
+				Country.doViewCountryStatus(id);
+			}
+			return true;
+		}
+		case 10307:
+			if (row != null) {
+				Country.doViewCountryInfo(new Country(row.id));
+			}
+			return true;
+		case 10308:
+			if (row != null) {
+				Country.doEnterCountry(row, ui);
+			}
+			return true;
+		case 10110:
+			Country.doViewCountryInfo(country);
+			return true;
+		case 10111:
+			UIHandler.createWarUnionUI();
+			return true;
+		case 10112:
+			Country.doEnterCountry(country, ui);
+			return true;
+		case 10113:
+			Country.doLeaveCountry(country);
+			return true;
+		case 10114:
+			if (country.doCountryAfficheModify()) {
+				UIHandler.updateCountryStatusUI(ui, false);
+			}
+			return true;
+		case 10116:
+			if (Country.doCountryActive(country.id, country)) {
+				UIHandler.updateCountryStatusUI(ui, false);
+			}
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/**
+	 * 国家信息(104): 基本, 成员和权限三个标签; 成员的筛选, 申请的处理, 点成员出人物菜单; 皇帝的权限和指令书
+	 */
+	private static boolean processCountryInfoLayer(UIHandler ui, int actionType) {
+		UIObject uiObj = ui.getUIObject();
+		Country country = uiObj != null ? uiObj.getCountry() : null;
+		if (country == null) {
+			return false;
+		}
+		if (actionType == 50 || actionType == 79 || actionType == 81 || actionType == 82) {
+			// 申请处理, 入境税, 让位, 踢人或任免之后
+			UIHandler.updateCountryInfoUI(ui, false);
+			return true;
+		}
+		GWidget gw = ui.getActionGWidget();
+		if (actionType != 0 || gw == null) {
+			return false;
+		}
+		int event = gw.getEventType();
+		switch (event) {
+		case 10402:
+		case 10403:
+		case 10404:
+			if (event == 10404) {
+				Country.getCountryInfo(country, Country.INFO_COMMAND);
+			}
+			UIHandler.updateCountryInfoUI(ui, true);
+			if (event == 10403) {
+				uiObj.getFirstPageData();
+			}
+			return true;
+		case 10502:
+		case 10503:
+		case 10504:
+		case 10505:
+			// 成员状态: 0 全部, 1 在线, 2 离线, 3 申请名单
+			country.searchMemberStatus = (byte) (event - 10502);
+			uiObj.getFirstPageData();
+			return true;
+		case 10507:
+		case 10508:
+			Country.doCountryApplyAllDeal(ui, country, event == 10507);
+			return true;
+		case 10521:
+		case 10522:
+			Country.doCountryApplyDeal(ui, country, (ListPlayer) getActionObject(gw, ListPlayer.class), event == 10521);
+			return true;
+		case 10428:
+			UIHandler.createCountryDonateUI(ui, country, (byte) 0);
+			return true;
+		case 10429:
+			country.doCountryApply();
+			return true;
+		case 10430:
+			Country.doEnterCountry(country, ui);
+			return true;
+		case 10603:
+		case 10605:
+		case 10608: {
+			boolean isDone = event == 10603 ? country.doCountryRecruit(!country.isOpenRecruit)
+					: event == 10605 ? country.doCountryTaxRateModify() : country.doCountryEnterRateModify();
+			if (isDone) {
+				UIHandler.updateCountryInfoUI(ui, false);
+			}
+			return true;
+		}
+		case 10616: {
+			// 指令书: 行的位置是指令的类型, 改名和资源转换另有界面
+			GWidget row = gw.getParent();
+			GWindow window = ui.getGWindowByEventType(10612);
+			byte type = country.getCommandType(window != null && row != null ? window.getIndex(row) : -1);
+			boolean isDone;
+			if (type == 1) {
+				isDone = country.doCountryChangeName(type);
+			} else if (type == 3) {
+				UIHandler.createCountryDonateUI(ui, country, (byte) 1);
+				isDone = false;
+			} else {
+				isDone = type > 0 && country.doCountryBookUse(type);
+			}
+			if (isDone && Country.getCountryInfo(country) && Country.getCountryInfo(country, Country.INFO_COMMAND)) {
+				UIHandler.updateCountryInfoUI(ui, false);
+			}
+			return true;
+		}
+		default: {
+			ListPlayer member = (ListPlayer) getActionObject(gw, ListPlayer.class);
+			if (member != null && country.searchMemberStatus != 3) {
+				ListPlayer.doShowPlayerMenu(ui, member, country.isMyCountry(GameWorld.myPlayer)
+						? ListPlayer.UI_INTO_COUNTRY_MEM : ListPlayer.UI_INTO_COUNTRY_OTHER_MEM);
+				return true;
+			}
+			return false;
+		}
+		}
+	}
+
+	/**
+	 * 捐献或资源转换(108): 标签换一页, 按钮捐出或兑换选中的一行
+	 */
+	private static boolean processCountryDonateLayer(UIHandler ui, int actionType) {
+		UIObject uiObj = ui.getUIObject();
+		GWidget gw = ui.getActionGWidget();
+		if (actionType != 0 || uiObj == null || gw == null) {
+			return false;
+		}
+		GWindow tabWindow = ui.getGWindowByEventType(10801);
+		if (tabWindow != null && gw.getParent() == tabWindow) {
+			UIHandler.updateCountryDonateUI(ui, true);
+			return true;
+		}
+		if (gw.getEventType() != 10807) {
+			return false;
+		}
+		GWindow listWindow = ui.getGWindowByEventType(10808);
+		int[] data = listWindow != null && listWindow.focusWidget != null ? (int[]) listWindow.focusWidget.getObj() : null;
+		Country country = uiObj.getCountry();
+		if (ui.getSubType() == 0 ? Country.doCountryPeopleDonateAction(country, data) : Country.doCountryResourseAction(country, data)) {
+			UIHandler.updateCountryDonateUI(ui, false);
+		}
+		return true;
 	}
 
 	/**

@@ -9286,7 +9286,7 @@ public class UIHandler
                         if (label.getFocusFragmentTable() != null) {
                             label.setFocus(country.isOpenRecruit);
                         } else {
-                            label.setText(GameWorld.isSave ? "X" : "");
+                            label.setText(country.isOpenRecruit ? "X" : "");
                         }
                     }
 

@@ -1,0 +1,133 @@
+package com.solmetro.mmo2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hz.actor.ListPlayer;
+import com.hz.gui.GContainer;
+import com.hz.gui.GLabel;
+import com.hz.gui.GTextArea;
+import com.hz.gui.GWindow;
+import com.hz.main.GameWorld;
+import com.hz.ui.UIHandler;
+
+import org.junit.Test;
+
+/** The country's jobs, as a player does them. */
+public class CountryJobsTest extends GameTestCase {
+
+	@Test
+	public void aCountryIsCreatedAndItsInfoAndTheListShow() throws Exception {
+		toLoginScreen();
+		enterWorld();
+		new Resident(game, "friend01").send(15001, "蜀国");
+		openMenu();
+		tap(21011);
+		assertTrue(state(), screen.waitFor(() -> isTop(101), WAIT));
+		// no country yet: what it takes; creating without a name is refused
+		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(10204)).getText().contains("铜钱"));
+		tap(10203);
+		assertEquals("国家名不能为空！", alert());
+		closeAlert(101);
+		// a taken name is refused
+		tap(10202);
+		form("蜀国");
+		tap(10203);
+		assertEquals("该国家名已被使用！", alert());
+		closeAlert(101);
+		tap(10202);
+		form("大汉");
+		tap(10203);
+		assertTrue(state(), screen.waitFor(() -> isTop(101) && "大汉(1级)".equals(text(10105)), WAIT));
+		assertEquals("皇帝", text(10106));
+		assertEquals(50, GameWorld.myPlayer.money3);
+		// its record, and the king among its members
+		tap(10110);
+		assertTrue(state(), screen.waitFor(() -> isTop(104), WAIT));
+		assertEquals("大汉", text(10406));
+		assertEquals(GameWorld.myPlayer.getName(), text(10407));
+		tap(10403);
+		GWindow members = UIHandler.getTopUI().getGWindowByEventType(10511);
+		assertEquals(GameWorld.myPlayer.getName(), ((ListPlayer) members.getJavaChild(0).getObj()).getName());
+		assertEquals("1人", text(10523));
+		// the country list
+		tap(99);
+		assertTrue(screen.waitFor(() -> isTop(101), WAIT));
+		tap(10103);
+		GContainer row = (GContainer) UIHandler.getTopUI().getGWindowByEventType(10303).getJavaChild(1);
+		assertEquals("大汉", ((GLabel) row.getJavaChildByEvent(10305)).getText());
+	}
+
+	@Test
+	public void aSecondRoleAppliesIsAcceptedGetsARankIsKickedAndTheKingLeaves() throws Exception {
+		toLoginScreen();
+		enterWorld();
+		createCountry("大汉");
+		Resident other = new Resident(game, "friend02");
+		other.send(15011, (byte) 0, GameWorld.myPlayer.getCountryId());
+		tap(10110);
+		assertTrue(state(), screen.waitFor(() -> isTop(104), WAIT));
+		tap(10403);
+		// the application, accepted
+		tap(10505);
+		assertEquals("侠客乙", ((ListPlayer) memberRow(0).getObj()).getName());
+		tap(memberRow(0).getJavaChildByEvent(10521));
+		assertTrue(alert().contains("同意玩家侠客乙"));
+		closeAlert(104);
+		tap(10502);
+		assertEquals("2人", text(10523));
+		// a rank for the member
+		tap(memberRow(1));
+		tapRow("职位任免");
+		tapRow("丞相");
+		tap(402);
+		assertTrue(state(), screen.waitFor(() -> "丞相".equals(((GLabel) memberRow(1).getJavaChildByEvent(10515)).getText()), WAIT));
+		// kicked out
+		tap(memberRow(1));
+		tapRow("踢出国家");
+		tap(402);
+		assertTrue(alert().contains("踢出国家"));
+		closeAlert(104);
+		tap(10502);
+		assertEquals("1人", text(10523));
+		// the king, alone, leaves: the country is gone
+		tap(99);
+		assertTrue(screen.waitFor(() -> isTop(101), WAIT));
+		tap(10113);
+		tap(402);
+		assertTrue(alert().contains("您成功离开了国家"));
+		assertEquals(-1, GameWorld.myPlayer.getCountryId());
+	}
+
+	/** From the world: creates the country through the menu's 国家; its status shows. */
+	private void createCountry(String name) {
+		openMenu();
+		tap(21011);
+		assertTrue(state(), screen.waitFor(() -> isTop(101), WAIT));
+		tap(10202);
+		form(name);
+		tap(10203);
+		assertTrue(state(), screen.waitFor(() -> isTop(101) && text(10105).startsWith(name), WAIT));
+	}
+
+	private static GContainer memberRow(int i) {
+		return (GContainer) UIHandler.getTopUI().getGWindowByEventType(10511).getJavaChild(i);
+	}
+
+	/** Taps the row of this text in the menu on top. */
+	private void tapRow(String text) {
+		assertTrue(state(), screen.waitFor(() -> isTop(1) || isTop(5), WAIT));
+		GWindow rows = UIHandler.getTopUI().getGWindowByEventType(102);
+		for (int i = 0; i < rows.getChildNum(); i++) {
+			if (text.equals(((GLabel) rows.getJavaChild(i)).getText())) {
+				tap(rows.getJavaChild(i));
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	private static String text(int event) {
+		return ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(event)).getText();
+	}
+}
