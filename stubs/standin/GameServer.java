@@ -73,6 +73,8 @@ public class GameServer implements HttpHandler {
 		boolean online;
 		/** What the player record carries (com.hz.actor.Player.fromBytes). */
 		int exp, hp = hpMax(), money1, money2, money3 = 100, integral;
+		/** What the role is doing (com.hz.actor.Model.MODE_*: in a fight, watching one, waiting for one). */
+		int mode;
 		short cp, sp, str = 5, con = 5, dex = 5;
 		/** The country (-1 none), its name, the rank in it and the honour earned there. */
 		int country = -1, countryHonor;
@@ -455,7 +457,7 @@ public class GameServer implements HttpHandler {
 				out.writeInt(0);
 				out.writeInt(0); // setting
 				out.writeShort(0); // status
-				out.writeInt(0); // mode
+				out.writeInt(o.mode);
 				out.writeInt(-1); // no country
 				out.writeByte(o.gx);
 				out.writeByte(o.gy);
@@ -510,6 +512,7 @@ public class GameServer implements HttpHandler {
 		}
 		// the game's parts beyond the start, each in its file beside this one
 		parts.add(new CountryPart(this));
+		parts.add(new BattlePart(this));
 	}
 
 	private Role newRole(Account account, String name, byte sex, byte job, int hair) {
@@ -630,7 +633,7 @@ public class GameServer implements HttpHandler {
 		out.writeInt(0);
 		out.writeInt(r.setting);
 		out.writeInt(r.status);
-		out.writeInt(0); // mode
+		out.writeInt(r.mode);
 		out.writeInt(r.country);
 		if (r.country >= 0) {
 			out.writeUTF(r.countryName);

@@ -4,9 +4,12 @@ import com.hz.GameMIDlet;
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Mercenary;
 import com.hz.actor.Model;
+import com.hz.actor.Monster;
 import com.hz.actor.MyPet;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
+import com.hz.battle.Battle;
+import com.hz.battle.BattleAniEngine;
 import com.hz.common.Tool;
 import com.hz.core.Arena;
 import com.hz.core.AttackCity;
@@ -485,6 +488,11 @@ public class MsgHandler implements ProtocolDefine {
 		case CG_MAIL_EXTRACT_ATTACHMENT:
 		case CG_HERORANK_CHALLENGE:
 		case CG_HERORANK_CHALLENGE_NORMAL:
+		case CG_FIGHT_Monster_Ask:
+		case CG_FIGHT_ENTER_BATTLE:
+		case CG_FIGHT_SEE_IN:
+		case CG_FIGHT_Report:
+		case CG_FIGHT_Single_Pk_Online:
 			return true;
 		}
 		return false;
@@ -561,8 +569,24 @@ public class MsgHandler implements ProtocolDefine {
 			case CG_SUIT_GETINFO:
 				processGetSuitInfoMsg(msg);
 				break;
+			case CG_FIGHT_Monster_Ask:
+				GameWorld.processBattleAsk(msg);
+				break;
 			case CG_FIGHT_Monster_Ask_Member:
 				GameWorld.processBattleAskMember(msg);
+				break;
+			case CG_FIGHT_ENTER_BATTLE:
+			case CG_FIGHT_SEE_IN:
+			case CG_FIGHT_Report:
+			case CG_FIGHT_Single_Pk_Online:
+				processBattleStartMsg(msg);
+				break;
+			case CG_FIGHT_BATTLE_UPDATE:
+			case CG_FIGHT_REPORT_NEXT:
+				processBattleUpdateMsg(msg);
+				break;
+			case CG_FIGHT_Monster_OUT:
+				processBattleEscapeMsg(msg);
 				break;
 			case CG_ARENA_PushResult:
 				Arena.doArenaPushResult(msg);
@@ -765,6 +789,109 @@ public class MsgHandler implements ProtocolDefine {
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////
+	// 战斗
+	// ///////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * 战斗开始: String battleID, int type (Battle.REMOTE 等位), int 战斗的玩家id, short 开始的回合,
+	 * byte 人数, 每人 int id, byte 位置, byte 类型, String 名字, int hp, int hpMax, int 状态, 然后类型
+	 * 1, 2, 4 为 int icon1, 其他为 int icon1, icon2, icon3 (同战斗布局的记录). 自己参战时主角的记录就是主角.
+	 */
+	private static void processBattleStartMsg(Message msg) {
+		Battle battle = Battle.createRemoteBattle(msg.getString(), msg.getInt(), msg.getInt());
+		battle.startRound = battle.playRound = battle.getRound = msg.getShort();
+		Player me = GameWorld.myPlayer;
+		int size = msg.getByte();
+		for (int i = 0; i < size; i++) {
+			int id = msg.getInt();
+			int position = msg.getByte();
+			byte type = msg.getByte();
+			Player p = type == Model.TYPE_PLAYER && me != null && id == me.getId() && !battle.isViewBattle() ? me
+					: new Monster();
+			p.setId(id);
+			p.setType(type);
+			p.setName(msg.getString());
+			p.hp = msg.getInt();
+			p.hpMax = msg.getInt();
+			p.bStatus = msg.getInt();
+			p.setIcon1(msg.getInt());
+			if (type != 1 && type != 2 && type != 4) {
+				p.setIcon2(msg.getInt());
+				p.setIcon3(msg.getInt());
+			}
+			battle.playerList[position] = p;
+		}
+		GameCanvas.cleanBattleData();
+		if (me != null) {
+			MyPet pet = (MyPet) me.getPet();
+			BattleAniEngine.setBattleHP(me.hp, me.hpMax, pet != null ? pet.hp : -1, pet != null ? pet.hpMax : 0);
+		}
+		GameCanvas.battle = battle;
+		GameCanvas.battleAni = new BattleAniEngine(battle, GameWorld.gameMap);
+		GameCanvas.battleAni.initBattleLayout();
+		GameCanvas.battleAni.initMissionHash();
+		GameWorld.changeStage(GameCanvas.STAGE_BATTLE_START);
+	}
+
+	/**
+	 * 战斗回合 (战报的下一回合也是): String battleID, short 回合, byte 数量, 每个 bytes 控制
+	 * (Control.fromBytes), byte 结果 (Battle.RESULT_*), 不为0时战斗结束 processBattleEndMsg.
+	 */
+	private static void processBattleUpdateMsg(Message msg) {
+		Battle battle = GameCanvas.battle;
+		BattleAniEngine battleAni = GameCanvas.battleAni;
+		if (battle == null || battleAni == null || !msg.getString().equals(battle.battleID)) {
+			return;
+		}
+		short round = msg.getShort();
+		int size = msg.getByte();
+		for (int i = 0; i < size; i++) {
+			battle.addAniControl(Control.fromBytes(msg.getBytes(), round));
+		}
+		battle.getRound = round;
+		battleAni.setTag(BattleAniEngine.TAG_REMOTE_SEND_WAITING, false);
+		byte result = msg.getByte();
+		if (result != Battle.RESULT_NONE) {
+			processBattleEndMsg(msg, battle, battleAni, result);
+		}
+		battleAni.makeBattleAni();
+	}
+
+	/** 逃跑: byte 成功(1)或失败(0); 成功时战斗以逃跑结束 (processBattleEndMsg), 失败时继续 */
+	private static void processBattleEscapeMsg(Message msg) {
+		Battle battle = GameCanvas.battle;
+		BattleAniEngine battleAni = GameCanvas.battleAni;
+		if (battle == null || battleAni == null) {
+			return;
+		}
+		byte success = msg.getByte();
+		battleAni.doEscape(success);
+		if (success == Battle.ESCAPE_SUCCESS) {
+			processBattleEndMsg(msg, battle, battleAni, Battle.RESULT_BATTLE_ESCAPE);
+		} else {
+			battleAni.setTag(BattleAniEngine.TAG_IS_ESCAPE, false);
+		}
+	}
+
+	/**
+	 * 战斗结束: int hp, int hpMax, int 徒弟hp (-1 没有), int 徒弟hpMax (离开战斗时为准), long 战报id
+	 * (0 不能保存), 然后奖励 (processRewardMsg). 观战和战报的奖励为空.
+	 */
+	private static void processBattleEndMsg(Message msg, Battle battle, BattleAniEngine battleAni, byte result) {
+		BattleAniEngine.setBattleHP(msg.getInt(), msg.getInt(), msg.getInt(), msg.getInt());
+		battle.saveBattleID = msg.getLong();
+		StringBuffer sb = new StringBuffer();
+		battleAni.rewardItemList = processRewardMsg(battle.isViewBattle() ? null : GameWorld.myPlayer, msg,
+				ADD_ITEM_BATTLE_REWARD, sb);
+		battleAni.rewardInfo = sb.toString();
+		battle.setBattleResult(result);
+		battle.isOver = true;
+		if (!battle.isViewBattle()) {
+			GameWorld.handleBattleEnd();
+		}
+	}
+
+	// ///////////////////////////////////////////////////////////////////////////
 	// 数据块
 	// ///////////////////////////////////////////////////////////////////////////
 
@@ -926,23 +1053,26 @@ public class MsgHandler implements ProtocolDefine {
 
 	/**
 	 * 获得物品: byte 数量, 每个 Item.fromBytes (slotPos 为放入的背包位置, quantity 为该位置的总数).
-	 * 获得的文字记入消息的msgInfo. source 为 ADD_ITEM_* (来源), 0 为其他.
+	 * 获得的文字记入消息的msgInfo, 返回这些物品. source 为 ADD_ITEM_* (来源), 0 为其他.
 	 */
-	public static void processAddItemMsg(Message msg, int source) {
+	public static Vector processAddItemMsg(Message msg, int source) {
 		Player player = GameWorld.myPlayer;
 		StringBuffer sb = new StringBuffer();
+		Vector items = new Vector();
 		int size = msg.getByte();
 		for (int i = 0; i < size; i++) {
 			Item item = Item.fromBytes(msg);
 			if (player != null && player.bag != null) {
 				player.bag.setItem(item);
 			}
+			items.addElement(item);
 			sb.append(item.name).append(" x ").append(item.quantity).append('\n');
 		}
 		if (source == ADD_ITEM_BATTLE_REWARD && sb.length() > 0) {
 			WorldMessage.addSystemChat("获得物品：" + sb.toString());
 		}
 		msg.setMsgInfo(sb.toString());
+		return items;
 	}
 
 	/**
@@ -990,15 +1120,26 @@ public class MsgHandler implements ProtocolDefine {
 	}
 
 	/**
-	 * 任务奖励: int 经验, int 元宝, int 声望, int 铜钱 (都是增量), boolean 升级 [processUpLevelMsg],
-	 * boolean 有物品 [processAddItemMsg]. 奖励的文字显示在世界消息里.
+	 * 任务奖励 (processRewardMsg); 奖励的文字显示在世界消息里.
 	 */
 	public static void processMissionReward(Player player, int missionID, Message msg) {
+		StringBuffer sb = new StringBuffer();
+		processRewardMsg(player, msg, ADD_ITEM_MISSION_REWARD, sb);
+		if (sb.length() > 0) {
+			WorldMessage.addQueueMsg(GameText.getText(32) + ":\n" + sb.toString());
+		}
+		GameCanvas.setWorldEventFlag(GameCanvas.WORLD_FLAG_UPDATE_INFO, true);
+	}
+
+	/**
+	 * 奖励: int 经验, int 元宝, int 声望, int 铜钱 (都是增量), boolean 升级 [processUpLevelMsg],
+	 * boolean 有物品 [processAddItemMsg, 来源source]. 加给player, 文字记入sb; 返回得到的物品.
+	 */
+	private static Vector processRewardMsg(Player player, Message msg, int source, StringBuffer sb) {
 		int exp = msg.getInt();
 		int money1 = msg.getInt();
 		int money2 = msg.getInt();
 		int money3 = msg.getInt();
-		StringBuffer sb = new StringBuffer();
 		if (player != null) {
 			player.addValue(0, exp);
 			player.addValue(8, money1);
@@ -1006,7 +1147,7 @@ public class MsgHandler implements ProtocolDefine {
 			player.addValue(10, money3);
 		}
 		if (exp != 0) {
-			sb.append(GameText.getAttributeText(0) + "+" + exp + "\n");
+			sb.append("经验+" + exp + "\n");
 		}
 		if (money1 != 0 || money2 != 0 || money3 != 0) {
 			sb.append(Tool.getMoneyDesc(money1, money2, money3, false) + "\n");
@@ -1014,14 +1155,12 @@ public class MsgHandler implements ProtocolDefine {
 		if (msg.getBoolean()) {
 			processUpLevelMsg(msg, player, sb);
 		}
+		Vector items = new Vector();
 		if (msg.getBoolean()) {
-			processAddItemMsg(msg, ADD_ITEM_MISSION_REWARD);
+			items = processAddItemMsg(msg, source);
 			sb.append(msg.getMsgInfo());
 		}
-		if (sb.length() > 0) {
-			WorldMessage.addQueueMsg(GameText.getText(32) + ":\n" + sb.toString());
-		}
-		GameCanvas.setWorldEventFlag(GameCanvas.WORLD_FLAG_UPDATE_INFO, true);
+		return items;
 	}
 
 	/** 摆摊销售记录: byte 数量, 每条 String */

@@ -369,7 +369,7 @@ public class UIAction implements UIListener {
 		if (event < 0 || event == 99) {
 			return;
 		}
-		doMenuButton(ui.getParent(), event);
+		doMenuButton(ui.getParent(), event, ui.getUIObject());
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////
@@ -1082,6 +1082,12 @@ public class UIAction implements UIListener {
 		case 24007:	// 军队
 			UIHandler.createCountryArmyUI();
 			break;
+		case 25241:	// 呼叫战友
+		case 25242:	// 呼叫好友
+		case 25243:	// 单独挑战
+		case 25244:	// 退出等待
+			doBattleWaitButton((UIObject) obj, event);
+			break;
 		default:
 			if (event >= 30050 && event <= 30112) {
 				doWarMenuButton(parentUI, event, obj);
@@ -1094,6 +1100,29 @@ public class UIAction implements UIListener {
 				UIHandler.alertMessage(GameText.STR_FUNCTION_NOT_OPEN);
 			}
 			break;
+		}
+	}
+
+	/**
+	 * 战斗等待菜单的命令: 界面对象里是怪物组, 地图和NPC (GameWorld.processBattleAsk); 求助的回复是
+	 * 新的等待情况
+	 */
+	private static void doBattleWaitButton(UIObject uiObj, int event) {
+		switch (event) {
+		case 25243:
+			GameWorld.doBattle(uiObj.intValue1);
+			break;
+		case 25244:
+			GameWorld.doQuitBattleWait();
+			break;
+		default: {
+			Message msg = MsgHandler.createBattleHelpMsg((short) uiObj.intValue2, (short) uiObj.intValue1,
+					(byte) uiObj.intValue3);
+			if (MsgHandler.waitForRequest(msg)) {
+				GameWorld.processBattleAsk(MsgHandler.getReceiveMsg());
+			}
+			break;
+		}
 		}
 	}
 

@@ -132,7 +132,12 @@ public class GameJobsTest extends GameTestCase {
 		enterWorld();
 		assertEquals(GameServer.MAP_NAME, GameWorld.gameMap.name);
 		assertEquals(GameServer.START_GX, GameWorld.myPlayer.getGx());
-		assertEquals(3, GameWorld.getNPCList().length);
+		// the guide, the shop keeper and the monster stand among the NPCs of the map
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (com.hz.actor.NPC npc : GameWorld.getNPCList()) {
+			names.add(npc.getName());
+		}
+		assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("安尚", "杂货商", "野狼")));
 		// the player stands on the map, drawn over its tile
 		Player me = GameWorld.myPlayer;
 		screen.pump(500);

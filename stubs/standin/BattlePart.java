@@ -1,0 +1,729 @@
+/*
+ * STAND-IN of the game server's battles (a GameServer.Part), not the real server's. A fight is a plain one: each
+ * round every fighter still standing, in the order of its place, hits the first one standing on the other side
+ * for its attack less the target's defence (at least 1), until one side is down or the left side escapes. A role
+ * fights with 10 + 2 x str attack, con defence and the HP the player record carries; a role whose HP ran out gets
+ * back a tenth of it after the fight. Winning over a monster group gives its experience and money, every other
+ * win its item in the bag; 100 x level experience makes a level. Escaping works when the role's level is not
+ * below the other side's. The rounds are made as the clients ask for them (MsgHandler.processBattleUpdateMsg),
+ * and every fight is kept for watching and as a battle report.
+ *
+ * On the first map stand 狼王 (group 2, too strong for a new role) and 狼群 (group 3, two players). The resident
+ * 侠客乙 fights 野狼 all the time (its rounds come as it is watched); the resident 侠客甲 answers a call for help
+ * on its map.
+ *
+ * Other parts start their fights here: BattlePart.of(server).fight(role, groupID, type, end) starts the role's
+ * fight against a monster group of GROUPS (add groups of your own there), fight(role, other, type, end) one
+ * against another role, who fights as the stand-in plays it; type holds Battle's bits (REMOTE, PK, ARENA 32,
+ * HERORANK 128, ...). The battle start goes down with the role's next reply, and end.over(fight, won) is called
+ * when the fight is over, after the role has got a monster group's rewards.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.GameServer.Account;
+import standin.GameServer.Role;
+
+class BattlePart implements GameServer.Part {
+
+	/** The message ids (com.hz.net.ProtocolDefine). */
+	static final int ENTER_BATTLE = 12501, BATTLE_UPDATE = 12502, REPORT_NEXT = 12503, SEE_IN = 12508, SEE_OUT = 12509,
+			ESCAPE = 12511, SINGLE_PK = 12512, REPORT = 12513, COLLECTION = 12514, REPORT_LIST = 12515, ASK = 12516,
+			CANCEL_WAIT = 12517, HELP = 12518, ASK_MEMBER = 12519;
+
+	/** Battle type bits (com.hz.battle.Battle). */
+	static final int REMOTE = 1, PK = 2, OB = 8, REPORT_TYPE = 16;
+
+	/** Results (Battle.RESULT_*). */
+	static final byte NONE = 0, LEFT_WIN = 1, RIGHT_WIN = 2, ESCAPED = 10;
+
+	/** Fighter types (com.hz.actor.Model). */
+	static final byte MONSTER = 2, PLAYER = 3;
+
+	/** Mode bits of a role (com.hz.actor.Model.MODE_*). */
+	static final int MODE_OB = 4, MODE_PK = 33554432, MODE_MONSTER = 67108864, MODE_WAIT = 134217728;
+
+	/** The first place of the right side (Battle.LEFT_MAX_POS), the places of a battle (Battle.MAX_POS). */
+	static final int RIGHT = 20, PLACES = 34;
+
+	/** A monster group: its monster, how many, the players it takes, and what a win gives. */
+	static class Group {
+		final String name;
+		final int level, hp, atk, sprite, count, players, exp, money3, itemID;
+
+		Group(String name, int level, int hp, int atk, int sprite, int count, int players, int exp, int money3,
+				int itemID) {
+			this.name = name;
+			this.level = level;
+			this.hp = hp;
+			this.atk = atk;
+			this.sprite = sprite;
+			this.count = count;
+			this.players = players;
+			this.exp = exp;
+			this.money3 = money3;
+			this.itemID = itemID;
+		}
+	}
+
+	/** The monster groups by id: 野狼 of the map's NPC 5, 狼王 and 狼群 of this part's NPCs. */
+	static final Map<Integer, Group> GROUPS = new HashMap<Integer, Group>();
+	static {
+		GROUPS.put(1, new Group("野狼", 1, 50, 12, 500, 1, 1, 30, 20, Item.QUEST_ITEM));
+		GROUPS.put(2, new Group("狼王", 5, 400, 60, 500, 1, 1, 200, 100, Item.SWORD));
+		GROUPS.put(3, new Group("野狼", 2, 50, 12, 500, 3, 2, 90, 60, Item.GEM));
+	}
+
+	/** What a part that starts a fight learns at its end. */
+	interface End {
+		/** The fight is over; won: the role it was started for is on the winning side. */
+		void over(Fight fight, boolean won) throws IOException;
+	}
+
+	/** One on the field. */
+	static class Fighter {
+		int id, pos, hp, hpMax, atk, def, level, icon1;
+		byte type;
+		String name;
+		Role role;
+
+		/** The record of a fighter (Control.createBattleRefresh, MsgHandler.processBattleStartMsg). */
+		void write(DataOutputStream out) throws IOException {
+			out.writeInt(id);
+			out.writeByte(pos);
+			out.writeByte(type);
+			out.writeUTF(name);
+			out.writeInt(hp);
+			out.writeInt(hpMax);
+			out.writeInt(0); // battle status
+			out.writeInt(icon1);
+			if (type == PLAYER) {
+				out.writeInt(0);
+				out.writeInt(0);
+			}
+		}
+	}
+
+	/** A fight: the fighters, its rounds so far, and how it ended. */
+	static class Fight {
+		/** Its number, the report's id; its id "B" + number. */
+		long number;
+		String id;
+		int type;
+		Group group;
+		final Fighter[] fighters = new Fighter[PLACES];
+		/** The fighters' records as it began, for the reports. */
+		byte[] start;
+		/** Each round's controls (Control.fromBytes). */
+		final List<byte[][]> rounds = new ArrayList<byte[][]>();
+		byte result = NONE;
+		/** The end of the fight for each role in it (processBattleEndMsg). */
+		final Map<Integer, byte[]> ends = new HashMap<Integer, byte[]>();
+		End end;
+		Role starter;
+
+		boolean isLeft(Role r) {
+			for (int pos = 0; pos < RIGHT; pos++) {
+				if (fighters[pos] != null && fighters[pos].role == r) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
+	/** Roles waiting for a group that takes more than one player. */
+	static class Queue {
+		int mapID, groupID, npcID;
+		final List<Role> roles = new ArrayList<Role>();
+	}
+
+	private final GameServer server;
+	private int nextFight = 1;
+	/** Every fight by id. */
+	private final Map<String, Fight> fights = new HashMap<String, Fight>();
+	/** The fight each role is in, and the one it watches. */
+	private final Map<Role, Fight> current = new HashMap<Role, Fight>(), watched = new HashMap<Role, Fight>();
+	private final List<Queue> queues = new ArrayList<Queue>();
+	/** The wins of each role over each group: "roleID:groupID". */
+	private final Map<String, Integer> wins = new HashMap<String, Integer>();
+	/** The battles each role saved: id, name. */
+	private final Map<Role, Map<Long, String>> saved = new HashMap<Role, Map<Long, String>>();
+
+	BattlePart(GameServer server) {
+		this.server = server;
+		for (Role r : server.roles.values()) {
+			if ("侠客乙".equals(r.name)) {
+				try {
+					train(r);
+				} catch (IOException e) {
+					throw new java.io.UncheckedIOException(e);
+				}
+			}
+		}
+	}
+
+	/** The battle part of this server. */
+	static BattlePart of(GameServer server) {
+		for (GameServer.Part p : server.parts) {
+			if (p instanceof BattlePart) {
+				return (BattlePart) p;
+			}
+		}
+		return null;
+	}
+
+	/** The resident's fight against 野狼, again after each. */
+	private void train(final Role r) throws IOException {
+		fight(r, 1, REMOTE, new End() {
+			public void over(Fight fight, boolean won) throws IOException {
+				train(r);
+			}
+		});
+	}
+
+	/** Starts the role's fight against a monster group; its start goes down with the role's next reply. */
+	Fight fight(Role r, int groupID, int type, End end) throws IOException {
+		Fight f = newFight(new Role[] { r }, GROUPS.get(groupID), null, type);
+		f.end = end;
+		push(r, f);
+		return f;
+	}
+
+	/** Starts the role's fight against another role; its start goes down with the role's next reply. */
+	Fight fight(Role r, Role other, int type, End end) throws IOException {
+		Fight f = newFight(new Role[] { r }, null, other, type);
+		f.end = end;
+		push(r, f);
+		return f;
+	}
+
+	public Object[] reply(int type, DataInputStream in, Account account) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		Role r = GameServer.onlineRole(account);
+		switch (type) {
+		case ASK:
+			return ask(r, in.readShort(), in.readByte());
+		case ENTER_BATTLE: {
+			// fighting alone what it waits for
+			Group g = GROUPS.get(Integer.valueOf(in.readShort()));
+			if (r == null || g == null) {
+				return GameServer.error("怪物不存在！");
+			}
+			leaveQueue(r);
+			writeStart(out, newFight(new Role[] { r }, g, null, REMOTE), r);
+		}
+			break;
+		case CANCEL_WAIT:
+			leaveQueue(r);
+			break;
+		case HELP:
+			return help(r, in.readShort(), in.readShort(), in.readByte());
+		case BATTLE_UPDATE:
+		case REPORT_NEXT: {
+			Fight f = fights.get(in.readUTF());
+			if (type == BATTLE_UPDATE) {
+				in.readInt(); // type
+			}
+			int round = in.readShort();
+			if (f == null || round < 1) {
+				return GameServer.error("战斗已经结束！");
+			}
+			while (f.rounds.size() < round && f.result == NONE) {
+				nextRound(f);
+			}
+			if (round > f.rounds.size()) {
+				return GameServer.error("战斗已经结束！");
+			}
+			writeRound(out, f, round, type == BATTLE_UPDATE ? r : null);
+		}
+			break;
+		case ESCAPE: {
+			Fight f = current.get(r);
+			if (f == null) {
+				return GameServer.error("战斗已经结束！");
+			}
+			int level = 0;
+			for (int pos = RIGHT; pos < PLACES; pos++) {
+				level = f.fighters[pos] == null ? level : Math.max(level, f.fighters[pos].level);
+			}
+			boolean ok = r.level >= level;
+			out.writeByte(ok ? 1 : 0);
+			if (ok) {
+				// the others see it in the next round
+				for (int pos = 0; pos < RIGHT; pos++) {
+					if (f.fighters[pos] != null && f.fighters[pos].role == r) {
+						f.rounds.add(new byte[][] { { 32, (byte) pos, 1 } });
+					}
+				}
+				finish(f, ESCAPED);
+				out.write(f.ends.get(r.id));
+			}
+		}
+			break;
+		case SEE_IN: {
+			Role target = server.roles.get(Integer.valueOf(in.readInt()));
+			Fight f = target == null ? null : current.get(target);
+			if (r == null || f == null) {
+				return GameServer.error("对方不在战斗中！");
+			}
+			watched.put(r, f);
+			r.mode |= MODE_OB;
+			ByteArrayOutputStream fighters = new ByteArrayOutputStream();
+			writeFighters(new DataOutputStream(fighters), f);
+			writeStart(out, f, f.type | OB, target.id, f.rounds.size(), fighters.toByteArray());
+		}
+			break;
+		case SEE_OUT:
+			watched.remove(r);
+			if (r != null) {
+				r.mode &= ~MODE_OB;
+			}
+			break;
+		case SINGLE_PK: {
+			Role target = server.roles.get(Integer.valueOf(in.readInt()));
+			if (r == null || target == null || !target.online || target.mapID != r.mapID) {
+				return GameServer.error("对方不在附近！");
+			}
+			if (target == r || current.containsKey(target)) {
+				return GameServer.error("对方正在战斗中，无法决斗！");
+			}
+			writeStart(out, newFight(new Role[] { r }, null, target, REMOTE | PK), r);
+		}
+			break;
+		case COLLECTION: {
+			String name = in.readUTF();
+			long id = in.readLong();
+			Fight f = fights.get("B" + id);
+			if (r == null || f == null || !f.ends.containsKey(r.id)) {
+				return GameServer.error("战报不存在！");
+			}
+			if (name.trim().length() == 0) {
+				return GameServer.error("请输入战报的名字！");
+			}
+			savedOf(r).put(id, name);
+		}
+			break;
+		case REPORT_LIST: {
+			for (int i = 0; i < 4; i++) { // the arena's moneys
+				out.writeInt(0);
+			}
+			Map<Long, String> list = savedOf(r);
+			out.writeByte(list.size());
+			for (Map.Entry<Long, String> e : list.entrySet()) {
+				out.writeLong(e.getKey());
+				out.writeUTF(e.getValue());
+			}
+		}
+			break;
+		case REPORT: {
+			long id = in.readLong();
+			in.readByte(); // report type
+			int playerID = in.readInt();
+			Fight f = fights.get("B" + id);
+			if (f == null || f.result == NONE) {
+				return GameServer.error("战报不存在！");
+			}
+			writeStart(out, f, f.type | REPORT_TYPE, playerID, 0, f.start);
+		}
+			break;
+		default:
+			return null;
+		}
+		return GameServer.reply(type, bytes);
+	}
+
+	public int writeNPCs(int mapID, DataOutputStream out) throws IOException {
+		if (mapID != GameServer.MAP_ID) {
+			return 0;
+		}
+		GameServer.writeNPC(out, 20, 1, (short) 500, "狼王", "嗷——！", 24, 16);
+		out.writeShort(2); // battle group
+		out.writeByte(3); // come out time
+		GameServer.writeNPC(out, 21, 1, (short) 500, "狼群", "嗷呜嗷呜——", 27, 14);
+		out.writeShort(3);
+		out.writeByte(3);
+		return 2;
+	}
+
+	/** A fight asked for at a monster NPC: at once, or in the queue of a group that takes more players. */
+	private Object[] ask(Role r, int groupID, int npcID) throws IOException {
+		Group g = GROUPS.get(Integer.valueOf(groupID));
+		if (r == null) {
+			return GameServer.error("请先进入游戏！");
+		}
+		if (g == null) {
+			return GameServer.error("怪物不存在！");
+		}
+		leaveQueue(r);
+		if (g.players <= 1) {
+			push(r, newFight(new Role[] { r }, g, null, REMOTE));
+			return askReply(ASK, null, 0);
+		}
+		Queue q = null;
+		for (Queue each : queues) {
+			q = each.groupID == groupID && each.mapID == r.mapID ? each : q;
+		}
+		if (q == null) {
+			q = new Queue();
+			q.mapID = r.mapID;
+			q.groupID = groupID;
+			q.npcID = npcID;
+			queues.add(q);
+		}
+		return askReply(ASK, join(q, r), 0);
+	}
+
+	/**
+	 * A call for help from a role in a queue: the resident 侠客甲 joins when it is free on that map. From any
+	 * other role, joining the queue (ChatMsg.doBattleHelp): byte result, an empty data block, then the queue.
+	 */
+	private Object[] help(Role r, int mapID, int groupID, int npcID) throws IOException {
+		Queue q = null;
+		for (Queue each : queues) {
+			q = each.groupID == groupID && each.mapID == mapID ? each : q;
+		}
+		if (r == null || q == null) {
+			return GameServer.error("战斗已经结束！");
+		}
+		if (q.roles.contains(r)) {
+			for (Role helper : server.roles.values()) {
+				if ("侠客甲".equals(helper.name) && helper.mapID == mapID && !current.containsKey(helper)
+						&& !q.roles.contains(helper)) {
+					return askReply(HELP, join(q, helper), 0);
+				}
+			}
+			return askReply(HELP, q, 0);
+		}
+		leaveQueue(r);
+		return askReply(HELP, join(q, r), 1);
+	}
+
+	/** Puts the role in the queue; when it is full, their fight starts (null then). */
+	private Queue join(Queue q, Role r) throws IOException {
+		q.roles.add(r);
+		r.mode |= MODE_WAIT;
+		Group g = GROUPS.get(Integer.valueOf(q.groupID));
+		if (q.roles.size() < g.players) {
+			for (Role other : q.roles) {
+				if (other != r) {
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					writeQueue(new DataOutputStream(body), q, false);
+					GameServer.push(other, ASK_MEMBER, body);
+				}
+			}
+			return q;
+		}
+		queues.remove(q);
+		Fight f = newFight(q.roles.toArray(new Role[0]), g, null, REMOTE);
+		for (Role each : q.roles) {
+			each.mode &= ~MODE_WAIT;
+			push(each, f);
+		}
+		return null;
+	}
+
+	private void leaveQueue(Role r) {
+		for (Queue q : new ArrayList<Queue>(queues)) {
+			if (q.roles.remove(r) && q.roles.isEmpty()) {
+				queues.remove(q);
+			}
+		}
+		if (r != null) {
+			r.mode &= ~MODE_WAIT;
+		}
+	}
+
+	/**
+	 * The queue as GameWorld.processBattleAsk reads it: byte result (0: the fight starts, 1: waiting), byte
+	 * waiting for, short players on the map, byte npcID, short groupID; a joining helper's has byte 0 and an
+	 * empty data block (int 0) in front (dataBlock 1).
+	 */
+	private Object[] askReply(int type, Queue q, int dataBlock) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		if (dataBlock != 0) {
+			out.writeByte(0);
+			out.writeInt(0);
+		}
+		if (q == null) {
+			out.writeByte(0);
+		} else {
+			writeQueue(out, q, true);
+		}
+		return GameServer.reply(type, bytes);
+	}
+
+	/** byte 1, byte waiting for, short players on the map; with the ids: byte npcID, short groupID. */
+	private void writeQueue(DataOutputStream out, Queue q, boolean ids) throws IOException {
+		int total = 0;
+		for (Role each : server.roles.values()) {
+			total += each.online && each.mapID == q.mapID ? 1 : 0;
+		}
+		out.writeByte(1);
+		out.writeByte(GROUPS.get(Integer.valueOf(q.groupID)).players - q.roles.size());
+		out.writeShort(total);
+		if (ids) {
+			out.writeByte(q.npcID);
+			out.writeShort(q.groupID);
+		}
+	}
+
+	/** A new fight: the roles on the left, the group's monsters or the other role on the right. */
+	private Fight newFight(Role[] roles, Group g, Role other, int type) throws IOException {
+		Fight f = new Fight();
+		f.number = nextFight++;
+		f.id = "B" + f.number;
+		f.type = type;
+		f.group = g;
+		f.starter = roles[0];
+		for (int i = 0; i < roles.length; i++) {
+			Fight old = current.get(roles[i]);
+			if (old != null) {
+				finish(old, ESCAPED); // left behind by its client
+			}
+			f.fighters[i] = fighter(roles[i], i);
+			current.put(roles[i], f);
+			roles[i].mode |= other != null ? MODE_PK : MODE_MONSTER;
+		}
+		if (other != null) {
+			f.fighters[RIGHT] = fighter(other, RIGHT);
+			current.put(other, f);
+			other.mode |= MODE_PK;
+		} else {
+			for (int i = 0; i < g.count; i++) {
+				Fighter m = new Fighter();
+				m.id = i + 1;
+				m.pos = RIGHT + i;
+				m.type = MONSTER;
+				m.name = g.name;
+				m.level = g.level;
+				m.hp = m.hpMax = g.hp;
+				m.atk = g.atk;
+				m.def = g.level;
+				m.icon1 = g.sprite;
+				f.fighters[m.pos] = m;
+			}
+		}
+		ByteArrayOutputStream fighters = new ByteArrayOutputStream();
+		writeFighters(new DataOutputStream(fighters), f);
+		f.start = fighters.toByteArray();
+		fights.put(f.id, f);
+		return f;
+	}
+
+	private static Fighter fighter(Role r, int pos) {
+		Fighter p = new Fighter();
+		p.id = r.id;
+		p.pos = pos;
+		p.type = PLAYER;
+		p.name = r.name;
+		p.level = r.level;
+		p.hpMax = r.hpMax();
+		p.hp = Math.min(r.hp, p.hpMax);
+		p.atk = 10 + 2 * r.str;
+		p.def = r.con;
+		p.icon1 = r.icon1;
+		p.role = r;
+		return p;
+	}
+
+	/** One round: each one standing, in the order of the places, hits the first one standing on the other side. */
+	private void nextRound(Fight f) throws IOException {
+		List<byte[]> controls = new ArrayList<byte[]>();
+		for (Fighter a : f.fighters) {
+			Fighter t = a == null || a.hp <= 0 ? null : firstStanding(f, a.pos < RIGHT ? RIGHT : 0);
+			if (t == null) {
+				continue;
+			}
+			int damage = Math.max(1, a.atk - t.def);
+			t.hp = Math.max(0, t.hp - damage);
+			// a skill (Control.fromBytes): actor, one target, the skill's data (no name, in front of the target,
+			// the hit sprite), and the target's effect: hit (and dead), the damage as a short
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			out.writeByte(31);
+			out.writeByte(a.pos);
+			out.writeByte(1);
+			out.writeByte(t.pos);
+			out.writeShort(4);
+			out.writeByte(0);
+			out.writeByte(1);
+			out.writeShort(1210);
+			out.writeByte(1);
+			out.writeByte(33);
+			out.writeByte(t.pos);
+			out.writeShort(0x1000 | 2 | (t.hp == 0 ? 8 : 0));
+			out.writeShort(-damage);
+			controls.add(bytes.toByteArray());
+		}
+		f.rounds.add(controls.toArray(new byte[0][]));
+		if (firstStanding(f, RIGHT) == null) {
+			finish(f, LEFT_WIN);
+		} else if (firstStanding(f, 0) == null) {
+			finish(f, RIGHT_WIN);
+		}
+	}
+
+	private static Fighter firstStanding(Fight f, int from) {
+		for (int pos = from; pos < from + RIGHT && pos < PLACES; pos++) {
+			if (f.fighters[pos] != null && f.fighters[pos].hp > 0) {
+				return f.fighters[pos];
+			}
+		}
+		return null;
+	}
+
+	/** The end: the roles' HP and modes, the rewards of a group won, each role's end block, the starter's news. */
+	private void finish(Fight f, byte result) throws IOException {
+		f.result = result;
+		for (Fighter p : f.fighters) {
+			if (p == null || p.role == null) {
+				continue;
+			}
+			Role r = p.role;
+			current.remove(r);
+			r.mode &= ~(MODE_PK | MODE_MONSTER);
+			r.hp = p.hp > 0 ? p.hp : Math.max(1, r.hpMax() / 10);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			int exp = 0, money3 = 0;
+			boolean levelUp = false;
+			int slot = -1;
+			if (result == LEFT_WIN && p.pos < RIGHT && f.group != null) {
+				exp = f.group.exp;
+				money3 = f.group.money3;
+				r.exp += exp;
+				r.money3 += money3;
+				while (r.exp >= 100 * r.level) {
+					r.exp -= 100 * r.level;
+					r.level++;
+					r.cp += 5;
+					r.sp += 1;
+					r.hp = r.hpMax();
+					levelUp = true;
+				}
+				String key = r.id + ":" + f.group.name + f.group.level;
+				int won = wins.containsKey(key) ? wins.get(key) : 0;
+				wins.put(key, won + 1);
+				if (won % 2 == 0) {
+					slot = r.addItem(Item.make(f.group.itemID, 1));
+				}
+			}
+			out.writeInt(r.hp);
+			out.writeInt(r.hpMax());
+			out.writeInt(-1); // no pet
+			out.writeInt(0);
+			out.writeLong(f.number);
+			out.writeInt(exp);
+			out.writeInt(0);
+			out.writeInt(0);
+			out.writeInt(money3);
+			out.writeBoolean(levelUp);
+			if (levelUp) {
+				out.writeByte(r.level);
+				out.writeInt(r.exp);
+				out.writeInt(100 * r.level);
+				out.writeShort(5);
+				out.writeShort(1);
+			}
+			out.writeBoolean(slot >= 0);
+			if (slot >= 0) {
+				out.writeByte(1);
+				r.items[slot].write(out, slot);
+			}
+			f.ends.put(r.id, bytes.toByteArray());
+		}
+		if (f.end != null) {
+			f.end.over(f, f.isLeft(f.starter) == (result == LEFT_WIN));
+		}
+	}
+
+	/** The round (processBattleUpdateMsg): battleID, round, its controls, the result and the role's end. */
+	private static void writeRound(DataOutputStream out, Fight f, int round, Role r) throws IOException {
+		out.writeUTF(f.id);
+		out.writeShort(round);
+		byte[][] controls = f.rounds.get(round - 1);
+		out.writeByte(controls.length);
+		for (byte[] c : controls) {
+			out.writeInt(c.length);
+			out.write(c);
+		}
+		boolean last = round == f.rounds.size() && f.result != NONE;
+		out.writeByte(last ? f.result : NONE);
+		if (last) {
+			byte[] end = r == null ? null : f.ends.get(r.id);
+			if (end != null) {
+				out.write(end);
+			} else {
+				// watching or a report: nothing won
+				out.writeInt(0);
+				out.writeInt(0);
+				out.writeInt(-1);
+				out.writeInt(0);
+				out.writeLong(0);
+				out.write(new byte[18]);
+			}
+		}
+	}
+
+	private static void writeFighters(DataOutputStream out, Fight f) throws IOException {
+		int n = 0;
+		for (Fighter p : f.fighters) {
+			n += p == null ? 0 : 1;
+		}
+		out.writeByte(n);
+		for (Fighter p : f.fighters) {
+			if (p != null) {
+				p.write(out);
+			}
+		}
+	}
+
+	/** The battle start as the role's client takes it (MsgHandler.processBattleStartMsg). */
+	private void writeStart(DataOutputStream out, Fight f, Role r) throws IOException {
+		ByteArrayOutputStream fighters = new ByteArrayOutputStream();
+		writeFighters(new DataOutputStream(fighters), f);
+		writeStart(out, f, f.type, r.id, 0, fighters.toByteArray());
+	}
+
+	private static void writeStart(DataOutputStream out, Fight f, int type, int playerID, int round, byte[] fighters)
+			throws IOException {
+		out.writeUTF(f.id);
+		out.writeInt(type);
+		out.writeInt(playerID);
+		out.writeShort(round);
+		out.write(fighters);
+	}
+
+	/** The battle start pushed to the role, in place of one it has not fetched yet. */
+	private void push(Role r, Fight f) throws IOException {
+		for (Object[] p : new ArrayList<Object[]>(r.pushes)) {
+			if (((Integer) p[0]).intValue() == ENTER_BATTLE) {
+				r.pushes.remove(p);
+			}
+		}
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		writeStart(new DataOutputStream(body), f, r);
+		GameServer.push(r, ENTER_BATTLE, body);
+	}
+
+	private Map<Long, String> savedOf(Role r) {
+		Map<Long, String> list = saved.get(r);
+		if (list == null) {
+			list = new LinkedHashMap<Long, String>();
+			saved.put(r, list);
+		}
+		return list;
+	}
+}
