@@ -66,9 +66,30 @@ class CountryPart implements GameServer.Part {
 		this.server = server;
 	}
 
-	public int writeNPCs(int mapID, DataOutputStream out) {
-		return 0;
+	/**
+	 * On the first map the country's special shops (GameWorld.doSpecialShop), each an NPC of its own: create a
+	 * country, its storage and welfare, the country war's entry, declaring war, watching a war, gathering the
+	 * army and the unions, and the war map.
+	 */
+	public int writeNPCs(int mapID, DataOutputStream out) throws IOException {
+		if (mapID != GameServer.MAP_ID) {
+			return 0;
+		}
+		for (int i = 0; i < SHOPS.length; i++) {
+			String[] shop = SHOPS[i];
+			GameServer.writeNPC(out, 100 + i, 2, (short) 100, shop[0], shop[1], 2 + 3 * i, 32);
+			out.writeUTF(shop[2]);
+			out.writeShort(Integer.parseInt(shop[3]));
+		}
+		return SHOPS.length;
 	}
+
+	/** The special-shop NPCs: name, welcome, the dialog's choice and the shop id. */
+	static final String[][] SHOPS = { { "开国大臣", "没有国家的英雄，可以在我这里开创自己的国家。", "创建国家", "10002" },
+			{ "国库官", "国家的仓库由我看管。", "国家仓库", "10009" }, { "福利官", "国家发给国民的福利在这里领取。", "国家福利", "10010" },
+			{ "国战将军", "国战开始了，随我上阵杀敌！", "进入国战", "10011" }, { "宣战使", "要向哪个国家宣战？", "国战宣战", "10012" },
+			{ "观战使", "来看看正在进行的国战吧。", "观看国战", "10013" }, { "军团长", "国家的军队在这里集合。", "军团集合", "10014" },
+			{ "盟约使", "与其他国家结成势力同盟。", "势力同盟", "10015" }, { "攻城使", "征战四方，攻取城池！", "征战地图", "10030" } };
 
 	public Object[] reply(int type, DataInputStream in, Account account) throws IOException {
 		if (type < CREATE || type > ENTER_TAX || type > TOP_COUNTRY_PLAYERS && type < CREATE_CONDITION) {
@@ -416,8 +437,19 @@ class CountryPart implements GameServer.Part {
 				c.populace += 100 * (c.scale + 1);
 			} else if (kind == 5) {
 				c.land += 5 * (c.scale + 1);
-			} else {
-				return GameServer.error("暂不支持此指令！");
+			} else if (kind == 6 || kind == 7) {
+				// prosperity or army strength turned into people
+				if ((kind == 6 ? c.prosperity : c.armyStrength) < 100) {
+					return GameServer.error(kind == 6 ? "繁荣度不足！" : "军力不足！");
+				}
+				if (kind == 6) {
+					c.prosperity -= 100;
+				} else {
+					c.armyStrength -= 100;
+				}
+				c.populace += 100;
+			} else if (kind != 8) {
+				return GameServer.error("没有这种指令！");
 			}
 			c.books--;
 			c.commands.put(Integer.valueOf(kind), Long.valueOf(System.currentTimeMillis()));
@@ -436,14 +468,14 @@ class CountryPart implements GameServer.Part {
 			break;
 		case TOP_PLAYERS:
 		case TOP_COUNTRY_PLAYERS: {
-			int size = in.readShort(), page = in.readByte();
+			int from = in.readShort(), count = in.readByte();
 			List<Role> all = new ArrayList<Role>();
 			for (Role m : server.roles.values()) {
 				if (m.country >= 0 && (type == TOP_PLAYERS || c != null && m.country == c.id)) {
 					all.add(m);
 				}
 			}
-			List<Role> rows = page(out, all, size, page);
+			List<Role> rows = rows(out, all, from, count);
 			out.writeByte(rows.size());
 			for (Role m : rows) {
 				out.writeInt(m.id);
@@ -461,9 +493,9 @@ class CountryPart implements GameServer.Part {
 		}
 			break;
 		case TOP_COUNTRIES: {
-			int size = in.readShort(), page = in.readByte();
+			int from = in.readShort(), count = in.readByte();
 			List<Country> all = new ArrayList<Country>(countries.values());
-			List<Country> rows = page(out, all, size, page);
+			List<Country> rows = rows(out, all, from, count);
 			out.writeByte(rows.size());
 			for (Country row : rows) {
 				out.writeInt(row.id);
@@ -636,8 +668,12 @@ class CountryPart implements GameServer.Part {
 
 	/** Writes how many there are and returns page page (from 1) of size rows. */
 	static <T> List<T> page(DataOutputStream out, List<T> all, int size, int page) throws IOException {
+		return rows(out, all, Math.max(0, (page - 1) * size), size);
+	}
+
+	/** Writes how many there are and returns count rows from row from. */
+	static <T> List<T> rows(DataOutputStream out, List<T> all, int from, int count) throws IOException {
 		out.writeInt(all.size());
-		int from = Math.max(0, (page - 1) * size);
-		return new ArrayList<T>(all.subList(Math.min(from, all.size()), Math.min(from + Math.max(size, 0), all.size())));
+		return new ArrayList<T>(all.subList(Math.min(from, all.size()), Math.min(from + Math.max(count, 0), all.size())));
 	}
 }

@@ -1088,6 +1088,14 @@ public class UIAction implements UIListener {
 		case 25244:	// 退出等待
 			doBattleWaitButton((UIObject) obj, event);
 			break;
+		case 14090: {	// 排行里查看国家: 父界面列表选中的一行
+			GWindow listWindow = parentUI != null ? parentUI.getGWindowByEventType(14007) : null;
+			Object row = listWindow != null && listWindow.focusWidget != null ? listWindow.focusWidget.getObj() : null;
+			if (row instanceof Country) {
+				Country.doViewWarCountryInfo(((Country) row).id);
+			}
+			break;
+		}
 		default:
 			if (event >= 30050 && event <= 30112) {
 				doWarMenuButton(parentUI, event, obj);
@@ -1829,6 +1837,11 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
+		case 140:
+			if (actionType == 0 && processWarTopLayer(ui)) {
+				return;
+			}
+			break;
 		case 90:
 			if (actionType == 14 || actionType == 76) {
 				UIHandler.updateHeroRankUI(ui, false);
@@ -2011,7 +2024,7 @@ public class UIAction implements UIListener {
 			Country.doViewCountryInfo(country);
 			return true;
 		case 10111:
-			UIHandler.createWarUnionUI();
+			UIHandler.createWarTopUI((byte) 0);
 			return true;
 		case 10112:
 			Country.doEnterCountry(country, ui);
@@ -2129,6 +2142,31 @@ public class UIAction implements UIListener {
 			return false;
 		}
 		}
+	}
+
+	/**
+	 * 国战排行(140): 标签换排行, 点国家出查看菜单, 点玩家出人物菜单
+	 */
+	private static boolean processWarTopLayer(UIHandler ui) {
+		GWidget gw = ui.getActionGWidget();
+		GWindow tabWindow = ui.getGWindowByEventType(14001);
+		if (gw == null) {
+			return false;
+		}
+		if (tabWindow != null && gw.getParent() == tabWindow) {
+			doWarTopEvent(ui, gw.getEventType());
+			return true;
+		}
+		Country country = (Country) getActionObject(gw, Country.class);
+		ListPlayer player = (ListPlayer) getActionObject(gw, ListPlayer.class);
+		if (country != null) {
+			UIHandler.createWarTopCountryMenu(ui, country);
+		} else if (player != null) {
+			ListPlayer.doShowPlayerMenu(ui, player, ListPlayer.UI_INTO_WARTOP_LIST);
+		} else {
+			return false;
+		}
+		return true;
 	}
 
 	/**

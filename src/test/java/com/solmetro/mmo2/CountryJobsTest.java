@@ -17,45 +17,74 @@ import org.junit.Test;
 public class CountryJobsTest extends GameTestCase {
 
 	@Test
-	public void aCountryIsCreatedAndItsInfoAndTheListShow() throws Exception {
+	public void aCountryIsCreatedAtItsOfficialAndItsRecordTaxDonationsRankingsAndListShow() throws Exception {
 		toLoginScreen();
 		enterWorld();
 		new Resident(game, "friend01").send(15001, "蜀国");
+		// without a country the menu's 国家 says what creating one takes; no name is refused
 		openMenu();
 		tap(21011);
 		assertTrue(state(), screen.waitFor(() -> isTop(101), WAIT));
-		// no country yet: what it takes; creating without a name is refused
 		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(10204)).getText().contains("铜钱"));
 		tap(10203);
 		assertEquals("国家名不能为空！", alert());
 		closeAlert(101);
-		// a taken name is refused
-		tap(10202);
-		form("蜀国");
-		tap(10203);
+		tap(99);
+		// at the official: a taken name is refused, a new one makes the country
+		createAtOfficial("蜀国");
 		assertEquals("该国家名已被使用！", alert());
-		closeAlert(101);
-		tap(10202);
-		form("大汉");
-		tap(10203);
+		tap(203);
+		createAtOfficial("大汉");
+		assertTrue(state(), screen.waitFor(() -> GameWorld.myPlayer.getCountryId() > 0, WAIT));
+		assertEquals(50, GameWorld.myPlayer.money3);
+		openMenu();
+		tap(21011);
 		assertTrue(state(), screen.waitFor(() -> isTop(101) && "大汉(1级)".equals(text(10105)), WAIT));
 		assertEquals("皇帝", text(10106));
-		assertEquals(50, GameWorld.myPlayer.money3);
-		// its record, and the king among its members
+		// its record; the king sets the tax
 		tap(10110);
 		assertTrue(state(), screen.waitFor(() -> isTop(104), WAIT));
 		assertEquals("大汉", text(10406));
 		assertEquals(GameWorld.myPlayer.getName(), text(10407));
-		tap(10403);
-		GWindow members = UIHandler.getTopUI().getGWindowByEventType(10511);
-		assertEquals(GameWorld.myPlayer.getName(), ((ListPlayer) members.getJavaChild(0).getObj()).getName());
-		assertEquals("1人", text(10523));
-		// the country list
+		tap(10404);
+		tap(10605);
+		form("10");
+		assertEquals("10%", text(10604));
+		// donating more than one has is refused before anything is sent
+		tap(10402);
+		tap(10428);
+		assertTrue(state(), screen.waitFor(() -> isTop(108), WAIT));
+		tap(10807);
+		assertTrue(alert().contains("捐赠的数量不够"));
+		closeAlert(108);
 		tap(99);
+		tap(99);
+		// the rankings: players, then countries
+		assertTrue(screen.waitFor(() -> isTop(101), WAIT));
+		tap(10111);
+		assertTrue(state(), screen.waitFor(() -> isTop(140), WAIT));
+		assertTrue(rankRow(1).startsWith(GameWorld.myPlayer.getName()));
+		tap(14004);
+		assertEquals("大汉( 1级 )", rankRow(1));
+		tap(99);
+		// the country list
 		assertTrue(screen.waitFor(() -> isTop(101), WAIT));
 		tap(10103);
 		GContainer row = (GContainer) UIHandler.getTopUI().getGWindowByEventType(10303).getJavaChild(1);
 		assertEquals("大汉", ((GLabel) row.getJavaChildByEvent(10305)).getText());
+	}
+
+	/** Asks the official 开国大臣 for a country of this name. */
+	private void createAtOfficial(String name) {
+		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+		tapNPC("开国大臣", 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		form(name);
+	}
+
+	private static String rankRow(int i) {
+		GContainer row = (GContainer) UIHandler.getTopUI().getGWindowByEventType(14007).getJavaChild(i);
+		return ((GLabel) row.getJavaChildByEvent(14009)).getText();
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import cn.uc.gamesdk.R;
 import cn.uc.gamesdk.SdkTestCase;
 
+import com.hz.actor.NPC;
 import com.hz.gui.GTextArea;
 import com.hz.gui.GWidget;
 import com.hz.main.GameCanvas;
@@ -19,6 +20,7 @@ import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.ServerInfo;
 import com.hz.main.WorldPanel;
+import com.hz.map.GameMap;
 import com.hz.ui.UIHandler;
 
 import java.util.ArrayList;
@@ -226,6 +228,17 @@ public abstract class GameTestCase extends SdkTestCase {
 			screen.waitFor(() -> done.getAsBoolean() || GameCanvas.gCounter != frame && GameCanvas.gCounter != frame + 1, WAIT);
 		}
 		assertTrue(state(), done.getAsBoolean());
+	}
+
+	/** Taps the NPC of this name on the map until this UI is on top. */
+	protected void tapNPC(String name, int type) {
+		for (NPC npc : GameWorld.getNPCList()) {
+			if (npc.getName().equals(name)) {
+				tapWorld(npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY, () -> isTop(type));
+				return;
+			}
+		}
+		throw new AssertionError(name);
 	}
 
 	/** From the world: the bottom bar's 菜单 opens the menu grid (ui/16). */

@@ -3,29 +3,15 @@ package com.solmetro.mmo2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.hz.actor.NPC;
 import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
 import com.hz.gui.GWindow;
-import com.hz.main.GameWorld;
-import com.hz.map.GameMap;
 import com.hz.ui.UIHandler;
 
 import org.junit.Test;
 
 /** The jobs of NPC talk, shops and trade, as a player does them. */
 public class TradeJobsTest extends GameTestCase {
-
-	/** Taps the NPC of this name on the map until this UI is on top. */
-	private void tapNPC(String name, int type) {
-		for (NPC npc : GameWorld.getNPCList()) {
-			if (npc.getName().equals(name)) {
-				tapWorld(npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY, () -> isTop(type));
-				return;
-			}
-		}
-		throw new AssertionError(name);
-	}
 
 	/** The texts of the rows of this window in the UI on top. */
 	private static String rows(int window) {
