@@ -72,7 +72,8 @@ public class GameServer implements HttpHandler {
 		int mapID = MAP_ID, gx = START_GX, gy = START_GY;
 		boolean online;
 		/** What the player record carries (com.hz.actor.Player.fromBytes). */
-		int exp, hp = hpMax(), money1, money2, money3 = 100, integral;
+		int exp, hp = hpMax(), money1, money2, money3 = 100, integral = 100;
+		byte vipLevel;
 		/** What the role is doing (com.hz.actor.Model.MODE_*: in a fight, watching one, waiting for one). */
 		int mode;
 		short cp, sp, str = 5, con = 5, dex = 5;
@@ -513,6 +514,7 @@ public class GameServer implements HttpHandler {
 		// the game's parts beyond the start, each in its file beside this one
 		parts.add(new CountryPart(this));
 		parts.add(new BattlePart(this));
+		parts.add(new ShopPart());
 	}
 
 	private Role newRole(Account account, String name, byte sex, byte job, int hair) {
@@ -668,7 +670,7 @@ public class GameServer implements HttpHandler {
 			out.writeByte(0);
 			out.writeShort(0);
 		}
-		out.writeByte(0); // vip
+		out.writeByte(r.vipLevel);
 		out.writeByte(0); // attribute block version
 		out.writeInt(hpMax);
 	}

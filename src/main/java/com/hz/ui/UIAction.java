@@ -17,6 +17,7 @@ import com.hz.core.Bless;
 import com.hz.core.Boss;
 import com.hz.core.Country;
 import com.hz.core.CountryWar;
+import com.hz.core.Define;
 import com.hz.core.Escort;
 import com.hz.core.EscortPoint;
 import com.hz.core.Goods;
@@ -2383,7 +2384,7 @@ public class UIAction implements UIListener {
 	 * 商店(35): 标签, 物品, 买卖按钮
 	 */
 	private static boolean processShopItemLayer(UIHandler ui, int actionType) {
-		if (actionType == 108 || actionType == 113) {
+		if (actionType == 108 || actionType == 113 || actionType == 151) {
 			UIHandler.updateDataToShopItemUI(ui, true);
 			return true;
 		}
@@ -2414,7 +2415,9 @@ public class UIAction implements UIListener {
 			}
 			String text = ((GLabel) gw).getText();
 			Player player = GameWorld.myPlayer;
-			if (tab.equals(GameText.getText(62)) && item instanceof ShopItem) {
+			if (tab.equals(GameText.getText(62)) && Define.isIntegralShop(GameWorld.shopID)) {
+				GameWorld.doIntegralBuy(ui, (ShopItem) item);
+			} else if (tab.equals(GameText.getText(62)) && item instanceof ShopItem) {
 				int quantity = 1;
 				if (GameText.getText(59).equals(text)) {
 					quantity = 99;
@@ -2422,6 +2425,8 @@ public class UIAction implements UIListener {
 					quantity = 30;
 				}
 				ShopItem.doItemShopBuyMsg(player, (ShopItem) item, quantity, ui);
+			} else if (tab.equals(GameText.getText(99))) {
+				ShopItem.doItemshopSellMsg(player, item, GameText.getText(38).equals(text) ? item.quantity : 1, ui);
 			} else if (tab.equals(GameText.getText(100))) {
 				if (GameText.getText(79).equals(text)) {
 					GameWorld.doStallPetDetail(item, ui);
@@ -2434,7 +2439,7 @@ public class UIAction implements UIListener {
 			return true;
 		}
 		default:
-			if (item != null && event != 99) {
+			if (item != null && gw.getParent() == listWindow) {
 				UIHandler.updateDataToShopItemInfo(ui, tab, item);
 				return true;
 			}

@@ -11,6 +11,8 @@ import cn.uc.gamesdk.R;
 import cn.uc.gamesdk.SdkTestCase;
 
 import com.hz.actor.NPC;
+import com.hz.actor.Player;
+import com.hz.common.Tool;
 import com.hz.gui.GTextArea;
 import com.hz.gui.GWidget;
 import com.hz.main.GameCanvas;
@@ -35,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.GameServer;
 
 /**
  * The program as a player starts it: through PipActivity, the UC login and the game (GameMIDlet) against the
@@ -234,6 +238,10 @@ public abstract class GameTestCase extends SdkTestCase {
 	protected void tapNPC(String name, int type) {
 		for (NPC npc : GameWorld.getNPCList()) {
 			if (npc.getName().equals(name)) {
+				// once the camera is on the player, where the world's start puts it
+				Player me = GameWorld.myPlayer;
+				assertTrue(screen.waitFor(() -> GameMap.offsetX == Tool.getOffsetValue(me.getPx(), GameServer.MAP_COLUMNS * 16, GameMap.screenWidth, GameMap.screenWidthC)
+						&& GameMap.offsetY == Tool.getOffsetValue(me.getPy(), GameServer.MAP_ROWS * 16, GameMap.screenHeight, GameMap.screenHeightC), WAIT));
 				tapWorld(npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY, () -> isTop(type));
 				return;
 			}

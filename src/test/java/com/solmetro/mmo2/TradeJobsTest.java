@@ -3,9 +3,13 @@ package com.solmetro.mmo2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.hz.actor.Player;
+import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
+import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.main.GameWorld;
 import com.hz.ui.UIHandler;
 
 import org.junit.Test;
@@ -23,6 +27,31 @@ public class TradeJobsTest extends GameTestCase {
 		return s.toString();
 	}
 
+	/** From the world: the NPC's talk, then its shop. */
+	private void openShop(String npc) {
+		tapNPC(npc, 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(35), WAIT));
+	}
+
+	/** Taps the row of the shop's page that shows this item, then this button. */
+	private void buy(String name, int button) {
+		tap(row(name));
+		tap(button);
+	}
+
+	/** The row of the shop's page that shows this item. */
+	private static GWidget row(String name) {
+		GWindow list = UIHandler.getTopUI().getGWindowByEventType(3507);
+		for (int i = 0; i < list.getChildNum(); i++) {
+			GContainer row = (GContainer) list.getJavaChild(i);
+			if (((GLabel) row.getJavaChildByEvent(3512)).getText().equals(name)) {
+				return row;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
 	@Test
 	public void aTapOnAShopKeeperOpensItsTalkWithItsShop() {
 		toLoginScreen();
@@ -34,5 +63,72 @@ public class TradeJobsTest extends GameTestCase {
 		assertEquals("杂货铺", rows(3209));
 		tap(99);
 		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+	}
+
+	@Test
+	public void theShopSellsWhatTheRoleCanPayAndOffersVipForItsVipGoods() {
+		toLoginScreen();
+		enterWorld();
+		Player me = GameWorld.myPlayer;
+		openShop("杂货商");
+		buy("金创药", 3506);
+		{ String a = alert(); assertTrue(a, a.startsWith("成功买入") && a.contains("金创药/p x 1")); }
+		closeAlert(35);
+		assertEquals(80, me.money3);
+		assertEquals(1, me.bag.getItemNumByID(301));
+		// 30 cost 600: the game says so and asks nothing
+		tap(3505);
+		{ String a = alert(); assertTrue(a, a.startsWith("铜钱")); }
+		closeAlert(35);
+		// the gem is for VIP roles: the server refuses, the game offers VIP
+		buy("红宝石", 3506);
+		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(401)).getText().startsWith("您不是VIP玩家"));
+		tap(403);
+		assertTrue(screen.waitFor(() -> isTop(35), WAIT));
+		assertEquals(80, me.money3);
+		assertEquals(0, me.bag.getItemNumByID(401));
+	}
+
+	@Test
+	public void anItemIsSoldToTheShop() {
+		toLoginScreen();
+		enterWorld();
+		Player me = GameWorld.myPlayer;
+		openShop("杂货商");
+		buy("木剑", 3506);
+		closeAlert(35);
+		assertEquals(0, me.money3);
+		// the sell tab lists the bag; the shop pays the sword's price
+		tap(3515);
+		buy("木剑", 3506);
+		{ String a = alert(); assertTrue(a, a.startsWith("成功卖出") && a.contains("木剑/p x 1\n获得50铜钱")); }
+		closeAlert(35);
+		assertEquals(50, me.money3);
+		assertEquals(0, me.bag.getItemNumByID(101));
+	}
+
+	@Test
+	public void theScoreMerchantTradesTheRolesScoreForItems() {
+		toLoginScreen();
+		enterWorld();
+		Player me = GameWorld.myPlayer;
+		openShop("荣誉商人");
+		// two gems at 30: the game asks how many and confirms the score
+		buy("红宝石", 3506);
+		form("2");
+		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		tap(402);
+		assertEquals("积分兑换物品成功！", alert());
+		closeAlert(35);
+		assertEquals(40, me.integral);
+		assertEquals(2, me.bag.getItemNumByID(401));
+		// the sword's 80 is more than is left
+		buy("木剑", 3506);
+		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		tap(402);
+		assertEquals("荣誉积分不足！", alert());
+		closeAlert(35);
+		assertEquals(40, me.integral);
 	}
 }

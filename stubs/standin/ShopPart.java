@@ -1,0 +1,154 @@
+/*
+ * STAND-IN: the shops of the game-server stand-in (GameServer), not the real server's. It answers the NPC
+ * item shops (list 12004, buy 12005, sell 12006) from a price list per shop and the score shop (12020, 12021)
+ * from the role's score (every shop buys what a role sells at the item's price), keeping the money, the score and the bag in the role (GameServer.Role), and puts the
+ * score merchant on the first map beside the shop keeper (杂货商, shop 1) that GameServer places.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+class ShopPart implements GameServer.Part {
+
+	static final int ITEMSHOP_LIST = 12004, ITEMSHOP_BUY = 12005, ITEMSHOP_SELL = 12006, SCORE_LIST = 12020,
+			SCORE_BUY = 12021;
+
+	/** The client's status bit of an item only VIP roles may buy (com.hz.core.Item.STATUS_IS_VIP). */
+	static final byte VIP_ONLY = 0x40;
+
+	/** The result that tells the client an item is for VIP roles only. */
+	static final byte NOT_VIP = -113;
+
+	/** The grocery of 杂货商 and the score shop (com.hz.core.Define.SHOP_INTEGRAL_START). */
+	static final int GROCERY = 1, SCORE_SHOP = 10100;
+
+	/** Per shop its goods: {item id, money1, money2, money3, status} for an item shop, {item id, score} for a score shop. */
+	static final Map<Integer, int[][]> GOODS = new HashMap<Integer, int[][]>();
+	static {
+		GOODS.put(Integer.valueOf(GROCERY), new int[][] { { Item.POTION, 0, 0, 20, 0 }, { Item.SWORD, 0, 0, 100, 0 },
+				{ Item.ARMOUR, 0, 0, 80, 0 }, { Item.GEM, 0, 0, 50, VIP_ONLY } });
+		GOODS.put(Integer.valueOf(SCORE_SHOP), new int[][] { { Item.GEM, 30 }, { Item.SWORD, 80 } });
+	}
+
+	public Object[] reply(int type, DataInputStream in, GameServer.Account account) throws IOException {
+		if (type != ITEMSHOP_LIST && type != ITEMSHOP_BUY && type != ITEMSHOP_SELL && type != SCORE_LIST
+				&& type != SCORE_BUY) {
+			return null;
+		}
+		GameServer.Role r = GameServer.onlineRole(account);
+		if (r == null) {
+			return GameServer.error("请先进入游戏！");
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		int[][] goods = GOODS.get(Integer.valueOf(in.readShort()));
+		if (type != ITEMSHOP_SELL && (goods == null || (type == SCORE_LIST || type == SCORE_BUY) != (goods[0].length == 2))) {
+			return GameServer.error("商店不存在！");
+		}
+		switch (type) {
+		case ITEMSHOP_LIST:
+		case SCORE_LIST:
+			// ubyte n, then each item's template with its price: three moneys and the status, or the score and the status
+			out.writeByte(goods.length);
+			for (int[] g : goods) {
+				Item.make(g[0], 1).writeTemplate(out);
+				for (int i = 1; i < g.length - (type == ITEMSHOP_LIST ? 1 : 0); i++) {
+					out.writeInt(g[i]);
+				}
+				out.writeByte(type == ITEMSHOP_LIST ? g[4] : 0);
+			}
+			break;
+		case ITEMSHOP_BUY:
+		case SCORE_BUY: {
+			// int item id, short quantity, and for money the prices the client saw
+			int[] g = find(goods, in.readInt());
+			int quantity = in.readShort();
+			if (g == null) {
+				return GameServer.error("该商品已下架！");
+			}
+			Item item = Item.make(g[0], quantity);
+			if (quantity <= 0 || quantity > item.stackNum) {
+				return GameServer.error("购买数量须为1到" + item.stackNum + "！");
+			}
+			if (type == ITEMSHOP_BUY) {
+				if (in.readInt() != g[1] || in.readInt() != g[2] || in.readInt() != g[3]) {
+					out.writeByte(1); // the price has changed: the client asks for the list again
+					break;
+				}
+				if ((g[4] & VIP_ONLY) != 0 && r.vipLevel <= 0) {
+					out.writeByte(NOT_VIP);
+					out.writeUTF("VIP专属物品！");
+					break;
+				}
+				if (r.money1 < g[1] * quantity || r.money2 < g[2] * quantity || r.money3 < g[3] * quantity) {
+					return GameServer.error("您的钱不够！");
+				}
+			} else if (r.integral < g[1] * quantity) {
+				return GameServer.error("荣誉积分不足！");
+			}
+			int pos = r.addItem(item);
+			if (pos < 0) {
+				return GameServer.error("背包已满！");
+			}
+			// byte 0, int item id, short slot, byte quantity, then the moneys or the score left
+			out.writeByte(0);
+			out.writeInt(item.id);
+			out.writeShort(pos);
+			out.writeByte(quantity);
+			if (type == ITEMSHOP_BUY) {
+				r.money1 -= g[1] * quantity;
+				r.money2 -= g[2] * quantity;
+				r.money3 -= g[3] * quantity;
+				out.writeInt(r.money1);
+				out.writeInt(r.money2);
+				out.writeInt(r.money3);
+			} else {
+				r.integral -= g[1] * quantity;
+				out.writeInt(r.integral);
+			}
+		}
+			break;
+		default: {
+			// ITEMSHOP_SELL: int item id, short slot, byte quantity; the shop pays the item's price in copper
+			int id = in.readInt(), pos = in.readShort(), quantity = in.readByte();
+			Item item = pos >= GameServer.BAG_START && pos <= GameServer.BAG_END ? r.items[pos] : null;
+			if (item == null || item.id != id || quantity <= 0 || quantity > item.quantity) {
+				return GameServer.error("物品不存在！");
+			}
+			item.quantity -= quantity;
+			if (item.quantity == 0) {
+				r.items[pos] = null;
+			}
+			r.money3 += item.price * quantity;
+			out.writeInt(r.money3);
+		}
+			break;
+		}
+		return GameServer.reply(type, bytes);
+	}
+
+	/** The goods of this item id. */
+	private static int[] find(int[][] goods, int id) {
+		for (int[] g : goods) {
+			if (g[0] == id) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	public int writeNPCs(int mapID, DataOutputStream out) throws IOException {
+		if (mapID != GameServer.MAP_ID) {
+			return 0;
+		}
+		GameServer.writeNPC(out, 43, 2, (short) 301, "荣誉商人", "荣誉积分可在此兑换物品。", 18, 20);
+		out.writeUTF("积分兑换");
+		out.writeShort(SCORE_SHOP);
+		return 1;
+	}
+}
