@@ -249,12 +249,10 @@ class BattlePart implements GameServer.Part {
 		}
 			break;
 		case ESCAPE: {
+			// a fight over before the client has played it to its end: nothing to escape from
 			Fight f = current.get(r);
-			if (f == null) {
-				return GameServer.error("战斗已经结束！");
-			}
-			int level = 0;
-			for (int pos = RIGHT; pos < PLACES; pos++) {
+			int level = f == null ? Integer.MAX_VALUE : 0;
+			for (int pos = RIGHT; f != null && pos < PLACES; pos++) {
 				level = f.fighters[pos] == null ? level : Math.max(level, f.fighters[pos].level);
 			}
 			boolean ok = r.level >= level;

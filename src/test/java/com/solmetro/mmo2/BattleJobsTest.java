@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.battle.Battle;
+import com.hz.battle.BattleAniEngine;
+import com.hz.gui.GIcon;
 import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
+import com.hz.gui.GWidget;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
 import com.hz.map.GameMap;
 import com.hz.ui.UIHandler;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The battle jobs, as a player does them. */
 public class BattleJobsTest extends GameTestCase {
@@ -42,15 +46,106 @@ public class BattleJobsTest extends GameTestCase {
 		assertEquals(1, me.bag.getItemNumByID(501));
 	}
 
+	@Test
+	public void theWolfIsEscaped() {
+		toLoginScreen();
+		enterWorld();
+		Player me = GameWorld.myPlayer;
+		fight("野狼");
+		escape();
+		over();
+		assertEquals(720, title());
+		leave();
+		// bitten before, nothing won
+		assertTrue(me.hp < me.hpMax);
+		assertEquals(0, me.exp);
+	}
+
+	@Test
+	public void theWolfKingCannotBeEscapedAndTheFightIsLost() {
+		toLoginScreen();
+		enterWorld();
+		Player me = GameWorld.myPlayer;
+		fight("狼王");
+		escape();
+		// it is level 5, the role level 1: the escape fails and the fight goes on
+		assertTrue(screen.waitFor(() -> !GameCanvas.battleAni.isTag(BattleAniEngine.TAG_IS_ESCAPE), WAIT));
+		over();
+		assertEquals(721, title());
+		leave();
+		// back with a tenth of its life
+		assertEquals(me.hpMax / 10, me.hp);
+	}
+
+	@Test
+	public void aPackForTwoWaitsAndTheResidentAnswersTheCallForHelp() {
+		toLoginScreen();
+		enterWorld();
+		ask("狼群");
+		String text = ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(601)).getText();
+		assertTrue(text, text.contains("还需要等待/c9900001/p人"));
+		// 呼叫战友: 侠客甲 comes, and the two fight the three wolves
+		tap(waitMenuRow(0));
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
+		assertSame(GameWorld.myPlayer, GameCanvas.battle.playerList[0]);
+		assertEquals("侠客甲", GameCanvas.battle.playerList[1].getName());
+		assertEquals("野狼", GameCanvas.battle.playerList[Battle.LEFT_MAX_POS + 2].getName());
+	}
+
+	@Test
+	public void aPackForTwoIsLeftAndThenFoughtAlone() {
+		toLoginScreen();
+		enterWorld();
+		ask("狼群");
+		// 退出等待
+		tap(waitMenuRow(3));
+		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+		ask("狼群");
+		// 单独挑战
+		tap(waitMenuRow(2));
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
+		assertSame(GameWorld.myPlayer, GameCanvas.battle.playerList[0]);
+		assertEquals(null, GameCanvas.battle.playerList[1]);
+		assertEquals("野狼", GameCanvas.battle.playerList[Battle.LEFT_MAX_POS + 2].getName());
+	}
+
 	/** Taps the monster NPC of this name until its fight begins. */
 	private void fight(String name) {
+		tapMonster(name, () -> GameCanvas.battle != null);
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
+	}
+
+	/** Taps the monster NPC of this name until its wait menu shows. */
+	private void ask(String name) {
+		tapNPC(name, 6);
+	}
+
+	private void tapMonster(String name, java.util.function.BooleanSupplier done) {
 		NPC npc = null;
 		for (NPC each : GameWorld.getNPCList()) {
 			npc = name.equals(each.getName()) ? each : npc;
 		}
-		tapWorld(npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY,
-				() -> GameCanvas.battle != null);
-		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
+		tapWorld(npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY, done);
+	}
+
+	/** The rows of the wait menu: 呼叫战友, 呼叫好友, 单独挑战, 退出等待. */
+	private static GWidget waitMenuRow(int row) {
+		return UIHandler.getTopUI().getGWindowByEventType(602).getJavaChild(row);
+	}
+
+	/** Taps 脱离 on the battle panel once it shows, and confirms. */
+	private void escape() {
+		UIHandler panel = ReflectionHelpers.getField(GameCanvas.battleAni.battlePanel, "orderPanelUI");
+		GWidget button = panel.getGWidgetByEventType(1701);
+		assertTrue(state(), screen.waitFor(() -> button.isShow(), WAIT));
+		screen.tap(button.getXX() + button.getW() / 2, button.getYY() + button.getH() / 2);
+		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
+		tap(402);
+	}
+
+	/** The image set of the battle-over title: won, escaped, lost. */
+	private static int title() {
+		return ((GIcon) UIHandler.getTopUI().getGWidgetByEventType(1813)).geticonRes().getNameID();
 	}
 
 	/** Waits for the battle-over screen. */
