@@ -124,6 +124,16 @@ public class GameServer implements HttpHandler {
 	/** The parts, asked in this order. */
 	final List<Part> parts = new ArrayList<Part>();
 
+	/** The registered part of this class, or null. */
+	public <T extends Part> T part(Class<T> kind) {
+		for (Part p : parts) {
+			if (kind.isInstance(p)) {
+				return kind.cast(p);
+			}
+		}
+		return null;
+	}
+
 	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	private final Map<Integer, Account> sessions = new HashMap<Integer, Account>();
 	final Map<Integer, Role> roles = new HashMap<Integer, Role>();
@@ -146,6 +156,16 @@ public class GameServer implements HttpHandler {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** The id of the role of this name, or -1. */
+	public synchronized int idOf(String name) {
+		for (Role r : roles.values()) {
+			if (r.name.equals(name)) {
+				return r.id;
+			}
+		}
+		return -1;
 	}
 
 	/** Where a role stands: {mapID, gx, gy}, or null for no such role. */
@@ -515,6 +535,10 @@ public class GameServer implements HttpHandler {
 		parts.add(new CountryPart(this));
 		parts.add(new BattlePart(this));
 		parts.add(new ShopPart());
+		parts.add(new ChatPart(this));
+		parts.add(new FriendPart(this));
+		parts.add(new TeamPart(this));
+		parts.add(new MailPart(this));
 	}
 
 	private Role newRole(Account account, String name, byte sex, byte job, int hair) {
@@ -554,6 +578,33 @@ public class GameServer implements HttpHandler {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The role a message names (com.hz.net.ProtocolDefine MAIL_SEND_*): kind 1 an int id, 2 a name, 3 the
+	 * id as text; null for none.
+	 */
+	Role roleBy(int kind, DataInputStream in) throws IOException {
+		if (kind == 1) {
+			return roles.get(Integer.valueOf(in.readInt()));
+		}
+		String key = in.readUTF();
+		for (Role r : roles.values()) {
+			if (kind == 2 ? r.name.equals(key) : key.equals(String.valueOf(r.id))) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** Whether a client is logged in to the role's account; a resident without one is played by the stand-in. */
+	boolean hasClient(Role r) {
+		for (Account a : accounts.values()) {
+			if (a.roles.contains(r)) {
+				return a.sessionID != 0;
+			}
+		}
+		return false;
 	}
 
 	static Role onlineRole(Account a) {
@@ -693,7 +744,7 @@ public class GameServer implements HttpHandler {
 	 * The map block: short id, byte gx, byte gy, int length + the map (com.hz.map.GameMap.fromBytes): a tile
 	 * layer of grass with a path, and the player layer.
 	 */
-	private static void writeMap(DataOutputStream out, Role r) throws IOException {
+	static void writeMap(DataOutputStream out, Role r) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream map = new DataOutputStream(bytes);
 		map.writeUTF(MAP_NAME);

@@ -13,8 +13,8 @@ class Item {
 	/** Status bits (com.hz.core.Item.STATUS_*): bound, a time item. */
 	static final byte BINDED = 0x2, TIME_ITEM = 0x1;
 
-	/** The templates: a sword, a cloth armour, a healing potion, a gem and a quest item. */
-	static final int SWORD = 101, ARMOUR = 201, POTION = 301, GEM = 401, QUEST_ITEM = 501;
+	/** The templates: a sword, a cloth armour, a healing potion, a gem, a quest item and a tracking charm. */
+	static final int SWORD = 101, ARMOUR = 201, POTION = 301, GEM = 401, QUEST_ITEM = 501, TRACKER = 601;
 
 	final int id;
 	final byte type;
@@ -69,6 +69,11 @@ class Item {
 			item = new Item(id, 21, "狼牙");
 			item.stackNum = 20;
 			item.price = 5;
+			break;
+		case TRACKER:
+			item = new Item(id, 21, "跟踪符");
+			item.stackNum = 20;
+			item.price = 20;
 			break;
 		default:
 			return null;

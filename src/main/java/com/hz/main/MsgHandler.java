@@ -610,6 +610,9 @@ public class MsgHandler implements ProtocolDefine {
 			case CG_MAIL_EXTRACT_ATTACHMENT:
 				processMailAttachMsg(msg);
 				break;
+			case CG_MAIL_NOTIFY:
+				processMailNotifyMsg(msg);
+				break;
 			}
 		} catch (Exception e) {
 			// A short or bad message leaves what it already set and is dropped.
@@ -786,6 +789,23 @@ public class MsgHandler implements ProtocolDefine {
 			msg.getTempSb().append(Tool.getMoneyDesc(money1, money2, money3, false)).append('\n');
 		}
 		processAddItemMsg(msg);
+	}
+
+	/**
+	 * 新邮件通知: 6*short 各类未读邮件数 (同Mail.newMailNoticeAction读的回复), 最后一个是战报;
+	 * 有未读时亮起世界面板的邮件标记
+	 */
+	private static void processMailNotifyMsg(Message msg) {
+		int mails = 0;
+		for (int i = 0; i < 5; i++) {
+			mails += msg.getShort();
+		}
+		if (mails > 0) {
+			GameWorld.setModelSetting(GameWorld.myPlayer, Model.MAIL_NEW_NOTICE, true);
+		}
+		if (msg.getShort() > 0) {
+			GameWorld.setModelSetting(GameWorld.myPlayer, Model.FIGHT_MAIL_NEW_NOTICE, true);
+		}
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////

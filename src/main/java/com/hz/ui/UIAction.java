@@ -1603,6 +1603,11 @@ public class UIAction implements UIListener {
 					return;
 				}
 				Model model = (Model) getActionObject(gw, Model.class);
+				if (model != null && event > 25100 && event < 25200) {
+					// 行里的操作按钮
+					doModelMenuButton(ui, model, event);
+					return;
+				}
 				if (model != null) {
 					ListPlayer.doShowPlayerMenu(ui, model, ListPlayer.getUIIntoType(ui));
 					return;
@@ -1623,7 +1628,8 @@ public class UIAction implements UIListener {
 				Model model = (Model) getActionObject(gw, Model.class);
 				UIObject uiObj = ui.getUIObject();
 				if (model == null && uiObj != null) {
-					model = uiObj.getModel();
+					// 查看资料(40)看的是界面对象的玩家
+					model = uiObj.getModel() != null ? uiObj.getModel() : uiObj.getPlayer();
 				}
 				if (event > 25100 && event < 25200) {
 					doModelMenuButton(ui, model, event);
@@ -2504,7 +2510,7 @@ public class UIAction implements UIListener {
 				formMsg = GameForm.waitForGameForm(GameForm.createSendMailName(mail.getToName(), mail.sendType));
 				if (formMsg != null) {
 					mail.setToName(formMsg.getString());
-					mail.sendType = formMsg.getByte();
+					mail.sendType = (byte) formMsg.getInt();
 				}
 				break;
 			case 4606:
@@ -2592,7 +2598,8 @@ public class UIAction implements UIListener {
 			if (gw == null) {
 				return true;
 			}
-			int event = gw.getEventType();
+			// 操作窗口(4711)的按钮在对象里放着它的事件
+			int event = gw.getObj() instanceof Integer ? ((Integer) gw.getObj()).intValue() : gw.getEventType();
 			if (event > 25400 && event < 25410) {
 				Item item = null;
 				GWindow itemWindow = ui.getGWindowByEventType(4701);
@@ -2699,12 +2706,12 @@ public class UIAction implements UIListener {
 			return true;
 		case 7303:
 		case 7304: {
-			// 打开或关闭一个频道
-			Object obj = getActionObject(gw, Integer.class);
+			// 打开或关闭一个频道: 行的序号是频道 (设定22024起)
+			GWindow listWindow = ui.getGWindowByEventType(7301);
+			int index = listWindow != null ? listWindow.getIndex(gw.getParent()) : -1;
 			Player player = GameWorld.myPlayer;
-			if (obj instanceof Integer && player != null) {
-				int setEvent = ((Integer) obj).intValue();
-				int setting = UIHandler.setSettingIndex(player.getSetting(), setEvent);
+			if (index >= 0 && player != null) {
+				int setting = UIHandler.setSettingIndex(player.getSetting(), 22024 + index);
 				player.setSetting(setting);
 				MsgHandler.sendRequest(MsgHandler.createChangeSettingMessgae(setting));
 				UIHandler.updateDataToChatMsgChannelUI(ui, player);

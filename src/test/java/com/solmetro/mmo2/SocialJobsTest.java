@@ -1,0 +1,216 @@
+package com.solmetro.mmo2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hz.actor.Model;
+import com.hz.gui.GContainer;
+import com.hz.gui.GLabel;
+import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
+import com.hz.main.ChatMsg;
+import com.hz.main.GameForm;
+import com.hz.main.GameWorld;
+import com.hz.main.WorldPanel;
+import com.hz.ui.UIHandler;
+
+import org.junit.Test;
+
+import standin.ChatPart;
+import standin.GameServer;
+import standin.MailPart;
+
+/** The social jobs: chat, friends, team, nearby players, seeing a player, mail, photos, faces. */
+public class SocialJobsTest extends GameTestCase {
+
+	/** The child of this window in the top UI whose event is this one. */
+	private static GWidget row(int window, int event) {
+		GWindow w = UIHandler.getTopUI().getGWindowByEventType(window);
+		for (int i = 0; i < w.getChildNum(); i++) {
+			if (w.getJavaChild(i).getEventType() == event) {
+				return w.getJavaChild(i);
+			}
+		}
+		throw new AssertionError("no " + event + " in " + window);
+	}
+
+	/** The child of this window in the top UI whose object is this one, or the model of this name. */
+	private static GWidget rowOf(int window, Object obj) {
+		GWindow w = UIHandler.getTopUI().getGWindowByEventType(window);
+		for (int i = 0; i < w.getChildNum(); i++) {
+			Object o = w.getJavaChild(i).getObj();
+			if (obj.equals(o) || o instanceof Model && obj.equals(((Model) o).getName())) {
+				return w.getJavaChild(i);
+			}
+		}
+		throw new AssertionError("no " + obj + " in " + window);
+	}
+
+	/** The row of this choice window in the top UI that reads this text. */
+	private static GWidget menuRow(int window, String text) {
+		GWindow w = UIHandler.getTopUI().getGWindowByEventType(window);
+		for (int i = 0; i < w.getChildNum(); i++) {
+			if (text.equals(((GLabel) w.getJavaChild(i)).getText())) {
+				return w.getJavaChild(i);
+			}
+		}
+		throw new AssertionError("no " + text + " in " + window);
+	}
+
+	/** The label of a list row (a container) with this event. */
+	private static GLabel label(GWidget row, int event) {
+		return (GLabel) ((GContainer) row).getJavaChildByEvent(event);
+	}
+
+	/** Writes this in the chat form and sends it. */
+	private void speak(String text) {
+		assertTrue(screen.waitFor(() -> !editTexts().isEmpty(), WAIT));
+		screen.tap(editTexts().get(0));
+		screen.text(text);
+		screen.tap(screen.find("发送"));
+		screen.pump(300);
+	}
+
+	@Test
+	public void chatGoesToTheChannelsAndAMessageOpensItsSendersMenu() throws Exception {
+		toLoginScreen();
+		enterWorld();
+		GWidget chat = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21013);
+		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
+		tap(7210);
+		speak("");
+		// an empty message is not sent: the form stays
+		assertTrue(GameForm.currentForm != null);
+		speak("大家好");
+		// the form closed every screen: back to the log
+		assertTrue(screen.waitFor(() -> GameForm.currentForm == null && !UIHandler.hasUI(), WAIT));
+		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
+		GWindow log = UIHandler.getTopUI().getGWindowByEventType(7201);
+		assertTrue(state(), screen.waitFor(() -> log.getChildNum() == 1, WAIT));
+		// it went out on the channel the form offers first, the map's
+		ChatMsg said = (ChatMsg) log.getJavaChild(0).getObj();
+		assertEquals("大家好", said.getText());
+		assertEquals(2, said.channel);
+		// 侠客甲 talks to the player alone, and its message opens its menu
+		int friend = game.server.idOf("侠客甲");
+		game.server.part(ChatPart.class).say(friend, 5, "你好", GameWorld.getPlayerID());
+		assertTrue(state(), screen.waitFor(() -> log.getChildNum() == 2, WAIT));
+		ChatMsg heard = (ChatMsg) ChatMsg.getChatMsgVector(5).elementAt(0);
+		assertEquals("侠客甲", heard.getName());
+		tap(log.getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
+		tap(menuRow(102, "私聊"));
+		assertTrue(screen.waitFor(() -> screen.find("发起聊天-侠客甲") != null, WAIT));
+	}
+
+	@Test
+	public void aFriendIsFoundAddedVisitedAndRemoved() {
+		toLoginScreen();
+		enterWorld();
+		openMenu();
+		tap(21003);
+		assertTrue(state(), screen.waitFor(() -> isTop(74), WAIT));
+		tap(7405);
+		form("无名氏");
+		assertEquals("该玩家不存在！", alert());
+		closeAlert(74);
+		tap(7405);
+		form("侠客甲");
+		assertEquals("添加好友成功", alert());
+		closeAlert(74);
+		GWidget friend = UIHandler.getTopUI().getGWindowByEventType(7401).getJavaChild(0);
+		assertEquals("侠客甲(1级 在线)", label(friend, 7402).getText());
+		// 侠客甲 added the player back, so going to it is free
+		tap(label(friend, 7409));
+		int[] at = game.server.getPosition(GameWorld.getPlayerID());
+		assertTrue(screen.waitFor(() -> GameWorld.myPlayer.getGx() == at[1] && GameWorld.myPlayer.getGy() == at[2], WAIT));
+		assertEquals(GameServer.START_GX + 3, at[1]);
+		openMenu();
+		tap(21003);
+		assertTrue(state(), screen.waitFor(() -> isTop(74), WAIT));
+		tap(UIHandler.getTopUI().getGWindowByEventType(7401).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
+		tap(menuRow(102, "删除好友"));
+		assertEquals("删除好友成功！", alert());
+	}
+
+	@Test
+	public void aTeamIsFormedLookedAtAndAMemberPutOut() {
+		toLoginScreen();
+		enterWorld();
+		openMenu();
+		tap(21015);
+		assertTrue(state(), screen.waitFor(() -> isTop(37), WAIT));
+		GWidget friend = rowOf(3706, "侠客甲");
+		tap(((GContainer) ((GContainer) friend).getJavaChildByEvent(20108)).getJavaChild(0));
+		// the invitation goes with the next sync; 侠客甲 takes it, and the team tab shows both
+		screen.pump(6000);
+		tap(3704);
+		assertTrue(state(), screen.waitFor(() -> GameWorld.myPlayer.isLeader(), WAIT));
+		assertEquals(2, UIHandler.getTopUI().getUIObject().getCurObjList().size());
+		GWidget member = UIHandler.getTopUI().getGWindowByEventType(3706).getJavaChild(1);
+		assertEquals("队员", label(member, 20105).getText());
+		tap(((GContainer) ((GContainer) member).getJavaChildByEvent(20108)).getJavaChild(1));
+		assertEquals("成功踢除队员", alert());
+	}
+
+	@Test
+	public void aPlayerNearbyIsLookedAtAndMadeAFriendThroughItsMenu() {
+		toLoginScreen();
+		enterWorld();
+		openMenu();
+		tap(21015);
+		assertTrue(state(), screen.waitFor(() -> isTop(37), WAIT));
+		tap(rowOf(3706, "侠客乙"));
+		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
+		tap(menuRow(102, "查看资料"));
+		assertTrue(state(), screen.waitFor(() -> isTop(40), WAIT));
+		assertEquals("医仙", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(4003)).getText());
+		tap(25112);
+		assertEquals("成功加为好友", alert());
+	}
+
+	@Test
+	public void mailIsWrittenReadAndItsAttachmentTaken() throws Exception {
+		toLoginScreen();
+		enterWorld();
+		openMenu();
+		tap(21010);
+		assertTrue(state(), screen.waitFor(() -> isTop(44), WAIT));
+		tap(row(4401, 21020));
+		assertTrue(state(), screen.waitFor(() -> isTop(46), WAIT));
+		tap(4610);
+		assertEquals("请先填写收件人在发送邮件！", alert());
+		closeAlert(46);
+		tap(4605);
+		form("无名氏");
+		tap(4609);
+		form("明天一起打野狼吧");
+		tap(4610);
+		assertEquals("收件人不存在！", alert());
+		closeAlert(46);
+		tap(4605);
+		form("侠客乙");
+		tap(4610);
+		assertEquals("发送邮件成功!", alert());
+		closeAlert(44);
+		// 侠客乙 writes back with two potions and money; the world panel shows the new mail
+		int friend = game.server.idOf("侠客乙");
+		game.server.part(MailPart.class).write(friend, GameWorld.getPlayerID(), "给你两瓶药", 301, 2, 50);
+		tap(99);
+		GWidget notice = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21036);
+		assertTrue(state(), screen.waitFor(() -> notice.isShow(), WAIT));
+		tapWorld(notice.getXX() + 4, notice.getYY() + 4, () -> isTop(44));
+		tap(row(4401, 21022));
+		assertTrue(state(), screen.waitFor(() -> isTop(45), WAIT));
+		GWidget mail = UIHandler.getTopUI().getGWindowByEventType(4502).getJavaChild(0);
+		assertEquals("[侠客乙]发给邮件", ((GLabel) ((com.hz.gui.GContainer) mail).getJavaChildByEvent(4506)).getText());
+		tap(mail);
+		assertTrue(state(), screen.waitFor(() -> isTop(47), WAIT));
+		assertEquals("给你两瓶药", ((com.hz.gui.GTextArea) UIHandler.getTopUI().getGWidgetByEventType(4704)).getText());
+		int money = GameWorld.myPlayer.get(10);
+		tap(rowOf(4711, Integer.valueOf(25404)));
+		assertTrue(alert().contains("金创药 x 2"));
+		assertEquals(money + 50, GameWorld.myPlayer.get(10));
+	}
+}
