@@ -48,6 +48,12 @@ class CountryPart implements GameServer.Part {
 		final List<Integer> applicants = new ArrayList<Integer>();
 		/** The command books used: type to the time of use. */
 		final Map<Integer, Long> commands = new LinkedHashMap<Integer, Long>();
+		/** The union (-1 none), the camp's level, the levels of the war buildings (palace, walls, towers). */
+		int union = -1;
+		byte campLevel = 1;
+		final int[] buildLevels = new int[6];
+		/** The members who are soldiers, and those who applied to be. */
+		final List<Integer> soldiers = new ArrayList<Integer>(), soldierApplicants = new ArrayList<Integer>();
 
 		int maxPeople() {
 			return 10 + 10 * scale;
@@ -59,6 +65,8 @@ class CountryPart implements GameServer.Part {
 	}
 
 	final GameServer server;
+	/** The wars and unions (set by WarPart). */
+	WarPart war;
 	final Map<Integer, Country> countries = new LinkedHashMap<Integer, Country>();
 	private int nextID = 1;
 
@@ -207,8 +215,8 @@ class CountryPart implements GameServer.Part {
 		}
 			break;
 		case APPLY: {
-			if (in.readByte() != 0) {
-				return null; // a soldier's application: the army's
+			if (!isMembers(in)) {
+				return null; // soldiers: the war's
 			}
 			Country to = countries.get(Integer.valueOf(in.readInt()));
 			if (to == null) {
@@ -249,8 +257,8 @@ class CountryPart implements GameServer.Part {
 		}
 			break;
 		case APPLY_HANDLE: {
-			if (in.readByte() != 0) {
-				return null;
+			if (!isMembers(in)) {
+				return null; // soldiers: the war's
 			}
 			int id = in.readInt();
 			boolean yes = in.readBoolean();
@@ -279,8 +287,8 @@ class CountryPart implements GameServer.Part {
 		}
 			break;
 		case REMOVE: {
-			if (in.readByte() != 0) {
-				return null;
+			if (!isMembers(in)) {
+				return null; // soldiers: the war's
 			}
 			Role m = server.roles.get(Integer.valueOf(in.readInt()));
 			if (c == null || m == null || m.country != c.id) {
@@ -305,8 +313,8 @@ class CountryPart implements GameServer.Part {
 			}
 			break;
 		case PEOPLE_LIST: {
-			if (in.readByte() != 0) {
-				return null; // soldiers: the army's
+			if (!isMembers(in)) {
+				return null; // soldiers: the war's
 			}
 			Country seen = countries.get(Integer.valueOf(in.readInt()));
 			byte rank = in.readByte();
@@ -524,6 +532,16 @@ class CountryPart implements GameServer.Part {
 		return GameServer.reply(type, bytes);
 	}
 
+	/** Whether the message is about the members (0 first) and not the soldiers (1 first); it stays unread. */
+	static boolean isMembers(DataInputStream in) throws IOException {
+		in.mark(1);
+		if (in.readByte() == 0) {
+			return true;
+		}
+		in.reset();
+		return false;
+	}
+
 	/** Resource exchanges (Define.getResourseText: item 2 wood, 3 stone, 4 iron): type, give id/count, get id/count. */
 	static final short[][] EXCHANGES = { { 1, 2, 100, 3, 50 }, { 2, 3, 100, 4, 50 }, { 3, 4, 100, 2, 50 } };
 
@@ -567,7 +585,7 @@ class CountryPart implements GameServer.Part {
 			out.writeInt(c.entry3);
 			out.writeUTF(king == null ? "" : king.name);
 			out.writeUTF(c.affiche);
-			out.writeUTF(unionName(c));
+			out.writeUTF(war.unionName(c));
 			out.writeShort(c.warCount);
 			out.writeByte(c.warCount == 0 ? 0 : 100 * c.wins / c.warCount);
 			out.writeInt(c.applicants.size());
@@ -601,7 +619,7 @@ class CountryPart implements GameServer.Part {
 		out.writeInt(c.maxPeople());
 		out.writeInt(members(c).size());
 		out.writeInt(c.land);
-		out.writeLong(unionID(c));
+		out.writeLong(c.union);
 		out.writeShort(c.books);
 		out.writeBoolean(c.recruit);
 		out.writeInt(c.money1);
@@ -616,14 +634,6 @@ class CountryPart implements GameServer.Part {
 		out.writeInt(1000 * (c.scale + 1));
 	}
 
-	/** The union a country is in: its id (-1 none) and name; unions are the war's. */
-	long unionID(Country c) {
-		return -1;
-	}
-
-	String unionName(Country c) {
-		return "";
-	}
 
 	Country byName(String name) {
 		for (Country c : countries.values()) {

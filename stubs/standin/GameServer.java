@@ -532,7 +532,9 @@ public class GameServer implements HttpHandler {
 			r.gy = START_GY + 2;
 		}
 		// the game's parts beyond the start, each in its file beside this one
-		parts.add(new CountryPart(this));
+		CountryPart countries = new CountryPart(this);
+		parts.add(countries);
+		parts.add(new WarPart(countries));
 		parts.add(new BattlePart(this));
 		parts.add(new ShopPart());
 		parts.add(new ChatPart(this));

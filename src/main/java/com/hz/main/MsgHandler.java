@@ -493,6 +493,7 @@ public class MsgHandler implements ProtocolDefine {
 		case CG_FIGHT_SEE_IN:
 		case CG_FIGHT_Report:
 		case CG_FIGHT_Single_Pk_Online:
+		case CG_COUNTRY_ENTER:
 			return true;
 		}
 		return false;
@@ -596,6 +597,15 @@ public class MsgHandler implements ProtocolDefine {
 				break;
 			case CG_COUNTRY_WAR_UPDATE:
 				CountryWar.doRefresh(msg);
+				break;
+			case CG_COUNTRY_ENTER: {
+				// 进入国战: CountryWar.fromMsg 读的战场, 然后是国战的阶段
+				CountryWar countryWar = new CountryWar();
+				if (countryWar.fromMsg(msg)) {
+					GameCanvas.countryWar = countryWar;
+					GameWorld.changeStage(GameCanvas.STAGE_COUNTRY_WAR_START);
+				}
+			}
 				break;
 			case CG_COUNTRY_WAR_NOTICE:
 				CountryWar.doRoundNotice(msg);

@@ -220,19 +220,76 @@ public class UIAction implements UIListener {
 		UIHandler parentUI = ui.getParent();
 		int event = getIntObject(object);
 		ui.close();
-		if (object == null || event == -1 || event == 99) {
+		if (object == null || object instanceof Integer && (event == -1 || event == 99)) {
 			return;
 		}
 		if (object instanceof Integer) {
-			if (ui.getSubType() == 74) {
+			Object target = getMenuTarget(ui, parentUI);
+			switch (ui.getSubType()) {
+			case 74:
 				// 职位任免: 行的事件是官阶, 人物在菜单的对象里
 				Country.doCountryAdjustJob(parentUI, getUIObject(ui).getModel(), event);
-			} else {
-				doMenuButton(parentUI, event);
+				break;
+			case 28:
+			case 29: {
+				// 军队的建筑筛选(-2 全部), 士兵的官阶筛选
+				UIObject parentObj = getUIObject(parentUI);
+				if (ui.getSubType() == 28) {
+					parentObj.intValue1 = event;
+					parentObj.getPageData();
+				} else if (parentObj.getCountry() != null) {
+					parentObj.getCountry().soldierRank = (byte) event;
+					doLoadSoldierList(parentUI, parentObj.getCountry());
+				}
+				break;
+			}
+			case 23:
+				doUnionMenuButton(parentUI, event, (Country) target);
+				break;
+			case 24:
+			case 31:
+				// 国家的ID, 或申请援军(-10)
+				if (event > 0) {
+					Country.doViewWarCountryInfo(event);
+				} else if (event == -10 && target instanceof Country) {
+					Country.doUnionApplyHelp(new Country(((Country) target).countryID2));
+				}
+				break;
+			default:
+				doMenuButton(parentUI, event, target);
+				break;
 			}
 		} else {
 			processChoiceMenuObject(ui, parentUI, object);
 		}
+	}
+
+	/**
+	 * 菜单所操作的对象: 国战和势力的菜单操作父界面列表选中的一行, 宣战和应战的菜单操作它自己的国家
+	 */
+	private static Object getMenuTarget(UIHandler ui, UIHandler parentUI) {
+		switch (ui.getSubType()) {
+		case 20:
+			return new Country(getUIObject(ui).intValue1);
+		case 21:
+			return getFocusObject(parentUI, 13901);
+		case 23:
+			return getFocusObject(parentUI, 14202);
+		case 24:
+			return getFocusObject(parentUI, 14205);
+		case 27:
+			return getFocusObject(parentUI, 13104);
+		case 33:
+			return getUIObject(ui).getCountry();
+		default:
+			return null;
+		}
+	}
+
+	/** The object of the focused row of this window of the UI, or null. */
+	private static Object getFocusObject(UIHandler ui, int windowEvent) {
+		GWindow window = ui != null ? ui.getGWindowByEventType(windowEvent) : null;
+		return window != null && window.focusWidget != null ? window.focusWidget.getObj() : null;
 	}
 
 	/**
@@ -1090,8 +1147,7 @@ public class UIAction implements UIListener {
 			doBattleWaitButton((UIObject) obj, event);
 			break;
 		case 14090: {	// 排行里查看国家: 父界面列表选中的一行
-			GWindow listWindow = parentUI != null ? parentUI.getGWindowByEventType(14007) : null;
-			Object row = listWindow != null && listWindow.focusWidget != null ? listWindow.focusWidget.getObj() : null;
+			Object row = getFocusObject(parentUI, 14007);
 			if (row instanceof Country) {
 				Country.doViewWarCountryInfo(((Country) row).id);
 			}
@@ -1175,7 +1231,7 @@ public class UIAction implements UIListener {
 			UIHandler.createWarBuildSelectMenu(parentUI);
 			break;
 		case 30059:
-			CountryWar.doGetViewArmyList(countryWar);
+			UIHandler.createCountryWarStatusUI(countryWar);
 			break;
 		case 30061:
 		case 30067:
@@ -1198,10 +1254,16 @@ public class UIAction implements UIListener {
 			break;
 		case 30070:
 		case 30100:
-		case 30109:
-			if (country != null) {
-				Country.doViewWarCountryInfo(country.id);
+		case 30109: {
+			Country seen = obj instanceof Country ? (Country) obj : country;
+			if (seen != null) {
+				Country.doViewWarCountryInfo(seen.id);
 			}
+			break;
+		}
+		case 30101:
+		case 30102:
+			Country.doWarDeclareAsk(event - 30100);
 			break;
 		case 30103:
 			if (obj instanceof WarBuild) {
@@ -1226,7 +1288,7 @@ public class UIAction implements UIListener {
 			break;
 		case 30111:
 		case 30112:
-			Country.doWarDeclare(country, event == 30112);
+			Country.doWarDeclare(obj instanceof Country ? (Country) obj : country, event == 30112);
 			break;
 		default:
 			UIHandler.alertMessage(GameText.STR_FUNCTION_NOT_OPEN);
@@ -1347,6 +1409,12 @@ public class UIAction implements UIListener {
 			// 称号: 取消或换一个
 			if (object instanceof Object[]) {
 				Achieve.doAchieveUseTitleMsg(parentUI, (Object[]) object);
+			}
+			break;
+		case 32:
+			// 宣战的国家: 正式宣战或演习
+			if (object instanceof Country) {
+				UIHandler.createWarDeclare(parentUI, (Country) object);
 			}
 			break;
 		case 28:
@@ -1849,6 +1917,25 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
+		case 130:
+		case 131:
+		case 132:
+		case 135:
+		case 143:
+			if (processCountryWarLayer(ui, actionType)) {
+				return;
+			}
+			break;
+		case 136:
+			if (processArmyLayer(ui, actionType)) {
+				return;
+			}
+			break;
+		case 141:
+			if (processWarUnionLayer(ui, actionType)) {
+				return;
+			}
+			break;
 		case 90:
 			if (actionType == 14 || actionType == 76) {
 				UIHandler.updateHeroRankUI(ui, false);
@@ -2174,6 +2261,260 @@ public class UIAction implements UIListener {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * 国战(130 战场, 131 军队, 132 调动, 135 计谋, 143 战况): 点建筑, 军队和计谋的操作, 标签; 战场上返回是离开
+	 */
+	private static boolean processCountryWarLayer(UIHandler ui, int actionType) {
+		CountryWar countryWar = GameCanvas.countryWar;
+		UIObject uiObj = getUIObject(ui);
+		GWidget gw = ui.getActionGWidget();
+		int type = ui.getType();
+		if (actionType == 1 && type == 130) {
+			CountryWar.doQuitCountryWar(countryWar);
+			return true;
+		}
+		if (actionType == 141 || actionType == 142) {
+			// 军队加入, 移出或调动之后
+			uiObj.getPageData();
+			return true;
+		}
+		if (actionType != 0 || gw == null || countryWar == null) {
+			return false;
+		}
+		int event = gw.getEventType();
+		if (event >= 1 && event <= 12 && (type == 130 || type == 132)) {
+			// 建筑的位置是事件减一
+			if (type == 130) {
+				uiObj.intValue1 = event - 1;
+				CountryWar.doUIOpeTouchBuild(ui, countryWar, event - 1);
+			} else {
+				ui.close();
+				CountryWar.doInsertArmy(ui.getParent(), event - 1, uiObj.getWarArmy());
+			}
+			return true;
+		}
+		if (event >= 30050 && event <= 30112) {
+			doMenuButton(ui, event);
+			return true;
+		}
+		switch (event) {
+		case 13111:
+		case 13112:
+			UIHandler.updateCountryWarArmyListUI(ui, true);
+			return true;
+		case 13107:
+		case 13108: {
+			// 军队一行的两个操作: 菜单的前两项
+			WarArmy warArmy = (WarArmy) getActionObject(gw, WarArmy.class);
+			GWindow tabWindow = ui.getGWindowByEventType(13110);
+			Vector menuList = new Vector();
+			Vector eventList = new Vector();
+			WarArmy.getMenuAndEvent(warArmy, menuList, eventList, tabWindow != null && tabWindow.focusWidget != null
+					? tabWindow.focusWidget.getEventType() : 13111, false);
+			int index = event - 13107;
+			if (index < eventList.size() && getIntObject(eventList.elementAt(index)) > 0) {
+				doMenuButton(ui, getIntObject(eventList.elementAt(index)), warArmy);
+			}
+			return true;
+		}
+		case 13504:
+		case 13505: {
+			WarCommand warCommand = (WarCommand) getActionObject(gw, WarCommand.class);
+			if (warCommand != null && event == 13504) {
+				doMenuButton(ui, 30066, warCommand);
+			} else if (warCommand != null) {
+				UIHandler.alertMessage(warCommand.getNameInfo(), warCommand.getInfo());
+			}
+			return true;
+		}
+		case 14306:
+		case 14307:
+		case 14316:
+			if (event == 14307) {
+				CountryWar.doGetViewArmyList(countryWar);
+			} else if (event == 14316) {
+				CountryWar.doGetReportList(countryWar);
+			}
+			UIHandler.updateCountryWarStatusUI(ui);
+			return true;
+		default: {
+			WarArmy warArmy = (WarArmy) getActionObject(gw, WarArmy.class);
+			if (warArmy != null && type == 131) {
+				UIHandler.createWarArmyPopupMenu(ui, warArmy);
+				return true;
+			}
+			return false;
+		}
+		}
+	}
+
+	/**
+	 * 军队(136): 军营, 士兵(138)和建筑(139)三个标签; 宣战, 申请参战, 士兵的种类和处理, 建筑的查看和升级
+	 */
+	private static boolean processArmyLayer(UIHandler ui, int actionType) {
+		UIObject uiObj = getUIObject(ui);
+		Country country = uiObj.getCountry();
+		GWidget gw = ui.getActionGWidget();
+		if (country == null) {
+			return false;
+		}
+		if (actionType == 131 || actionType == 132 || actionType == 133) {
+			// 建筑升级, 士兵处理之后
+			if (actionType == 131) {
+				UIHandler.updateCountryArmyUI(ui, country, false);
+			} else {
+				doLoadSoldierList(ui, country);
+			}
+			return true;
+		}
+		if (actionType != 0 || gw == null) {
+			return false;
+		}
+		int event = gw.getEventType();
+		WarBuild warBuild = (WarBuild) getActionObject(gw, WarBuild.class);
+		switch (event) {
+		case 13623:
+		case 13624:
+		case 13625:
+			if (event == 13625) {
+				Country.doGetBuildList(country);
+			}
+			UIHandler.updateCountryArmyUI(ui, country, true);
+			if (event == 13624) {
+				doLoadSoldierList(ui, country);
+			}
+			return true;
+		case 13629: {
+			// 宣战: 可以宣战的国家
+			Object[] list = Country.doWarDeclareList(country, 0, 20);
+			Vector countryList = list != null ? (Vector) list[0] : null;
+			if (countryList == null || countryList.isEmpty()) {
+				UIHandler.alertMessage("\u6ca1\u6709\u53ef\u4ee5\u5ba3\u6218\u7684\u56fd\u5bb6\uff01");	// 没有可以宣战的国家！
+				return true;
+			}
+			String[] names = new String[countryList.size()];
+			for (int i = 0; i < names.length; i++) {
+				Country c = (Country) countryList.elementAt(i);
+				names[i] = c.name + "(" + c.getScale() + "\u7ea7)";	// 级
+			}
+			UIHandler.createChoiceMenu(names, countryList, -1, getUIActionInstance(), (byte) 32, ui);
+			return true;
+		}
+		case 13628:
+			Country.doSoldierApply();
+			return true;
+		case 13810:
+		case 13811:
+		case 13812:
+			// 士兵列表的种类: 1 出战士兵, 2 士兵申请, 3 援军申请
+			country.soldierType = (byte) (event - 13809);
+			doLoadSoldierList(ui, country);
+			return true;
+		case 13803:
+			UIHandler.createSoldierRankSelect(ui);
+			return true;
+		case 13805:
+		case 13806:
+			Country.doSoldierDealApply(country, event == 13805, ui);
+			return true;
+		case 13904:
+			if (warBuild != null) {
+				UIHandler.alertMessage(warBuild.getBuildName(), warBuild.getArmyBuildInfo(false));
+			}
+			return true;
+		case 13905:
+			UIHandler.createArmyBuildUpdateUI(ui, warBuild);
+			return true;
+		default: {
+			Model model = (Model) getActionObject(gw, Model.class);
+			if (model != null && country.soldierType == Country.SOLDIER_TYPE_WAR_MENBER) {
+				ListPlayer.doShowPlayerMenu(ui, model, ListPlayer.UI_INTO_SOLDIER_LIST);
+				return true;
+			}
+			return false;
+		}
+		}
+	}
+
+	/** 读取一页士兵并显示 */
+	private static void doLoadSoldierList(UIHandler ui, Country country) {
+		GWindow listWindow = ui.getGWindowByEventType(13801);
+		Country.doGetSoldierList(country, listWindow != null ? listWindow.getChildNum() : 0, 1);
+		UIHandler.updateCountryArmyUI(ui, country, false);
+	}
+
+	/**
+	 * 势力(141): 标签; 创建, 退出, 申请的处理, 查看和加入势力, 点一行出它的菜单
+	 */
+	private static boolean processWarUnionLayer(UIHandler ui, int actionType) {
+		UIObject uiObj = getUIObject(ui);
+		Country country = uiObj.getCountry();
+		GWidget gw = ui.getActionGWidget();
+		GWindow tabWindow = ui.getGWindowByEventType(14101);
+		if (actionType == 134) {
+			// 势力变了: 重新读取当前的标签
+			doWarUnionEvent(ui, tabWindow != null && tabWindow.focusWidget != null ? tabWindow.focusWidget.getEventType() : 14102);
+			return true;
+		}
+		if (actionType != 0 || gw == null || country == null) {
+			return false;
+		}
+		int event = gw.getEventType();
+		Country row = (Country) getActionObject(gw, Country.class);
+		if (tabWindow != null && gw.getParent() == tabWindow || event == 14209) {
+			doWarUnionEvent(ui, event);
+			return true;
+		}
+		switch (event) {
+		case 14204:
+		case 14218:
+		case 14219:
+			doUnionMenuButton(ui, event, row);
+			return true;
+		case 14223:
+			UIHandler.createUnionListCountry(row);
+			return true;
+		case 14224:
+			Country.doAddUnion(row, country);
+			return true;
+		default:
+			if (row == null) {
+				return false;
+			}
+			// 我的势力里的国家, 或一场国战
+			if (row == getFocusObject(ui, 14202)) {
+				UIHandler.createUnionMyUnionMenu(row, ui, country);
+			} else if (row == getFocusObject(ui, 14205)) {
+				UIHandler.createUnionWarListMenu(row, ui);
+			}
+			return true;
+		}
+	}
+
+	/**
+	 * 我的势力里一个国家的操作: 14220 查看, 14218/14219 同意或拒绝申请, 14204 退出势力; 其余是国战的命令
+	 */
+	private static void doUnionMenuButton(UIHandler ui, int event, Country row) {
+		Country country = ui != null ? getUIObject(ui).getCountry() : null;
+		switch (event) {
+		case 14220:
+			if (row != null) {
+				Country.doViewWarCountryInfo(row.id);
+			}
+			break;
+		case 14218:
+		case 14219:
+			Country.doDealApplyUnion(country, row, event == 14218, ui);
+			break;
+		case 14204:
+			Country.doQuitUnion(country, ui);
+			break;
+		default:
+			doMenuButton(ui, event, row);
+			break;
+		}
 	}
 
 	/**

@@ -555,6 +555,8 @@ public class UIObject {
 				list = Country.doCountryList(country, pageDisplayNum, page);
 			} else if (uiType == 104) {
 				list = Country.doCountryMemberList(country, pageDisplayNum,page);
+			} else if (uiType == 131) {
+				list = CountryWar.doWarArmyList(countryWar, intValue1, pageDisplayNum, page);
 			} else if (uiType == 34) {
 				if (this.intValue1 == UIHandler.MAPARMY_SHOP_BUY) {
 					list = MapArmy.doWarMapArmyBuyList(pageDisplayNum, page);
@@ -657,6 +659,9 @@ public class UIObject {
 					break;
 				case 104:
 					UIHandler.updateCountryInfoUI(uiHandler, false);
+					break;
+				case 131:
+					UIHandler.updateCountryWarArmyListUI(uiHandler, false);
 					break;
 				default:
 					break;

@@ -8,6 +8,10 @@ import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
 import com.hz.gui.GWindow;
+import com.hz.core.Country;
+import com.hz.core.CountryWar;
+import com.hz.core.WarArmy;
+import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
 import com.hz.ui.UIHandler;
 
@@ -128,6 +132,104 @@ public class CountryJobsTest extends GameTestCase {
 		assertEquals(-1, GameWorld.myPlayer.getCountryId());
 	}
 
+	@Test
+	public void aWarIsDeclaredEnteredFoughtAndLeft() throws Exception {
+		toLoginScreen();
+		enterWorld();
+		Resident enemy = new Resident(game, "friend01");
+		enemy.send(15001, "蜀国");
+		createCountry("大汉");
+		tap(99);
+		// the army's camp: declare an exercise on 蜀国, which its king accepts
+		tapNPC("军团长", 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(136), WAIT));
+		assertEquals("大汉", text(13601));
+		tap(13629);
+		tapRow("蜀国(1级)");
+		tapRow("国战演习");
+		tap(402);
+		assertEquals("演习宣战成功", alert());
+		tap(203);
+		enemy.send(15010, (byte) 1);
+		tap(99);
+		// into the battlefield: an army at the enemy's upper tower
+		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+		tapNPC("国战将军", 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_COUNTRY_WAR && isTop(2), WAIT));
+		tap(203);
+		CountryWar war = GameCanvas.countryWar;
+		tapWar(war.countryWarUI.getGWidgetByEventType(10), () -> isTop(3));
+		tapRow("进攻上箭塔");
+		assertTrue(alert().startsWith("你已成功加入进攻上箭塔"));
+		tap(203);
+		assertEquals(9, war.mySlotPos);
+		// the armies, and a stratagem
+		tapWar(war.countryWarUI.getGWidgetByEventType(30053), () -> isTop(131));
+		assertTrue(((WarArmy) UIHandler.getTopUI().getGWindowByEventType(13104).getJavaChild(0).getObj()).isMyArmy());
+		tap(99);
+		tapWar(war.countryWarUI.getGWidgetByEventType(30056), () -> isTop(1));
+		tapRow("军事谋略");
+		assertTrue(state(), screen.waitFor(() -> isTop(135), WAIT));
+		tap(((GContainer) UIHandler.getTopUI().getGWindowByEventType(13501).getJavaChild(1)).getJavaChildByEvent(13504));
+		assertTrue(alert().contains("成功"));
+		tap(203);
+		tap(99);
+		// the fight: the notice of the places comes, the tower lost a point
+		assertTrue(state(), screen.waitFor(() -> war.getBuildByPos(9).buildHP < war.getBuildByPos(9).buildHPMax, WAIT));
+		screen.waitFor(() -> !UIHandler.hasUI(), 5000);
+		tapWar(war.countryWarUI.getGWidgetByEventType(30056), () -> isTop(1));
+		tapRow("视察战况");
+		assertTrue(state(), screen.waitFor(() -> isTop(143), WAIT));
+		tap(14316);
+		GTextArea report = (GTextArea) UIHandler.getTopUI().getGWindowByEventType(14304).getJavaChild(1);
+		assertTrue(report.getText(), report.getText().contains("攻击蜀国的上箭塔"));
+		tap(99);
+		// and out again
+		tapWar(war.countryWarUI.getGWidgetByEventType(30057), () -> isTop(4));
+		tap(402);
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
+	}
+
+	@Test
+	public void aUnionIsFormedAnotherCountryAppliesAndIsAccepted() throws Exception {
+		toLoginScreen();
+		enterWorld();
+		Resident other = new Resident(game, "friend01");
+		other.send(15001, "蜀国");
+		createCountry("大汉");
+		tap(99);
+		tapNPC("盟约使", 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(141), WAIT));
+		// no union yet: what one takes; create it
+		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(14208)).getText().contains("指令书"));
+		tap(14209);
+		form("汉盟");
+		assertEquals("创建势力成功！", alert());
+		tap(203);
+		// 蜀国 applies; the head of the union agrees
+		other.send(15065, 1); // the first union
+		tap(14105);
+		tap(14102);
+		GContainer applicant = (GContainer) UIHandler.getTopUI().getGWindowByEventType(14202).getJavaChild(1);
+		assertTrue(((Country) applicant.getObj()).isApplyUnion());
+		tap(applicant.getJavaChildByEvent(14218));
+		assertEquals("成功同意申请！", alert());
+		tap(203);
+		// the unions: 汉盟 with both
+		tap(14105);
+		GContainer row = (GContainer) UIHandler.getTopUI().getGWindowByEventType(14206).getJavaChild(0);
+		assertEquals("【2】汉盟", ((GLabel) row.getJavaChildByEvent(14222)).getText());
+	}
+
+	/** Taps a widget of the battlefield (CountryWar takes the taps) until the UI is on top. */
+	private void tapWar(com.hz.gui.GWidget w, java.util.function.BooleanSupplier done) {
+		screen.waitFor(() -> !UIHandler.hasUI(), 3000);
+		tapWorld(w.getXX() + w.getW() / 2, w.getYY() + w.getH() / 2, done);
+	}
+
 	/** From the world: creates the country through the menu's 国家; its status shows. */
 	private void createCountry(String name) {
 		openMenu();
@@ -145,8 +247,8 @@ public class CountryJobsTest extends GameTestCase {
 
 	/** Taps the row of this text in the menu on top. */
 	private void tapRow(String text) {
-		assertTrue(state(), screen.waitFor(() -> isTop(1) || isTop(5), WAIT));
-		GWindow rows = UIHandler.getTopUI().getGWindowByEventType(102);
+		assertTrue(state(), screen.waitFor(() -> isTop(1) || isTop(3) || isTop(5), WAIT));
+		GWindow rows = UIHandler.getTopUI().getGWindowByEventType(isTop(3) ? 302 : 102);
 		for (int i = 0; i < rows.getChildNum(); i++) {
 			if (text.equals(((GLabel) rows.getJavaChild(i)).getText())) {
 				tap(rows.getJavaChild(i));
