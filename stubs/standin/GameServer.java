@@ -550,6 +550,7 @@ public class GameServer implements HttpHandler {
 		r.sex = sex;
 		r.job = job;
 		r.icon1 = icon1(sex, job, hair);
+		r.items[15] = Item.make(Item.VIP_CARD, 1);
 		account.roles.add(r);
 		roles.put(Integer.valueOf(r.id), r);
 		return r;

@@ -16,6 +16,9 @@ class Item {
 	/** The templates: a sword, a cloth armour, a healing potion, a gem, a quest item and a tracking charm. */
 	static final int SWORD = 101, ARMOUR = 201, POTION = 301, GEM = 401, QUEST_ITEM = 501, TRACKER = 601;
 
+	/** The VIP card every role wears in slot 15 (com.hz.core.PlayerBag): a time item, run out until VIP is bought. */
+	static final int VIP_CARD = 701;
+
 	final int id;
 	final byte type;
 	String name, info = "";
@@ -74,6 +77,10 @@ class Item {
 			item = new Item(id, 21, "跟踪符");
 			item.stackNum = 20;
 			item.price = 20;
+			break;
+		case VIP_CARD:
+			item = new Item(id, 17, "VIP卡");
+			item.status = BINDED | TIME_ITEM;
 			break;
 		default:
 			return null;

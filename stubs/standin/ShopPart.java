@@ -1,8 +1,10 @@
 /*
  * STAND-IN: the shops of the game-server stand-in (GameServer), not the real server's. It answers the NPC
- * item shops (list 12004, buy 12005, sell 12006) from a price list per shop and the score shop (12020, 12021)
- * from the role's score (every shop buys what a role sells at the item's price), keeping the money, the score and the bag in the role (GameServer.Role), and puts the
- * score merchant on the first map beside the shop keeper (杂货商, shop 1) that GameServer places.
+ * item shops (list 12004, buy 12005, sell 12006) from a price list per shop, the score shop (12020, 12021)
+ * from the role's score (every shop buys what a role sells at the item's price), and VIP (11053 to 11055): its
+ * levels with their days and price in money1, a level bought when the role has the money1. It keeps the money,
+ * the score, the bag and the VIP level in the role (GameServer.Role) and the VIP's end per role here, and puts
+ * the score merchant on the first map beside the shop keeper (杂货商, shop 1) that GameServer places.
  */
 package standin;
 
@@ -10,13 +12,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
 class ShopPart implements GameServer.Part {
 
 	static final int ITEMSHOP_LIST = 12004, ITEMSHOP_BUY = 12005, ITEMSHOP_SELL = 12006, SCORE_LIST = 12020,
-			SCORE_BUY = 12021;
+			SCORE_BUY = 12021, VIP_LIST = 11053, VIP_BUY = 11054, VIP_INFO = 11055;
+
+	/** What VIP costs: {level, days, money1}. */
+	static final int[][] VIP = { { 1, 30, 100 }, { 2, 90, 270 }, { 3, 365, 1000 } };
+
+	/** Until when each role (by id) is VIP, in milliseconds. */
+	private final Map<Integer, Long> vipUntil = new HashMap<Integer, Long>();
 
 	/** The client's status bit of an item only VIP roles may buy (com.hz.core.Item.STATUS_IS_VIP). */
 	static final byte VIP_ONLY = 0x40;
@@ -36,6 +46,9 @@ class ShopPart implements GameServer.Part {
 	}
 
 	public Object[] reply(int type, DataInputStream in, GameServer.Account account) throws IOException {
+		if (type == VIP_LIST || type == VIP_BUY || type == VIP_INFO) {
+			return vip(type, in, GameServer.onlineRole(account));
+		}
 		if (type != ITEMSHOP_LIST && type != ITEMSHOP_BUY && type != ITEMSHOP_SELL && type != SCORE_LIST
 				&& type != SCORE_BUY) {
 			return null;
@@ -80,7 +93,7 @@ class ShopPart implements GameServer.Part {
 					out.writeByte(1); // the price has changed: the client asks for the list again
 					break;
 				}
-				if ((g[4] & VIP_ONLY) != 0 && r.vipLevel <= 0) {
+				if ((g[4] & VIP_ONLY) != 0 && !isVIP(r)) {
 					out.writeByte(NOT_VIP);
 					out.writeUTF("VIP专属物品！");
 					break;
@@ -130,6 +143,61 @@ class ShopPart implements GameServer.Part {
 			break;
 		}
 		return GameServer.reply(type, bytes);
+	}
+
+	/**
+	 * The VIP list (byte n, then per level byte id, int days, int money1), its description, and buying the
+	 * first level's days with money1: byte level, long until, int money1 left, byte storage, the date as text.
+	 */
+	private Object[] vip(int type, DataInputStream in, GameServer.Role r) throws IOException {
+		if (r == null) {
+			return GameServer.error("请先进入游戏！");
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		if (type == VIP_LIST) {
+			out.writeByte(VIP.length);
+			for (int[] v : VIP) {
+				out.writeByte(v[0]);
+				out.writeInt(v[1]);
+				out.writeInt(v[2]);
+			}
+		} else if (type == VIP_INFO) {
+			StringBuilder info = new StringBuilder("VIP可扩充背包两个包裹，并可购买商店中的VIP物品。");
+			for (int[] v : VIP) {
+				info.append("\nVIP").append(v[0]).append("：").append(v[1]).append("天 ").append(v[2]).append("元宝");
+			}
+			out.writeUTF(info.toString());
+		} else {
+			int level = in.readInt();
+			int[] v = null;
+			for (int[] w : VIP) {
+				v = w[0] == level ? w : v;
+			}
+			if (v == null) {
+				return GameServer.error("没有这种VIP！");
+			}
+			if (r.money1 < v[2]) {
+				return GameServer.error("元宝不足，开通VIP需要" + v[2] + "元宝！");
+			}
+			long now = System.currentTimeMillis();
+			long until = (isVIP(r) ? vipUntil.get(Integer.valueOf(r.id)).longValue() : now) + v[1] * 86400000L;
+			vipUntil.put(Integer.valueOf(r.id), Long.valueOf(until));
+			r.money1 -= v[2];
+			r.vipLevel = (byte) Math.max(r.vipLevel, v[0]);
+			r.items[15].expireMinutes = (int) ((until - now) / 60000);
+			out.writeByte(r.vipLevel);
+			out.writeLong(until);
+			out.writeInt(r.money1);
+			out.writeByte(20); // storage, as the player record has it
+			out.writeUTF(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(until)));
+		}
+		return GameServer.reply(type, bytes);
+	}
+
+	private boolean isVIP(GameServer.Role r) {
+		Long until = vipUntil.get(Integer.valueOf(r.id));
+		return r.vipLevel > 0 && until != null && until.longValue() > System.currentTimeMillis();
 	}
 
 	/** The goods of this item id. */

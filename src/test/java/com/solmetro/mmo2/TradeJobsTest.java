@@ -1,6 +1,7 @@
 package com.solmetro.mmo2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.hz.actor.Player;
@@ -10,6 +11,7 @@ import com.hz.gui.GTextArea;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameWorld;
+import com.hz.main.WorldPanel;
 import com.hz.ui.UIHandler;
 
 import org.junit.Test;
@@ -130,5 +132,22 @@ public class TradeJobsTest extends GameTestCase {
 		assertEquals("荣誉积分不足！", alert());
 		closeAlert(35);
 		assertEquals(40, me.integral);
+	}
+
+	@Test
+	public void vipShowsItsLevelsAndPriceAndTooLittleMoneyIsRefused() {
+		toLoginScreen();
+		enterWorld();
+		// the grey VIP mark of a role that is not VIP
+		GWidget vip = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21039);
+		assertTrue(screen.waitFor(() -> vip.isShow(), WAIT));
+		tapWorld(vip.getXX() + vip.getW() / 2, vip.getYY() + vip.getH() / 2, () -> isTop(4));
+		String ask = ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(401)).getText();
+		assertTrue(ask, ask.contains("VIP1：30天 100元宝\nVIP2：90天 270元宝") && ask.endsWith("是否消耗100元宝开通VIP？"));
+		tap(402);
+		assertEquals("元宝不足，开通VIP需要100元宝！", alert());
+		tap(203);
+		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+		assertFalse(GameWorld.myPlayer.isVIP());
 	}
 }
