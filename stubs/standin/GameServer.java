@@ -65,8 +65,8 @@ public class GameServer implements HttpHandler {
 	}
 
 	static class Role {
-		int id, icon1, status, setting;
-		String name;
+		int id, icon1, status, setting, guide;
+		String name, title = "";
 		byte sex, job, level = 1;
 		long times;
 		int mapID = MAP_ID, gx = START_GX, gy = START_GY;
@@ -123,6 +123,8 @@ public class GameServer implements HttpHandler {
 
 	/** The parts, asked in this order. */
 	final List<Part> parts = new ArrayList<Part>();
+	/** The missions, whose blocks the player data carries. */
+	final MissionPart missions = new MissionPart(this);
 
 	/** The registered part of this class, or null. */
 	public <T extends Part> T part(Class<T> kind) {
@@ -364,8 +366,8 @@ public class GameServer implements HttpHandler {
 			out.writeInt(DATA_PLAYER_DETAIL | DATA_PLAYER_MISSION_BYTE | DATA_PLAYER_MISSION | DATA_PLAYER_ITEM
 					| DATA_PLAYER_SKILL | DATA_NOTICE);
 			writePlayer(out, r);
-			out.writeInt(0); // mission status bytes
-			out.writeByte(0); // missions
+			missions.writeStatus(out, r);
+			missions.writeMissions(out, r);
 			writeItems(out, r);
 			out.writeByte(0); // skills
 			out.writeUTF("欢迎进入游戏！");
@@ -390,10 +392,10 @@ public class GameServer implements HttpHandler {
 				writePlayer(out, r);
 			}
 			if ((blocks & DATA_PLAYER_MISSION_BYTE) != 0) {
-				out.writeInt(0);
+				missions.writeStatus(out, r);
 			}
 			if ((blocks & DATA_PLAYER_MISSION) != 0) {
-				out.writeByte(0);
+				missions.writeMissions(out, r);
 			}
 			if ((blocks & DATA_PLAYER_ITEM) != 0) {
 				writeItems(out, r);
@@ -405,6 +407,7 @@ public class GameServer implements HttpHandler {
 				byte[] npcs = npcData(r.mapID);
 				out.writeInt(npcs.length);
 				out.write(npcs);
+				missions.pushMarks(r);
 			}
 			if ((blocks & DATA_MAP_IMAGE) != 0) {
 				// the image ids the client lacks: byte n, n x short
@@ -448,6 +451,8 @@ public class GameServer implements HttpHandler {
 			}
 			if (kind == 1) {
 				r.setting = value;
+			} else if (kind == 2) {
+				r.guide = value;
 			}
 		}
 			break;
@@ -471,7 +476,7 @@ public class GameServer implements HttpHandler {
 				out.writeInt(o.id);
 				out.writeUTF(o.name);
 				out.writeUTF("");
-				out.writeUTF("");
+				out.writeUTF(o.title);
 				out.writeByte(o.level);
 				out.writeInt(o.icon1);
 				out.writeInt(0);
@@ -541,6 +546,8 @@ public class GameServer implements HttpHandler {
 		parts.add(new FriendPart(this));
 		parts.add(new TeamPart(this));
 		parts.add(new MailPart(this));
+		parts.add(missions);
+		parts.add(new ActivityPart(this));
 	}
 
 	private Role newRole(Account account, String name, byte sex, byte job, int hair) {
@@ -679,7 +686,7 @@ public class GameServer implements HttpHandler {
 		out.writeInt(r.id);
 		out.writeUTF(r.name);
 		out.writeUTF("");
-		out.writeUTF("");
+		out.writeUTF(r.title);
 		out.writeByte(r.sex);
 		out.writeByte(0); // race
 		out.writeByte(r.job);

@@ -613,6 +613,9 @@ public class MsgHandler implements ProtocolDefine {
 			case CG_TASK_ESCORT_REFURBISH:
 				Escort.doEscortRefresh(msg);
 				break;
+			case CG_TASK_NPC_STATUS:
+				processNPCStatusMsg(msg);
+				break;
 			case CG_HERORANK_CHALLENGE:
 			case CG_HERORANK_CHALLENGE_NORMAL:
 				HeroRank.processHeroRankChallenge(sendMsgObj, msg);
@@ -721,6 +724,21 @@ public class MsgHandler implements ProtocolDefine {
 			}
 		}
 		GameCanvas.setWorldEventFlag(GameCanvas.WORLD_FLAG_UPDATE_INFO, true);
+	}
+
+	/** NPC头顶的任务标记: byte 数量, 每个 byte NPC id, byte 标记 (NPC.NPC_MSS_*) */
+	private static void processNPCStatusMsg(Message msg) {
+		NPC[] npcList = GameWorld.getNPCList();
+		int size = msg.getByte();
+		for (int i = 0; i < size; i++) {
+			byte id = msg.getByte();
+			byte sign = msg.getByte();
+			for (int j = 0; npcList != null && j < npcList.length; j++) {
+				if (npcList[j] != null && npcList[j].getId() == id) {
+					npcList[j].setSign(sign);
+				}
+			}
+		}
 	}
 
 	/** 服务器提示: byte 方式(SHOW_TEXT_*), String 内容 */
@@ -1154,6 +1172,7 @@ public class MsgHandler implements ProtocolDefine {
 	 */
 	public static void processMissionReward(Player player, int missionID, Message msg) {
 		StringBuffer sb = new StringBuffer();
+		Mission.finishMission(player, (short) missionID);
 		processRewardMsg(player, msg, ADD_ITEM_MISSION_REWARD, sb);
 		if (sb.length() > 0) {
 			WorldMessage.addQueueMsg(GameText.getText(32) + ":\n" + sb.toString());

@@ -1407,8 +1407,9 @@ public class UIAction implements UIListener {
 		switch (ui.getSubType()) {
 		case 76:
 			// 称号: 取消或换一个
-			if (object instanceof Object[]) {
-				Achieve.doAchieveUseTitleMsg(parentUI, (Object[]) object);
+			if (object instanceof Object[] && Achieve.doAchieveUseTitleMsg(parentUI, (Object[]) object)) {
+				Achieve.doAchieveManageMsg(parentUI.getUIObject().getAchieve());
+				UIHandler.updateDataToAchieveManageUI(parentUI);
 			}
 			break;
 		case 32:
@@ -2028,7 +2029,21 @@ public class UIAction implements UIListener {
 			}
 			return false;
 		}
-		case 57:
+		case 57: {
+			// 称号管理: 5704 换称号, 一类成就的行 (5707, 查看 5711, 新成就 5712) 打开该类的成就列表
+			Achieve achieve = uiObj.getAchieve();
+			Integer type = (Integer) getActionObject(gw, Integer.class);
+			if (event == 5704 && achieve != null) {
+				achieve.doAchieveChangeTitle(ui);
+				return true;
+			}
+			if (type != null && achieve != null) {
+				achieve.setBigType(type.intValue());
+				UIHandler.createAchieveListUI(achieve, ui);
+				return true;
+			}
+			return false;
+		}
 		case 58:
 			if (event != 99 && !uiObj.doUpAndDownPageEvent(event)) {
 				Achieve.doEventAchieveList(event, ui);

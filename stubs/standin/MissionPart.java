@@ -1,0 +1,446 @@
+/*
+ * STAND-IN: the missions of the game-server stand-in (GameServer), not the real server's. A few missions with
+ * their steps and rewards, written as com.hz.core.Mission.fromBytes reads them: 拜见村长 (安尚 sends the player
+ * to 村长, a talk), 清除狼患 (kill 野狼), 收集狼牙 (bring 狼牙); the missions a mission NPC offers (14501), accept
+ * (14502), deliver for the reward (14503), abandon (14504), the NPCs' mission marks (14505, pushed), the
+ * acceptable list (14526) and the path to a mission's target (14527, the path pushed as 10518). Each role's
+ * held missions, kill counts and finished missions are kept here; experience and money are Role fields,
+ * reward items go into its bag.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class MissionPart implements GameServer.Part {
+
+	static final int GET_MISSION_DATA = 14501, ACCEPT = 14502, DELIVER = 14503, ABANDON = 14504, NPC_STATUS = 14505,
+			CAN_ACCEPT = 14526, FIND_TARGET = 14527, FINDPATH_MISSION = 10518;
+
+	/** The NPCs: 安尚 (the start path's) gives the first mission, 村长 the others. */
+	static final int ANSHANG = 1, CHIEF = 70;
+	static final int CHIEF_GX = 14, CHIEF_GY = 24;
+
+	/** The monster the kill mission counts: 野狼 of the start path's map (battle group 1). */
+	static final int WOLF = 5;
+
+	/** Mission marks over an NPC (com.hz.actor.NPC.NPC_MSS_*). */
+	static final byte MARK_NONE = 0, MARK_SUBMIT = 1, MARK_NOT_SUBMIT = 2, MARK_ACCEPT = 3;
+
+	/** Condition kinds (com.hz.core.Condition). */
+	static final byte KILL_MONSTER = 2, HAVE_ITEM = 7;
+
+	/** Mission setting bit: in the mission log the follow guide points at it (Mission.MISSION_IS_GUIDE_MISSION). */
+	static final long GUIDE_MISSION = 0x1000000, GUIDE_ACTIVITY = 0x2000000;
+
+	/** The finished-mission bits: one per mission id. */
+	static final int STATUS_BYTES = 64;
+
+	/** A mission's template. */
+	static class Def {
+		int id, level, giver, target, exp, money3, rewardItem, rewardCount;
+		long setting;
+		String name, simple, desc, notFinish, finish;
+		/** The submit condition: its kind (0 none), the monster or item it counts and how many. */
+		byte kind;
+		int what, need;
+		String whatName;
+
+		Def(int id, String name, int giver, int target, String simple, String desc, String notFinish, String finish,
+				long setting, int exp, int money3, int rewardItem, int rewardCount) {
+			this.id = id;
+			this.name = name;
+			this.giver = giver;
+			this.target = target;
+			this.simple = simple;
+			this.desc = desc;
+			this.notFinish = notFinish;
+			this.finish = finish;
+			this.setting = setting;
+			this.exp = exp;
+			this.money3 = money3;
+			this.rewardItem = rewardItem;
+			this.rewardCount = rewardCount;
+		}
+
+		/** The submit condition: kill the monster or have the item, so many. */
+		Def counts(byte kind, int what, String whatName, int need) {
+			this.kind = kind;
+			this.what = what;
+			this.whatName = whatName;
+			this.need = need;
+			return this;
+		}
+	}
+
+	/** A role's missions: held ones with their kill counts, the finished ids. */
+	static class State {
+		final Map<Integer, Integer> held = new java.util.LinkedHashMap<Integer, Integer>();
+		final byte[] finished = new byte[STATUS_BYTES];
+		/** The wolves beaten, for the day's activity. */
+		int kills;
+
+		boolean isFinished(int id) {
+			return (finished[id / 8] & (1 << (id % 8))) != 0;
+		}
+	}
+
+	final GameServer server;
+	final Map<Integer, Def> defs = new java.util.LinkedHashMap<Integer, Def>();
+	private final Map<Integer, State> states = new HashMap<Integer, State>();
+
+	MissionPart(GameServer server) {
+		this.server = server;
+		add(new Def(1, "拜见村长", ANSHANG, CHIEF, "去村南找村长", "{3}初到新手村，村长正在村南等你，快去拜见他吧。",
+				"村长就在村南，快去吧。", "你就是安尚说的那位少侠吧，欢迎欢迎！", GUIDE_MISSION, 50, 100, 0, 0));
+		add(new Def(2, "清除狼患", CHIEF, CHIEF, "消灭村东的野狼", "村东的野狼常来伤人，{4}替我去消灭两只吧。",
+				"野狼还在村东作乱。", "多谢少侠除了狼患！", GUIDE_ACTIVITY, 100, 50, Item.POTION, 2)
+				.counts(KILL_MONSTER, WOLF, "野狼", 2));
+		add(new Def(3, "收集狼牙", CHIEF, CHIEF, "带两颗狼牙给村长", "狼牙可以入药，{4}带两颗给我吧。", "狼牙还不够两颗。",
+				"正是我要的狼牙！", 0, 80, 80, Item.SWORD, 1).counts(HAVE_ITEM, Item.QUEST_ITEM, "狼牙", 2));
+	}
+
+	private void add(Def d) {
+		defs.put(Integer.valueOf(d.id), d);
+	}
+
+	State state(GameServer.Role r) {
+		State s = states.get(Integer.valueOf(r.id));
+		if (s == null) {
+			s = new State();
+			states.put(Integer.valueOf(r.id), s);
+		}
+		return s;
+	}
+
+	public Object[] reply(int type, DataInputStream in, GameServer.Account account) throws IOException {
+		if ((type < GET_MISSION_DATA || type > ABANDON) && type != CAN_ACCEPT && type != FIND_TARGET) {
+			return null;
+		}
+		GameServer.Role r = GameServer.onlineRole(account);
+		if (r == null) {
+			return GameServer.error("请先进入游戏！");
+		}
+		State s = state(r);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		switch (type) {
+		case GET_MISSION_DATA: {
+			// the missions this NPC offers that the role neither holds nor has finished: byte n, n x bytes
+			int npcID = in.readShort();
+			List<Def> offered = new ArrayList<Def>();
+			for (Def d : defs.values()) {
+				if (d.giver == npcID && !s.held.containsKey(Integer.valueOf(d.id)) && !s.isFinished(d.id)) {
+					offered.add(d);
+				}
+			}
+			out.writeByte(offered.size());
+			for (Def d : offered) {
+				writeBytes(out, missionBytes(d, r, 0));
+			}
+		}
+			break;
+		case ACCEPT: {
+			int npcID = in.readShort();
+			Def d = defs.get(Integer.valueOf(in.readShort()));
+			if (d == null || d.giver != npcID) {
+				return GameServer.error("该任务不存在！");
+			}
+			if (s.held.containsKey(Integer.valueOf(d.id)) || s.isFinished(d.id)) {
+				return GameServer.error("你已接过该任务！");
+			}
+			if (d.level > r.level) {
+				return GameServer.error("等级不足，不能接受该任务！");
+			}
+			s.held.put(Integer.valueOf(d.id), Integer.valueOf(0));
+			out.writeBoolean(false); // accepted, not submitted
+			pushMarks(r);
+		}
+			break;
+		case DELIVER: {
+			int npcID = in.readShort();
+			Def d = defs.get(Integer.valueOf(in.readShort()));
+			in.readInt(); // the optional reward chosen: none here
+			in.readByte();
+			if (d == null || !s.held.containsKey(Integer.valueOf(d.id))) {
+				return GameServer.error("你没有这个任务！");
+			}
+			if (d.target != npcID) {
+				return GameServer.error("请到" + npcName(d.target) + "处交任务！");
+			}
+			if (!isComplete(d, r, s)) {
+				return GameServer.error("任务还没有完成！");
+			}
+			if (d.rewardItem > 0 && r.addItem(Item.make(d.rewardItem, d.rewardCount)) < 0) {
+				return GameServer.error("背包已满，请整理后再交任务！");
+			}
+			s.held.remove(Integer.valueOf(d.id));
+			s.finished[d.id / 8] |= 1 << (d.id % 8);
+			writeReward(out, r, d.exp, 0, 0, d.money3, d.rewardItem);
+			out.writeByte(0); // no random box
+			pushMarks(r);
+		}
+			break;
+		case ABANDON: {
+			Def d = defs.get(Integer.valueOf(in.readShort()));
+			if (d == null || s.held.remove(Integer.valueOf(d.id)) == null) {
+				return GameServer.error("你没有这个任务！");
+			}
+			pushMarks(r);
+		}
+			break;
+		case CAN_ACCEPT: {
+			// byte n, n x (short id, String name, byte level, String map name, String NPC name)
+			List<Def> list = new ArrayList<Def>();
+			for (Def d : defs.values()) {
+				if (isAcceptable(d, r, s)) {
+					list.add(d);
+				}
+			}
+			out.writeByte(list.size());
+			for (Def d : list) {
+				out.writeShort(d.id);
+				out.writeUTF(d.name);
+				out.writeByte(d.level);
+				out.writeUTF(GameServer.MAP_NAME);
+				out.writeUTF(npcName(d.giver));
+			}
+		}
+			break;
+		case FIND_TARGET: {
+			// short mission id, byte 2 held (to its target) or 1 not yet (to its giver). Every NPC stands on
+			// the one map, so the reply is -111 with the path pushed (10518: byte 0 jumps, byte gx, byte gy).
+			Def d = defs.get(Integer.valueOf(in.readShort()));
+			byte kind = in.readByte();
+			if (d == null) {
+				return GameServer.error("该任务不存在！");
+			}
+			int[] cell = npcCell(kind == 2 ? d.target : d.giver);
+			if (kind == 2 && d.kind == KILL_MONSTER) {
+				cell = new int[] { 20, 15 }; // beside the wolves
+			}
+			ByteArrayOutputStream path = new ByteArrayOutputStream();
+			DataOutputStream p = new DataOutputStream(path);
+			p.writeByte(0);
+			p.writeByte(cell[0]);
+			p.writeByte(cell[1]);
+			GameServer.push(r, FINDPATH_MISSION, path);
+			out.writeByte(-111);
+			out.writeUTF("");
+		}
+			break;
+		}
+		return GameServer.reply(type, bytes);
+	}
+
+	public int writeNPCs(int mapID, DataOutputStream out) throws IOException {
+		if (mapID != GameServer.MAP_ID) {
+			return 0;
+		}
+		GameServer.writeNPC(out, CHIEF, 0, (short) 100, "村长", "年轻人，村里正缺帮手。", CHIEF_GX, CHIEF_GY);
+		return 1;
+	}
+
+	static String npcName(int npcID) {
+		return npcID == ANSHANG ? "安尚" : "村长";
+	}
+
+	static int[] npcCell(int npcID) {
+		// the cell in front of the NPC
+		return npcID == ANSHANG ? new int[] { 12, 9 } : new int[] { CHIEF_GX, CHIEF_GY + 1 };
+	}
+
+	boolean isAcceptable(Def d, GameServer.Role r, State s) {
+		return !s.held.containsKey(Integer.valueOf(d.id)) && !s.isFinished(d.id) && d.level <= r.level
+				&& (d.id == 1 || s.isFinished(1));
+	}
+
+	/** Whether the role has done what the mission asks: its kills, or the items in its bag. */
+	static boolean isComplete(Def d, GameServer.Role r, State s) {
+		if (d.kind == KILL_MONSTER) {
+			return s.held.get(Integer.valueOf(d.id)).intValue() >= d.need;
+		}
+		if (d.kind == HAVE_ITEM) {
+			return count(r, d.what) >= d.need;
+		}
+		return true;
+	}
+
+	static int count(GameServer.Role r, int itemID) {
+		int n = 0;
+		for (int pos = GameServer.BAG_START; pos <= GameServer.BAG_END; pos++) {
+			if (r.items[pos] != null && r.items[pos].id == itemID) {
+				n += r.items[pos].quantity;
+			}
+		}
+		return n;
+	}
+
+	/** A battle won: the monsters the role's kill missions count. */
+	void killed(GameServer.Role r, int monster, int n) throws IOException {
+		State s = state(r);
+		s.kills += monster == WOLF ? n : 0;
+		for (Map.Entry<Integer, Integer> e : s.held.entrySet()) {
+			Def d = defs.get(e.getKey());
+			if (d.kind == KILL_MONSTER && d.what == monster) {
+				e.setValue(Integer.valueOf(Math.min(d.need, e.getValue().intValue() + n)));
+			}
+		}
+		pushMarks(r);
+	}
+
+	/** The mark over each mission NPC of the map: 14505, byte n, n x (byte NPC id, byte mark). */
+	void pushMarks(GameServer.Role r) throws IOException {
+		State s = state(r);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		int[] npcs = { ANSHANG, CHIEF };
+		out.writeByte(npcs.length);
+		for (int npc : npcs) {
+			byte mark = MARK_NONE;
+			for (Def d : defs.values()) {
+				if (s.held.containsKey(Integer.valueOf(d.id)) && d.target == npc) {
+					byte m = isComplete(d, r, s) ? MARK_SUBMIT : MARK_NOT_SUBMIT;
+					mark = mark == MARK_NONE || m == MARK_SUBMIT ? m : mark;
+				} else if (d.giver == npc && isAcceptable(d, r, s) && mark != MARK_SUBMIT) {
+					mark = MARK_ACCEPT;
+				}
+			}
+			out.writeByte(npc);
+			out.writeByte(mark);
+		}
+		GameServer.push(r, NPC_STATUS, bytes);
+	}
+
+	/** The mission blocks of the player data: the finished-mission bits (bytes), then the held missions. */
+	void writeStatus(DataOutputStream out, GameServer.Role r) throws IOException {
+		writeBytes(out, state(r).finished);
+	}
+
+	void writeMissions(DataOutputStream out, GameServer.Role r) throws IOException {
+		State s = state(r);
+		out.writeByte(s.held.size());
+		for (Map.Entry<Integer, Integer> e : s.held.entrySet()) {
+			writeBytes(out, missionBytes(defs.get(e.getKey()), r, e.getValue().intValue()));
+		}
+	}
+
+	static void writeBytes(DataOutputStream out, byte[] b) throws IOException {
+		out.writeInt(b.length);
+		out.write(b);
+	}
+
+	/**
+	 * The reward (MsgHandler.processMissionReward): int exp, int money1, int money2, int money3 (what is
+	 * added), boolean level up [byte level, int exp, int exp max, short cp, short sp], boolean items [byte n,
+	 * the item records at their slots]. The role gets them here; the item is already in its bag.
+	 */
+	static void writeReward(DataOutputStream out, GameServer.Role r, int exp, int money1, int money2, int money3,
+			int itemID) throws IOException {
+		r.money1 += money1;
+		r.money2 += money2;
+		r.money3 += money3;
+		r.exp += exp;
+		out.writeInt(exp);
+		out.writeInt(money1);
+		out.writeInt(money2);
+		out.writeInt(money3);
+		boolean up = r.exp >= 100 * r.level;
+		out.writeBoolean(up);
+		if (up) {
+			// one level for 100 x level experience; 3 attribute points and 1 skill point a level
+			r.exp -= 100 * r.level;
+			r.level++;
+			r.cp += 3;
+			r.sp += 1;
+			r.hp = r.hpMax();
+			out.writeByte(r.level);
+			out.writeInt(r.exp);
+			out.writeInt(100 * r.level);
+			out.writeShort(3);
+			out.writeShort(1);
+		}
+		out.writeBoolean(itemID > 0);
+		if (itemID > 0) {
+			int n = 0;
+			for (int pos = GameServer.BAG_START; pos <= GameServer.BAG_END; pos++) {
+				n += r.items[pos] != null && r.items[pos].id == itemID ? 1 : 0;
+			}
+			out.writeByte(n);
+			for (int pos = GameServer.BAG_START; pos <= GameServer.BAG_END; pos++) {
+				if (r.items[pos] != null && r.items[pos].id == itemID) {
+					r.items[pos].write(out, pos);
+				}
+			}
+		}
+	}
+
+	/** A mission as Mission.fromBytes reads it, with the kills so far in its kill condition. */
+	byte[] missionBytes(Def d, GameServer.Role r, int killed) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(d.id);
+		out.writeUTF(d.name);
+		out.writeByte(d.level);
+		out.writeUTF(d.simple);
+		out.writeUTF(d.desc);
+		out.writeLong(d.setting);
+		out.writeShort(GameServer.MAP_ID); // where it is delivered
+		out.writeByte(d.target);
+		out.writeShort(GameServer.MAP_ID); // where it is accepted
+		out.writeByte(d.giver);
+		out.writeInt(0); // no random box
+		out.writeShort(0); // no radar
+		out.writeUTF(""); // no accept condition to tell of
+		out.writeUTF(d.notFinish);
+		out.writeUTF(d.finish);
+		out.writeInt(d.exp);
+		out.writeShort(0); // reputation
+		out.writeShort(d.money3);
+		if (d.rewardItem > 0) {
+			Item item = Item.make(d.rewardItem, d.rewardCount);
+			out.writeByte(1);
+			out.writeShort(item.id);
+			out.writeByte(item.quantity);
+			out.writeUTF(item.name);
+			out.writeByte(item.bagIcon);
+			out.writeByte(item.grade);
+		} else {
+			out.writeByte(0);
+		}
+		out.writeByte(0); // nothing to choose
+		out.writeByte(0); // no accept condition
+		if (d.kind == 0) {
+			out.writeByte(0);
+		} else {
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			DataOutputStream c = new DataOutputStream(data);
+			if (d.kind == KILL_MONSTER) {
+				c.writeShort(d.what);
+				c.writeUTF(d.whatName);
+				c.writeByte(d.need);
+				c.writeByte(killed);
+			} else {
+				c.writeInt(d.what);
+				c.writeUTF(d.whatName);
+				c.writeByte(d.need);
+			}
+			c.writeShort(GameServer.MAP_ID);
+			c.writeByte(d.kind == KILL_MONSTER ? WOLF : d.target);
+			out.writeByte(1);
+			out.writeByte(d.kind);
+			out.writeByte(0); // not negated
+			out.writeByte(data.size());
+			out.write(data.toByteArray());
+		}
+		out.writeShort(100); // head
+		out.writeShort(100); // NPC sprite
+		return bytes.toByteArray();
+	}
+}
