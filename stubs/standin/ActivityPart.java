@@ -40,9 +40,9 @@ class ActivityPart implements GameServer.Part {
 	 * The achievements: {id, big type, point, money3, level reached or 0, mission finished or 0}, their names,
 	 * descriptions and titles; a title is worn with its power (byte power, short value).
 	 */
-	static final int[][] ACHIEVEMENTS = { { 1, 1, 10, 100, 2, 0 }, { 2, 2, 10, 200, 0, 1 }, { 3, 2, 20, 300, 0, 2 } };
-	static final String[] ACHIEVE_NAMES = { "初出茅庐", "村中帮手", "除狼英雄" };
-	static final String[] ACHIEVE_DESCS = { "升到2级", "完成任务<拜见村长>", "完成任务<清除狼患>" };
+	static final int[][] ACHIEVEMENTS = { { 1, 1, 10, 100, 1, 0 }, { 2, 2, 10, 200, 0, 1 }, { 3, 2, 20, 300, 0, 2 } };
+	static final String[] ACHIEVE_NAMES = { "初入江湖", "村中帮手", "除狼英雄" };
+	static final String[] ACHIEVE_DESCS = { "来到新手村", "完成任务<拜见村长>", "完成任务<清除狼患>" };
 	static final String[] TITLES = { "新秀", "热心人", "猎狼者" };
 	static final int TITLE_POWER = 1, TITLE_VALUE = 5;
 
@@ -138,7 +138,7 @@ class ActivityPart implements GameServer.Part {
 			}
 			ByteArrayOutputStream path = new ByteArrayOutputStream();
 			DataOutputStream p = new DataOutputStream(path);
-			int[] cell = id == 1 ? MissionPart.npcCell(MissionPart.CHIEF) : new int[] { 20, 15 };
+			int[] cell = id == 1 ? MissionPart.npcCell(MissionPart.CHIEF) : new int[] { MissionPart.WOLF_GX, MissionPart.WOLF_GY };
 			p.writeByte(0);
 			p.writeByte(cell[0]);
 			p.writeByte(cell[1]);

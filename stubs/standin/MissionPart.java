@@ -28,13 +28,13 @@ class MissionPart implements GameServer.Part {
 	static final int CHIEF_GX = 14, CHIEF_GY = 24;
 
 	/** The monster the kill mission counts: 野狼 of the start path's map (battle group 1). */
-	static final int WOLF = 5;
+	static final int WOLF = 5, WOLF_GX = 20, WOLF_GY = 14;
 
 	/** Mission marks over an NPC (com.hz.actor.NPC.NPC_MSS_*). */
 	static final byte MARK_NONE = 0, MARK_SUBMIT = 1, MARK_NOT_SUBMIT = 2, MARK_ACCEPT = 3;
 
 	/** Condition kinds (com.hz.core.Condition). */
-	static final byte KILL_MONSTER = 2, HAVE_ITEM = 7;
+	static final byte KILL_MONSTER = 2, HAVE_ITEM = 7, MISSION_DONE = 9;
 
 	/** Mission setting bit: in the mission log the follow guide points at it (Mission.MISSION_IS_GUIDE_MISSION). */
 	static final long GUIDE_MISSION = 0x1000000, GUIDE_ACTIVITY = 0x2000000;
@@ -98,9 +98,9 @@ class MissionPart implements GameServer.Part {
 	MissionPart(GameServer server) {
 		this.server = server;
 		add(new Def(1, "拜见村长", ANSHANG, CHIEF, "去村南找村长", "{3}初到新手村，村长正在村南等你，快去拜见他吧。",
-				"村长就在村南，快去吧。", "你就是安尚说的那位少侠吧，欢迎欢迎！", GUIDE_MISSION, 50, 100, 0, 0));
+				"村长就在村南，快去吧。", "你就是安尚说的那位少侠吧，欢迎欢迎！", GUIDE_MISSION | GUIDE_ACTIVITY, 50, 100, 0, 0));
 		add(new Def(2, "清除狼患", CHIEF, CHIEF, "消灭村东的野狼", "村东的野狼常来伤人，{4}替我去消灭两只吧。",
-				"野狼还在村东作乱。", "多谢少侠除了狼患！", GUIDE_ACTIVITY, 100, 50, Item.POTION, 2)
+				"野狼还在村东作乱。", "多谢少侠除了狼患！", 0, 100, 50, Item.POTION, 2)
 				.counts(KILL_MONSTER, WOLF, "野狼", 2));
 		add(new Def(3, "收集狼牙", CHIEF, CHIEF, "带两颗狼牙给村长", "狼牙可以入药，{4}带两颗给我吧。", "狼牙还不够两颗。",
 				"正是我要的狼牙！", 0, 80, 80, Item.SWORD, 1).counts(HAVE_ITEM, Item.QUEST_ITEM, "狼牙", 2));
@@ -152,11 +152,8 @@ class MissionPart implements GameServer.Part {
 			if (d == null || d.giver != npcID) {
 				return GameServer.error("该任务不存在！");
 			}
-			if (s.held.containsKey(Integer.valueOf(d.id)) || s.isFinished(d.id)) {
-				return GameServer.error("你已接过该任务！");
-			}
-			if (d.level > r.level) {
-				return GameServer.error("等级不足，不能接受该任务！");
+			if (!isAcceptable(d, r, s)) {
+				return GameServer.error("你还不能接受该任务！");
 			}
 			s.held.put(Integer.valueOf(d.id), Integer.valueOf(0));
 			out.writeBoolean(false); // accepted, not submitted
@@ -215,7 +212,8 @@ class MissionPart implements GameServer.Part {
 			break;
 		case FIND_TARGET: {
 			// short mission id, byte 2 held (to its target) or 1 not yet (to its giver). Every NPC stands on
-			// the one map, so the reply is -111 with the path pushed (10518: byte 0 jumps, byte gx, byte gy).
+			// the one map, so the reply is -111 with the path pushed (10518: byte 0 jumps, byte gx, byte gy: the
+			// cell of the NPC, or of the monsters to beat).
 			Def d = defs.get(Integer.valueOf(in.readShort()));
 			byte kind = in.readByte();
 			if (d == null) {
@@ -223,7 +221,7 @@ class MissionPart implements GameServer.Part {
 			}
 			int[] cell = npcCell(kind == 2 ? d.target : d.giver);
 			if (kind == 2 && d.kind == KILL_MONSTER) {
-				cell = new int[] { 20, 15 }; // beside the wolves
+				cell = new int[] { WOLF_GX, WOLF_GY };
 			}
 			ByteArrayOutputStream path = new ByteArrayOutputStream();
 			DataOutputStream p = new DataOutputStream(path);
@@ -251,9 +249,9 @@ class MissionPart implements GameServer.Part {
 		return npcID == ANSHANG ? "安尚" : "村长";
 	}
 
+	/** The NPC's cell: the path ends beside it, and the NPC is then talked to. */
 	static int[] npcCell(int npcID) {
-		// the cell in front of the NPC
-		return npcID == ANSHANG ? new int[] { 12, 9 } : new int[] { CHIEF_GX, CHIEF_GY + 1 };
+		return npcID == ANSHANG ? new int[] { 12, 8 } : new int[] { CHIEF_GX, CHIEF_GY };
 	}
 
 	boolean isAcceptable(Def d, GameServer.Role r, State s) {
@@ -381,6 +379,15 @@ class MissionPart implements GameServer.Part {
 		}
 	}
 
+	/** One condition (com.hz.core.Condition.fromBytes): byte count 1, byte kind, byte not negated, byte length, data. */
+	static void writeCondition(DataOutputStream out, byte kind, ByteArrayOutputStream data) throws IOException {
+		out.writeByte(1);
+		out.writeByte(kind);
+		out.writeByte(0);
+		out.writeByte(data.size());
+		out.write(data.toByteArray());
+	}
+
 	/** A mission as Mission.fromBytes reads it, with the kills so far in its kill condition. */
 	byte[] missionBytes(Def d, GameServer.Role r, int killed) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -415,7 +422,16 @@ class MissionPart implements GameServer.Part {
 			out.writeByte(0);
 		}
 		out.writeByte(0); // nothing to choose
-		out.writeByte(0); // no accept condition
+		if (d.id == 1) {
+			out.writeByte(0); // no accept condition
+		} else {
+			// the first mission done: short id, String name
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			DataOutputStream c = new DataOutputStream(data);
+			c.writeShort(1);
+			c.writeUTF(defs.get(Integer.valueOf(1)).name);
+			writeCondition(out, MISSION_DONE, data);
+		}
 		if (d.kind == 0) {
 			out.writeByte(0);
 		} else {
@@ -433,11 +449,7 @@ class MissionPart implements GameServer.Part {
 			}
 			c.writeShort(GameServer.MAP_ID);
 			c.writeByte(d.kind == KILL_MONSTER ? WOLF : d.target);
-			out.writeByte(1);
-			out.writeByte(d.kind);
-			out.writeByte(0); // not negated
-			out.writeByte(data.size());
-			out.write(data.toByteArray());
+			writeCondition(out, d.kind, data);
 		}
 		out.writeShort(100); // head
 		out.writeShort(100); // NPC sprite

@@ -97,6 +97,9 @@ public abstract class GameTestCase extends SdkTestCase {
 		GameCanvas.playerlist = null;
 		WorldPanel.gameworldPanelUI = null;
 		GameWorld.myPlayer = null;
+		GameWorld.cleanGuide();
+		GameWorld.guideSetting = 0;
+		GameWorld.guideDoing = GameWorld.GUIDE_DO_TOUCH_NPC;
 		GameWorld.tempUsername = GameWorld.tempPassword = GameWorld.username = GameWorld.password = "";
 		ServerInfo.gameAreaList = null;
 		ReflectionHelpers.setStaticField(ServerInfo.class, "lastLoginName", "");

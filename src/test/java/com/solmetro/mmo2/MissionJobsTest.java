@@ -3,13 +3,18 @@ package com.solmetro.mmo2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.hz.actor.NPC;
+import com.hz.actor.Player;
 import com.hz.core.ActivityData;
 import com.hz.core.Mission;
+import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
 import com.hz.main.WorldPanel;
+import com.hz.map.GameMap;
 import com.hz.ui.UIHandler;
 
 import java.util.function.BooleanSupplier;
@@ -19,10 +24,49 @@ import org.junit.Test;
 /** The jobs of missions, activities and rewards, achievements and the tutorial, as a player does them. */
 public class MissionJobsTest extends GameTestCase {
 
+	/** Taps the world until the tap shows its effect, giving a busy game a few seconds for each. */
+	private void tapUntil(int x, int y, BooleanSupplier done) {
+		for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+			screen.tap(x, y);
+			screen.waitFor(done, 3000);
+		}
+		assertTrue(state(), done.getAsBoolean());
+	}
+
 	/** Taps a widget of the world panel. */
 	private void tapPanel(int event, BooleanSupplier done) {
 		GWidget w = WorldPanel.gameworldPanelUI.getGWidgetByEventType(event);
-		tapWorld(w.getXX() + w.getW() / 2, w.getYY() + w.getH() / 2, done);
+		tapUntil(w.getXX() + w.getW() / 2, w.getYY() + w.getH() / 2, done);
+	}
+
+	private static NPC npc(String name) {
+		for (NPC npc : GameWorld.getNPCList()) {
+			if (npc.getName().equals(name)) {
+				return npc;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	/** Taps the NPC of this name on the map until this UI is on top (a mission NPC asks for its missions first). */
+	private void tapNPC(String name, int type) {
+		NPC npc = npc(name);
+		tapUntil(npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY,
+				() -> isTop(type) || MsgHandler.isRequestWaiting);
+		assertTrue(state(), screen.waitFor(() -> isTop(type), WAIT));
+	}
+
+	/** Taps the choice of the NPC dialog (ui/32) with this text. */
+	private void choose(String text) {
+		screen.pump(300);
+		GWindow choices = window(3209);
+		for (int i = 0; i < choices.getChildNum(); i++) {
+			if (text.equals(((GLabel) choices.getJavaChild(i)).getText())) {
+				tap(choices.getJavaChild(i));
+				return;
+			}
+		}
+		throw new AssertionError(text);
 	}
 
 	private static GWindow window(int event) {
@@ -34,6 +78,7 @@ public class MissionJobsTest extends GameTestCase {
 		toLoginScreen();
 		enterWorld();
 		// 任务跟踪 has none yet and offers the acceptable ones
+		tapPanel(1502, () -> WorldPanel.gameworldPanelUI.getGWidgetByEventType(1505).isShow());
 		tapPanel(1505, () -> isTop(31));
 		GWindow list = window(3101);
 		assertEquals(1, list.getChildNum());
@@ -50,7 +95,7 @@ public class MissionJobsTest extends GameTestCase {
 	public void activitiesAndLoginDayRewards() {
 		toLoginScreen();
 		enterWorld();
-		openMenu();
+		tapPanel(21004, () -> isTop(16));
 		tap(21009);
 		assertTrue(screen.waitFor(() -> isTop(31) && window(3305) != null && window(3305).getChildNum() == 2, WAIT));
 		ActivityData first = (ActivityData) window(3305).getJavaChild(0).getObj();
@@ -62,7 +107,7 @@ public class MissionJobsTest extends GameTestCase {
 		assertEquals("完成的活动不够，还不能领取奖励！", alert());
 		closeAlert(31);
 		tap(99);
-		openMenu();
+		tapPanel(21004, () -> isTop(16));
 		tap(21012);
 		GWindow menu = window(7002);
 		for (int i = 0; i < menu.getChildNum(); i++) {
@@ -84,5 +129,73 @@ public class MissionJobsTest extends GameTestCase {
 		tap(window(7902).getJavaChild(0));
 		tap(7912);
 		assertEquals("再登陆1天才能领取该奖励", alert());
+	}
+
+	@Test
+	public void aMissionIsAcceptedFollowedAndDeliveredWithTheTutorial() {
+		toLoginScreen();
+		enterWorld();
+		Player me = GameWorld.myPlayer;
+		// 安尚 has a mission to give
+		assertTrue(screen.waitFor(() -> npc("安尚").getSign() == 3, WAIT));
+		tapNPC("安尚", 32);
+		assertEquals("拜见村长", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(3201)).getText());
+		choose("接受任务");
+		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI() && me.getMissionById((short) 1) != null, WAIT));
+		// the mark moves to 村长, where it is delivered; the guide points at it in 任务跟踪
+		assertTrue(screen.waitFor(() -> npc("村长").getSign() == 1 && npc("安尚").getSign() == 0, WAIT));
+		assertTrue(screen.waitFor(() -> GameWorld.guideType == GameWorld.GUIDE_TYPE_MISSION_FOLLOW_1, WAIT));
+		GWindow follow = WorldPanel.gameworldPanelUI.getGWindowByEventType(1506);
+		assertTrue(follow.isShow());
+		assertEquals(1, follow.getChildNum());
+		GWidget row = follow.getJavaChild(0);
+		// the tap on it ends the guide step, which is kept, and asks the way to 村长
+		tapUntil(row.getXX() + row.getW() / 2, row.getYY() + row.getH() / 2, () -> GameWorld.guideType == 0);
+		assertTrue(GameWorld.isGuideSetting(GameWorld.GUIDE_SET_MISSION_FOLLOW));
+		// the way ends beside 村长, whose dialog opens: the mission is delivered
+		assertTrue(state(), screen.waitFor(() -> isTop(32), WAIT));
+		assertTrue(Math.abs(me.getGx() - 14) + Math.abs(me.getGy() - 24) == 1);
+		int money3 = me.money3;
+		choose("完成任务");
+		assertTrue(state(), screen.waitFor(() -> me.getMissionById((short) 1) == null && me.money3 == money3 + 100, WAIT));
+		assertTrue(Mission.isMissionFinish(me, 1));
+		// 村长 now offers the next ones; the guide goes on to the activities
+		assertTrue(screen.waitFor(() -> npc("村长").getSign() == 3 && GameWorld.guideType == GameWorld.GUIDE_TYPE_ACTIVITY_1, WAIT));
+		tapPanel(21004, () -> isTop(16));
+		assertEquals(GameWorld.GUIDE_TYPE_ACTIVITY_2, GameWorld.guideType);
+		tap(21009);
+		assertTrue(screen.waitFor(() -> isTop(31) && GameWorld.guideType == GameWorld.GUIDE_TYPE_ACTIVITY_3, WAIT));
+		ActivityData helper = (ActivityData) window(3305).getJavaChild(0).getObj();
+		assertEquals(1, helper.currentNum);
+	}
+
+	@Test
+	public void anAchievementsRewardIsTakenAndItsTitleWorn() {
+		toLoginScreen();
+		enterWorld();
+		tapNPC("成就使者", 32);
+		choose("成就");
+		assertTrue(screen.waitFor(() -> isTop(57), WAIT));
+		// 个人成长: 初入江湖 is reached, its reward is there to take
+		tap(window(5706).getJavaChild(0));
+		assertTrue(screen.waitFor(() -> isTop(58), WAIT));
+		GContainer first = (GContainer) window(5806).getJavaChild(0);
+		assertEquals("初入江湖", ((GLabel) first.getJavaChildByEvent(5808)).getText());
+		int money3 = GameWorld.myPlayer.money3;
+		tap(first.getJavaChildByEvent(5811));
+		assertTrue(screen.waitFor(() -> GameWorld.myPlayer.money3 == money3 + 100, WAIT));
+		first = (GContainer) window(5806).getJavaChild(0);
+		assertTrue(first.getJavaChildByEvent(5810).isShow());
+		assertTrue(!first.getJavaChildByEvent(5811).isShow());
+		// its title is worn, and shows on the player
+		tap(99);
+		assertTrue(screen.waitFor(() -> isTop(57), WAIT));
+		tap(5704);
+		assertTrue(screen.waitFor(() -> isTop(1), WAIT));
+		tap(window(102).getJavaChild(2));
+		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		tap(402);
+		assertTrue(screen.waitFor(() -> "新秀".equals(GameWorld.myPlayer.getTitle()) && isTop(57), WAIT));
+		assertEquals("新秀", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(5704)).getText());
 	}
 }
