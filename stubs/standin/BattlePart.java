@@ -640,6 +640,11 @@ class BattlePart implements GameServer.Part {
 				out.writeByte(1);
 				r.items[slot].write(out, slot);
 			}
+			int monster = 0;
+			for (Map.Entry<Integer, Group> g : GROUPS.entrySet()) {
+				monster = exp > 0 && g.getValue() == f.group ? g.getKey() : monster;
+			}
+			server.missions.writeKills(out, r, monster, monster > 0 ? f.group.count : 0);
 			f.ends.put(r.id, bytes.toByteArray());
 		}
 		if (f.end != null) {
@@ -670,7 +675,7 @@ class BattlePart implements GameServer.Part {
 				out.writeInt(-1);
 				out.writeInt(0);
 				out.writeLong(0);
-				out.write(new byte[18]);
+				out.write(new byte[19]);
 			}
 		}
 	}

@@ -27,14 +27,14 @@ class MissionPart implements GameServer.Part {
 	static final int ANSHANG = 1, CHIEF = 70;
 	static final int CHIEF_GX = 14, CHIEF_GY = 24;
 
-	/** The monster the kill mission counts: 野狼 of the start path's map (battle group 1). */
-	static final int WOLF = 5, WOLF_GX = 20, WOLF_GY = 14;
+	/** The monster the kill mission counts: 野狼 of the start path's map (its battle group 1, NPC 5). */
+	static final int WOLF = 1, WOLF_NPC = 5, WOLF_GX = 20, WOLF_GY = 14;
 
 	/** Mission marks over an NPC (com.hz.actor.NPC.NPC_MSS_*). */
 	static final byte MARK_NONE = 0, MARK_SUBMIT = 1, MARK_NOT_SUBMIT = 2, MARK_ACCEPT = 3;
 
 	/** Condition kinds (com.hz.core.Condition). */
-	static final byte KILL_MONSTER = 2, HAVE_ITEM = 7, MISSION_DONE = 9;
+	static final byte KILL_MONSTER = 2, HAVE_ITEM = 7;
 
 	/** Mission setting bit: in the mission log the follow guide points at it (Mission.MISSION_IS_GUIDE_MISSION). */
 	static final long GUIDE_MISSION = 0x1000000, GUIDE_ACTIVITY = 0x2000000;
@@ -99,11 +99,11 @@ class MissionPart implements GameServer.Part {
 		this.server = server;
 		add(new Def(1, "拜见村长", ANSHANG, CHIEF, "去村南找村长", "{3}初到新手村，村长正在村南等你，快去拜见他吧。",
 				"村长就在村南，快去吧。", "你就是安尚说的那位少侠吧，欢迎欢迎！", GUIDE_MISSION | GUIDE_ACTIVITY, 50, 100, 0, 0));
-		add(new Def(2, "清除狼患", CHIEF, CHIEF, "消灭村东的野狼", "村东的野狼常来伤人，{4}替我去消灭两只吧。",
+		add(new Def(2, "清除狼患", CHIEF, CHIEF, "消灭村东的野狼", "村东的野狼常来伤人，{4}替我去消灭一只吧。",
 				"野狼还在村东作乱。", "多谢少侠除了狼患！", 0, 100, 50, Item.POTION, 2)
-				.counts(KILL_MONSTER, WOLF, "野狼", 2));
-		add(new Def(3, "收集狼牙", CHIEF, CHIEF, "带两颗狼牙给村长", "狼牙可以入药，{4}带两颗给我吧。", "狼牙还不够两颗。",
-				"正是我要的狼牙！", 0, 80, 80, Item.SWORD, 1).counts(HAVE_ITEM, Item.QUEST_ITEM, "狼牙", 2));
+				.counts(KILL_MONSTER, WOLF, "野狼", 1));
+		add(new Def(3, "收集狼牙", CHIEF, CHIEF, "带一颗狼牙给村长", "狼牙可以入药，{4}带一颗给我吧。", "还没有狼牙吗？",
+				"正是我要的狼牙！", 0, 80, 80, Item.SWORD, 1).counts(HAVE_ITEM, Item.QUEST_ITEM, "狼牙", 1));
 	}
 
 	private void add(Def d) {
@@ -255,8 +255,7 @@ class MissionPart implements GameServer.Part {
 	}
 
 	boolean isAcceptable(Def d, GameServer.Role r, State s) {
-		return !s.held.containsKey(Integer.valueOf(d.id)) && !s.isFinished(d.id) && d.level <= r.level
-				&& (d.id == 1 || s.isFinished(1));
+		return !s.held.containsKey(Integer.valueOf(d.id)) && !s.isFinished(d.id) && d.level <= r.level;
 	}
 
 	/** Whether the role has done what the mission asks: its kills, or the items in its bag. */
@@ -280,17 +279,27 @@ class MissionPart implements GameServer.Part {
 		return n;
 	}
 
-	/** A battle won: the monsters the role's kill missions count. */
-	void killed(GameServer.Role r, int monster, int n) throws IOException {
+	/**
+	 * The end of a battle (BattlePart): the monsters beaten that the role's kill missions count, as byte n, n x
+	 * (short monster, byte count); monster 0: none beaten.
+	 */
+	void writeKills(DataOutputStream out, GameServer.Role r, int monster, int n) throws IOException {
 		State s = state(r);
 		s.kills += monster == WOLF ? n : 0;
+		boolean counts = false;
 		for (Map.Entry<Integer, Integer> e : s.held.entrySet()) {
 			Def d = defs.get(e.getKey());
-			if (d.kind == KILL_MONSTER && d.what == monster) {
+			if (d.kind == KILL_MONSTER && d.what == monster && n > 0) {
 				e.setValue(Integer.valueOf(Math.min(d.need, e.getValue().intValue() + n)));
+				counts = true;
 			}
 		}
-		pushMarks(r);
+		out.writeByte(counts ? 1 : 0);
+		if (counts) {
+			out.writeShort(monster);
+			out.writeByte(n);
+			pushMarks(r);
+		}
 	}
 
 	/** The mark over each mission NPC of the map: 14505, byte n, n x (byte NPC id, byte mark). */
@@ -422,16 +431,7 @@ class MissionPart implements GameServer.Part {
 			out.writeByte(0);
 		}
 		out.writeByte(0); // nothing to choose
-		if (d.id == 1) {
-			out.writeByte(0); // no accept condition
-		} else {
-			// the first mission done: short id, String name
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			DataOutputStream c = new DataOutputStream(data);
-			c.writeShort(1);
-			c.writeUTF(defs.get(Integer.valueOf(1)).name);
-			writeCondition(out, MISSION_DONE, data);
-		}
+		out.writeByte(0); // no accept condition
 		if (d.kind == 0) {
 			out.writeByte(0);
 		} else {
@@ -448,7 +448,7 @@ class MissionPart implements GameServer.Part {
 				c.writeByte(d.need);
 			}
 			c.writeShort(GameServer.MAP_ID);
-			c.writeByte(d.kind == KILL_MONSTER ? WOLF : d.target);
+			c.writeByte(d.kind == KILL_MONSTER ? WOLF_NPC : d.target);
 			writeCondition(out, d.kind, data);
 		}
 		out.writeShort(100); // head

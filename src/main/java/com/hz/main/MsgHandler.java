@@ -923,7 +923,8 @@ public class MsgHandler implements ProtocolDefine {
 
 	/**
 	 * 战斗结束: int hp, int hpMax, int 徒弟hp (-1 没有), int 徒弟hpMax (离开战斗时为准), long 战报id
-	 * (0 不能保存), 然后奖励 (processRewardMsg). 观战和战报的奖励为空.
+	 * (0 不能保存), 然后奖励 (processRewardMsg), 然后杀怪任务: byte 数量, 每个 short 怪物id, byte 杀死数.
+	 * 观战和战报的奖励为空.
 	 */
 	private static void processBattleEndMsg(Message msg, Battle battle, BattleAniEngine battleAni, byte result) {
 		BattleAniEngine.setBattleHP(msg.getInt(), msg.getInt(), msg.getInt(), msg.getInt());
@@ -931,6 +932,16 @@ public class MsgHandler implements ProtocolDefine {
 		StringBuffer sb = new StringBuffer();
 		battleAni.rewardItemList = processRewardMsg(battle.isViewBattle() ? null : GameWorld.myPlayer, msg,
 				ADD_ITEM_BATTLE_REWARD, sb);
+		int size = msg.getByte();
+		int[] monsterIDs = new int[size];
+		int[] counts = new int[size];
+		for (int i = 0; i < size; i++) {
+			monsterIDs[i] = msg.getShort();
+			counts[i] = msg.getByte();
+		}
+		if (size > 0 && !battle.isViewBattle() && GameWorld.myPlayer != null) {
+			GameWorld.myPlayer.updateAllKillMission(monsterIDs, counts, sb);
+		}
 		battleAni.rewardInfo = sb.toString();
 		battle.setBattleResult(result);
 		battle.isOver = true;

@@ -237,14 +237,18 @@ public abstract class GameTestCase extends SdkTestCase {
 		assertTrue(state(), done.getAsBoolean());
 	}
 
+	/** Waits until the camera is on the player, where the world's start puts it. */
+	protected void waitForCamera() {
+		Player me = GameWorld.myPlayer;
+		assertTrue(screen.waitFor(() -> GameMap.offsetX == Tool.getOffsetValue(me.getPx(), GameServer.MAP_COLUMNS * 16, GameMap.screenWidth, GameMap.screenWidthC)
+				&& GameMap.offsetY == Tool.getOffsetValue(me.getPy(), GameServer.MAP_ROWS * 16, GameMap.screenHeight, GameMap.screenHeightC), WAIT));
+	}
+
 	/** Taps the NPC of this name on the map until this UI is on top. */
 	protected void tapNPC(String name, int type) {
 		for (NPC npc : GameWorld.getNPCList()) {
 			if (npc.getName().equals(name)) {
-				// once the camera is on the player, where the world's start puts it
-				Player me = GameWorld.myPlayer;
-				assertTrue(screen.waitFor(() -> GameMap.offsetX == Tool.getOffsetValue(me.getPx(), GameServer.MAP_COLUMNS * 16, GameMap.screenWidth, GameMap.screenWidthC)
-						&& GameMap.offsetY == Tool.getOffsetValue(me.getPy(), GameServer.MAP_ROWS * 16, GameMap.screenHeight, GameMap.screenHeightC), WAIT));
+				waitForCamera();
 				tapWorld(npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY, () -> isTop(type));
 				return;
 			}

@@ -11,6 +11,7 @@ import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.WorldPanel;
@@ -49,8 +50,9 @@ public class MissionJobsTest extends GameTestCase {
 	}
 
 	/** Taps the NPC of this name on the map until this UI is on top (a mission NPC asks for its missions first). */
-	private void tapNPC(String name, int type) {
+	private void talkTo(String name, int type) {
 		NPC npc = npc(name);
+		waitForCamera();
 		tapUntil(npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY,
 				() -> isTop(type) || MsgHandler.isRequestWaiting);
 		assertTrue(state(), screen.waitFor(() -> isTop(type), WAIT));
@@ -81,8 +83,9 @@ public class MissionJobsTest extends GameTestCase {
 		tapPanel(1502, () -> WorldPanel.gameworldPanelUI.getGWidgetByEventType(1505).isShow());
 		tapPanel(1505, () -> isTop(31));
 		GWindow list = window(3101);
-		assertEquals(1, list.getChildNum());
+		assertEquals(3, list.getChildNum());
 		assertEquals("拜见村长", ((Mission) list.getJavaChild(0).getObj()).name);
+		assertEquals("村长", ((Mission) list.getJavaChild(1).getObj()).npcName);
 		tap(3106);
 		assertEquals(0, window(3101).getChildNum());
 		tap(99);
@@ -138,7 +141,7 @@ public class MissionJobsTest extends GameTestCase {
 		Player me = GameWorld.myPlayer;
 		// 安尚 has a mission to give
 		assertTrue(screen.waitFor(() -> npc("安尚").getSign() == 3, WAIT));
-		tapNPC("安尚", 32);
+		talkTo("安尚", 32);
 		assertEquals("拜见村长", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(3201)).getText());
 		choose("接受任务");
 		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI() && me.getMissionById((short) 1) != null, WAIT));
@@ -173,7 +176,7 @@ public class MissionJobsTest extends GameTestCase {
 	public void anAchievementsRewardIsTakenAndItsTitleWorn() {
 		toLoginScreen();
 		enterWorld();
-		tapNPC("成就使者", 32);
+		talkTo("成就使者", 32);
 		choose("成就");
 		assertTrue(screen.waitFor(() -> isTop(57), WAIT));
 		// 个人成长: 初入江湖 is reached, its reward is there to take
@@ -197,5 +200,55 @@ public class MissionJobsTest extends GameTestCase {
 		tap(402);
 		assertTrue(screen.waitFor(() -> "新秀".equals(GameWorld.myPlayer.getTitle()) && isTop(57), WAIT));
 		assertEquals("新秀", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(5704)).getText());
+	}
+
+	@Test
+	public void missionsDoneByABattleAndByAnItemOneAbandoned() {
+		toLoginScreen();
+		enterWorld();
+		Player me = GameWorld.myPlayer;
+		talkTo("村长", 32);
+		choose("收集狼牙");
+		choose("接受任务");
+		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI() && me.getMissionById((short) 3) != null, WAIT));
+		// abandoned from the mission list: its row twice, 放弃任务, confirmed
+		tapPanel(21002, () -> isTop(31));
+		tap(window(3101).getJavaChild(0));
+		tap(window(3101).getJavaChild(0));
+		assertTrue(screen.waitFor(() -> isTop(32), WAIT));
+		choose("放弃任务");
+		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		tap(402);
+		assertTrue(state(), screen.waitFor(() -> me.getMissionById((short) 3) == null && isTop(31), WAIT));
+		tap(99);
+		// both taken at 村长, then one fight with 野狼 kills one and brings a 狼牙
+		talkTo("村长", 32);
+		choose("收集狼牙");
+		choose("接受任务");
+		talkTo("村长", 32);
+		choose("清除狼患");
+		choose("接受任务");
+		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI() && me.getMissionById((short) 2) != null, WAIT));
+		assertTrue(!me.getMissionById((short) 2).isComplete(me));
+		NPC wolf = npc("野狼");
+		waitForCamera();
+		tapUntil(wolf.touch_x + wolf.touch_w / 2 + GameMap.offsetLeftX, wolf.touch_y + wolf.touch_h / 2 + GameMap.offsetTopY,
+				() -> GameCanvas.battle != null);
+		assertTrue(state(), screen.waitFor(() -> isTop(18), WAIT));
+		tap(1810);
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && GameCanvas.battle == null, WAIT));
+		assertTrue(me.getMissionById((short) 2).isComplete(me));
+		assertTrue(me.getMissionById((short) 3).isComplete(me));
+		assertTrue(screen.waitFor(() -> npc("村长").getSign() == 1, WAIT));
+		// delivered for their rewards: 金创药 and 木剑
+		talkTo("村长", 32);
+		choose("清除狼患");
+		choose("完成任务");
+		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI() && me.getMissionById((short) 2) == null, WAIT));
+		talkTo("村长", 32);
+		choose("完成任务");
+		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI() && me.getMissionById((short) 3) == null, WAIT));
+		assertTrue(me.getItemNumByIdInBag(301) >= 2);
+		assertEquals(1, me.getItemNumByIdInBag(101));
 	}
 }
