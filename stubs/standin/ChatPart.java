@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ChatPart implements GameServer.Part {
+class ChatPart implements GameServer.Part {
 
 	static final int SUBMIT = 13509, DOWN_WORLD = 13510, SEE_ITEM = 13534;
 	static final int WORLD = 1, MAP = 2, COUNTRY = 3, TEAM = 4, PRIVATE = 5, SYSTEM = 6;
@@ -82,13 +82,6 @@ public class ChatPart implements GameServer.Part {
 
 	public int writeNPCs(int mapID, DataOutputStream out) {
 		return 0;
-	}
-
-	/** The role of this id speaks on a channel (toID: the other side of a private message). */
-	public void say(int fromID, int channel, String text, int toID) throws IOException {
-		synchronized (server) {
-			say(server.roles.get(Integer.valueOf(fromID)), channel, text, toID);
-		}
 	}
 
 	/** A role speaks on a channel (toID: the other side of a private message). */

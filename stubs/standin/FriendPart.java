@@ -195,8 +195,18 @@ class FriendPart implements GameServer.Part {
 		return GameServer.reply(type, bytes);
 	}
 
-	public int writeNPCs(int mapID, DataOutputStream out) {
-		return 0;
+	/** On the first map: 月老 marries (special shop 10017), 和离使 parts partners (10018). */
+	public int writeNPCs(int mapID, DataOutputStream out) throws IOException {
+		if (mapID != GameServer.MAP_ID) {
+			return 0;
+		}
+		GameServer.writeNPC(out, 80, 2, (short) 100, "月老", "千里姻缘一线牵。", 4, 28);
+		out.writeUTF("申请结婚");
+		out.writeShort(10017);
+		GameServer.writeNPC(out, 81, 2, (short) 100, "和离使", "缘尽于此，好聚好散。", 8, 28);
+		out.writeUTF("解除伴侣");
+		out.writeShort(10018);
+		return 2;
 	}
 
 	private void add(GameServer.Role r, int kind, GameServer.Role o) {

@@ -127,7 +127,7 @@ public class GameServer implements HttpHandler {
 	final MissionPart missions = new MissionPart(this);
 
 	/** The registered part of this class, or null. */
-	public <T extends Part> T part(Class<T> kind) {
+	<T extends Part> T part(Class<T> kind) {
 		for (Part p : parts) {
 			if (kind.isInstance(p)) {
 				return kind.cast(p);
@@ -158,16 +158,6 @@ public class GameServer implements HttpHandler {
 
 	public void stop() {
 		server.stop(0);
-	}
-
-	/** The id of the role of this name, or -1. */
-	public synchronized int idOf(String name) {
-		for (Role r : roles.values()) {
-			if (r.name.equals(name)) {
-				return r.id;
-			}
-		}
-		return -1;
 	}
 
 	/** Where a role stands: {mapID, gx, gy}, or null for no such role. */

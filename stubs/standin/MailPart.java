@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MailPart implements GameServer.Part {
+class MailPart implements GameServer.Part {
 
 	static final int LIST = 11007, DETAIL = 11008, SEND = 11009, SEND_SERVICE = 11010, EXTRACT = 11011,
 			TURN_BACK = 11012, DELETE = 11013, NOTIFY = 11014, ITEM_DETAIL = 11034;
@@ -272,21 +272,6 @@ public class MailPart implements GameServer.Part {
 		}
 		keepSent(deliver(to, PLAYER, r, r.name, title.length() == 0 ? null : title, content, money, reqMoney, items), r, to);
 		return GameServer.reply(SEND, new ByteArrayOutputStream());
-	}
-
-	/**
-	 * The role of this id writes to another from what it has at hand: these items of a template id (none
-	 * for 0) and this much 铜钱.
-	 */
-	public void write(int fromID, int toID, String content, int itemID, int quantity, int money3) throws IOException {
-		synchronized (server) {
-			GameServer.Role from = server.roles.get(Integer.valueOf(fromID)), to = server.roles.get(Integer.valueOf(toID));
-			List<Item> items = new ArrayList<Item>();
-			if (itemID != 0) {
-				items.add(Item.make(itemID, quantity));
-			}
-			keepSent(deliver(to, PLAYER, from, from.name, null, content, new int[] { 0, 0, money3 }, new int[3], items), from, to);
-		}
 	}
 
 	/** The writer keeps a copy of a player's mail among its sent mail. */

@@ -6082,6 +6082,10 @@ public class GameWorld {
     }
     
     public static void doPartnerAdd() {
+    	// 与结婚对象组成2人队伍后申请, 伴侣由属性更新告知
+    	if (MsgHandler.waitForRequest(MsgHandler.createPartnerAdd())) {
+    		UIHandler.alertMessage("结婚成功！");
+    	}
     }
     
     public static void doPartnerDel() {

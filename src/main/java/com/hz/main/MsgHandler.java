@@ -2755,6 +2755,11 @@ public class MsgHandler implements ProtocolDefine {
 		return msg;
 	}
 
+	public static Message createPartnerAdd() {
+		Message msg = new Message(CG_RELATION_PARTNER_ADD);
+		return msg;
+	}
+
 	public static Message createPartnerDel() {
 		Message msg = new Message(CG_RELATION_PARTNER_DELETE);
 		return msg;

@@ -232,6 +232,11 @@ public class UIAction implements UIListener {
 				break;
 			case 28:
 			case 29: {
+				if (ui.getSubType() == 29 && ui.getType() == 3) {
+					// 申请结婚 (信息菜单)
+					GameWorld.doPartnerAdd();
+					break;
+				}
 				// 军队的建筑筛选(-2 全部), 士兵的官阶筛选
 				UIObject parentObj = getUIObject(parentUI);
 				if (ui.getSubType() == 28) {

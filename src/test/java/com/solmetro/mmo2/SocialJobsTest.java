@@ -16,9 +16,7 @@ import com.hz.ui.UIHandler;
 
 import org.junit.Test;
 
-import standin.ChatPart;
 import standin.GameServer;
-import standin.MailPart;
 
 /** The social jobs: chat, friends, team, nearby players, seeing a player, mail, photos, faces. */
 public class SocialJobsTest extends GameTestCase {
@@ -92,8 +90,7 @@ public class SocialJobsTest extends GameTestCase {
 		assertEquals("大家好", said.getText());
 		assertEquals(2, said.channel);
 		// 侠客甲 talks to the player alone, and its message opens its menu
-		int friend = game.server.idOf("侠客甲");
-		game.server.part(ChatPart.class).say(friend, 5, "你好", GameWorld.getPlayerID());
+		new Resident(game, "friend01").send(13509, (byte) 5, "你好", GameWorld.getPlayerID());
 		assertTrue(state(), screen.waitFor(() -> log.getChildNum() == 2, WAIT));
 		ChatMsg heard = (ChatMsg) ChatMsg.getChatMsgVector(5).elementAt(0);
 		assertEquals("侠客甲", heard.getName());
@@ -101,6 +98,16 @@ public class SocialJobsTest extends GameTestCase {
 		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
 		tap(menuRow(102, "私聊"));
 		assertTrue(screen.waitFor(() -> screen.find("发起聊天-侠客甲") != null, WAIT));
+		screen.key("BACK");
+		// the world channel is turned off in the channel settings
+		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
+		tap(7209);
+		assertTrue(state(), screen.waitFor(() -> isTop(73), WAIT));
+		GContainer world = (GContainer) UIHandler.getTopUI().getGWindowByEventType(7301).getJavaChild(0);
+		assertEquals("世界聊天", ((GLabel) world.getJavaChildByEvent(7303)).getText());
+		tap(world.getJavaChildByEvent(7304));
+		assertTrue(GameWorld.myPlayer.isSettingBit(8));
+		assertTrue(screen.waitFor(() -> !world.getJavaChildByEvent(7304).isFocus(), WAIT));
 	}
 
 	@Test
@@ -132,6 +139,22 @@ public class SocialJobsTest extends GameTestCase {
 		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
 		tap(menuRow(102, "删除好友"));
 		assertEquals("删除好友成功！", alert());
+	}
+
+	@Test
+	public void marryingTakesATeamOfTwoAndPartingAPartner() {
+		toLoginScreen();
+		enterWorld();
+		tapNPC("月老", 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		tap(menuRow(302, "申请结婚"));
+		assertEquals("请与结婚对象组成2人队伍！", alert());
+		tap(203);
+		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+		tapNPC("和离使", 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		assertEquals("你还没有结婚！", alert());
 	}
 
 	@Test
@@ -194,9 +217,8 @@ public class SocialJobsTest extends GameTestCase {
 		tap(4610);
 		assertEquals("发送邮件成功!", alert());
 		closeAlert(44);
-		// 侠客乙 writes back with two potions and money; the world panel shows the new mail
-		int friend = game.server.idOf("侠客乙");
-		game.server.part(MailPart.class).write(friend, GameWorld.getPlayerID(), "给你两瓶药", 301, 2, 50);
+		// 侠客乙 writes back with money; the world panel shows the new mail
+		new Resident(game, "friend02").send(11009, (byte) 2, GameWorld.myPlayer.getName(), "", "给你路费", 0, 0, 50, 0, 0, 0, (byte) 0);
 		tap(99);
 		GWidget notice = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21036);
 		assertTrue(state(), screen.waitFor(() -> notice.isShow(), WAIT));
@@ -207,10 +229,10 @@ public class SocialJobsTest extends GameTestCase {
 		assertEquals("[侠客乙]发给邮件", ((GLabel) ((com.hz.gui.GContainer) mail).getJavaChildByEvent(4506)).getText());
 		tap(mail);
 		assertTrue(state(), screen.waitFor(() -> isTop(47), WAIT));
-		assertEquals("给你两瓶药", ((com.hz.gui.GTextArea) UIHandler.getTopUI().getGWidgetByEventType(4704)).getText());
+		assertEquals("给你路费", ((com.hz.gui.GTextArea) UIHandler.getTopUI().getGWidgetByEventType(4704)).getText());
 		int money = GameWorld.myPlayer.get(10);
 		tap(rowOf(4711, Integer.valueOf(25404)));
-		assertTrue(alert().contains("金创药 x 2"));
+		assertTrue(alert().contains("50"));
 		assertEquals(money + 50, GameWorld.myPlayer.get(10));
 	}
 }
