@@ -11,12 +11,15 @@
  * On the first map stand 狼王 (group 2, too strong for a new role) and 狼群 (group 3, two players). The resident
  * 侠客乙 fights 野狼 all the time (its rounds come as it is watched); the resident 侠客甲 answers a call for help
  * on its map.
+ * A call for help that the resident does not answer goes to the map's chat with the battle to help in; a saved
+ * battle that a chat line names (ChatPart) is listed and played from there.
  *
- * Other parts start their fights here: BattlePart.of(server).fight(role, groupID, type, end) starts the role's
- * fight against a monster group of GROUPS (add groups of your own there), fight(role, other, type, end) one
- * against another role, who fights as the stand-in plays it; type holds Battle's bits (REMOTE, PK, ARENA 32,
+ * Other parts start their fights here: server.part(BattlePart.class).fight(role, groupID, type, end) starts the
+ * role's fight against a monster group of GROUPS (add groups of your own there), fight(role, other, type, end)
+ * one against another role, who fights as the stand-in plays it; type holds Battle's bits (REMOTE, PK, ARENA 32,
  * HERORANK 128, ...). The battle start goes down with the role's next reply, and end.over(fight, won) is called
- * when the fight is over, after the role has got a monster group's rewards.
+ * when the fight is over, after the role has got a monster group's rewards. fightOut(role, other, groupID, type)
+ * fights it out at once, for a fight the player watches afterwards as the battle report of fight.number.
  */
 package standin;
 
@@ -38,7 +41,7 @@ class BattlePart implements GameServer.Part {
 	/** The message ids (com.hz.net.ProtocolDefine). */
 	static final int ENTER_BATTLE = 12501, BATTLE_UPDATE = 12502, REPORT_NEXT = 12503, SEE_IN = 12508, SEE_OUT = 12509,
 			ESCAPE = 12511, SINGLE_PK = 12512, REPORT = 12513, COLLECTION = 12514, REPORT_LIST = 12515, ASK = 12516,
-			CANCEL_WAIT = 12517, HELP = 12518, ASK_MEMBER = 12519;
+			CANCEL_WAIT = 12517, HELP = 12518, ASK_MEMBER = 12519, CHAT_DOWN_MAP = 13511, CHAT_SEE_REPORT = 13541;
 
 	/** Battle type bits (com.hz.battle.Battle). */
 	static final int REMOTE = 1, PK = 2, OB = 8, REPORT_TYPE = 16;
@@ -151,10 +154,10 @@ class BattlePart implements GameServer.Part {
 	private int nextFight = 1;
 	/** Every fight by id. */
 	private final Map<String, Fight> fights = new HashMap<String, Fight>();
-	/** The fight each role is in, and the one it watches. */
-	private final Map<Role, Fight> current = new HashMap<Role, Fight>(), watched = new HashMap<Role, Fight>();
+	/** The fight each role is in. */
+	private final Map<Role, Fight> current = new HashMap<Role, Fight>();
 	private final List<Queue> queues = new ArrayList<Queue>();
-	/** The wins of each role over each group: "roleID:groupID". */
+	/** The wins of each role over each group: "roleID:name level". */
 	private final Map<String, Integer> wins = new HashMap<String, Integer>();
 	/** The battles each role saved: id, name. */
 	private final Map<Role, Map<Long, String>> saved = new HashMap<Role, Map<Long, String>>();
@@ -170,16 +173,6 @@ class BattlePart implements GameServer.Part {
 				}
 			}
 		}
-	}
-
-	/** The battle part of this server. */
-	static BattlePart of(GameServer server) {
-		for (GameServer.Part p : server.parts) {
-			if (p instanceof BattlePart) {
-				return (BattlePart) p;
-			}
-		}
-		return null;
 	}
 
 	/** The resident's fight against 野狼, again after each. */
@@ -204,6 +197,18 @@ class BattlePart implements GameServer.Part {
 		Fight f = newFight(new Role[] { r }, null, other, type);
 		f.end = end;
 		push(r, f);
+		return f;
+	}
+
+	/**
+	 * Fights the role against another role, or a monster group when other is null, to the end at once: a fight
+	 * shown later as a battle report of its number (GameWorld.doBattleSaveView, kind 1); nothing goes down.
+	 */
+	Fight fightOut(Role r, Role other, int groupID, int type) throws IOException {
+		Fight f = newFight(new Role[] { r }, other == null ? GROUPS.get(groupID) : null, other, type);
+		while (f.result == NONE) {
+			nextRound(f);
+		}
 		return f;
 	}
 
@@ -275,7 +280,6 @@ class BattlePart implements GameServer.Part {
 			if (r == null || f == null) {
 				return GameServer.error("对方不在战斗中！");
 			}
-			watched.put(r, f);
 			r.mode |= MODE_OB;
 			ByteArrayOutputStream fighters = new ByteArrayOutputStream();
 			writeFighters(new DataOutputStream(fighters), f);
@@ -283,7 +287,6 @@ class BattlePart implements GameServer.Part {
 		}
 			break;
 		case SEE_OUT:
-			watched.remove(r);
 			if (r != null) {
 				r.mode &= ~MODE_OB;
 			}
@@ -325,14 +328,34 @@ class BattlePart implements GameServer.Part {
 		}
 			break;
 		case REPORT: {
+			// 1: any fight over by its number (an arena's), 2: one the role of playerID saved
 			long id = in.readLong();
-			in.readByte(); // report type
+			byte kind = in.readByte();
 			int playerID = in.readInt();
 			Fight f = fights.get("B" + id);
-			if (f == null || f.result == NONE) {
+			Role owner = server.roles.get(Integer.valueOf(playerID));
+			if (f == null || f.result == NONE || kind == 2 && (owner == null || !savedOf(owner).containsKey(id))) {
 				return GameServer.error("战报不存在！");
 			}
 			writeStart(out, f, f.type | REPORT_TYPE, playerID, 0, f.start);
+		}
+			break;
+		case CHAT_SEE_REPORT: {
+			// the saved battles of a role at the places its chat line names (ChatMsg.doViewChatBattle)
+			Role owner = server.roles.get(Integer.valueOf(in.readInt()));
+			List<Long> ids = new ArrayList<Long>(owner == null ? new ArrayList<Long>() : savedOf(owner).keySet());
+			List<Long> shown = new ArrayList<Long>();
+			for (int i = in.readByte(); i > 0; i--) {
+				int index = in.readByte();
+				if (index >= 0 && index < ids.size()) {
+					shown.add(ids.get(index));
+				}
+			}
+			out.writeByte(shown.size());
+			for (Long id : shown) {
+				out.writeLong(id);
+				out.writeUTF(savedOf(owner).get(id));
+			}
 		}
 			break;
 		default:
@@ -383,8 +406,9 @@ class BattlePart implements GameServer.Part {
 	}
 
 	/**
-	 * A call for help from a role in a queue: the resident 侠客甲 joins when it is free on that map. From any
-	 * other role, joining the queue (ChatMsg.doBattleHelp): byte result, an empty data block, then the queue.
+	 * A call for help from a role in a queue: the resident 侠客甲 joins when it is free on that map, else the call
+	 * goes to the others on the map as a line of the map's chat with the battle to help in. From any other role,
+	 * joining the queue (ChatMsg.doBattleHelp): byte result, an empty data block, then the queue.
 	 */
 	private Object[] help(Role r, int mapID, int groupID, int npcID) throws IOException {
 		Queue q = null;
@@ -399,6 +423,22 @@ class BattlePart implements GameServer.Part {
 				if ("侠客甲".equals(helper.name) && helper.mapID == mapID && !current.containsKey(helper)
 						&& !q.roles.contains(helper)) {
 					return askReply(HELP, join(q, helper), 0);
+				}
+			}
+			// MsgHandler.processChatMsg: sender, name, icon, text, flag ChatMsg.FLAG_BATTLE_HELP, map, group, NPC
+			for (Role other : server.roles.values()) {
+				if (other.online && other.mapID == mapID && !q.roles.contains(other)) {
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					DataOutputStream chat = new DataOutputStream(body);
+					chat.writeInt(r.id);
+					chat.writeUTF(r.name);
+					chat.writeInt(r.icon1);
+					chat.writeUTF("【同心协力】：大家一起来打" + GROUPS.get(Integer.valueOf(groupID)).name + "。【协助】");
+					chat.writeShort(0x0200);
+					chat.writeShort(mapID);
+					chat.writeShort(groupID);
+					chat.writeByte(npcID);
+					GameServer.push(other, CHAT_DOWN_MAP, body);
 				}
 			}
 			return askReply(HELP, q, 0);
@@ -719,6 +759,12 @@ class BattlePart implements GameServer.Part {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		writeStart(new DataOutputStream(body), f, r);
 		GameServer.push(r, ENTER_BATTLE, body);
+	}
+
+	/** The name of the role's saved battle at this place of its list, or null. */
+	String savedName(Role r, int index) {
+		List<String> names = new ArrayList<String>(savedOf(r).values());
+		return index >= 0 && index < names.size() ? names.get(index) : null;
 	}
 
 	private Map<Long, String> savedOf(Role r) {

@@ -6,7 +6,8 @@
  * nothing. A private message goes back to its sender too, marked as its own. Where no one can be reached (no
  * team, no country, the other side offline) the sender gets a system message. An item the text names by its
  * bag slot (/bNN) is shown by name and can be looked at while the sender holds it (13534); the sender's country
- * (<c>) by its name.
+ * (<c>) by its name; one of the sender's saved battles (/aNN, its place in the list) by its name, to be watched
+ * (BattlePart).
  */
 package standin;
 
@@ -25,10 +26,14 @@ class ChatPart implements GameServer.Part {
 	static final int WORLD = 1, MAP = 2, COUNTRY = 3, TEAM = 4, PRIVATE = 5, SYSTEM = 6;
 
 	/** com.hz.main.ChatMsg flags. */
-	static final short FLAG_PRIVATE_TARGET = 0x2, FLAG_ITEM = 0x4, FLAG_FEMALE = 0x10, FLAG_COUNTRY = 0x80;
+	static final short FLAG_PRIVATE_TARGET = 0x2, FLAG_ITEM = 0x4, FLAG_FEMALE = 0x10, FLAG_COUNTRY = 0x80,
+			FLAG_BATTLE_INSERT = 0x100;
 
-	/** The tags a chat text carries (com.hz.string.PowerString): a bag slot, the country; the others are dropped. */
-	private static final Pattern TAG = Pattern.compile("/b(\\d\\d)|/m\\d{4}|/a\\d\\d|<c>");
+	/**
+	 * The tags a chat text carries (com.hz.string.PowerString): a bag slot, a saved battle, the country; the others
+	 * are dropped.
+	 */
+	private static final Pattern TAG = Pattern.compile("/b(\\d\\d)|/m\\d{4}|/a(\\d\\d)|<c>");
 
 	private final GameServer server;
 
@@ -91,6 +96,8 @@ class ChatPart implements GameServer.Part {
 		}
 		short flag = from.sex == 1 ? FLAG_FEMALE : 0;
 		List<Short> items = new ArrayList<Short>();
+		List<Byte> battles = new ArrayList<Byte>();
+		BattlePart battlePart = server.part(BattlePart.class);
 		StringBuffer shown = new StringBuffer();
 		Matcher m = TAG.matcher(text);
 		boolean country = false;
@@ -100,7 +107,13 @@ class ChatPart implements GameServer.Part {
 			if (item != null) {
 				items.add(Short.valueOf(Short.parseShort(m.group(1))));
 			}
-			country |= item == null && name != null;
+			if (m.group(2) != null && battlePart != null) {
+				name = battlePart.savedName(from, Integer.parseInt(m.group(2)));
+				if (name != null) {
+					battles.add(Byte.valueOf(Byte.parseByte(m.group(2))));
+				}
+			}
+			country |= item == null && m.group(2) == null && name != null;
 			m.appendReplacement(shown, name == null ? "" : Matcher.quoteReplacement("/c00ffff[" + name + "]/p"));
 		}
 		m.appendTail(shown);
@@ -111,6 +124,13 @@ class ChatPart implements GameServer.Part {
 			out.writeByte(items.size());
 			for (Short slot : items) {
 				out.writeShort(slot.shortValue());
+			}
+		}
+		if (!battles.isEmpty()) {
+			flag |= FLAG_BATTLE_INSERT;
+			out.writeByte(battles.size());
+			for (Byte index : battles) {
+				out.writeByte(index.byteValue());
 			}
 		}
 		if (country) {

@@ -250,7 +250,7 @@ class FriendPart implements GameServer.Part {
 		out.writeInt(o.icon1);
 		out.writeInt(0);
 		out.writeInt(0);
-		out.writeInt(0); // mode
+		out.writeInt(o.mode);
 		out.writeUTF(partner == null ? "" : partner.name);
 		out.writeInt(0); // kills
 		out.writeInt(0); // pk wins

@@ -119,7 +119,7 @@ class TeamPart implements GameServer.Part {
 				if (type == MAP_TEAMS) {
 					out.writeByte(teams.get(o).size());
 				}
-				out.writeInt(0); // mode
+				out.writeInt(o.mode);
 				if (type == MAP_PLAYERS) {
 					out.writeInt(teams.containsKey(o) ? teams.get(o).get(0).id : -1);
 					out.writeInt(o.country);
@@ -149,7 +149,7 @@ class TeamPart implements GameServer.Part {
 				out.writeInt(m.icon1);
 				out.writeInt(0);
 				out.writeInt(0);
-				out.writeInt(0); // mode
+				out.writeInt(m.mode);
 			}
 			break;
 		}

@@ -3127,6 +3127,12 @@ public class MsgHandler implements ProtocolDefine {
 		return msg;
 	}
 
+	public static Message createSinglePkMsg(int playerID) {
+		Message msg = new Message(CG_FIGHT_Single_Pk_Online);
+		msg.putInt(playerID);
+		return msg;
+	}
+
 	public static Message createFightSeeInterMsg(int playerID) {
 		Message msg = new Message(CG_FIGHT_SEE_IN);
 		msg.putInt(playerID);

@@ -1339,6 +1339,9 @@ public class UIAction implements UIListener {
 		case 25102:
 			ListPlayer.doJoinTeamMsg(model);
 			break;
+		case 25103:
+			MsgHandler.waitForRequest(MsgHandler.createSinglePkMsg(model.getId()));
+			break;
 		case 25104:
 			GameWorld.doBattleSeeInter(model.getId());
 			break;
@@ -1410,6 +1413,12 @@ public class UIAction implements UIListener {
 	 */
 	private static void processChoiceMenuObject(UIHandler ui, UIHandler parentUI, Object object) {
 		switch (ui.getSubType()) {
+		case 61:
+			// 聊天里的战斗: 播放所选的战报, 界面对象里是发言人
+			if (object instanceof Long) {
+				GameWorld.doBattleSaveView(((Long) object).longValue(), (byte) 2, getUIObject(ui).intValue1);
+			}
+			break;
 		case 76:
 			// 称号: 取消或换一个
 			if (object instanceof Object[] && Achieve.doAchieveUseTitleMsg(parentUI, (Object[]) object)) {

@@ -130,7 +130,7 @@ public class BattleMsgTest {
 		return msg;
 	}
 
-	/** The end: HP 90 of 120, no pet, report 7, then this much experience and copper, no level, no items. */
+	/** The end: HP 90 of 120, no pet, report 7, then this much experience and copper, no level, no items, no kills. */
 	private static void end(Message msg, int exp, int money3) {
 		msg.putInt(90);
 		msg.putInt(120);
@@ -143,6 +143,7 @@ public class BattleMsgTest {
 		msg.putInt(money3);
 		msg.putBoolean(false);
 		msg.putBoolean(false);
+		msg.putByte((byte) 0);
 	}
 
 	private static void receive(Message msg) {

@@ -13,8 +13,10 @@ import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
 import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
+import com.hz.main.WorldPanel;
 import com.hz.map.GameMap;
 import com.hz.ui.UIHandler;
 
@@ -107,6 +109,94 @@ public class BattleJobsTest extends GameTestCase {
 		assertSame(GameWorld.myPlayer, GameCanvas.battle.playerList[0]);
 		assertEquals(null, GameCanvas.battle.playerList[1]);
 		assertEquals("野狼", GameCanvas.battle.playerList[Battle.LEFT_MAX_POS + 2].getName());
+	}
+
+	@Test
+	public void aCallForHelpInTheChatIsAnsweredAndTheTwoFight() throws Exception {
+		toLoginScreen();
+		enterWorld();
+		// 侠客甲 waits for the pack and calls for help: its line comes in the map's chat
+		Resident friend = new Resident(game, "friend01");
+		friend.send(12516, (short) 3, (byte) 21);
+		friend.send(12518, (short) 1, (short) 3, (byte) 21);
+		GWidget chat = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21013);
+		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
+		GWindow log = UIHandler.getTopUI().getGWindowByEventType(7201);
+		assertTrue(state(), screen.waitFor(() -> log.getChildNum() == 1, WAIT));
+		tap(log.getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
+		tap(menuRow(102, "协助战斗"));
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
+		assertEquals("侠客甲", GameCanvas.battle.playerList[0].getName());
+		assertSame(GameWorld.myPlayer, GameCanvas.battle.playerList[1]);
+	}
+
+	@Test
+	public void aBattleShownInTheChatIsWatchedAsItsReport() throws Exception {
+		toLoginScreen();
+		enterWorld();
+		// 侠客甲 runs from a wolf, saves that battle and shows it in the map's chat
+		Resident friend = new Resident(game, "friend01");
+		friend.send(12516, (short) 1, (byte) 5);
+		java.io.DataInputStream escaped = friend.send(12511, 1, 0, 0);
+		assertEquals(1, escaped.readByte());
+		escaped.skipBytes(16);
+		long report = escaped.readLong();
+		friend.send(12514, "逃跑", (int) (report >> 32), (int) report);
+		friend.send(13509, (byte) 2, "看我/a00", -1);
+		GWidget chat = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21013);
+		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
+		GWindow log = UIHandler.getTopUI().getGWindowByEventType(7201);
+		assertTrue(state(), screen.waitFor(() -> log.getChildNum() == 1, WAIT));
+		tap(log.getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
+		tap(menuRow(102, "查看战斗"));
+		assertTrue(state(), screen.waitFor(() -> isTop(1), WAIT));
+		tap(menuRow(102, "逃跑"));
+		// the report plays, and then the world is back
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
+		assertTrue(GameCanvas.battle.isTypeBit(Battle.REPORT));
+		assertEquals("侠客甲", GameCanvas.battle.playerList[0].getName());
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
+	}
+
+	@Test
+	public void aPlayerNearbyIsChallengedToADuel() {
+		toLoginScreen();
+		enterWorld();
+		nearby("侠客甲", "决斗");
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
+		assertTrue(GameCanvas.battle.isTypeBit(Battle.PK));
+		assertSame(GameWorld.myPlayer, GameCanvas.battle.playerList[0]);
+		assertEquals("侠客甲", GameCanvas.battle.playerList[Battle.LEFT_MAX_POS].getName());
+	}
+
+	@Test
+	public void theFightOfAPlayerNearbyIsWatchedAndLeft() {
+		toLoginScreen();
+		enterWorld();
+		// 侠客乙 fights wolves all the time
+		nearby("侠客乙", "观战");
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
+		assertTrue(GameCanvas.battle.isViewBattle());
+		assertEquals("侠客乙", GameCanvas.battle.playerList[0].getName());
+		assertEquals("野狼", GameCanvas.battle.playerList[Battle.LEFT_MAX_POS].getName());
+		// 退出观战: back in the world
+		UIHandler panel = ReflectionHelpers.getField(GameCanvas.battleAni.battlePanel, "orderPanelUI");
+		GWidget leave = panel.getGWidgetByEventType(1703);
+		assertTrue(leave.isShow());
+		screen.tap(leave.getXX() + leave.getW() / 2, leave.getYY() + leave.getH() / 2);
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && GameCanvas.battle == null, WAIT));
+	}
+
+	/** From the world: the row of this player in the nearby list (ui/37), and this row of its menu. */
+	private void nearby(String name, String row) {
+		openMenu();
+		tap(21015);
+		assertTrue(state(), screen.waitFor(() -> isTop(37), WAIT));
+		tap(rowOf(3706, name));
+		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
+		tap(menuRow(102, row));
 	}
 
 	/** Taps the monster NPC of this name until its fight begins. */

@@ -10,11 +10,14 @@ import android.widget.EditText;
 import cn.uc.gamesdk.R;
 import cn.uc.gamesdk.SdkTestCase;
 
+import com.hz.actor.Model;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.common.Tool;
+import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
 import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameForm;
 import com.hz.main.GameStore;
@@ -254,6 +257,29 @@ public abstract class GameTestCase extends SdkTestCase {
 			}
 		}
 		throw new AssertionError(name);
+	}
+
+	/** The child of this window in the top UI whose object is this one, or the model of this name. */
+	protected static GWidget rowOf(int window, Object obj) {
+		GWindow w = UIHandler.getTopUI().getGWindowByEventType(window);
+		for (int i = 0; i < w.getChildNum(); i++) {
+			Object o = w.getJavaChild(i).getObj();
+			if (obj.equals(o) || o instanceof Model && obj.equals(((Model) o).getName())) {
+				return w.getJavaChild(i);
+			}
+		}
+		throw new AssertionError("no " + obj + " in " + window);
+	}
+
+	/** The row of this choice window in the top UI that reads this text. */
+	protected static GWidget menuRow(int window, String text) {
+		GWindow w = UIHandler.getTopUI().getGWindowByEventType(window);
+		for (int i = 0; i < w.getChildNum(); i++) {
+			if (text.equals(((GLabel) w.getJavaChild(i)).getText())) {
+				return w.getJavaChild(i);
+			}
+		}
+		throw new AssertionError("no " + text + " in " + window);
 	}
 
 	/** From the world: the bottom bar's 菜单 opens the menu grid (ui/16). */

@@ -3,7 +3,6 @@ package com.solmetro.mmo2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.hz.actor.Model;
 import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
@@ -30,29 +29,6 @@ public class SocialJobsTest extends GameTestCase {
 			}
 		}
 		throw new AssertionError("no " + event + " in " + window);
-	}
-
-	/** The child of this window in the top UI whose object is this one, or the model of this name. */
-	private static GWidget rowOf(int window, Object obj) {
-		GWindow w = UIHandler.getTopUI().getGWindowByEventType(window);
-		for (int i = 0; i < w.getChildNum(); i++) {
-			Object o = w.getJavaChild(i).getObj();
-			if (obj.equals(o) || o instanceof Model && obj.equals(((Model) o).getName())) {
-				return w.getJavaChild(i);
-			}
-		}
-		throw new AssertionError("no " + obj + " in " + window);
-	}
-
-	/** The row of this choice window in the top UI that reads this text. */
-	private static GWidget menuRow(int window, String text) {
-		GWindow w = UIHandler.getTopUI().getGWindowByEventType(window);
-		for (int i = 0; i < w.getChildNum(); i++) {
-			if (text.equals(((GLabel) w.getJavaChild(i)).getText())) {
-				return w.getJavaChild(i);
-			}
-		}
-		throw new AssertionError("no " + text + " in " + window);
 	}
 
 	/** The label of a list row (a container) with this event. */
