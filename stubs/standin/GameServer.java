@@ -538,6 +538,7 @@ public class GameServer implements HttpHandler {
 		parts.add(new MailPart(this));
 		parts.add(missions);
 		parts.add(new ActivityPart(this));
+		parts.add(new EscortPart(this));
 	}
 
 	private Role newRole(Account account, String name, byte sex, byte job, int hair) {

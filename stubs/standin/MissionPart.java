@@ -37,14 +37,17 @@ class MissionPart implements GameServer.Part {
 	static final byte KILL_MONSTER = 2, HAVE_ITEM = 7;
 
 	/** Mission setting bit: in the mission log the follow guide points at it (Mission.MISSION_IS_GUIDE_MISSION). */
-	static final long GUIDE_MISSION = 0x1000000, GUIDE_ACTIVITY = 0x2000000;
+	static final long GUIDE_MISSION = 0x1000000, GUIDE_ACTIVITY = 0x2000000, MISSION_IS_ESCORT = 0x40;
+
+	/** The escort mission (EscortPart). */
+	static final int ESCORT = 4;
 
 	/** The finished-mission bits: one per mission id. */
 	static final int STATUS_BYTES = 64;
 
 	/** A mission's template. */
 	static class Def {
-		int id, level, giver, target, exp, money3, rewardItem, rewardCount;
+		int id, level, giver, target, exp, money3, rewardItem, rewardCount, deposit;
 		long setting;
 		String name, simple, desc, notFinish, finish;
 		/** The submit condition: its kind (0 none), the monster or item it counts and how many. */
@@ -104,6 +107,10 @@ class MissionPart implements GameServer.Part {
 				.counts(KILL_MONSTER, WOLF, "野狼", 1));
 		add(new Def(3, "收集狼牙", CHIEF, CHIEF, "带一颗狼牙给村长", "狼牙可以入药，{4}带一颗给我吧。", "还没有狼牙吗？",
 				"正是我要的狼牙！", 0, 80, 80, Item.SWORD, 1).counts(HAVE_ITEM, Item.QUEST_ITEM, "狼牙", 1));
+		Def escort = new Def(ESCORT, "护送镖车", EscortPart.HEAD, EscortPart.HEAD, "把镖车护送到终点",
+				"这趟镖要送到山那边，路上小心山贼。", "", "", MISSION_IS_ESCORT, 100, 150, 0, 0);
+		escort.deposit = 30;
+		add(escort);
 	}
 
 	private void add(Def d) {
@@ -155,7 +162,13 @@ class MissionPart implements GameServer.Part {
 			if (!isAcceptable(d, r, s)) {
 				return GameServer.error("你还不能接受该任务！");
 			}
-			s.held.put(Integer.valueOf(d.id), Integer.valueOf(0));
+			String bad = d.deposit > 0 ? EscortPart.of(server).start(r, d.deposit) : null;
+			if (bad != null) {
+				return GameServer.error(bad);
+			}
+			if (d.deposit == 0) {
+				s.held.put(Integer.valueOf(d.id), Integer.valueOf(0));
+			}
 			out.writeBoolean(false); // accepted, not submitted
 			pushMarks(r);
 		}
@@ -242,16 +255,19 @@ class MissionPart implements GameServer.Part {
 			return 0;
 		}
 		GameServer.writeNPC(out, CHIEF, 0, (short) 100, "村长", "年轻人，村里正缺帮手。", CHIEF_GX, CHIEF_GY);
-		return 1;
+		GameServer.writeNPC(out, EscortPart.HEAD, 0, (short) 100, "镖头", "走镖的活计，干不干？", EscortPart.HEAD_GX,
+				EscortPart.HEAD_GY);
+		return 2;
 	}
 
 	static String npcName(int npcID) {
-		return npcID == ANSHANG ? "安尚" : "村长";
+		return npcID == ANSHANG ? "安尚" : npcID == CHIEF ? "村长" : "镖头";
 	}
 
 	/** The NPC's cell: the path ends beside it, and the NPC is then talked to. */
 	static int[] npcCell(int npcID) {
-		return npcID == ANSHANG ? new int[] { 12, 8 } : new int[] { CHIEF_GX, CHIEF_GY };
+		return npcID == ANSHANG ? new int[] { 12, 8 } : npcID == CHIEF ? new int[] { CHIEF_GX, CHIEF_GY }
+				: new int[] { EscortPart.HEAD_GX, EscortPart.HEAD_GY };
 	}
 
 	boolean isAcceptable(Def d, GameServer.Role r, State s) {
@@ -307,7 +323,7 @@ class MissionPart implements GameServer.Part {
 		State s = state(r);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
-		int[] npcs = { ANSHANG, CHIEF };
+		int[] npcs = { ANSHANG, CHIEF, EscortPart.HEAD };
 		out.writeByte(npcs.length);
 		for (int npc : npcs) {
 			byte mark = MARK_NONE;
@@ -419,6 +435,14 @@ class MissionPart implements GameServer.Part {
 		out.writeInt(d.exp);
 		out.writeShort(0); // reputation
 		out.writeShort(d.money3);
+		if (d.deposit > 0) {
+			// the escort's deposit: int money1, money2, money3, then two bytes
+			out.writeInt(0);
+			out.writeInt(0);
+			out.writeInt(d.deposit);
+			out.writeByte(0);
+			out.writeByte(0);
+		}
 		if (d.rewardItem > 0) {
 			Item item = Item.make(d.rewardItem, d.rewardCount);
 			out.writeByte(1);

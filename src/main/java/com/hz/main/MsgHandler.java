@@ -616,6 +616,9 @@ public class MsgHandler implements ProtocolDefine {
 			case CG_TASK_NPC_STATUS:
 				processNPCStatusMsg(msg);
 				break;
+			case CG_TASK_ESCORT_START:
+				Escort.doEscortStart(msg);
+				break;
 			case CG_HERORANK_CHALLENGE:
 			case CG_HERORANK_CHALLENGE_NORMAL:
 				HeroRank.processHeroRankChallenge(sendMsgObj, msg);
@@ -1058,8 +1061,10 @@ public class MsgHandler implements ProtocolDefine {
 		syncMapID = mapID;
 		syncGx = gx;
 		syncGy = gy;
-		// A new map while in the world (a jump or a teleport) is set up by the map image stage.
-		if (GameCanvas.gStage == GameCanvas.STAGE_WORLD || GameCanvas.gStage == GameCanvas.STAGE_JUMP_MAP_WAIT) {
+		// A new map while in the world (a jump or a teleport) or back from an escort is set up by the map image
+		// stage.
+		if (GameCanvas.gStage == GameCanvas.STAGE_WORLD || GameCanvas.gStage == GameCanvas.STAGE_JUMP_MAP_WAIT
+				|| GameCanvas.gStage == GameCanvas.STAGE_ESCORT) {
 			GameWorld.changeStage(GameCanvas.STAGE_MAP_IMAGE);
 		}
 	}

@@ -230,6 +230,10 @@ public class UIAction implements UIListener {
 				// 职位任免: 行的事件是官阶, 人物在菜单的对象里
 				Country.doCountryAdjustJob(parentUI, getUIObject(ui).getModel(), event);
 				break;
+			case 58:
+				// 押镖路上的事件: 行的事件是所选的做法
+				Escort.doEscortEventMsg(event);
+				break;
 			case 28:
 			case 29: {
 				if (ui.getSubType() == 29 && ui.getType() == 3) {

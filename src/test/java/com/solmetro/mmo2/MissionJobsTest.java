@@ -21,6 +21,7 @@ import com.hz.ui.UIHandler;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs of missions, activities and rewards, achievements and the tutorial, as a player does them. */
 public class MissionJobsTest extends GameTestCase {
@@ -83,7 +84,7 @@ public class MissionJobsTest extends GameTestCase {
 		tapPanel(1502, () -> WorldPanel.gameworldPanelUI.getGWidgetByEventType(1505).isShow());
 		tapPanel(1505, () -> isTop(31));
 		GWindow list = window(3101);
-		assertEquals(3, list.getChildNum());
+		assertEquals(4, list.getChildNum());
 		assertEquals("拜见村长", ((Mission) list.getJavaChild(0).getObj()).name);
 		assertEquals("村长", ((Mission) list.getJavaChild(1).getObj()).npcName);
 		tap(3106);
@@ -250,5 +251,49 @@ public class MissionJobsTest extends GameTestCase {
 		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI() && me.getMissionById((short) 3) == null, WAIT));
 		assertTrue(me.getItemNumByIdInBag(301) >= 2);
 		assertEquals(1, me.getItemNumByIdInBag(101));
+	}
+
+	/** Taps the escort's point of this id, on the road as it is shown. */
+	private void tapPoint(int id, BooleanSupplier done) {
+		com.hz.core.Escort escort = GameCanvas.escort;
+		com.hz.core.EscortPoint point = escort.getEscortPointByID(id);
+		int x = point.getAbsPx(escort.drawXY[2][0]) + (Integer) ReflectionHelpers.getField(escort, "offsetX");
+		int y = point.getAbsPy(escort.drawXY[2][1]) + (Integer) ReflectionHelpers.getField(escort, "offsetY");
+		tapUntil(x, y, done);
+	}
+
+	@Test
+	public void anEscortIsQuitAndOneRunToItsEnd() {
+		toLoginScreen();
+		enterWorld();
+		Player me = GameWorld.myPlayer;
+		int money3 = me.money3;
+		talkTo("镖头", 32);
+		choose("接受并执行任务");
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_ESCORT && GameCanvas.escort.escortUI != null, WAIT));
+		assertEquals(money3 - 30, me.money3);
+		// quit: the deposit is lost
+		GWidget quit = GameCanvas.escort.escortUI.getGWidgetByEventType(5503);
+		tapUntil(quit.getXX() + quit.getW() / 2, quit.getYY() + quit.getH() / 2, () -> isTop(4));
+		tap(402);
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && GameCanvas.escort == null, WAIT));
+		assertEquals("成功退出任务。", alert());
+		tap(203);
+		assertEquals(money3 - 30, me.money3);
+		// again, to the end: 山贼 on the way are paid off
+		talkTo("镖头", 32);
+		choose("接受并执行任务");
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_ESCORT && GameCanvas.escort.escortUI != null, WAIT));
+		tapPoint(2, () -> isTop(3));
+		tap(UIHandler.getTopUI().getGWindowByEventType(302).getJavaChild(0));
+		assertEquals("山贼拿了20铜钱走了。\n", alert());
+		tap(203);
+		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+		tapPoint(3, () -> MsgHandler.isRequestWaiting || GameCanvas.escort.getEscortPointByID(3).status == 2);
+		tapPoint(5, () -> GameCanvas.escort == null);
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
+		assertTrue(alert().startsWith("任务成功!"));
+		// both deposits, the 山贼's 20, then the reward and the deposit back
+		assertEquals(money3 - 30 - 30 - 20 + 150 + 30, me.money3);
 	}
 }
