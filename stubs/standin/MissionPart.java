@@ -3,7 +3,8 @@
  * their steps and rewards, written as com.hz.core.Mission.fromBytes reads them: 拜见村长 (安尚 sends the player
  * to 村长, a talk), 清除狼患 (kill 野狼), 收集狼牙 (bring 狼牙); the missions a mission NPC offers (14501), accept
  * (14502), deliver for the reward (14503), abandon (14504), the NPCs' mission marks (14505, pushed), the
- * acceptable list (14526) and the path to a mission's target (14527, the path pushed as 10518). Each role's
+ * acceptable list (14526), the path to a mission's target (14527, the path pushed as 10518) and the offline
+ * missions of 点将官 (14512, 14513: the role leaves the world for one). Each role's
  * held missions, kill counts and finished missions are kept here; experience and money are Role fields,
  * reward items go into its bag.
  */
@@ -21,7 +22,14 @@ import java.util.Map;
 class MissionPart implements GameServer.Part {
 
 	static final int GET_MISSION_DATA = 14501, ACCEPT = 14502, DELIVER = 14503, ABANDON = 14504, NPC_STATUS = 14505,
-			CAN_ACCEPT = 14526, FIND_TARGET = 14527, FINDPATH_MISSION = 10518;
+			OFFLINE_LIST = 14512, OFFLINE_ACTIVATE = 14513, CAN_ACCEPT = 14526, FIND_TARGET = 14527,
+			FINDPATH_MISSION = 10518;
+
+	/** 点将官 (special shop 10006) lists the offline missions: {id, minutes}, their names and what they are. */
+	static final int OFFLINER = 73, OFFLINE_SHOP = 10006;
+	static final int[][] OFFLINE = { { 101, 60 }, { 102, 120 } };
+	static final String[] OFFLINE_NAMES = { "闭关修炼", "山中采药" };
+	static final String[] OFFLINE_DESCS = { "离线后在山洞里闭关，积累经验。", "离线后进山采药，换些铜钱。" };
 
 	/** The NPCs: 安尚 (the start path's) gives the first mission, 村长 the others. */
 	static final int ANSHANG = 1, CHIEF = 70;
@@ -86,8 +94,8 @@ class MissionPart implements GameServer.Part {
 	static class State {
 		final Map<Integer, Integer> held = new java.util.LinkedHashMap<Integer, Integer>();
 		final byte[] finished = new byte[STATUS_BYTES];
-		/** The wolves beaten, for the day's activity. */
-		int kills;
+		/** The wolves beaten, for the day's activity; the offline mission the role left for, or 0. */
+		int kills, offline;
 
 		boolean isFinished(int id) {
 			return (finished[id / 8] & (1 << (id % 8))) != 0;
@@ -127,7 +135,8 @@ class MissionPart implements GameServer.Part {
 	}
 
 	public Object[] reply(int type, DataInputStream in, GameServer.Account account) throws IOException {
-		if ((type < GET_MISSION_DATA || type > ABANDON) && type != CAN_ACCEPT && type != FIND_TARGET) {
+		if ((type < GET_MISSION_DATA || type > ABANDON) && type != CAN_ACCEPT && type != FIND_TARGET
+				&& type != OFFLINE_LIST && type != OFFLINE_ACTIVATE) {
 			return null;
 		}
 		GameServer.Role r = GameServer.onlineRole(account);
@@ -205,6 +214,30 @@ class MissionPart implements GameServer.Part {
 			pushMarks(r);
 		}
 			break;
+		case OFFLINE_LIST:
+			// byte n, n x (short id, String name, String what it is, short minutes)
+			out.writeByte(OFFLINE.length);
+			for (int i = 0; i < OFFLINE.length; i++) {
+				out.writeShort(OFFLINE[i][0]);
+				out.writeUTF(OFFLINE_NAMES[i]);
+				out.writeUTF(OFFLINE_DESCS[i]);
+				out.writeShort(OFFLINE[i][1]);
+			}
+			break;
+		case OFFLINE_ACTIVATE: {
+			// short id: the role leaves the world for the mission's time
+			int id = in.readShort();
+			int i = 0;
+			while (i < OFFLINE.length && OFFLINE[i][0] != id) {
+				i++;
+			}
+			if (i == OFFLINE.length) {
+				return GameServer.error("没有这个离线任务！");
+			}
+			s.offline = id;
+			r.online = false;
+		}
+			break;
 		case CAN_ACCEPT: {
 			// byte n, n x (short id, String name, byte level, String map name, String NPC name)
 			List<Def> list = new ArrayList<Def>();
@@ -257,7 +290,10 @@ class MissionPart implements GameServer.Part {
 		GameServer.writeNPC(out, CHIEF, 0, (short) 100, "村长", "年轻人，村里正缺帮手。", CHIEF_GX, CHIEF_GY);
 		GameServer.writeNPC(out, EscortPart.HEAD, 0, (short) 100, "镖头", "走镖的活计，干不干？", EscortPart.HEAD_GX,
 				EscortPart.HEAD_GY);
-		return 2;
+		GameServer.writeNPC(out, OFFLINER, 2, (short) 300, "点将官", "不在线时也能做些事。", 20, 24);
+		out.writeUTF("离线任务");
+		out.writeShort(OFFLINE_SHOP);
+		return 3;
 	}
 
 	static String npcName(int npcID) {

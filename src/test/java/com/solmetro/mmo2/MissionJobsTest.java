@@ -296,4 +296,19 @@ public class MissionJobsTest extends GameTestCase {
 		// both deposits, the 山贼's 20, then the reward and the deposit back
 		assertEquals(money3 - 30 - 30 - 20 + 150 + 30, me.money3);
 	}
+
+	@Test
+	public void anOfflineMissionTakesTheRoleOutOfTheWorld() {
+		toLoginScreen();
+		enterWorld();
+		talkTo("点将官", 32);
+		choose("离线任务");
+		assertTrue(screen.waitFor(() -> isTop(32) && window(3209).getChildNum() == 2, WAIT));
+		choose("闭关修炼");
+		assertTrue(screen.waitFor(() -> isTop(32) && window(3209).getChildNum() == 1, WAIT));
+		choose("接受任务");
+		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		tap(402);
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_CHAR_LIST && isTop(13), WAIT));
+	}
 }
