@@ -531,7 +531,7 @@ public class GameServer implements HttpHandler {
 		parts.add(countries);
 		parts.add(new WarPart(countries));
 		parts.add(new BattlePart(this));
-		parts.add(new ShopPart());
+		parts.add(new ShopPart(this));
 		parts.add(new ChatPart(this));
 		parts.add(new FriendPart(this));
 		parts.add(new TeamPart(this));

@@ -1,10 +1,12 @@
 /*
  * STAND-IN: the shops of the game-server stand-in (GameServer), not the real server's. It answers the NPC
  * item shops (list 12004, buy 12005, sell 12006) from a price list per shop, the score shop (12020, 12021)
- * from the role's score (every shop buys what a role sells at the item's price), and VIP (11053 to 11055): its
- * levels with their days and price in money1, a level bought when the role has the money1. It keeps the money,
- * the score, the bag and the VIP level in the role (GameServer.Role) and the VIP's end per role here, and puts
- * the score merchant on the first map beside the shop keeper (杂货商, shop 1) that GameServer places.
+ * from the role's score (every shop buys what a role sells at the item's price), VIP (11053 to 11055): its
+ * levels with their days and price in money1, a level bought when the role has the money1, and the gift codes
+ * (16006): a known code, once per role, sends its item by mail (MailPart). It keeps the money, the score, the
+ * bag and the VIP level in the role (GameServer.Role), the VIP's end and the used codes per role here, and
+ * puts the gift officer and the score merchant on the first map beside the shop keeper (杂货商, shop 1) that
+ * GameServer places.
  */
 package standin;
 
@@ -13,14 +15,28 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class ShopPart implements GameServer.Part {
 
 	static final int ITEMSHOP_LIST = 12004, ITEMSHOP_BUY = 12005, ITEMSHOP_SELL = 12006, SCORE_LIST = 12020,
-			SCORE_BUY = 12021, VIP_LIST = 11053, VIP_BUY = 11054, VIP_INFO = 11055;
+			SCORE_BUY = 12021, VIP_LIST = 11053, VIP_BUY = 11054, VIP_INFO = 11055, SPECIAL_CODE = 16006;
+
+	/** The gift codes and what each sends by mail: {item id, how many}. */
+	static final Map<String, int[]> CODES = new HashMap<String, int[]>();
+	static {
+		CODES.put("XINSHOU888", new int[] { Item.POTION, 10 });
+		CODES.put("HAOLI2012", new int[] { Item.GEM, 1 });
+	}
+
+	/** The codes each role (by id) has used. */
+	private final Map<Integer, Set<String>> used = new HashMap<Integer, Set<String>>();
 
 	/** What VIP costs: {level, days, money1}. */
 	static final int[][] VIP = { { 1, 30, 100 }, { 2, 90, 270 }, { 3, 365, 1000 } };
@@ -28,14 +44,20 @@ class ShopPart implements GameServer.Part {
 	/** Until when each role (by id) is VIP, in milliseconds. */
 	private final Map<Integer, Long> vipUntil = new HashMap<Integer, Long>();
 
+	private final GameServer server;
+
+	ShopPart(GameServer server) {
+		this.server = server;
+	}
+
 	/** The client's status bit of an item only VIP roles may buy (com.hz.core.Item.STATUS_IS_VIP). */
 	static final byte VIP_ONLY = 0x40;
 
 	/** The result that tells the client an item is for VIP roles only. */
 	static final byte NOT_VIP = -113;
 
-	/** The grocery of 杂货商 and the score shop (com.hz.core.Define.SHOP_INTEGRAL_START). */
-	static final int GROCERY = 1, SCORE_SHOP = 10100;
+	/** The grocery of 杂货商, the score shop and the gift code's (com.hz.core.Define.SHOP_INTEGRAL_START, SHOP_REWARD_CODE). */
+	static final int GROCERY = 1, SCORE_SHOP = 10100, GIFT_CODE_SHOP = 10007;
 
 	/** Per shop its goods: {item id, money1, money2, money3, status} for an item shop, {item id, score} for a score shop. */
 	static final Map<Integer, int[][]> GOODS = new HashMap<Integer, int[][]>();
@@ -48,6 +70,9 @@ class ShopPart implements GameServer.Part {
 	public Object[] reply(int type, DataInputStream in, GameServer.Account account) throws IOException {
 		if (type == VIP_LIST || type == VIP_BUY || type == VIP_INFO) {
 			return vip(type, in, GameServer.onlineRole(account));
+		}
+		if (type == SPECIAL_CODE) {
+			return giftCode(in.readUTF().trim().toUpperCase(), GameServer.onlineRole(account));
 		}
 		if (type != ITEMSHOP_LIST && type != ITEMSHOP_BUY && type != ITEMSHOP_SELL && type != SCORE_LIST
 				&& type != SCORE_BUY) {
@@ -195,6 +220,36 @@ class ShopPart implements GameServer.Part {
 		return GameServer.reply(type, bytes);
 	}
 
+	/** A known code, once per role, sends its item by mail: boolean mailed. */
+	private Object[] giftCode(String code, GameServer.Role r) throws IOException {
+		if (r == null) {
+			return GameServer.error("请先进入游戏！");
+		}
+		int[] gift = CODES.get(code);
+		if (gift == null) {
+			return GameServer.error("领取码无效！");
+		}
+		Set<String> codes = used.get(Integer.valueOf(r.id));
+		if (codes == null) {
+			codes = new HashSet<String>();
+			used.put(Integer.valueOf(r.id), codes);
+		}
+		if (!codes.add(code)) {
+			return GameServer.error("该领取码已经领取过了！");
+		}
+		List<Item> items = new ArrayList<Item>();
+		items.add(Item.make(gift[0], gift[1]));
+		for (GameServer.Part p : server.parts) {
+			if (p instanceof MailPart) {
+				((MailPart) p).deliver(r, MailPart.SYSTEM, null, "系统", "礼包", "这是您用领取码" + code + "领取的礼包，请收好。",
+						new int[3], new int[3], items);
+			}
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new DataOutputStream(bytes).writeBoolean(true);
+		return GameServer.reply(SPECIAL_CODE, bytes);
+	}
+
 	private boolean isVIP(GameServer.Role r) {
 		Long until = vipUntil.get(Integer.valueOf(r.id));
 		return r.vipLevel > 0 && until != null && until.longValue() > System.currentTimeMillis();
@@ -214,9 +269,12 @@ class ShopPart implements GameServer.Part {
 		if (mapID != GameServer.MAP_ID) {
 			return 0;
 		}
+		GameServer.writeNPC(out, 40, 2, (short) 302, "礼品官", "有领取码的少侠可来领取礼包。", 12, 20);
+		out.writeUTF("领取礼包");
+		out.writeShort(GIFT_CODE_SHOP);
 		GameServer.writeNPC(out, 43, 2, (short) 301, "荣誉商人", "荣誉积分可在此兑换物品。", 18, 20);
 		out.writeUTF("积分兑换");
 		out.writeShort(SCORE_SHOP);
-		return 1;
+		return 2;
 	}
 }

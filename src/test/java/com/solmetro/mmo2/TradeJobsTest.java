@@ -150,4 +150,25 @@ public class TradeJobsTest extends GameTestCase {
 		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
 		assertFalse(GameWorld.myPlayer.isVIP());
 	}
+
+	/** From the world: 礼品官's talk, its code form with this code, and what the game then says. */
+	private String giftCode(String code) {
+		tapNPC("礼品官", 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		form(code);
+		String said = alert();
+		tap(203);
+		return said;
+	}
+
+	@Test
+	public void aGiftCodeSendsItsGiftByMailOnceAndAnUnknownOneIsRefused() {
+		toLoginScreen();
+		enterWorld();
+		assertEquals("操作成功，请到邮箱领取奖励！", giftCode("xinshou888"));
+		// the mail mark of the world tells of the new mail
+		assertTrue(screen.waitFor(() -> WorldPanel.gameworldPanelUI.getGWidgetByEventType(21036).isShow(), WAIT));
+		assertEquals("该领取码已经领取过了！", giftCode("XINSHOU888"));
+		assertEquals("领取码无效！", giftCode("ABC"));
+	}
 }
