@@ -1950,6 +1950,29 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
+		case 34:
+			// 部落军队: 标签和一行的操作(25211-25215); 招募, 解雇或出战之后刷新(83)
+			if (actionType == 83) {
+				doShopMapArmyEvent(ui, 83);
+				return;
+			}
+			if (actionType == 0 && ui.getActionGWidget() != null) {
+				GWidget gw = ui.getActionGWidget();
+				int event = gw.getEventType();
+				if (event == 3404 || event == 3405 || event >= 25211 && event <= 25215) {
+					// 一行的操作针对这一行的军队
+					GWindow listWindow = ui.getGWindowByEventType(3401);
+					while (gw != null && gw.getParent() != listWindow) {
+						gw = gw.getParent();
+					}
+					if (gw != null) {
+						listWindow.setFocus(gw);
+					}
+					doShopMapArmyEvent(ui, event);
+					return;
+				}
+			}
+			break;
 		case 141:
 			if (processWarUnionLayer(ui, actionType)) {
 				return;
@@ -2036,7 +2059,8 @@ public class UIAction implements UIListener {
 				return false;
 			}
 			Boss boss = (Boss) getActionObject(gw, Boss.class);
-			doAttackCityEvent(ui, event, boss);
+			// 据点信息界面的据点在界面对象里
+			doAttackCityEvent(ui, event, boss != null || !(uiObj.object instanceof Boss) ? boss : (Boss) uiObj.object);
 			return true;
 		}
 		case 55: {
@@ -3478,7 +3502,7 @@ public class UIAction implements UIListener {
 			break;
 		case 25214:
 		case 25215:
-			MapArmy.doWarMapArmyFight(getMapArmy(ui), (byte) (event == 25214 ? 1 : 0), ui);
+			MapArmy.doWarMapArmyFight(getMapArmy(ui), event == 25214 ? Mercenary.SOLDIER_STATE_FIGHT : Mercenary.SOLDIER_STATE_SLEEP, ui);
 			break;
 		case 83:
 			uiObj.doRequestPageUpdate();

@@ -8,6 +8,8 @@ import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
 import com.hz.gui.GWindow;
+import com.hz.core.AttackCity;
+import com.hz.core.Boss;
 import com.hz.core.Country;
 import com.hz.core.CountryWar;
 import com.hz.core.WarArmy;
@@ -145,6 +147,19 @@ public class CountryJobsTest extends GameTestCase {
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
 		assertTrue(state(), screen.waitFor(() -> isTop(136), WAIT));
 		assertEquals("大汉", text(13601));
+		// the king applies to fight and takes himself among the soldiers
+		tap(13628);
+		assertTrue(alert().startsWith("申请成为士兵成功"));
+		closeAlert(136);
+		tap(13624);
+		tap(13811);
+		assertEquals(GameWorld.myPlayer.getId(), soldier(0).getId());
+		tap(13805);
+		assertEquals("全部成功同意申请！", alert());
+		closeAlert(136);
+		tap(13810);
+		assertEquals(GameWorld.myPlayer.getId(), soldier(0).getId());
+		tap(13623);
 		tap(13629);
 		tapRow("蜀国(1级)");
 		tapRow("国战演习");
@@ -222,6 +237,61 @@ public class CountryJobsTest extends GameTestCase {
 		tap(14105);
 		GContainer row = (GContainer) UIHandler.getTopUI().getGWindowByEventType(14206).getJavaChild(0);
 		assertEquals("【2】汉盟", ((GLabel) row.getJavaChildByEvent(14222)).getText());
+	}
+
+	@Test
+	public void aStrongholdOfTheWarMapIsAttackedAndTaken() {
+		toLoginScreen();
+		enterWorld();
+		tapNPC("攻城使", 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_ATTACK_CITY, WAIT));
+		AttackCity map = GameCanvas.attackCity;
+		assertEquals("洛阳", map.bigBossList[0].name);
+		// into 洛阳, to its gate
+		tapPoint(map.bigBossList[0], () -> map.smallMapUI != null);
+		assertEquals("城门", map.smallBossList[0].name);
+		tapPoint(map.smallBossList[0], () -> isTop(54));
+		assertEquals("城门", text(5401));
+		assertEquals("守城兵", text(5404));
+		// the attack: a fight, won
+		tap(5412);
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
+		assertTrue(state(), screen.waitFor(() -> isTop(18), WAIT));
+		tap(1810);
+		// back on the city's map, the gate taken
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_ATTACK_CITY, WAIT));
+		assertTrue(state(), screen.waitFor(() -> map.smallBossList[0].status == 1, WAIT));
+		// the map army: a soldier recruited, sent to fight
+		tapWar(map.smallMapUI.getGWidgetByEventType(5308), () -> isTop(34));
+		tap(armyCommand(0, 2));
+		tap(402);
+		assertEquals("招募士兵<刀兵>成功！", alert());
+		tap(203);
+		tap(3405);
+		assertEquals("刀兵", ((com.hz.actor.Model) UIHandler.getTopUI().getGWindowByEventType(3401).getJavaChild(0).getObj()).getName());
+		tap(armyCommand(0, 0));
+		assertTrue(state(), screen.waitFor(() -> "休息".equals(((GLabel) armyCommand(0, 0)).getText()), WAIT));
+		tap(99);
+		// out of the city and the war map
+		tapWar(map.smallMapUI.getGWidgetByEventType(5306), () -> map.smallMapUI == null);
+		tapWar(map.bigMapUI.getGWidgetByEventType(5306), () -> GameCanvas.gStage == GameCanvas.STAGE_WORLD);
+	}
+
+	private static com.hz.actor.Model soldier(int i) {
+		return (com.hz.actor.Model) UIHandler.getTopUI().getGWindowByEventType(13801).getJavaChild(i).getObj();
+	}
+
+	/** A command of a row of the map army. */
+	private static com.hz.gui.GWidget armyCommand(int row, int i) {
+		GContainer r = (GContainer) UIHandler.getTopUI().getGWindowByEventType(3401).getJavaChild(row);
+		return ((GContainer) r.getJavaChildByEvent(20108)).getJavaChild(i);
+	}
+
+	/** Taps a point of the war map or a city's map. */
+	private void tapPoint(Boss point, java.util.function.BooleanSupplier done) {
+		AttackCity map = GameCanvas.attackCity;
+		tapWorld(point.getAbsPx(map.drawXY[1][0]), point.getAbsPy(map.drawXY[1][1]), done);
 	}
 
 	/** Taps a widget of the battlefield (CountryWar takes the taps) until the UI is on top. */
