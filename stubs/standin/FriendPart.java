@@ -66,8 +66,7 @@ class FriendPart implements GameServer.Part {
 			int kind = in.readByte(), pageSize = in.readByte(), page = in.readShort();
 			List<Integer> ids = new ArrayList<Integer>(kind == FRIENDS || kind == BLOCKED ? list(r, kind)
 					: new LinkedHashSet<Integer>());
-			int from = Math.min(ids.size(), Math.max(0, (page - 1) * pageSize));
-			List<Integer> shown = ids.subList(from, Math.min(ids.size(), from + pageSize));
+			List<Integer> shown = GameServer.page(ids, pageSize, page);
 			out.writeShort(ids.size());
 			if (!ids.isEmpty()) {
 				out.writeByte(shown.size());

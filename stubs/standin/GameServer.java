@@ -537,6 +537,7 @@ public class GameServer implements HttpHandler {
 		parts.add(new FriendPart(this));
 		parts.add(new TeamPart(this));
 		parts.add(new MailPart(this));
+		parts.add(new AlbumPart(this));
 		parts.add(missions);
 		parts.add(new ActivityPart(this));
 		parts.add(new EscortPart(this));
@@ -597,6 +598,18 @@ public class GameServer implements HttpHandler {
 			}
 		}
 		return null;
+	}
+
+	/** The account of this session, or null. */
+	Account session(long ukey, int sessionID) {
+		Account a = sessions.get(Integer.valueOf(sessionID));
+		return a != null && a.ukey == ukey ? a : null;
+	}
+
+	/** One page (counted from 1) of this many of a list. */
+	static <T> List<T> page(List<T> all, int size, int page) {
+		int from = Math.min(all.size(), Math.max(0, (page - 1) * size));
+		return all.subList(from, Math.min(all.size(), from + size));
 	}
 
 	/** Whether a client is logged in to the role's account; a resident without one is played by the stand-in. */
@@ -866,7 +879,7 @@ public class GameServer implements HttpHandler {
 		return bytes.toByteArray();
 	}
 
-	private static byte[] unhex(String s) {
+	static byte[] unhex(String s) {
 		byte[] b = new byte[s.length() / 2];
 		for (int i = 0; i < b.length; i++) {
 			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);

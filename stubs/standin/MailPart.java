@@ -77,8 +77,7 @@ class MailPart implements GameServer.Part {
 					found.add(0, m);
 				}
 			}
-			int from = Math.min(found.size(), Math.max(0, (page - 1) * pageSize));
-			List<Mail> shown = found.subList(from, Math.min(found.size(), from + pageSize));
+			List<Mail> shown = GameServer.page(found, pageSize, page);
 			out.writeShort(found.size());
 			out.writeByte(shown.size());
 			for (Mail m : shown) {

@@ -101,8 +101,7 @@ class TeamPart implements GameServer.Part {
 					found.add(o);
 				}
 			}
-			int from = Math.min(found.size(), Math.max(0, (page - 1) * pageSize));
-			List<GameServer.Role> shown = found.subList(from, Math.min(found.size(), from + pageSize));
+			List<GameServer.Role> shown = GameServer.page(found, pageSize, page);
 			out.writeShort(found.size());
 			out.writeByte(shown.size());
 			for (GameServer.Role o : shown) {

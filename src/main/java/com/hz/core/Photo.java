@@ -1,5 +1,6 @@
 package com.hz.core;
 
+import com.hz.GameMIDlet;
 import com.hz.actor.Model;
 import com.hz.actor.Player;
 import com.hz.common.Tool;
@@ -88,7 +89,7 @@ public class Photo implements CameraListener{
 		return "创建:"+createTime+"    大小:"+imgData.length/1024+"."+imgData.length%1024/100+"K";
 	}
 	public static Message sendMessage(Message msg,byte[] updata){
-		String query = "http://"+MsgHandler.PHOTO_IP+":28080/photo?P="+GameWorld.ukey+"&S="+GameWorld.sessionID;
+		String query = "http://"+MsgHandler.PHOTO_IP+":"+GameMIDlet.instance.getAppProperty("photoPort")+"/photo?P="+GameWorld.ukey+"&S="+GameWorld.sessionID;
 		String data = MsgHandler.getSyncMessageData(msg, false);
 		if(data!=null){
 			query += "&D="+data;

@@ -1984,6 +1984,17 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
+		case 66:
+		case 68:
+			if (actionType == 115) {
+				// 顶, 踩, 暗恋和评论之后的数目
+				UIHandler.updatePhotoAlbumsUI(ui);
+				return;
+			}
+			if (actionType == 0 && processEventLayer(ui)) {
+				return;
+			}
+			break;
 		default:
 			if (actionType == 0 && processEventLayer(ui)) {
 				return;

@@ -3,6 +3,7 @@ package com.solmetro.mmo2;
 import java.io.File;
 import java.io.InputStream;
 import java.util.Properties;
+import java.util.function.Consumer;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -28,25 +29,33 @@ public class GameStandIn implements StandIn {
 		int jadPort = Integer.parseInt(jad().getProperty("loginUrl").replaceAll(".*:(\\d+)/.*", "$1"));
 		server.start(port >= 0 ? port : jadPort);
 		if (server.getPort() != jadPort) {
-			// PipActivity reads the settings when it makes the MIDlet: point them here as soon as they exist
-			MIDlet.DEFAULT_APPLICATION_PROPERTIES = null;
-			Thread pointer = new Thread() {
-				public void run() {
-					for (int i = 0; i < 60000 && MIDlet.DEFAULT_APPLICATION_PROPERTIES == null; i++) {
-						try {
-							Thread.sleep(5);
-						} catch (InterruptedException e) {
-							return;
-						}
-					}
-					if (MIDlet.DEFAULT_APPLICATION_PROPERTIES != null) {
-						point(MIDlet.DEFAULT_APPLICATION_PROPERTIES);
+			onSettings(new Consumer<Properties>() {
+				public void accept(Properties props) {
+					point(props);
+				}
+			});
+		}
+	}
+
+	/** Runs then with the settings as soon as PipActivity has read them into the MIDlet. */
+	static void onSettings(final Consumer<Properties> then) {
+		MIDlet.DEFAULT_APPLICATION_PROPERTIES = null;
+		Thread pointer = new Thread() {
+			public void run() {
+				for (int i = 0; i < 60000 && MIDlet.DEFAULT_APPLICATION_PROPERTIES == null; i++) {
+					try {
+						Thread.sleep(5);
+					} catch (InterruptedException e) {
+						return;
 					}
 				}
-			};
-			pointer.setDaemon(true);
-			pointer.start();
-		}
+				if (MIDlet.DEFAULT_APPLICATION_PROPERTIES != null) {
+					then.accept(MIDlet.DEFAULT_APPLICATION_PROPERTIES);
+				}
+			}
+		};
+		pointer.setDaemon(true);
+		pointer.start();
 	}
 
 	public void stop() {

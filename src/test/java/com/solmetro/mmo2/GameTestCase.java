@@ -57,11 +57,14 @@ public abstract class GameTestCase extends SdkTestCase {
 	protected static final long WAIT = 60000;
 
 	protected GameStandIn game;
+	protected PhotoStandIn photos;
 
 	@Before
 	public void startGame() throws Exception {
 		game = new GameStandIn(0);
 		game.start(null);
+		photos = new PhotoStandIn(game, 0);
+		photos.start(null);
 		restartGame();
 	}
 
@@ -71,6 +74,7 @@ public abstract class GameTestCase extends SdkTestCase {
 		screen.pump(200);
 		GameCanvas.instance = null;
 		game.stop();
+		photos.stop();
 	}
 
 	/**

@@ -48,8 +48,11 @@ public class Play {
 	/** The stand-ins started beside the program, in this order. */
 	static StandIn[] standIns() {
 		String alpha = System.getProperty("uc.alpha");
+		int gamePort = Integer.getInteger("game.port", -1);
+		GameStandIn game = new GameStandIn(gamePort);
+		// the photo server takes a free port too when the game server does
 		return new StandIn[] { new UcStandIn(Integer.getInteger("uc.port", -1), alpha == null ? null : alpha.split(",")),
-				new GameStandIn(Integer.getInteger("game.port", -1)) };
+				game, new PhotoStandIn(game, Integer.getInteger("photo.port", gamePort == 0 ? 0 : -1)) };
 	}
 
 	public static void main(String[] args) {

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,6 +93,8 @@ public class Screen {
 			Intent intent = started.intent;
 			if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				launch(intent, started.requestCode);
+			} else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+				takePicture(intent, started.requestCode);
 			} else {
 				outsideIntents.add(intent);
 				events.add("intent: " + intent.getAction() + " " + (intent.getDataString() != null ? intent.getDataString() : intent.getExtras()));
@@ -113,6 +117,33 @@ public class Screen {
 			}
 			events.add("toast: " + String.join(" ", texts));
 		}
+	}
+
+	/**
+	 * The camera: it takes a plain picture (a sky over a field), writes it where the intent asks or hands it
+	 * back in the result, and returns to the activity that asked.
+	 */
+	private void takePicture(Intent intent, int requestCode) {
+		Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		new Canvas(picture).drawColor(0xFF80B0E0);
+		Canvas field = new Canvas(picture);
+		field.clipRect(0, 160, 320, 240);
+		field.drawColor(0xFF4A8C3A);
+		Intent result = new Intent();
+		Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try {
+			if (output != null) {
+				FileOutputStream out = new FileOutputStream(output.getPath());
+				picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
+			} else {
+				result.putExtra("data", picture);
+			}
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+		events.add("camera: took a picture");
+		shadowOf(activity()).callOnActivityResult(requestCode, Activity.RESULT_OK, result);
 	}
 
 	private void finish(int index) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.hz.gui.GContainer;
+import com.hz.gui.GIcon;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
@@ -14,6 +15,7 @@ import com.hz.main.WorldPanel;
 import com.hz.ui.UIHandler;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.GameServer;
 
@@ -34,6 +36,13 @@ public class SocialJobsTest extends GameTestCase {
 	/** The label of a list row (a container) with this event. */
 	private static GLabel label(GWidget row, int event) {
 		return (GLabel) ((GContainer) row).getJavaChildByEvent(event);
+	}
+
+	/** From the world: the menu's 好友 opens the relations (ui/74). */
+	private void openRelations() {
+		openMenu();
+		tap(21003);
+		assertTrue(state(), screen.waitFor(() -> isTop(74), WAIT));
 	}
 
 	/** Writes this in the chat form and sends it. */
@@ -87,12 +96,53 @@ public class SocialJobsTest extends GameTestCase {
 	}
 
 	@Test
+	public void aFriendsAlbumIsLookedAtToppedAndCommented() {
+		toLoginScreen();
+		enterWorld();
+		openRelations();
+		tap(7405);
+		form("侠客甲");
+		closeAlert(74);
+		tap(UIHandler.getTopUI().getGWindowByEventType(7401).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
+		tap(menuRow(102, "查看照片"));
+		assertTrue(state(), screen.waitFor(() -> isTop(66), WAIT));
+		assertEquals("侠客甲的相册", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(6603)).getText());
+		tap(6604);
+		GIcon tops = (GIcon) UIHandler.getTopUI().getGWidgetByEventType(6604);
+		assertTrue(screen.waitFor(() -> ReflectionHelpers.<Integer>getField(tops, "number") == 1, WAIT));
+		tap(6604);
+		assertEquals("你已经评价过这本相册了！", alert());
+		closeAlert(66);
+		tap(6607);
+		form("好看");
+		tap(6608);
+		assertTrue(state(), screen.waitFor(() -> isTop(68), WAIT));
+		GContainer comment = (GContainer) UIHandler.getTopUI().getGWindowByEventType(6804).getJavaChild(0);
+		assertEquals("1楼、" + GameWorld.myPlayer.getName() + ":好看", ((GLabel) comment.getJavaChildByEvent(6803)).getText());
+	}
+
+	@Test
+	public void aFaceIsPutIntoTheChatText() {
+		toLoginScreen();
+		enterWorld();
+		GWidget chat = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21013);
+		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
+		tap(7210);
+		assertTrue(screen.waitFor(() -> !editTexts().isEmpty(), WAIT));
+		screen.tap(screen.find("插入表情"));
+		assertTrue(state(), screen.waitFor(() -> isTop(65), WAIT));
+		// a tap the game drops is tapped again, as a person would
+		GWidget face = UIHandler.getTopUI().getGWindowByEventType(6501).getJavaChild(2);
+		tapWorld(face.getXX() + face.getW() / 2, face.getYY() + face.getH() / 2, () -> !editTexts().isEmpty());
+		assertEquals("/f02", editTexts().get(0).getText().toString());
+	}
+
+	@Test
 	public void aFriendIsFoundAddedVisitedAndRemoved() {
 		toLoginScreen();
 		enterWorld();
-		openMenu();
-		tap(21003);
-		assertTrue(state(), screen.waitFor(() -> isTop(74), WAIT));
+		openRelations();
 		tap(7405);
 		form("无名氏");
 		assertEquals("该玩家不存在！", alert());
@@ -108,9 +158,7 @@ public class SocialJobsTest extends GameTestCase {
 		int[] at = game.server.getPosition(GameWorld.getPlayerID());
 		assertTrue(screen.waitFor(() -> GameWorld.myPlayer.getGx() == at[1] && GameWorld.myPlayer.getGy() == at[2], WAIT));
 		assertEquals(GameServer.START_GX + 3, at[1]);
-		openMenu();
-		tap(21003);
-		assertTrue(state(), screen.waitFor(() -> isTop(74), WAIT));
+		openRelations();
 		tap(UIHandler.getTopUI().getGWindowByEventType(7401).getJavaChild(0));
 		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
 		tap(menuRow(102, "删除好友"));
