@@ -54,8 +54,11 @@ public class GameServer implements HttpHandler {
 
 	public static final int MAX_ROLES = 4;
 
-	/** The bag's slots (com.hz.core.PlayerBag: the equipment before, the storage after). */
-	static final int BAG_START = 30, BAG_END = 101;
+	/**
+	 * The bag's slots (com.hz.core.PlayerBag: the equipment before, the storage after); without VIP the last two
+	 * pages, after BAG_FREE_END, stay shut.
+	 */
+	static final int BAG_START = 30, BAG_END = 101, BAG_FREE_END = 65;
 
 	static class Account {
 		String username, password;
@@ -71,41 +74,74 @@ public class GameServer implements HttpHandler {
 		long times;
 		int mapID = MAP_ID, gx = START_GX, gy = START_GY;
 		boolean online;
-		/** What the player record carries (com.hz.actor.Player.fromBytes). */
-		int exp, hp = hpMax(), money1, money2, money3 = 100, integral = 100;
 		byte vipLevel;
 		/** What the role is doing (com.hz.actor.Model.MODE_*: in a fight, watching one, waiting for one). */
 		int mode;
-		short cp, sp, str = 5, con = 5, dex = 5;
 		/** The country (-1 none), its name, the rank in it and the honour earned there. */
 		int country = -1, countryHonor;
 		String countryName = "";
 		byte countryRank;
 		/** Equipment (slots 0-29), bag (30-101) and storage (102-161), as com.hz.core.PlayerBag keeps them. */
 		final Item[] items = new Item[162];
+		/** What the player record carries (com.hz.actor.Player.fromBytes). */
+		short cp = 5, sp, str = 5, con = 5, dex = 5;
+		int exp, hp = hpMax(), money1, money2, money3 = 100, integral = 100;
+		/** The life, in percent, under which the battle's auto-potion heals (11039). */
+		byte adjustHP;
 		/** Messages to this role that go down with the next reply to its account: {Integer type, byte[] body}. */
 		final List<Object[]> pushes = new ArrayList<Object[]>();
 
 		int hpMax() {
-			return 100 + 20 * level;
+			return hpMax(con);
+		}
+
+		/** The most life with this con: 100, 20 a level, 12 a con point and the life of what is worn. */
+		int hpMax(int con) {
+			int hpMax = 100 + 20 * level + 12 * con;
+			for (int pos = 0; pos < BAG_START; pos++) {
+				hpMax += items[pos] == null ? 0 : items[pos].hpMax;
+			}
+			return hpMax;
 		}
 
 		/** Puts the item in the bag, on a stack of its kind first; returns its slot, or -1: the bag is full. */
 		int addItem(Item item) {
-			int free = -1;
-			for (int pos = BAG_START; pos <= BAG_END; pos++) {
+			return addItem(item, BAG_START, bagEnd());
+		}
+
+		/** The bag's last slot: the VIP bags are open to a VIP role only. */
+		int bagEnd() {
+			return vipLevel > 0 ? BAG_END : BAG_FREE_END;
+		}
+
+		/**
+		 * Puts the item into these slots as com.hz.core.PlayerBag.addItem does: a stackable one onto the first
+		 * stack of its kind with room for all of it, else into the first free slot; returns the slot, or -1.
+		 */
+		int addItem(Item item, int start, int end) {
+			boolean stackable = item.stackNum > 1 && (item.status & Item.TIME_ITEM) == 0;
+			for (int pos = start; stackable && pos <= end; pos++) {
 				Item i = items[pos];
-				if (i == null) {
-					free = free < 0 ? pos : free;
-				} else if (i.id == item.id && i.status == item.status && i.quantity + item.quantity <= i.stackNum) {
+				if (i != null && i.id == item.id && i.quantity + item.quantity <= i.stackNum) {
 					i.quantity += item.quantity;
 					return pos;
 				}
 			}
+			int free = freeSlot(start, end);
 			if (free >= 0) {
 				items[free] = item;
 			}
 			return free;
+		}
+
+		/** The first free slot of these, or -1. */
+		int freeSlot(int start, int end) {
+			for (int pos = start; pos <= end; pos++) {
+				if (items[pos] == null) {
+					return pos;
+				}
+			}
+			return -1;
 		}
 	}
 
@@ -541,6 +577,7 @@ public class GameServer implements HttpHandler {
 		parts.add(missions);
 		parts.add(new ActivityPart(this));
 		parts.add(new EscortPart(this));
+		parts.add(new BagPart(this));
 	}
 
 	private Role newRole(Account account, String name, byte sex, byte job, int hair) {
@@ -551,6 +588,9 @@ public class GameServer implements HttpHandler {
 		r.job = job;
 		r.icon1 = icon1(sex, job, hair);
 		r.items[15] = Item.make(Item.VIP_CARD, 1);
+		for (int[] kit : Item.KIT) {
+			r.addItem(Item.make(kit[0], kit[1]));
+		}
 		account.roles.add(r);
 		roles.put(Integer.valueOf(r.id), r);
 		return r;
@@ -707,7 +747,7 @@ public class GameServer implements HttpHandler {
 			out.writeUTF(r.countryName);
 			out.writeByte(r.countryRank);
 		}
-		out.writeByte(0); // adjust hp
+		out.writeByte(r.adjustHP);
 		out.writeInt(r.exp);
 		out.writeInt(100 * r.level); // exp max
 		out.writeInt(r.hp);
@@ -731,7 +771,7 @@ public class GameServer implements HttpHandler {
 		out.writeUTF("");
 		out.writeUTF("");
 		out.writeInt(r.integral);
-		out.writeByte(0); // item set data
+		Item.writeSetData(out, r.items, 0, BAG_START - 1);
 		for (int i = 0; i < 6; i++) { // power, title powers, bless powers: byte kind, short value
 			out.writeByte(0);
 			out.writeShort(0);

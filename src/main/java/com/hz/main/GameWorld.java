@@ -4012,7 +4012,7 @@ public class GameWorld {
 		if (!MsgHandler.waitForRequest(sendMsg)) {
 			return true;
 		}
-		
+		myPlayer.bag.refreshBag();
 		UIHandler.updatePlayerEquipUI(uiHandler, false);
 		return true;
 	}

@@ -359,7 +359,28 @@ public class UIAction implements UIListener {
 			}
 			return;
 		}
+		if (ui.getSubType() == 54) {
+			processIdentifyRow(ui);
+			return;
+		}
 		processMenuRow(ui, 302);
+	}
+
+	/**
+	 * 鉴定结果(54): 返回, 继续鉴定, 替换属性; 窗口对象是鉴定的物品, 界面对象是鉴定出的属性
+	 */
+	private static void processIdentifyRow(UIHandler ui) {
+		GWindow window = ui.getGWindowByEventType(302);
+		UIObject uiObj = ui.getUIObject();
+		Item item = window != null && window.getObj() instanceof Item ? (Item) window.getObj() : null;
+		int row = window != null && window.focusWidget != null ? window.focusIndex : 0;
+		if (row == 0 || item == null || uiObj == null) {
+			ui.close();
+		} else if (row == 1) {
+			GameWorld.doItemIdentify_1(ui.getParent(), uiObj.getPlayer(), item, ui);
+		} else {
+			GameWorld.doItemIdentify_2(ui.getParent(), uiObj.getPlayer(), item, uiObj.getItem(), (byte) uiObj.intValue1, ui);
+		}
 	}
 
 	/**
@@ -1423,6 +1444,17 @@ public class UIAction implements UIListener {
 				GameWorld.doBattleSaveView(((Long) object).longValue(), (byte) 2, getUIObject(ui).intValue1);
 			}
 			break;
+		case 53:
+			// 镶嵌: 选中的宝石镶到窗口对象的装备上, 然后看镶嵌结果
+			if (object instanceof Item && ui.getObj() instanceof Item) {
+				Item attachItem = (Item) ui.getObj();
+				StringBuffer sb = new StringBuffer();
+				if (GameWorld.doItemAttach_2(GameWorld.myPlayer, attachItem, (Item) object, sb)) {
+					UITool.doRefreshEquipPopUI();
+					GameWorld.doItemAttach_1_2(GameWorld.myPlayer, attachItem, parentUI, sb.toString());
+				}
+			}
+			break;
 		case 76:
 			// 称号: 取消或换一个
 			if (object instanceof Object[] && Achieve.doAchieveUseTitleMsg(parentUI, (Object[]) object)) {
@@ -1791,6 +1823,11 @@ public class UIAction implements UIListener {
 		case 69:
 			if (actionType == 0) {
 				GWidget gw = ui.getActionGWidget();
+				if (gw != null && gw.getEventType() == 2645) {
+					// 背包翻页
+					UIHandler.updateDataToStorageUI(ui, false);
+					return;
+				}
 				Item item = gw != null ? (Item) getActionObject(gw, Item.class) : null;
 				UIObject uiObj = ui.getUIObject();
 				if (item != null && uiObj != null) {
@@ -2726,7 +2763,12 @@ public class UIAction implements UIListener {
 			return;
 		case 25022:
 			ui.close();
-			GameWorld.doItemAttach_1_1(player, item, parentUI, null);
+			// 已镶嵌的装备先看镶嵌, 可以拆除或继续
+			if (item.attachDone > 0) {
+				GameWorld.doItemAttach_1_2(player, item, parentUI, null);
+			} else {
+				GameWorld.doItemAttach_1_1(player, item, parentUI, null);
+			}
 			return;
 		case 25034:
 			isSuccess = GameWorld.doWorldItemBind(player, item);
@@ -3305,6 +3347,11 @@ public class UIAction implements UIListener {
 			if (gw == null) {
 				return;
 			}
+			if (gw.getEventType() == 2645) {
+				// 背包翻页
+				UIHandler.updateDataToBagOperateUI(ui, true);
+				return;
+			}
 			Item item = gw.getObj() instanceof Item ? (Item) gw.getObj() : null;
 			if (item == null) {
 				GWindow window = gw.getParentWindow();
@@ -3405,6 +3452,10 @@ public class UIAction implements UIListener {
 		case 2691:
 		case 2692:
 			UITool.focusWindowGWidgetByEvent(ui, 2634, event);
+			UIHandler.updatePlayerEquipUI(ui, true);
+			break;
+		case 2645:
+			// 背包翻页
 			UIHandler.updatePlayerEquipUI(ui, true);
 			break;
 		case 2650:

@@ -288,8 +288,14 @@ public abstract class GameTestCase extends SdkTestCase {
 
 	/** From the world: the bottom bar's 菜单 opens the menu grid (ui/16). */
 	protected void openMenu() {
-		GWidget menu = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21004);
-		tapWorld(menu.getXX() + menu.getW() / 2, menu.getYY() + menu.getH() / 2, () -> isTop(16));
+		tapBar(21004, () -> isTop(16));
+	}
+
+	/** Taps a button of the world panel, once it is laid out (when the panel first shows), until done. */
+	protected void tapBar(int event, BooleanSupplier done) {
+		GWidget w = WorldPanel.gameworldPanelUI.getGWidgetByEventType(event);
+		assertTrue(screen.waitFor(() -> w.getYY() > 0, WAIT));
+		tapWorld(w.getXX() + w.getW() / 2, w.getYY() + w.getH() / 2, done);
 	}
 
 	/** Where the game is, for a failure's message. */

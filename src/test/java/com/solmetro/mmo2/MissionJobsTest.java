@@ -208,6 +208,7 @@ public class MissionJobsTest extends GameTestCase {
 		toLoginScreen();
 		enterWorld();
 		Player me = GameWorld.myPlayer;
+		int swords = me.getItemNumByIdInBag(101); // a new role carries one
 		talkTo("村长", 32);
 		choose("收集狼牙");
 		choose("接受任务");
@@ -250,7 +251,7 @@ public class MissionJobsTest extends GameTestCase {
 		choose("完成任务");
 		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI() && me.getMissionById((short) 3) == null, WAIT));
 		assertTrue(me.getItemNumByIdInBag(301) >= 2);
-		assertEquals(1, me.getItemNumByIdInBag(101));
+		assertEquals(swords + 1, me.getItemNumByIdInBag(101));
 	}
 
 	/** Taps the escort's point of this id, on the road as it is shown. */

@@ -72,12 +72,14 @@ public class TradeJobsTest extends GameTestCase {
 		toLoginScreen();
 		enterWorld();
 		Player me = GameWorld.myPlayer;
+		// a new role carries a few potions and gems already
+		int potions = me.bag.getItemNumByID(301), gems = me.bag.getItemNumByID(401);
 		openShop("杂货商");
 		buy("金创药", 3506);
 		{ String a = alert(); assertTrue(a, a.startsWith("成功买入") && a.contains("金创药/p x 1")); }
 		closeAlert(35);
 		assertEquals(80, me.money3);
-		assertEquals(1, me.bag.getItemNumByID(301));
+		assertEquals(potions + 1, me.bag.getItemNumByID(301));
 		// 30 cost 600: the game says so and asks nothing
 		tap(3505);
 		{ String a = alert(); assertTrue(a, a.startsWith("铜钱")); }
@@ -89,7 +91,7 @@ public class TradeJobsTest extends GameTestCase {
 		tap(403);
 		assertTrue(screen.waitFor(() -> isTop(35), WAIT));
 		assertEquals(80, me.money3);
-		assertEquals(0, me.bag.getItemNumByID(401));
+		assertEquals(gems, me.bag.getItemNumByID(401));
 	}
 
 	@Test
@@ -97,6 +99,7 @@ public class TradeJobsTest extends GameTestCase {
 		toLoginScreen();
 		enterWorld();
 		Player me = GameWorld.myPlayer;
+		int swords = me.bag.getItemNumByID(101);
 		openShop("杂货商");
 		buy("木剑", 3506);
 		closeAlert(35);
@@ -107,7 +110,7 @@ public class TradeJobsTest extends GameTestCase {
 		{ String a = alert(); assertTrue(a, a.startsWith("成功卖出") && a.contains("木剑/p x 1\n获得50铜钱")); }
 		closeAlert(35);
 		assertEquals(50, me.money3);
-		assertEquals(0, me.bag.getItemNumByID(101));
+		assertEquals(swords, me.bag.getItemNumByID(101));
 	}
 
 	@Test
@@ -115,6 +118,7 @@ public class TradeJobsTest extends GameTestCase {
 		toLoginScreen();
 		enterWorld();
 		Player me = GameWorld.myPlayer;
+		int gems = me.bag.getItemNumByID(401);
 		openShop("荣誉商人");
 		// two gems at 30: the game asks how many and confirms the score
 		buy("红宝石", 3506);
@@ -124,7 +128,7 @@ public class TradeJobsTest extends GameTestCase {
 		assertEquals("积分兑换物品成功！", alert());
 		closeAlert(35);
 		assertEquals(40, me.integral);
-		assertEquals(2, me.bag.getItemNumByID(401));
+		assertEquals(gems + 2, me.bag.getItemNumByID(401));
 		// the sword's 80 is more than is left
 		buy("木剑", 3506);
 		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
