@@ -36,6 +36,9 @@ class Item {
 	/** The VIP card every role wears in slot 15 (com.hz.core.PlayerBag): a time item, run out until VIP is bought. */
 	static final int VIP_CARD = 701;
 
+	/** The remote that lets a random box be peeked into (the client counts ids 15 and 33), and a gift box. */
+	static final int REMOTE = 33, GIFT_BOX = 35;
+
 	final int id;
 	final byte type;
 	String name, info = "";
@@ -120,6 +123,12 @@ class Item {
 		case VIP_CARD:
 			item = new Item(id, 17, "VIP卡");
 			item.status = BINDED | TIME_ITEM;
+			break;
+		case REMOTE:
+		case GIFT_BOX:
+			item = new Item(id, 28, id == REMOTE ? "遥控器" : "神秘宝箱");
+			item.stackNum = (byte) (id == REMOTE ? 20 : 1);
+			item.price = (short) (id == REMOTE ? 10 : 0);
 			break;
 		default:
 			return null;

@@ -39,6 +39,8 @@ class MailPart implements GameServer.Part {
 		GameServer.Role other;
 		String name, title, content, time;
 		boolean read, taken;
+		/** The attachment is a random box, opened through the box screen (BoxPart). */
+		boolean randomBox;
 		int[] money = new int[3], reqMoney = new int[3];
 		List<Item> items = new ArrayList<Item>();
 		/** The sent copy of a player's mail, or the mail a sent copy stands for. */
@@ -125,7 +127,7 @@ class MailPart implements GameServer.Part {
 			if (m.type == SYSTEM) {
 				out.writeUTF(m.title);
 			}
-			out.writeBoolean(false); // no random box
+			out.writeBoolean(m.randomBox);
 			break;
 		}
 		case SEND:

@@ -3,10 +3,10 @@
  * item shops (list 12004, buy 12005, sell 12006) from a price list per shop, the score shop (12020, 12021)
  * from the role's score (every shop buys what a role sells at the item's price), VIP (11053 to 11055): its
  * levels with their days and price in money1, a level bought when the role has the money1, and the gift codes
- * (16006): a known code, once per role, sends its item by mail (MailPart). It keeps the money, the score, the
- * bag and the VIP level in the role (GameServer.Role), the VIP's end and the used codes per role here, and
- * puts the gift officer and the score merchant on the first map beside the shop keeper (杂货商, shop 1) that
- * GameServer places.
+ * (16006): a known code, once per role, sends its item by mail (MailPart), a gift box as a random box
+ * (BoxPart). It keeps the money, the score, the bag and the VIP level in the role (GameServer.Role), the VIP's
+ * end and the used codes per role here, and puts the gift officer and the score merchant on the first map
+ * beside the shop keeper (杂货商, shop 1) that GameServer places.
  */
 package standin;
 
@@ -28,11 +28,11 @@ class ShopPart implements GameServer.Part {
 	static final int ITEMSHOP_LIST = 12004, ITEMSHOP_BUY = 12005, ITEMSHOP_SELL = 12006, SCORE_LIST = 12020,
 			SCORE_BUY = 12021, VIP_LIST = 11053, VIP_BUY = 11054, VIP_INFO = 11055, SPECIAL_CODE = 16006;
 
-	/** The gift codes and what each sends by mail: {item id, how many}. */
+	/** The gift codes and what each sends by mail: {item id, how many}; the gift box comes as a random box. */
 	static final Map<String, int[]> CODES = new HashMap<String, int[]>();
 	static {
 		CODES.put("XINSHOU888", new int[] { Item.POTION, 10 });
-		CODES.put("HAOLI2012", new int[] { Item.GEM, 1 });
+		CODES.put("HAOLI2012", new int[] { Item.GIFT_BOX, 1 });
 	}
 
 	/** The codes each role (by id) has used. */
@@ -242,7 +242,7 @@ class ShopPart implements GameServer.Part {
 		for (GameServer.Part p : server.parts) {
 			if (p instanceof MailPart) {
 				((MailPart) p).deliver(r, MailPart.SYSTEM, null, "系统", "礼包", "这是您用领取码" + code + "领取的礼包，请收好。",
-						new int[3], new int[3], items);
+						new int[3], new int[3], items).randomBox = gift[0] == Item.GIFT_BOX;
 			}
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -1685,6 +1685,16 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
+		case 50:
+			if (actionType == 66) {
+				// 选了一个宝箱: 都打开
+				UIHandler.updateRandomBoxUI(ui);
+				return;
+			}
+			if (actionType == 0 && processEventLayer(ui)) {
+				return;
+			}
+			break;
 		case 36:
 			if (actionType == 0) {
 				GWidget gw = ui.getActionGWidget();
@@ -2076,6 +2086,8 @@ public class UIAction implements UIListener {
 				return true;
 			}
 			if (event == 5005 && box != null) {
+				// 选中的宝箱, 结果里它的物品就是得到的
+				uiObj.intValue4 = index;
 				MsgProcessLayer.doRandomBoxSelectItem(uiObj.intValue3, uiObj.longValue1, index, ui);
 				return true;
 			}

@@ -175,4 +175,55 @@ public class TradeJobsTest extends GameTestCase {
 		assertEquals("该领取码已经领取过了！", giftCode("XINSHOU888"));
 		assertEquals("领取码无效！", giftCode("ABC"));
 	}
+
+	/** The child of this window of the UI on top that has this event, or this object. */
+	private static GWidget child(int window, int event, Object obj) {
+		GWindow w = UIHandler.getTopUI().getGWindowByEventType(window);
+		for (int i = 0; i < w.getChildNum(); i++) {
+			if (w.getJavaChild(i).getEventType() == event || obj != null && obj.equals(w.getJavaChild(i).getObj())) {
+				return w.getJavaChild(i);
+			}
+		}
+		throw new AssertionError(window + " " + event + " " + obj);
+	}
+
+	/** Taps this button of the random box with this number. */
+	private void box(int index, int button) {
+		tap(((GContainer) UIHandler.getTopUI().getGWindowByEventType(5001).getJavaChild(index)).getJavaChildByEvent(button));
+	}
+
+	@Test
+	public void aGiftBoxIsPeekedIntoWithARemoteFromTheQuickBuyAndOneBoxTaken() {
+		toLoginScreen();
+		enterWorld();
+		Player me = GameWorld.myPlayer;
+		assertEquals("操作成功，请到邮箱领取奖励！", giftCode("haoli2012"));
+		// the mail: its attachment is a random box
+		GWidget notice = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21036);
+		assertTrue(screen.waitFor(() -> notice.isShow(), WAIT));
+		tapWorld(notice.getXX() + 4, notice.getYY() + 4, () -> isTop(44));
+		tap(child(4401, 21025, null));
+		assertTrue(state(), screen.waitFor(() -> isTop(45), WAIT));
+		tap(UIHandler.getTopUI().getGWindowByEventType(4502).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(47), WAIT));
+		tap(child(4711, -2, Integer.valueOf(25404)));
+		assertTrue(state(), screen.waitFor(() -> isTop(50), WAIT));
+		// the first peek is free, the next one wants a remote, which the quick-buy sells
+		box(0, 5004);
+		assertTrue(UIHandler.getTopUI().getGWindowByEventType(5001).getJavaChild(0).getObj() instanceof Object[]);
+		box(1, 5004);
+		assertTrue(state(), screen.waitFor(() -> isTop(49), WAIT));
+		tap(((GContainer) UIHandler.getTopUI().getGWindowByEventType(4902).getJavaChild(0)).getJavaChildByEvent(4905));
+		assertEquals("购买成功！", alert());
+		closeAlert(50);
+		assertEquals(90, me.money3);
+		assertEquals(1, me.bag.getItemNumByID(33));
+		box(1, 5004);
+		assertEquals(0, me.bag.getItemNumByID(33));
+		// one box is taken: its prize goes into the bag and every box shows its prize
+		box(1, 5005);
+		assertTrue(alert().startsWith("/i"));
+		Object[] taken = (Object[]) UIHandler.getUIByType(50).getGWindowByEventType(5001).getJavaChild(1).getObj();
+		assertTrue(me.bag.getItemNumByID(((com.hz.core.Item) taken[1]).id) > 0);
+	}
 }
