@@ -48,9 +48,23 @@ public class GameServer implements HttpHandler {
 			DATA_PLAYER_ITEM = 0x10, DATA_PLAYER_SKILL = 0x20, DATA_MAP_NORMAL = 0x100, DATA_NPC_BASE = 0x400,
 			DATA_MAP_IMAGE = 0x2000, DATA_NOTICE = 0x10000;
 
-	/** The one map: its id, size in 16-pixel cells, the start cell and its one image. */
+	/** The first map: its id, size in 16-pixel cells (every map's), the start cell and its image (1000 + map id). */
 	public static final int MAP_ID = 1, MAP_COLUMNS = 40, MAP_ROWS = 60, START_GX = 8, START_GY = 10, IMAGE_ID = 1001;
 	public static final String MAP_NAME = "新手村";
+
+	/** A map: its name, the cell where one arrives, paths along its row and column, and its two tile colours. */
+	static class Place {
+		final String name;
+		final int gx, gy, ground, path;
+
+		Place(String name, int gx, int gy, int ground, int path) {
+			this.name = name;
+			this.gx = gx;
+			this.gy = gy;
+			this.ground = ground;
+			this.path = path;
+		}
+	}
 
 	public static final int MAX_ROLES = 4;
 
@@ -161,6 +175,8 @@ public class GameServer implements HttpHandler {
 	final List<Part> parts = new ArrayList<Part>();
 	/** The missions, whose blocks the player data carries. */
 	final MissionPart missions = new MissionPart(this);
+	/** The maps by id: the first one here, the parts add theirs (the same in every server). */
+	static final Map<Integer, Place> maps = new HashMap<Integer, Place>();
 
 	/** The registered part of this class, or null. */
 	<T extends Part> T part(Class<T> kind) {
@@ -342,7 +358,7 @@ public class GameServer implements HttpHandler {
 				out.writeInt(0);
 				out.writeInt(0);
 				out.writeInt(r.status);
-				out.writeUTF(MAP_NAME);
+				out.writeUTF(maps.get(Integer.valueOf(r.mapID)).name);
 				out.writeLong(r.times);
 			}
 			break;
@@ -409,6 +425,7 @@ public class GameServer implements HttpHandler {
 			if (flag == 0) {
 				out.writeInt(DATA_MAP_NORMAL);
 				writeMap(out, r);
+				part(MapPart.class).pushScene(r);
 				break;
 			}
 			int blocks = flag & (DATA_PLAYER_DETAIL | DATA_PLAYER_MISSION_BYTE | DATA_PLAYER_MISSION
@@ -441,30 +458,18 @@ public class GameServer implements HttpHandler {
 				List<Integer> sent = new ArrayList<Integer>();
 				for (int i = 0; i < n; i++) {
 					int id = in.readShort();
-					if (id == IMAGE_ID) {
+					if (maps.containsKey(Integer.valueOf(id - 1000))) {
 						sent.add(Integer.valueOf(id));
 					}
 				}
 				out.writeByte(sent.size());
-				for (int i = 0; i < sent.size(); i++) {
-					byte[] png = tilePng();
-					out.writeShort(IMAGE_ID);
+				for (Integer id : sent) {
+					byte[] png = tilePng(maps.get(Integer.valueOf(id.intValue() - 1000)));
+					out.writeShort(id.intValue());
 					out.writeInt(png.length);
 					out.write(png);
 				}
 			}
-		}
-			break;
-		case GO_MAP: {
-			Role r = onlineRole(account);
-			int mapID = in.readShort();
-			if (r == null || mapID != MAP_ID) {
-				return error("该地图暂未开放！");
-			}
-			r.gx = START_GX;
-			r.gy = START_GY;
-			out.writeInt(DATA_MAP_NORMAL);
-			writeMap(out, r);
 		}
 			break;
 		case ACTOR_SETTING: {
@@ -480,41 +485,6 @@ public class GameServer implements HttpHandler {
 			} else if (kind == 2) {
 				r.guide = value;
 			}
-		}
-			break;
-		case SCENE_UPDATE: {
-			Role r = onlineRole(account);
-			int mapID = in.readShort(), gx = in.readByte(), gy = in.readByte();
-			if (r == null || mapID != r.mapID || gx < 0 || gy < 0 || gx >= MAP_COLUMNS || gy >= MAP_ROWS) {
-				return error("位置错误！");
-			}
-			r.gx = gx;
-			r.gy = gy;
-			// the other players on the map
-			List<Role> others = new ArrayList<Role>();
-			for (Role o : roles.values()) {
-				if (o.online && o != r && o.mapID == r.mapID) {
-					others.add(o);
-				}
-			}
-			out.writeByte(others.size());
-			for (Role o : others) {
-				out.writeInt(o.id);
-				out.writeUTF(o.name);
-				out.writeUTF("");
-				out.writeUTF(o.title);
-				out.writeByte(o.level);
-				out.writeInt(o.icon1);
-				out.writeInt(0);
-				out.writeInt(0);
-				out.writeInt(0); // setting
-				out.writeShort(0); // status
-				out.writeInt(o.mode);
-				out.writeInt(-1); // no country
-				out.writeByte(o.gx);
-				out.writeByte(o.gy);
-			}
-			out.writeByte(0);
 		}
 			break;
 		case BILL_UC_ANDROID: {
@@ -562,6 +532,7 @@ public class GameServer implements HttpHandler {
 			r.gx = START_GX + 4 + 2 * i;
 			r.gy = START_GY + 2;
 		}
+		maps.put(Integer.valueOf(MAP_ID), new Place(MAP_NAME, START_GX, START_GY, 0x4a8c3a, 0xc8b07a));
 		// the game's parts beyond the start, each in its file beside this one
 		CountryPart countries = new CountryPart(this);
 		parts.add(countries);
@@ -579,6 +550,7 @@ public class GameServer implements HttpHandler {
 		parts.add(new ActivityPart(this));
 		parts.add(new EscortPart(this));
 		parts.add(new BagPart(this));
+		parts.add(new MapPart(this));
 	}
 
 	private Role newRole(Account account, String name, byte sex, byte job, int hair) {
@@ -797,17 +769,18 @@ public class GameServer implements HttpHandler {
 	}
 
 	/**
-	 * The map block: short id, byte gx, byte gy, int length + the map (com.hz.map.GameMap.fromBytes): a tile
-	 * layer of grass with a path, and the player layer.
+	 * The block of the role's map: short id, byte gx, byte gy, int length + the map (com.hz.map.GameMap.fromBytes):
+	 * a tile layer of ground with paths, and the player layer.
 	 */
 	static void writeMap(DataOutputStream out, Role r) throws IOException {
+		Place place = maps.get(Integer.valueOf(r.mapID));
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream map = new DataOutputStream(bytes);
-		map.writeUTF(MAP_NAME);
+		map.writeUTF(place.name);
 		map.writeByte(MAP_COLUMNS);
 		map.writeByte(MAP_ROWS);
 		map.writeByte(1); // images
-		map.writeShort(IMAGE_ID);
+		map.writeShort(1000 + r.mapID);
 		map.writeByte(0); // no palette
 		map.writeByte(2); // tiles
 		map.writeByte(1); // tile sets: image 0, no transform, 2 x 1 tiles
@@ -819,7 +792,7 @@ public class GameServer implements HttpHandler {
 		map.writeByte(2); // tile layer
 		for (int gy = 0; gy < MAP_ROWS; gy++) {
 			for (int gx = 0; gx < MAP_COLUMNS; gx++) {
-				map.writeByte(gy == START_GY || gx == START_GX ? 1 : 0);
+				map.writeByte(gy == place.gy || gx == place.gx ? 1 : 0);
 			}
 		}
 		map.writeByte(4); // player layer: no sprites, no objects
@@ -884,12 +857,12 @@ public class GameServer implements HttpHandler {
 		out.writeShort(48);
 	}
 
-	/** The map image: two 16x16 tiles side by side, grass and path, as a PNG. */
-	private static byte[] tilePng() throws IOException {
+	/** The image of a map: two 16x16 tiles side by side, ground and path, as a PNG. */
+	private static byte[] tilePng(Place place) throws IOException {
 		BufferedImage image = new BufferedImage(32, 16, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < 16; y++) {
 			for (int x = 0; x < 32; x++) {
-				image.setRGB(x, y, x < 16 ? 0x4a8c3a : 0xc8b07a);
+				image.setRGB(x, y, x < 16 ? place.ground : place.path);
 			}
 		}
 		ByteArrayOutputStream png = new ByteArrayOutputStream();

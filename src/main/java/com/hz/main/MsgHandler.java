@@ -706,6 +706,8 @@ public class MsgHandler implements ProtocolDefine {
 				old.setPosition(p.getGx(), p.getGy());
 			} else {
 				GameWorld.addModel(p);
+				// its sprite is made by the worker thread
+				Worker.addWork(Worker.WORK_CREATE_PLAYER_SPRITE, p);
 			}
 		}
 		size = msg.getByte();
@@ -1061,10 +1063,10 @@ public class MsgHandler implements ProtocolDefine {
 		syncMapID = mapID;
 		syncGx = gx;
 		syncGy = gy;
-		// A new map while in the world (a jump or a teleport) or back from an escort is set up by the map image
-		// stage.
+		// A new map while in the world (a jump, a teleport or a journey on the world map) or back from an escort
+		// is set up by the map image stage.
 		if (GameCanvas.gStage == GameCanvas.STAGE_WORLD || GameCanvas.gStage == GameCanvas.STAGE_JUMP_MAP_WAIT
-				|| GameCanvas.gStage == GameCanvas.STAGE_ESCORT) {
+				|| GameCanvas.gStage == GameCanvas.STAGE_ESCORT || GameCanvas.gStage == GameCanvas.STAGE_WORLD_MAP) {
 			GameWorld.changeStage(GameCanvas.STAGE_MAP_IMAGE);
 		}
 	}

@@ -107,6 +107,7 @@ public abstract class GameTestCase extends SdkTestCase {
 		GameWorld.cleanGuide();
 		GameWorld.guideSetting = 0;
 		GameWorld.guideDoing = GameWorld.GUIDE_DO_TOUCH_NPC;
+		GameWorld.otherModels.clear();
 		GameWorld.tempUsername = GameWorld.tempPassword = GameWorld.username = GameWorld.password = "";
 		ServerInfo.gameAreaList = null;
 		ReflectionHelpers.setStaticField(ServerInfo.class, "lastLoginName", "");
