@@ -5,8 +5,8 @@
  * or the one it names; a role that turned the channel off in its settings, or that blocks the sender, gets
  * nothing. A private message goes back to its sender too, marked as its own. Where no one can be reached (no
  * team, no country, the other side offline) the sender gets a system message. An item the text names by its
- * bag slot (/bNN) is shown by name and can be looked at while the sender holds it (13534); the sender's country
- * (<c>) by its name; one of the sender's saved battles (/aNN, its place in the list) by its name, to be watched
+ * bag slot (/bNN) is shown by name and can be looked at while the sender holds it (13534), a mission it holds
+ * (/mNNNN) the same way (13535); the sender's country (<c>) by its name; one of the sender's saved battles (/aNN, its place in the list) by its name, to be watched
  * (BattlePart).
  */
 package standin;
@@ -22,18 +22,18 @@ import java.util.regex.Pattern;
 
 class ChatPart implements GameServer.Part {
 
-	static final int SUBMIT = 13509, DOWN_WORLD = 13510, SEE_ITEM = 13534;
+	static final int SUBMIT = 13509, DOWN_WORLD = 13510, SEE_ITEM = 13534, SEE_MISSION = 13535;
 	static final int WORLD = 1, MAP = 2, COUNTRY = 3, TEAM = 4, PRIVATE = 5, SYSTEM = 6;
 
 	/** com.hz.main.ChatMsg flags. */
-	static final short FLAG_PRIVATE_TARGET = 0x2, FLAG_ITEM = 0x4, FLAG_FEMALE = 0x10, FLAG_COUNTRY = 0x80,
-			FLAG_BATTLE_INSERT = 0x100;
+	static final short FLAG_PRIVATE_TARGET = 0x2, FLAG_ITEM = 0x4, FLAG_MISSION = 0x8, FLAG_FEMALE = 0x10,
+			FLAG_COUNTRY = 0x80, FLAG_BATTLE_INSERT = 0x100;
 
 	/**
-	 * The tags a chat text carries (com.hz.string.PowerString): a bag slot, a saved battle, the country; the others
-	 * are dropped.
+	 * The tags a chat text carries (com.hz.string.PowerString): a bag slot, a mission, a saved battle, the
+	 * country.
 	 */
-	private static final Pattern TAG = Pattern.compile("/b(\\d\\d)|/m\\d{4}|/a(\\d\\d)|<c>");
+	private static final Pattern TAG = Pattern.compile("/b(\\d\\d)|/m(\\d{4})|/a(\\d\\d)|<c>");
 
 	private final GameServer server;
 
@@ -80,6 +80,26 @@ class ChatPart implements GameServer.Part {
 			records.writeTo(bytes);
 			return GameServer.reply(type, bytes);
 		}
+		case SEE_MISSION: {
+			// byte n, then each mission the owner holds of those named, as bytes
+			GameServer.Role owner = server.roles.get(Integer.valueOf(in.readInt()));
+			MissionPart missionPart = server.part(MissionPart.class);
+			ByteArrayOutputStream records = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(records);
+			int found = 0;
+			for (int i = in.readByte(); i > 0; i--) {
+				Integer id = Integer.valueOf(in.readShort());
+				if (owner != null && missionName(owner, id.intValue()) != null) {
+					MissionPart.writeBytes(out, missionPart.missionBytes(missionPart.defs.get(id), owner,
+							missionPart.state(owner).held.get(id).intValue()));
+					found++;
+				}
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			bytes.write(found);
+			records.writeTo(bytes);
+			return GameServer.reply(type, bytes);
+		}
 		default:
 			return null;
 		}
@@ -96,6 +116,7 @@ class ChatPart implements GameServer.Part {
 		}
 		short flag = from.sex == 1 ? FLAG_FEMALE : 0;
 		List<Short> items = new ArrayList<Short>();
+		List<Short> missions = new ArrayList<Short>();
 		List<Byte> battles = new ArrayList<Byte>();
 		BattlePart battlePart = server.part(BattlePart.class);
 		StringBuffer shown = new StringBuffer();
@@ -107,13 +128,16 @@ class ChatPart implements GameServer.Part {
 			if (item != null) {
 				items.add(Short.valueOf(Short.parseShort(m.group(1))));
 			}
-			if (m.group(2) != null && battlePart != null) {
-				name = battlePart.savedName(from, Integer.parseInt(m.group(2)));
+			if (m.group(2) != null && (name = missionName(from, Integer.parseInt(m.group(2)))) != null) {
+				missions.add(Short.valueOf(m.group(2)));
+			}
+			if (m.group(3) != null && battlePart != null) {
+				name = battlePart.savedName(from, Integer.parseInt(m.group(3)));
 				if (name != null) {
-					battles.add(Byte.valueOf(Byte.parseByte(m.group(2))));
+					battles.add(Byte.valueOf(Byte.parseByte(m.group(3))));
 				}
 			}
-			country |= item == null && m.group(2) == null && name != null;
+			country |= item == null && m.group(2) == null && m.group(3) == null && name != null;
 			m.appendReplacement(shown, name == null ? "" : Matcher.quoteReplacement("/c00ffff[" + name + "]/p"));
 		}
 		m.appendTail(shown);
@@ -124,6 +148,13 @@ class ChatPart implements GameServer.Part {
 			out.writeByte(items.size());
 			for (Short slot : items) {
 				out.writeShort(slot.shortValue());
+			}
+		}
+		if (!missions.isEmpty()) {
+			flag |= FLAG_MISSION;
+			out.writeByte(missions.size());
+			for (Short id : missions) {
+				out.writeShort(id.shortValue());
 			}
 		}
 		if (!battles.isEmpty()) {
@@ -199,6 +230,13 @@ class ChatPart implements GameServer.Part {
 		out.writeShort(flag);
 		tail.writeTo(out);
 		GameServer.push(to, DOWN_WORLD + channel - 1, bytes);
+	}
+
+	/** The name of the mission of this id that the role holds, or null. */
+	private String missionName(GameServer.Role r, int id) {
+		MissionPart missionPart = server.part(MissionPart.class);
+		return missionPart == null || !missionPart.state(r).held.containsKey(Integer.valueOf(id)) ? null
+				: missionPart.defs.get(Integer.valueOf(id)).name;
 	}
 
 	private static Item itemAt(GameServer.Role r, int slot) {

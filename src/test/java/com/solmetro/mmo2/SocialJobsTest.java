@@ -3,9 +3,11 @@ package com.solmetro.mmo2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.hz.actor.Model;
 import com.hz.gui.GContainer;
 import com.hz.gui.GIcon;
 import com.hz.gui.GLabel;
+import com.hz.gui.GTextArea;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.ChatMsg;
@@ -75,7 +77,8 @@ public class SocialJobsTest extends GameTestCase {
 		assertEquals("大家好", said.getText());
 		assertEquals(2, said.channel);
 		// 侠客甲 talks to the player alone, and its message opens its menu
-		new Resident(game, "friend01").send(13509, (byte) 5, "你好", GameWorld.getPlayerID());
+		Resident friend = new Resident(game, "friend01");
+		friend.send(13509, (byte) 5, "你好", GameWorld.getPlayerID());
 		assertTrue(state(), screen.waitFor(() -> log.getChildNum() == 2, WAIT));
 		ChatMsg heard = (ChatMsg) ChatMsg.getChatMsgVector(5).elementAt(0);
 		assertEquals("侠客甲", heard.getName());
@@ -84,8 +87,24 @@ public class SocialJobsTest extends GameTestCase {
 		tap(menuRow(102, "私聊"));
 		assertTrue(screen.waitFor(() -> screen.find("发起聊天-侠客甲") != null, WAIT));
 		screen.key("BACK");
-		// the world channel is turned off in the channel settings
+		// 侠客甲 shows the item in its bag's first place and a mission it took; both open from its message
+		friend.send(14502, (short) 1, (short) 1);
+		friend.send(13509, (byte) 2, "/b30/m0001", -1);
 		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
+		GWindow log2 = UIHandler.getTopUI().getGWindowByEventType(7201);
+		assertTrue(state(), screen.waitFor(() -> log2.getChildNum() == 3, WAIT));
+		String item = ((ChatMsg) log2.getJavaChild(0).getObj()).getText().replaceAll("^.*?\\[(.*?)\\].*$", "$1");
+		tap(log2.getJavaChild(0));
+		tap(menuRow(102, "查看物品"));
+		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301)).getText().contains(item));
+		tap(menuRow(302, "返回"));
+		tap(log2.getJavaChild(0));
+		tap(menuRow(102, "查看任务"));
+		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		assertEquals("拜见村长", ((GLabel) UIHandler.getTopUI().getGWindowByEventType(302).getJavaChild(0)).getText());
+		tap(menuRow(302, "返回"));
+		// the world channel is turned off in the channel settings
 		tap(7209);
 		assertTrue(state(), screen.waitFor(() -> isTop(73), WAIT));
 		GContainer world = (GContainer) UIHandler.getTopUI().getGWindowByEventType(7301).getJavaChild(0);
@@ -182,7 +201,7 @@ public class SocialJobsTest extends GameTestCase {
 	}
 
 	@Test
-	public void aTeamIsFormedLookedAtAndAMemberPutOut() {
+	public void aTeamIsFormedLookedAtAndAMemberPutOut() throws Exception {
 		toLoginScreen();
 		enterWorld();
 		openMenu();
@@ -199,6 +218,23 @@ public class SocialJobsTest extends GameTestCase {
 		assertEquals("队员", label(member, 20105).getText());
 		tap(((GContainer) ((GContainer) member).getJavaChildByEvent(20108)).getJavaChild(1));
 		assertEquals("成功踢除队员", alert());
+		closeAlert(37);
+		// 侠客甲 takes requests at once by its settings and leads a team with 侠客乙; the player asks to join it
+		tap(3702);
+		int other = ((Model) rowOf(3706, "侠客乙").getObj()).getId();
+		Resident leader = new Resident(game, "friend01");
+		leader.send(11006, (byte) 1, 2);
+		leader.send(13501, (byte) 1, other);
+		tap(3703);
+		GWidget team = rowOf(3706, "侠客甲");
+		tap(((GContainer) ((GContainer) team).getJavaChildByEvent(20108)).getJavaChild(0));
+		screen.pump(6000);
+		tap(3704);
+		assertTrue(state(), screen.waitFor(() -> GameWorld.myPlayer.isMember(), WAIT));
+		assertEquals(3, UIHandler.getTopUI().getUIObject().getCurObjList().size());
+		tap(3704);
+		tap(25109);
+		assertEquals("成功离开队伍!", alert());
 	}
 
 	@Test
@@ -250,10 +286,10 @@ public class SocialJobsTest extends GameTestCase {
 		tap(row(4401, 21022));
 		assertTrue(state(), screen.waitFor(() -> isTop(45), WAIT));
 		GWidget mail = UIHandler.getTopUI().getGWindowByEventType(4502).getJavaChild(0);
-		assertEquals("[侠客乙]发给邮件", ((GLabel) ((com.hz.gui.GContainer) mail).getJavaChildByEvent(4506)).getText());
+		assertEquals("[侠客乙]发给邮件", ((GLabel) ((GContainer) mail).getJavaChildByEvent(4506)).getText());
 		tap(mail);
 		assertTrue(state(), screen.waitFor(() -> isTop(47), WAIT));
-		assertEquals("给你路费", ((com.hz.gui.GTextArea) UIHandler.getTopUI().getGWidgetByEventType(4704)).getText());
+		assertEquals("给你路费", ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(4704)).getText());
 		int money = GameWorld.myPlayer.get(10);
 		tap(rowOf(4711, Integer.valueOf(25404)));
 		assertTrue(alert().contains("50"));
