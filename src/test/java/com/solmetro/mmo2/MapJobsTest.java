@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.hz.actor.Model;
 import com.hz.actor.NPC;
+import com.hz.core.ObjectData;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
+import com.hz.main.WorldMap;
 import com.hz.main.WorldPanel;
 import com.hz.map.GameMap;
 
@@ -25,7 +27,8 @@ public class MapJobsTest extends GameTestCase {
 		for (NPC n : GameWorld.getNPCList()) {
 			npc = n.getName().equals(npcName) ? n : npc;
 		}
-		tapWorld(npc.getPx() + GameMap.offsetLeftX, npc.getPy() + GameMap.offsetTopY - 8, () -> GameCanvas.gStage != GameCanvas.STAGE_WORLD);
+		waitForCamera();
+		tapWorld(npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY, () -> GameCanvas.gStage != GameCanvas.STAGE_WORLD);
 		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && GameWorld.gameMap.name.equals(mapName), WAIT));
 	}
 
@@ -47,9 +50,43 @@ public class MapJobsTest extends GameTestCase {
 		assertArrayEquals(new int[] { 2, 10, 8 }, game.server.getPosition(id));
 		assertEquals(10, GameWorld.myPlayer.getGx());
 		assertEquals(8, GameWorld.myPlayer.getGy());
+		// 土地公 sets the reborn point here
+		tapNPC("土地公", 32);
+		tap(menuRow(3209, "设置复活点"));
+		assertEquals("复活点已设在落霞镇。", alert());
+		tap(203);
 		tapNpc("出口", GameServer.MAP_NAME);
 		assertArrayEquals(new int[] { GameServer.MAP_ID, 19, 7 }, game.server.getPosition(id));
 		assertEquals(19, GameWorld.myPlayer.getGx());
+	}
+
+	@Test
+	public void theWorldMapShowsTheMapsAndTheJourneyEndsOnTheTown() {
+		toLoginScreen();
+		enterWorld();
+		tapBar(21033, () -> GameCanvas.gStage == GameCanvas.STAGE_WORLD_MAP);
+		// the maps with their state: 青石关 is closed to a new role
+		StringBuilder places = new StringBuilder();
+		for (Object o : WorldMap.mapList) {
+			places.append(((ObjectData) o).str0).append(((ObjectData) o).getMapStatus()).append(' ');
+		}
+		assertEquals("新手村1 落霞镇1 青石关2 ", places.toString());
+		tapWorld(place("青石关").int1, place("青石关").int2, () -> isTop(2));
+		assertEquals("你还未达到进入该地图的条件！", alert());
+		tap(203);
+		// the journey: the stand-in has the role on the town at once, the game once it has travelled there
+		tapWorld(place("落霞镇").int1, place("落霞镇").int2, () -> game.server.getPosition(GameWorld.getPlayerID())[0] == 2);
+		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && GameWorld.gameMap.name.equals("落霞镇"), WAIT));
+	}
+
+	/** The place of this name on the world map (drawn where it says: the picture is the screen's size). */
+	private static ObjectData place(String name) {
+		for (Object o : WorldMap.mapList) {
+			if (((ObjectData) o).str0.equals(name)) {
+				return (ObjectData) o;
+			}
+		}
+		throw new AssertionError(name);
 	}
 
 	@Test
