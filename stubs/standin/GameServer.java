@@ -541,6 +541,7 @@ public class GameServer implements HttpHandler {
 		parts.add(new BattlePart(this));
 		parts.add(new ShopPart(this));
 		parts.add(new BoxPart(this));
+		parts.add(new ExchangePart(this));
 		parts.add(new ChatPart(this));
 		parts.add(new FriendPart(this));
 		parts.add(new TeamPart(this));

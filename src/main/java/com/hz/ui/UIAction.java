@@ -255,6 +255,10 @@ public class UIAction implements UIListener {
 			case 23:
 				doUnionMenuButton(parentUI, event, (Country) target);
 				break;
+			case 56:
+				// 交易所的查找条件: 行号是所选的一项, 菜单对象里是哪个条件
+				doGoodsFind(parentUI, getUIObject(ui).intValue1, event);
+				break;
 			case 24:
 			case 31:
 				// 国家的ID, 或申请援军(-10)
@@ -1468,6 +1472,14 @@ public class UIAction implements UIListener {
 				UIHandler.createWarDeclare(parentUI, (Country) object);
 			}
 			break;
+		case 69:
+			// 交易所供应: 背包里要供应的物品
+			if (object instanceof Item && parentUI != null) {
+				getUIObject(ui).getGoods().supplyBagItem = (Item) object;
+				getUIObject(parentUI).getFirstPageData();
+				UIHandler.updateDataToGoodsUI(parentUI, false);
+			}
+			break;
 		case 28:
 			// 国战建筑
 			if (object instanceof Integer && parentUI != null) {
@@ -1958,8 +1970,21 @@ public class UIAction implements UIListener {
 					doGoodsEvent(ui, gw.getEventType());
 					return;
 				}
+				if (gw != null && doGoodsButton(ui, gw)) {
+					return;
+				}
 			} else if (actionType == 113 || actionType == 74) {
 				getUIObject(ui).doRequestPageUpdate();
+				return;
+			} else if (actionType == 73 || actionType == 60) {
+				// 挂售, 取消挂售, 发布求购之后
+				UIHandler.updateDataToGoodsUI(ui, false);
+				return;
+			}
+			break;
+		case 86:
+		case 88:
+			if (actionType == 0 && doGoodsOrderOrShop(ui)) {
 				return;
 			}
 			break;
@@ -2768,6 +2793,9 @@ public class UIAction implements UIListener {
 			return;
 		case 25017:
 			isSuccess = Goods.doGoodsSellSubmitMsg(player, item, parentUI);
+			break;
+		case 25018:
+			isSuccess = item instanceof ShopItem && Goods.doGoodsSellCancelMsg((ShopItem) item, parentUI);
 			break;
 		case 25021:
 			ui.close();
@@ -3613,9 +3641,204 @@ public class UIAction implements UIListener {
 		}
 		UITool.focusWindowGWidgetByEvent(ui, 8201, tabEvent);
 		goods.tabEvent = tabEvent;
+		if (tabEvent == 8204) {
+			// 自己店里挂售的物品
+			goods.sellList = Goods.doGoodsSellListMsg(goods, GameWorld.myPlayer, null, (byte) 0);
+		}
 		UIHandler.updateDataToGoodsUI(ui, true);
 		if (tabEvent != 8204) {
 			uiObj.getFirstPageData();
+		}
+	}
+
+	/**
+	 * 交易所的按钮和列表: 查找条件和搜索, 买一件, 店名, 背包和挂售的物品 (挂售, 取消挂售), 店铺,
+	 * 供应的背包物品, 求购和我的订单, 商城的排序
+	 */
+	private static boolean doGoodsButton(UIHandler ui, GWidget gw) {
+		UIObject uiObj = getUIObject(ui);
+		Goods goods = uiObj.getGoods();
+		if (goods == null) {
+			return false;
+		}
+		int event = gw.getEventType();
+		switch (event) {
+		case 8207: {
+			Message msg = GameForm.waitForGameForm(GameForm.createGoodsNameForm(goods.findString));
+			if (msg != null) {
+				doGoodsFind(ui, event, msg.getString());
+			}
+			return true;
+		}
+		case 8208:
+		case 8210:
+		case 8212:
+		case 8402:
+		case 8502: {
+			String[] names;
+			if (event == 8208) {
+				names = Goods.goodsTypeText;
+			} else if (event == 8210) {
+				names = Goods.goodsLevelText;
+			} else if (event == 8212) {
+				names = new String[6];
+				for (int i = 0; i < names.length; i++) {
+					names[i] = Define.getGradeString((byte) (i - 1), false);
+				}
+			} else {
+				names = Goods.purchaseTypeText;
+			}
+			Integer[] rows = new Integer[names.length];
+			for (int i = 0; i < rows.length; i++) {
+				rows[i] = new Integer(i);
+			}
+			UIHandler menu = UIHandler.createChoiceMenu(names, rows, -1, getUIActionInstance(), (byte) 56, ui);
+			if (menu != null) {
+				getUIObject(menu).intValue1 = event;
+				UITool.setGWidgetPossion(menu, gw);
+			}
+			return true;
+		}
+		case 8214:
+			uiObj.getFirstPageData();
+			return true;
+		case 8304:
+			if (Goods.doGoodsShopNameMsg(goods)) {
+				UIHandler.updateDataToGoodsUI(ui, false);
+			}
+			return true;
+		case 8404:
+			Goods.doGoodsCanSupplyIDListMsg(goods);
+			Goods.doGoodsSupplyBag(goods, ui);
+			return true;
+		case 8504:
+			UIHandler.createGoodsMyOrderUI(goods);
+			return true;
+		case 8706:
+			goods.shopSortObj = goods.shopSortObj == Goods.SHOP_SORT_OBJ_CREATETIME ? Goods.SHOP_SORT_OBJ_TRADING
+					: Goods.SHOP_SORT_OBJ_CREATETIME;
+			uiObj.getFirstPageData();
+			UIHandler.updateDataToGoodsUI(ui, false);
+			return true;
+		case 2645:
+			// 背包翻页
+			UIHandler.updateDataToGoodsUI(ui, false);
+			return true;
+		case 2646:
+		case 8303:
+			if (gw.getObj() instanceof Item) {
+				UIHandler.createPlayerEquipPopMenu(ui, (Item) gw.getObj(), 2692, event);
+			}
+			return true;
+		case 25020: {
+			Item item = (Item) getActionObject(gw, Item.class);
+			if (item != null) {
+				Goods.doGoodPublishOrder(item, ui);
+			}
+			return true;
+		}
+		case 8216:
+			if (gw.getObj() instanceof ShopItem && Goods.doGoodsSellBuyMsg(goods.buyList, (ShopItem) gw.getObj())) {
+				uiObj.getPageData();
+			}
+			return true;
+		case 8702: {
+			Model model = (Model) getActionObject(gw, Model.class);
+			GWindow listWindow = ui.getGWindowByEventType(8707);
+			if (model != null && listWindow != null) {
+				Vector list = Goods.doGoodsSellListMsg(goods, model, null, (byte) 0);
+				if (list != null) {
+					goods.shopItemList = list;
+					UIHandler.createGoodShopInside(goods, ui, model.getId(), uiObj.getIndex(listWindow.focusIndex) - 1);
+				}
+			}
+			return true;
+		}
+		default:
+			return false;
+		}
+	}
+
+	/**
+	 * 交易所的查找条件: 名字, 类型, 等级, 品质(第一项不限), 供应和求购的类型; 改了从第一页找
+	 */
+	private static void doGoodsFind(UIHandler ui, int event, Object value) {
+		Goods goods = ui != null ? getUIObject(ui).getGoods() : null;
+		if (goods == null) {
+			return;
+		}
+		int index = value instanceof Integer ? ((Integer) value).intValue() : 0;
+		switch (event) {
+		case 8207:
+			goods.findString = (String) value;
+			break;
+		case 8208:
+			goods.findItemType = index;
+			break;
+		case 8210:
+			goods.findItemLevel = index;
+			break;
+		case 8212:
+			goods.findItemGrade = index - 1;
+			break;
+		case 8402:
+			goods.findSupplyType = (byte) index;
+			break;
+		case 8502:
+			goods.findPurchaseType = index;
+			break;
+		}
+		getUIObject(ui).getFirstPageData();
+		UIHandler.updateDataToGoodsUI(ui, false);
+	}
+
+	/**
+	 * 我的订单(86): 行, 提取 8609, 取消 8610; 交易所的店铺(88): 行, 购买 8802, 上一家 8811, 下一家 8812
+	 */
+	private static boolean doGoodsOrderOrShop(UIHandler ui) {
+		GWidget gw = ui.getActionGWidget();
+		UIObject uiObj = getUIObject(ui);
+		Goods goods = uiObj.getGoods();
+		if (gw == null || goods == null) {
+			return false;
+		}
+		int event = gw.getEventType();
+		GWindow listWindow = ui.getGWindowByEventType(ui.getType() == 86 ? 8601 : 8803);
+		Object focused = listWindow != null && listWindow.focusWidget != null ? listWindow.focusWidget.getObj() : null;
+		switch (event) {
+		case 8602:
+			UIHandler.updateDataToGoodsMyOrder(ui, false);
+			return true;
+		case 8609:
+		case 8610:
+			if (event == 8609 ? Goods.doGoodsPurchaseGetMsg(goods, (ShopItem) focused)
+					: Goods.doGoodsPurchaseCancelMsg(goods, (ShopItem) focused)) {
+				UIHandler.updateDataToGoodsMyOrder(ui, false);
+			}
+			return true;
+		case 8804:
+			UIHandler.updateDataToGoodShopInside(ui);
+			return true;
+		case 8802:
+			if (focused instanceof ShopItem && Goods.doGoodsSellBuyMsg(goods.shopItemList, (ShopItem) focused)) {
+				uiObj.setPageObjList(goods.shopItemList);
+				uiObj.getPageData();
+			}
+			return true;
+		case 8811:
+		case 8812: {
+			Object[] shop = Goods.doGoodsShopInsidePreOrNext(goods, uiObj.intValue1, uiObj.intValue2, event);
+			if (shop != null) {
+				uiObj.intValue1 = ((Integer) shop[0]).intValue();
+				uiObj.intValue2 = ((Integer) shop[1]).intValue();
+				goods.shopItemList = (Vector) shop[2];
+				uiObj.setPageObjList(goods.shopItemList);
+				uiObj.getFirstPageData();
+			}
+			return true;
+		}
+		default:
+			return false;
 		}
 	}
 

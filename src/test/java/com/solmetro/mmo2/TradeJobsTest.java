@@ -226,4 +226,102 @@ public class TradeJobsTest extends GameTestCase {
 		Object[] taken = (Object[]) UIHandler.getUIByType(50).getGWindowByEventType(5001).getJavaChild(1).getObj();
 		assertTrue(me.bag.getItemNumByID(((com.hz.core.Item) taken[1]).id) > 0);
 	}
+
+	/** From the world: 交易所掌柜's talk, then the exchange on its buy tab. */
+	private void openExchange() {
+		tapNPC("交易所掌柜", 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(82), WAIT));
+	}
+
+	/** The names of the rows of this window of the UI on top (name label of each row), the empty ones left out. */
+	private static String names(int window, int name) {
+		GWindow w = UIHandler.getTopUI().getGWindowByEventType(window);
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < w.getChildNum(); i++) {
+			String n = ((GLabel) ((GContainer) w.getJavaChild(i)).getJavaChildByEvent(name)).getText();
+			s.append(n.length() == 0 ? "" : (s.length() == 0 ? "" : ",") + n);
+		}
+		return s.toString();
+	}
+
+	/** The cell of this window whose item has this id. */
+	private static GWidget cell(int window, int id) {
+		GWindow w = UIHandler.getTopUI().getGWindowByEventType(window);
+		for (int i = 0; i < w.getChildNum(); i++) {
+			if (w.getJavaChild(i).getObj() instanceof com.hz.core.Item && ((com.hz.core.Item) w.getJavaChild(i).getObj()).id == id) {
+				return w.getJavaChild(i);
+			}
+		}
+		throw new AssertionError(window + " " + id);
+	}
+
+	@Test
+	public void theExchangeSellsAResidentsGoodsAndTakesTheRolesOwnUpAndBack() {
+		toLoginScreen();
+		enterWorld();
+		Player me = GameWorld.myPlayer;
+		int swords = me.bag.getItemNumByID(101);
+		openExchange();
+		// the residents' goods, cheapest first; one is bought and comes by mail
+		assertEquals("木剑,金创药,红宝石", names(8215, 8218));
+		tap(child(8215, -2, UIHandler.getTopUI().getGWindowByEventType(8215).getJavaChild(1).getObj()));
+		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		tap(402);
+		assertTrue(screen.waitFor(() -> me.money3 == 40, WAIT));
+		assertEquals("木剑,红宝石", names(8215, 8218));
+		assertTrue(screen.waitFor(() -> WorldPanel.gameworldPanelUI.getGWidgetByEventType(21036).isShow(), WAIT));
+		// the role's sword put up for 25 铜钱 and taken back (by mail)
+		tap(8204);
+		tap(cell(2643, 101));
+		assertTrue(screen.waitFor(() -> isTop(27), WAIT));
+		tap(child(2702, 25017, null));
+		form("0", "25");
+		assertEquals("挂售成功！", alert());
+		closeAlert(82);
+		assertEquals(swords - 1, me.bag.getItemNumByID(101));
+		tap(cell(8302, 101));
+		assertTrue(screen.waitFor(() -> isTop(27), WAIT));
+		tap(child(2702, 25018, null));
+		assertEquals("取消挂售成功！", alert());
+		closeAlert(82);
+		assertTrue(UIHandler.getTopUI().getGWindowByEventType(8302).getJavaChild(0).getObj() == null);
+		// the shops: the residents'
+		tap(8202);
+		assertEquals("甲记杂货,侠客乙的店铺", names(8707, 8703));
+		tap(UIHandler.getTopUI().getGWindowByEventType(8707).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(88), WAIT));
+		assertEquals("甲记杂货", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(8801)).getText());
+		assertEquals("红宝石", names(8803, 8806));
+		tap(8812);
+		assertEquals("侠客乙的店铺", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(8801)).getText());
+	}
+
+
+	@Test
+	public void aPurchaseOrderIsPlacedSeenAndCancelled() {
+		toLoginScreen();
+		enterWorld();
+		Player me = GameWorld.myPlayer;
+		openExchange();
+		tap(8206);
+		assertEquals("红宝石,铁矿石,狼牙,金创药,遥控器", names(8505, 8508));
+		// two gems at 10 铜钱 each: paid when placed
+		tap(((GContainer) UIHandler.getTopUI().getGWindowByEventType(8505).getJavaChild(0)).getJavaChildByEvent(25020));
+		form("0", "10", "2");
+		assertEquals("订单发布成功!", alert());
+		closeAlert(82);
+		assertEquals(80, me.money3);
+		tap(8504);
+		assertTrue(screen.waitFor(() -> isTop(86), WAIT));
+		assertTrue(names(8601, 8604).startsWith("红宝石,无物品"));
+		assertEquals("0/2", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(8605)).getText());
+		// nothing came yet; cancelled, the money comes back
+		tap(8609);
+		assertEquals("没有可提取的物品！", alert());
+		closeAlert(86);
+		tap(8610);
+		assertTrue(screen.waitFor(() -> me.money3 == 100, WAIT));
+		assertTrue(names(8601, 8604).startsWith("无物品"));
+	}
 }
