@@ -38,7 +38,8 @@ class CountryPart implements GameServer.Part {
 
 	static class Country {
 		int id, kingID, taxRate, entry1, entry3, prosperity, armyStrength, populace = 500, land = 10;
-		int money1, money2, money3, wood, stone, iron;
+		/** The treasury: a new country starts with some 铜钱, wood and stone to build with. */
+		int money1, money2, money3 = 5000, wood = 500, stone = 500, iron;
 		String name, affiche = "";
 		long created = System.currentTimeMillis(), kingChanged;
 		byte status = 2, scale;
@@ -515,8 +516,8 @@ class CountryPart implements GameServer.Part {
 		}
 			break;
 		case ENTER_TAX: {
-			if (in.readByte() != 0) {
-				return null; // entering: the country map's
+			if (!isMembers(in)) {
+				return null; // going there: the country's map
 			}
 			Country to = countries.get(Integer.valueOf(in.readInt()));
 			if (to == null) {
@@ -532,7 +533,7 @@ class CountryPart implements GameServer.Part {
 		return GameServer.reply(type, bytes);
 	}
 
-	/** Whether the message is about the members (0 first) and not the soldiers (1 first); it stays unread. */
+	/** Whether the message is about the members (0 first) and not the soldiers (1 first; left unread then). */
 	static boolean isMembers(DataInputStream in) throws IOException {
 		in.mark(1);
 		if (in.readByte() == 0) {

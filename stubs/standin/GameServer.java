@@ -537,6 +537,7 @@ public class GameServer implements HttpHandler {
 		CountryPart countries = new CountryPart(this);
 		parts.add(countries);
 		parts.add(new WarPart(countries));
+		parts.add(new CityPart(countries));
 		parts.add(new AttackPart(this));
 		parts.add(new BattlePart(this));
 		parts.add(new ShopPart(this));

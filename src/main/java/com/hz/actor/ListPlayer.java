@@ -497,6 +497,9 @@ public class ListPlayer extends Player {
 						addChoiceMenu(vec, "转让皇帝", vec2,
 								21051);
 				}
+				// 皇帝是都城的城主
+				if (model.getCountryRank() == 1)
+					addChoiceMenu(vec, "查看城市", vec2, 25115);
 
 				addChoiceMenu(vec, "发送邮件", vec2, 25116);
 				addChoiceMenu(vec, "加为好友", vec2, 25112);
@@ -508,6 +511,9 @@ public class ListPlayer extends Player {
 				addChoiceMenu(vec, "发送邮件", vec2, 25116);
 				break;
 			case UI_INTO_COUNTRY_OTHER_MEM :
+				// 皇帝是都城的城主
+				if (model.getCountryRank() == 1)
+					addChoiceMenu(vec, "查看城市", vec2, 25115);
 				addChoiceMenu(vec, "发送邮件", vec2, 25116);
 				addChoiceMenu(vec, "加为好友", vec2, 25112);
 				addChoiceMenu(vec, "屏蔽", vec2, 25113);

@@ -15,7 +15,10 @@ import com.hz.core.AttackCity;
 import com.hz.core.Achieve;
 import com.hz.core.Bless;
 import com.hz.core.Boss;
+import com.hz.core.City;
 import com.hz.core.Country;
+import com.hz.core.CountryBuild;
+import com.hz.core.CountryMission;
 import com.hz.core.CountryWar;
 import com.hz.core.Define;
 import com.hz.core.Escort;
@@ -1431,6 +1434,16 @@ public class UIAction implements UIListener {
 			PlayerCard.doGetPlayerCard(model);
 			break;
 		}
+		case 25115: {	// 查看城市: 城主的城池, 可以进入
+			City city = City.doViewCityInfo(model.getId());
+			if (city != null && UIHandler.waitForTwiceSureUI(city.cityName, city.cityScaleName + " " + city.cityStatusName
+					+ "\n\u57ce\u4e3b:" + city.masterName + "\n\u56fd\u5bb6:" + city.masterCountryName	// 城主: 国家:
+					+ "\n\u7e41\u8363\u5ea6:" + city.prosperityDegree + "\n" + city.citySign,	// 繁荣度:
+					"\u8fdb\u5165", "\u8fd4\u56de", 3) == 1) {	// 进入 返回
+				City.doEnterCity(model.getId());
+			}
+			break;
+		}
 		default:
 			UIHandler.alertMessage(GameText.STR_FUNCTION_NOT_OPEN);
 			break;
@@ -2019,6 +2032,12 @@ public class UIAction implements UIListener {
 			break;
 		case 136:
 			if (processArmyLayer(ui, actionType)) {
+				return;
+			}
+			break;
+		case 109:
+		case 110:
+			if (actionType == 0 && processCountryBuildLayer(ui)) {
 				return;
 			}
 			break;
@@ -2656,6 +2675,42 @@ public class UIAction implements UIListener {
 		default:
 			doMenuButton(ui, event, row);
 			break;
+		}
+	}
+
+	/**
+	 * 建筑的生产任务(109)和建造(110): 点一行看它的说明, 按钮领取任务或建造选中的建筑
+	 */
+	private static boolean processCountryBuildLayer(UIHandler ui) {
+		UIObject uiObj = ui.getUIObject();
+		GWidget gw = ui.getActionGWidget();
+		if (uiObj == null || gw == null) {
+			return false;
+		}
+		boolean isMission = ui.getType() == 109;
+		Object chosen = getFocusObject(ui, isMission ? 10903 : 11006);
+		switch (gw.getEventType()) {
+		case 10902:
+			if (chosen instanceof CountryMission && CountryMission.doCountryMissionAccept(uiObj.getNpc(), (CountryMission) chosen)) {
+				ui.close();
+				UIHandler.alertMessage("\u9886\u53d6\u751f\u4ea7\u4efb\u52a1\u6210\u529f\uff01");	// 领取生产任务成功！
+			}
+			return true;
+		case 11005:
+			if (chosen instanceof CountryBuild) {
+				CountryBuild.doCountryBuildingUpLevel(uiObj.getNpc(), ((CountryBuild) chosen).id, true);
+			}
+			return true;
+		default:
+			if (getActionObject(gw, isMission ? CountryMission.class : CountryBuild.class) == null) {
+				return false;
+			}
+			if (isMission) {
+				UIHandler.updateCountryMissionListUI(ui, false);
+			} else {
+				UIHandler.updateCountryBuildList(ui, false);
+			}
+			return true;
 		}
 	}
 

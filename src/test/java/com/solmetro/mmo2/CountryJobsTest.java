@@ -28,9 +28,7 @@ public class CountryJobsTest extends GameTestCase {
 		enterWorld();
 		new Resident(game, "friend01").send(15001, "蜀国");
 		// without a country the menu's 国家 says what creating one takes; no name is refused
-		openMenu();
-		tap(21011);
-		assertTrue(state(), screen.waitFor(() -> isTop(101), WAIT));
+		openCountry();
 		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(10204)).getText().contains("铜钱"));
 		tap(10203);
 		assertEquals("国家名不能为空！", alert());
@@ -282,6 +280,85 @@ public class CountryJobsTest extends GameTestCase {
 		return (com.hz.actor.Model) UIHandler.getTopUI().getGWindowByEventType(13801).getJavaChild(i).getObj();
 	}
 
+	@Test
+	public void onTheCountrysMapABuildingIsBuiltItsMissionDoneAndItIsRaised() {
+		toLoginScreen();
+		enterWorld();
+		createCountry("大汉");
+		int country = GameWorld.myPlayer.getCountryId();
+		tap(10112);
+		assertTrue(state(), screen.waitFor(() -> GameWorld.getCurMapID() == 20000 + country && GameCanvas.gStage == GameCanvas.STAGE_WORLD
+				&& GameWorld.getNPCList() != null && GameWorld.getNPCList().length > 0, WAIT));
+		assertEquals(country, GameWorld.countryMasterId);
+		// the king builds 民居 on an empty lot
+		tapNPC("空地", 110);
+		assertEquals("民居", text(11002));
+		tap(11005);
+		assertTrue(state(), screen.waitFor(() -> npc("民居1级") != null, WAIT));
+		// its production mission, taken and handed in
+		int money3 = GameWorld.myPlayer.money3;
+		tapNPC("民居1级", 32);
+		tapChoice("打开生产任务列表");
+		assertTrue(state(), screen.waitFor(() -> isTop(109), WAIT));
+		assertEquals("征收粮草", text(10907));
+		tap(10902);
+		assertEquals("领取生产任务成功！", alert());
+		tap(203);
+		tapWorld(npc("民居1级"), () -> GameWorld.myPlayer.money3 == money3 - 10 + 100);
+		// raised to level 2 with the treasury
+		tapNPC("民居1级", 32);
+		tapChoice("升级或拆除建筑");
+		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
+		tap(402);
+		assertTrue(state(), screen.waitFor(() -> npc("民居2级") != null, WAIT));
+	}
+
+	@Test
+	public void aKingsCityIsSeenAndEntered() throws Exception {
+		toLoginScreen();
+		enterWorld();
+		new Resident(game, "friend01").send(15001, "蜀国");
+		openCountry();
+		tap(10103);
+		tap(((GContainer) UIHandler.getTopUI().getGWindowByEventType(10303).getJavaChild(0)).getJavaChildByEvent(10307));
+		assertTrue(state(), screen.waitFor(() -> isTop(104), WAIT));
+		tap(10403);
+		ListPlayer king = (ListPlayer) memberRow(0).getObj();
+		assertEquals("侠客甲", king.getName());
+		tap(memberRow(0));
+		tapRow("查看城市");
+		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
+		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(401)).getText().contains("城主:侠客甲"));
+		tap(402);
+		assertTrue(state(), screen.waitFor(() -> GameWorld.getCurMapID() == 20001 && GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
+		assertEquals(king.getId(), GameWorld.cityMasterId);
+	}
+
+	private static com.hz.actor.NPC npc(String name) {
+		for (com.hz.actor.NPC n : GameWorld.getNPCList()) {
+			if (name.equals(n.getName())) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	private void tapWorld(com.hz.actor.NPC n, java.util.function.BooleanSupplier done) {
+		tapWorld(n.touch_x + n.touch_w / 2 + com.hz.map.GameMap.offsetLeftX, n.touch_y + n.touch_h / 2 + com.hz.map.GameMap.offsetTopY, done);
+	}
+
+	/** Taps the choice of this text in the NPC dialog on top. */
+	private void tapChoice(String text) {
+		GWindow rows = UIHandler.getTopUI().getGWindowByEventType(3209);
+		for (int i = 0; i < rows.getChildNum(); i++) {
+			if (text.equals(((GLabel) rows.getJavaChild(i)).getText())) {
+				tap(rows.getJavaChild(i));
+				return;
+			}
+		}
+		throw new AssertionError("no choice " + text);
+	}
+
 	/** A command of a row of the map army. */
 	private static com.hz.gui.GWidget armyCommand(int row, int i) {
 		GContainer r = (GContainer) UIHandler.getTopUI().getGWindowByEventType(3401).getJavaChild(row);
@@ -300,11 +377,16 @@ public class CountryJobsTest extends GameTestCase {
 		tapWorld(w.getXX() + w.getW() / 2, w.getYY() + w.getH() / 2, done);
 	}
 
-	/** From the world: creates the country through the menu's 国家; its status shows. */
-	private void createCountry(String name) {
+	/** From the world: the menu's 国家. */
+	private void openCountry() {
 		openMenu();
 		tap(21011);
 		assertTrue(state(), screen.waitFor(() -> isTop(101), WAIT));
+	}
+
+	/** From the world: creates the country through the menu's 国家; its status shows. */
+	private void createCountry(String name) {
+		openCountry();
 		tap(10202);
 		form(name);
 		tap(10203);
