@@ -447,19 +447,19 @@ class BattlePart implements GameServer.Part {
 		return askReply(HELP, join(q, r), 1);
 	}
 
-	/** Puts the role in the queue; when it is full, their fight starts (null then). */
+	/** Puts the role in the queue, the others told; when it is full, their fight starts (null then). */
 	private Queue join(Queue q, Role r) throws IOException {
 		q.roles.add(r);
 		r.mode |= MODE_WAIT;
+		for (Role other : q.roles) {
+			if (other != r) {
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				writeQueue(new DataOutputStream(body), q, false);
+				GameServer.push(other, ASK_MEMBER, body);
+			}
+		}
 		Group g = GROUPS.get(Integer.valueOf(q.groupID));
 		if (q.roles.size() < g.players) {
-			for (Role other : q.roles) {
-				if (other != r) {
-					ByteArrayOutputStream body = new ByteArrayOutputStream();
-					writeQueue(new DataOutputStream(body), q, false);
-					GameServer.push(other, ASK_MEMBER, body);
-				}
-			}
 			return q;
 		}
 		queues.remove(q);

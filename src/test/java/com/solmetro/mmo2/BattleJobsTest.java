@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.battle.Battle;
 import com.hz.battle.BattleAniEngine;
@@ -17,7 +16,6 @@ import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
 import com.hz.main.WorldPanel;
-import com.hz.map.GameMap;
 import com.hz.ui.UIHandler;
 
 import org.junit.Test;
@@ -132,6 +130,37 @@ public class BattleJobsTest extends GameTestCase {
 	}
 
 	@Test
+	public void aBattleWonIsSavedAndPlayedAgainFromThePlayerInfo() {
+		toLoginScreen();
+		enterWorld();
+		// saving is for VIP roles: the test makes the role one for 30 days, and the player refreshes (菜单, 系统, 刷新)
+		java.util.Map<Integer, Object> roles = ReflectionHelpers.getField(game.server, "roles");
+		Object role = roles.get(Integer.valueOf(GameWorld.getPlayerID()));
+		ReflectionHelpers.setField(role, "vipLevel", (byte) 1);
+		ReflectionHelpers.setField(((Object[]) ReflectionHelpers.getField(role, "items"))[15], "expireMinutes", 30 * 24 * 60);
+		openMenu();
+		tap(21012);
+		assertTrue(state(), screen.waitFor(() -> isTop(70), WAIT));
+		tap(menuRow(7002, "刷新"));
+		assertTrue(state(), screen.waitFor(() -> GameWorld.myPlayer.isVIP(), WAIT));
+		fight("野狼");
+		over();
+		tap(1809);
+		form("首胜");
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && GameCanvas.battle == null, WAIT));
+		// 人物, 社交: the saved battle, played
+		GWidget info = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21005);
+		tapWorld(info.getXX() + info.getW() / 2, info.getYY() + info.getH() / 2, () -> isTop(21));
+		tap(2105);
+		GContainer row = (GContainer) UIHandler.getTopUI().getGWindowByEventType(2425).getJavaChild(0);
+		assertEquals("首胜", ((GLabel) row.getJavaChildByEvent(2427)).getText());
+		tap(row.getJavaChildByEvent(2428));
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
+		assertTrue(GameCanvas.battle.isTypeBit(Battle.REPORT));
+		assertEquals("野狼", GameCanvas.battle.playerList[Battle.LEFT_MAX_POS].getName());
+	}
+
+	@Test
 	public void aBattleShownInTheChatIsWatchedAsItsReport() throws Exception {
 		toLoginScreen();
 		enterWorld();
@@ -201,21 +230,13 @@ public class BattleJobsTest extends GameTestCase {
 
 	/** Taps the monster NPC of this name until its fight begins. */
 	private void fight(String name) {
-		tapMonster(name, () -> GameCanvas.battle != null);
+		tapNPC(name, () -> GameCanvas.battle != null);
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
 	}
 
 	/** Taps the monster NPC of this name until its wait menu shows. */
 	private void ask(String name) {
 		tapNPC(name, 6);
-	}
-
-	private void tapMonster(String name, java.util.function.BooleanSupplier done) {
-		NPC npc = null;
-		for (NPC each : GameWorld.getNPCList()) {
-			npc = name.equals(each.getName()) ? each : npc;
-		}
-		tapWorld(npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY, done);
 	}
 
 	/** The rows of the wait menu: 呼叫战友, 呼叫好友, 单独挑战, 退出等待. */

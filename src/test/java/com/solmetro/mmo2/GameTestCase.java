@@ -254,10 +254,15 @@ public abstract class GameTestCase extends SdkTestCase {
 
 	/** Taps the NPC of this name on the map until this UI is on top. */
 	protected void tapNPC(String name, int type) {
+		tapNPC(name, () -> isTop(type));
+	}
+
+	/** Taps the NPC of this name on the map until the tap has done this. */
+	protected void tapNPC(String name, BooleanSupplier done) {
 		for (NPC npc : GameWorld.getNPCList()) {
 			if (npc.getName().equals(name)) {
 				waitForCamera();
-				tapWorld(npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY, () -> isTop(type));
+				tapWorld(npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY, done);
 				return;
 			}
 		}
