@@ -7,8 +7,11 @@
  * it asks for, and comes off into the first free bag slot; a potion heals its share of the life; an item is
  * dropped, bound, identified with a scroll (the new powers wait for the player's yes), gets gems of one
  * power into its holes or loses them; the bag is sorted as PlayerBag.refreshBag sorts it; storage takes
- * and gives items; repairs cost a tenth of each worn item's price in 铜钱. Its NPCs on the first map are
- * the smith (repair, special shop 10001) and the storekeeper (storage, 10008).
+ * and gives items; repairs cost a tenth of each worn item's price in 铜钱. The compose shop (合成师, special
+ * shop 10500) has two recipes, each a fee in 铜钱, materials by template and maybe a base item from the bag:
+ * 铁剑 made of three 铁矿石, and the 木剑 upgraded with one 铁矿石 to new powers that wait for the player's
+ * choice; too few materials, no base item or too little money are refused. Its NPCs on the first map are
+ * the smith (repair, special shop 10001), the storekeeper (storage, 10008) and 合成师.
  */
 package standin;
 
@@ -29,7 +32,8 @@ class BagPart implements GameServer.Part {
 	/** The messages it answers (com.hz.net.ProtocolDefine). */
 	static final int ATTR_ADD = 11003, ATTR_UPDATE = 11004, ATTR_GET = 11038, LIMIT_HP = 11039, SUIT_INFO = 11501,
 			PLAYER_BAG = 12001, BAG_CLEAN = 12003, IDENTIFY_ASK = 12015, ITEM_INFO = 12016, STORAGE_LIST = 12017,
-			STORAGE_OPER = 12018, REPAIR = 12019, CLEAR_GEM = 12022;
+			STORAGE_OPER = 12018, REPAIR = 12019, CLEAR_GEM = 12022, COMPOSITE_SHOP = 11503, COMPOSITE_DO = 11504,
+			COMPOSITE_CONFIRM = 11505;
 
 	/** The bag operations (ProtocolDefine.PLAYERBAG_*). */
 	static final int EQUIP = 1, UN_EQUIP = 2, USE = 3, LOSE = 4, CHECKUP = 5, ENCHASE = 6, BIND = 7;
@@ -46,10 +50,21 @@ class BagPart implements GameServer.Part {
 	/** Storage slots: from STORE_START, as many as the player record gives (its store byte). */
 	static final int STORE_START = 102, STORE_SIZE = 20;
 
+	/** The compose shop's id (one of Define.isComposeShop's) and the money its fees are in (Player.get: 铜钱). */
+	static final int COMPOSE_SHOP = 10500, MONEY3 = 10;
+
+	/** The recipes: {result template, base template (-1: none), fee, material template, how many}. */
+	static final int[][] RECIPES = { { Item.IRON_SWORD, -1, 20, Item.IRON_ORE, 3 },
+			{ Item.SWORD, Item.SWORD, 10, Item.IRON_ORE, 1 } };
+
 	/** Per role: the identification waiting for the player's yes {Integer slot, Item with the new powers}. */
 	private final Map<Integer, Object[]> identified = new HashMap<Integer, Object[]>();
 	/** Per role: how many identifications it made, which picks the next powers. */
 	private final Map<Integer, Integer> identifyCount = new HashMap<Integer, Integer>();
+	/** Per role: the upgraded powers waiting for the choice {Integer slot, Item with them}. */
+	private final Map<Integer, Object[]> upgraded = new HashMap<Integer, Object[]>();
+	/** Per role: how many upgrades so far, which picks the next powers. */
+	private final Map<Integer, Integer> upgrades = new HashMap<Integer, Integer>();
 
 	BagPart(GameServer server) {
 	}
@@ -68,6 +83,9 @@ class BagPart implements GameServer.Part {
 		case STORAGE_OPER:
 		case REPAIR:
 		case CLEAR_GEM:
+		case COMPOSITE_SHOP:
+		case COMPOSITE_DO:
+		case COMPOSITE_CONFIRM:
 			break;
 		default:
 			return null;
@@ -132,12 +150,36 @@ class BagPart implements GameServer.Part {
 			in.readShort(); // -1: everything worn
 			int cost = 0;
 			for (int pos = 0; pos < GameServer.BAG_START; pos++) {
-				cost += r.items[pos] == null ? 0 : Math.max(1, r.items[pos].price / 10);
+				cost += r.items[pos] == null ? 0 : r.items[pos].price / 10;
 			}
 			refused = r.money3 < cost ? "铜钱不足，无法修理！" : null;
 			if (refused == null) {
 				r.money3 -= cost;
 				out.writeInt(r.money3);
+			}
+		}
+			break;
+		case COMPOSITE_SHOP:
+			refused = in.readShort() != COMPOSE_SHOP ? "商店不存在！" : null;
+			if (refused == null) {
+				writeComposeShop(out);
+			}
+			break;
+		case COMPOSITE_DO:
+			// short shop, int recipe (its result), short the base item's slot, int its id (-1: none)
+			in.readShort();
+			refused = compose(out, r, in.readInt(), in.readShort(), in.readInt());
+			break;
+		case COMPOSITE_CONFIRM: {
+			// byte 1: powers and skills, 2: powers only; the base item takes the waiting powers
+			in.readByte();
+			Object[] waiting = upgraded.remove(Integer.valueOf(r.id));
+			int slot = waiting == null ? -1 : ((Integer) waiting[0]).intValue();
+			Item item = slot < 0 ? null : r.items[slot];
+			refused = item == null ? "合成结果已失效！" : null;
+			if (refused == null) {
+				takePowers(item, (Item) waiting[1]);
+				item.write(out, slot);
 			}
 		}
 			break;
@@ -430,12 +472,16 @@ class BagPart implements GameServer.Part {
 		if (waiting == null || ((Integer) waiting[0]).intValue() != slot || item == null || item.id != id) {
 			return "鉴定结果已失效！";
 		}
-		Item found = (Item) waiting[1];
+		takePowers(item, (Item) waiting[1]);
+		return null;
+	}
+
+	/** The item takes the two powers found for it. */
+	private static void takePowers(Item item, Item found) {
 		item.power1 = found.power1;
 		item.value1 = found.value1;
 		item.power2 = found.power2;
 		item.value2 = found.value2;
-		return null;
 	}
 
 	/**
@@ -454,6 +500,101 @@ class BagPart implements GameServer.Part {
 			return put ? "仓库已满！" : "背包已满！";
 		}
 		r.items[slot] = null;
+		return null;
+	}
+
+	/**
+	 * The recipes as GameWorld.doEnterCombinShop reads them: byte n, then each the result's template, byte
+	 * money kind, int fee, byte n materials (String name, byte grade, int how many, int id), int base id.
+	 */
+	private static void writeComposeShop(DataOutputStream out) throws IOException {
+		out.writeByte(RECIPES.length);
+		for (int[] recipe : RECIPES) {
+			Item.make(recipe[0], 1).writeTemplate(out);
+			out.writeByte(MONEY3);
+			out.writeInt(recipe[2]);
+			out.writeByte(1);
+			Item material = Item.make(recipe[3], 1);
+			out.writeUTF(material.name);
+			out.writeByte(material.grade);
+			out.writeInt(recipe[4]);
+			out.writeInt(material.id);
+			out.writeInt(recipe[1]);
+		}
+	}
+
+	/**
+	 * A compose (GameWorld.doItemCombin_3): the fee and the materials are taken, then either the result is
+	 * made (type 0, the new item) or, for an upgrade of the base item, new powers wait for the choice (type 2,
+	 * the item, then the four new powers). Answer: byte money kind, int money left, byte n stacks
+	 * taken (int id, short slot, byte how many), byte type, the item.
+	 */
+	private String compose(DataOutputStream out, Role r, int recipeID, int slot, int baseID) throws IOException {
+		int[] recipe = null;
+		for (int[] each : RECIPES) {
+			recipe = each[0] == recipeID ? each : recipe;
+		}
+		if (recipe == null) {
+			return "配方不存在！";
+		}
+		Item base = slot >= GameServer.BAG_START && slot <= GameServer.BAG_END ? r.items[slot] : null;
+		if (recipe[1] >= 0 && (base == null || base.id != baseID || baseID != recipe[1])) {
+			return "背包里没有合成需要的" + Item.make(recipe[1], 1).name + "！";
+		}
+		int have = 0;
+		for (int pos = GameServer.BAG_START; pos <= GameServer.BAG_END; pos++) {
+			have += r.items[pos] != null && r.items[pos].id == recipe[3] ? r.items[pos].quantity : 0;
+		}
+		if (have < recipe[4]) {
+			return "合成材料不足！";
+		}
+		if (r.money3 < recipe[2]) {
+			return "铜钱不足！";
+		}
+		boolean upgrade = recipe[1] >= 0;
+		if (!upgrade && r.freeSlot(GameServer.BAG_START, r.bagEnd()) < 0) {
+			return "背包已满！";
+		}
+		r.money3 -= recipe[2];
+		ByteArrayOutputStream taken = new ByteArrayOutputStream();
+		DataOutputStream t = new DataOutputStream(taken);
+		int stacks = 0;
+		for (int pos = GameServer.BAG_START, left = recipe[4]; pos <= GameServer.BAG_END && left > 0; pos++) {
+			Item m = r.items[pos];
+			if (m != null && m.id == recipe[3]) {
+				int n = Math.min(left, m.quantity);
+				left -= n;
+				m.quantity -= n;
+				r.items[pos] = m.quantity > 0 ? m : null;
+				t.writeInt(m.id);
+				t.writeShort(pos);
+				t.writeByte(n);
+				stacks++;
+			}
+		}
+		out.writeByte(MONEY3);
+		out.writeInt(r.money3);
+		out.writeByte(stacks);
+		out.write(taken.toByteArray());
+		if (upgrade) {
+			Integer key = Integer.valueOf(r.id);
+			int n = upgrades.containsKey(key) ? upgrades.get(key).intValue() : 0;
+			upgrades.put(key, Integer.valueOf(n + 1));
+			Item found = Item.make(base.id, 1);
+			found.power1 = (short) IDENTIFY_POWERS[(n + 2) % IDENTIFY_POWERS.length];
+			found.value1 = (short) (3 + n % 3);
+			found.power2 = (short) Item.POWER_STR;
+			found.value2 = (short) (1 + n % 2);
+			upgraded.put(key, new Object[] { Integer.valueOf(slot), found });
+			out.writeByte(2);
+			base.write(out, slot);
+			found.writePowers(out);
+		} else {
+			Item made = Item.make(recipe[0], 1);
+			int to = r.addItem(made);
+			out.writeByte(0);
+			made.write(out, to);
+		}
 		return null;
 	}
 
@@ -508,7 +649,10 @@ class BagPart implements GameServer.Part {
 		return a.type != b.type ? a.type < b.type : a.grade != b.grade ? a.grade < b.grade : a.reqLv < b.reqLv;
 	}
 
-	/** The smith (repair, special shop 10001) and the storekeeper (storage, 10008) on the first map. */
+	/**
+	 * The smith (repair, special shop 10001), the storekeeper (storage, 10008) and 合成师 (the compose shop) on
+	 * the first map.
+	 */
 	public int writeNPCs(int mapID, DataOutputStream out) throws IOException {
 		if (mapID != GameServer.MAP_ID) {
 			return 0;
@@ -519,6 +663,9 @@ class BagPart implements GameServer.Part {
 		GameServer.writeNPC(out, 31, 2, (short) 302, "仓库管理员", "东西太多就存在我这里。", 6, 20);
 		out.writeUTF("打开仓库");
 		out.writeShort(10008);
-		return 2;
+		GameServer.writeNPC(out, 32, 2, (short) 303, "合成师", "材料齐了，我来帮你合成。", 10, 21);
+		out.writeUTF("合成装备");
+		out.writeShort(COMPOSE_SHOP);
+		return 3;
 	}
 }

@@ -23,7 +23,7 @@ class Item {
 
 	/** What a new role carries: {template id, how many}. */
 	static final int[][] KIT = { { SWORD, 1 }, { IRON_SWORD, 1 }, { ARMOUR, 1 }, { CAP, 1 }, { ROBE, 1 }, { POTION, 5 },
-			{ GEM, 2 }, { IDENTIFY_SCROLL, 2 } };
+			{ GEM, 2 }, { IDENTIFY_SCROLL, 2 }, { IRON_ORE, 4 } };
 
 	/** Powers (com.hz.core.Define.POWER_*) the templates and the stand-in's rules use. */
 	static final int POWER_STR = 1, POWER_HP_PERCENT = 23, POWER_HITRATE = 25, POWER_DODGE = 26,

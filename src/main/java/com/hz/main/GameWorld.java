@@ -3745,6 +3745,12 @@ public class GameWorld {
 		if (Define.isSoldierShop(shopID)) {
 			GameWorld.shopID = shopID;
 			UIHandler.createMercenaryListUI((byte) 0);
+		} else if (Define.isComposeShop(shopID)) {
+			GameWorld.shopID = shopID;
+			Vector shopList = doEnterCombinShop();
+			if (shopList != null) {
+				UIHandler.createShopItemUI(shopList, null, (byte) 0);
+			}
 		} else if (Define.isIntegralShop(shopID)) {
 			GameWorld.shopID = shopID;
 			Vector shopList = doGetIntegralShopList();

@@ -244,6 +244,11 @@ public class UIAction implements UIListener {
 					GameWorld.doPartnerAdd();
 					break;
 				}
+				if (ui.getType() == 3) {
+					// 合成的结果 (信息菜单): 继续合成, 替换属性
+					doMenuButton(parentUI, event, target);
+					break;
+				}
 				// 军队的建筑筛选(-2 全部), 士兵的官阶筛选
 				UIObject parentObj = getUIObject(parentUI);
 				if (ui.getSubType() == 28) {
@@ -1183,6 +1188,20 @@ public class UIAction implements UIListener {
 		case 25244:	// 退出等待
 			doBattleWaitButton((UIObject) obj, event);
 			break;
+		case 25029: {	// 确定合成: 合成商店里选中的配方
+			Object recipe = getFocusObject(parentUI, 3507);
+			if (recipe instanceof ShopItem) {
+				GameWorld.doItemCombin_2(parentUI, (ShopItem) recipe);
+			}
+			break;
+		}
+		case 25030:	// 继续合成
+			GameWorld.doItemCombin_3(parentUI, null);
+			break;
+		case 25031:	// 替换属性与武功, 仅替换属性
+		case 25032:
+			GameWorld.doItemCombin_5(parentUI, null, (byte) (event - 25030));
+			break;
 		case 14090: {	// 排行里查看国家: 父界面列表选中的一行
 			Object row = getFocusObject(parentUI, 14007);
 			if (row instanceof Country) {
@@ -1459,6 +1478,12 @@ public class UIAction implements UIListener {
 			// 聊天里的战斗: 播放所选的战报, 界面对象里是发言人
 			if (object instanceof Long) {
 				GameWorld.doBattleSaveView(((Long) object).longValue(), (byte) 2, getUIObject(ui).intValue1);
+			}
+			break;
+		case 27:
+			// 合成: 选中的背包物品做合成的底子
+			if (object instanceof Item && ui.getUIObject() != null) {
+				GameWorld.doItemCombin_2_2(parentUI, ui.getUIObject().getShopItem(), (Item) object);
 			}
 			break;
 		case 53:
@@ -2967,7 +2992,9 @@ public class UIAction implements UIListener {
 			}
 			String text = ((GLabel) gw).getText();
 			Player player = GameWorld.myPlayer;
-			if (tab.equals(GameText.getText(62)) && Define.isIntegralShop(GameWorld.shopID)) {
+			if (tab.equals(GameText.getText(62)) && Define.isComposeShop(GameWorld.shopID)) {
+				GameWorld.doItemCombin_1(ui, (ShopItem) item);
+			} else if (tab.equals(GameText.getText(62)) && Define.isIntegralShop(GameWorld.shopID)) {
 				GameWorld.doIntegralBuy(ui, (ShopItem) item);
 			} else if (tab.equals(GameText.getText(62)) && item instanceof ShopItem) {
 				int quantity = 1;

@@ -116,6 +116,129 @@ public class BagJobsTest extends GameTestCase {
 		assertEquals("锦袍", ((Item) cells.getJavaChild(1).getObj()).name);
 	}
 
+	@Test
+	public void anItemIsIdentifiedGetsAGemAndLosesIt() {
+		toLoginScreen();
+		enterWorld();
+		openBag();
+		// a scroll is used; the powers found wait for the player's yes
+		itemMenu("木剑", "装备鉴定");
+		row("替换属性");
+		assertTrue(screen.waitFor(() -> role().get("power101").equals(25), WAIT));
+		assertEquals(25, cell("木剑").power1);
+		assertEquals(1, cell("鉴定卷轴").quantity);
+		row("返回");
+		// a gem into one of the sword's two holes, then all of them taken out
+		itemMenu("木剑", "宝石镶嵌");
+		tap(UIHandler.getTopUI().getGWindowByEventType(302).getJavaChild(1));
+		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		assertEquals(1, cell("木剑").attachDone);
+		assertEquals(1, cell("红宝石").quantity);
+		tap(402);
+		assertTrue(screen.waitFor(() -> isTop(4) && text401().startsWith("即将拆除"), WAIT));
+		tap(402);
+		assertTrue(screen.waitFor(() -> isTop(26), WAIT));
+		assertEquals(0, cell("木剑").attachDone);
+		assertEquals(0, role().get("attach101"));
+	}
+
+	@Test
+	public void theSmithRepairsForMoneyAndTheStorekeeperKeepsItems() {
+		toLoginScreen();
+		enterWorld();
+		openBag();
+		itemMenu("木剑", "装备");
+		tap(99);
+		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+		// a tenth of the sword's 50 铜钱
+		tapNPC("铁匠", 32);
+		tap(menuRow(3209, "修理装备"));
+		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		tap(402);
+		assertEquals("身上装备全部修理成功!", alert());
+		tap(203);
+		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+		assertEquals(95, GameWorld.myPlayer.money3);
+		// a potion into storage and out again
+		tapNPC("仓库管理员", 32);
+		tap(menuRow(3209, "打开仓库"));
+		assertTrue(state(), screen.waitFor(() -> isTop(69), WAIT));
+		tap(rowOf(2643, GameWorld.myPlayer.bag.getItem(35)));
+		GWindow stored = UIHandler.getTopUI().getGWindowByEventType(6901);
+		assertEquals("金创药", ((Item) stored.getJavaChild(0).getObj()).name);
+		assertEquals(Integer.valueOf(301), role().get("item102"));
+		tap(stored.getJavaChild(0));
+		assertNull(stored.getJavaChild(0).getObj());
+		assertNull(role().get("item102"));
+	}
+
+	@Test
+	public void theComposeShopMakesAnIronSwordAndUpgradesTheWoodenOneWhileThereIsOre() {
+		toLoginScreen();
+		enterWorld();
+		tapNPC("合成师", 32);
+		tap(menuRow(3209, "合成装备"));
+		assertTrue(state(), screen.waitFor(() -> isTop(35), WAIT));
+		// 铁剑 from three 铁矿石
+		compose("铁剑");
+		assertTrue(alert(), alert().startsWith("获得新物品"));
+		// its pages, to the end
+		for (int i = 0; i < 5 && isTop(2); i++) {
+			tap(203);
+		}
+		assertTrue(state(), screen.waitFor(() -> isTop(35), WAIT));
+		assertEquals(2, GameWorld.myPlayer.bag.getItemNumByID(102));
+		assertEquals(1, GameWorld.myPlayer.bag.getItemNumByID(602));
+		// the 木剑 upgraded with the last one: its new powers taken
+		compose("木剑");
+		row("替换属性与武功");
+		assertTrue(state(), screen.waitFor(() -> isTop(3) && GameWorld.myPlayer.bag.getItem(30).power2 == 1, WAIT));
+		assertEquals(70, GameWorld.myPlayer.money3);
+		// no ore left
+		row("继续合成");
+		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		tap(402);
+		assertEquals("合成材料不足！", alert());
+	}
+
+	@Test
+	public void thePotionButtonHealsAndTheAutoPotionIsSet() {
+		toLoginScreen();
+		enterWorld();
+		openBag();
+		itemMenu("布衣", "装备");
+		tap(99);
+		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+		Player me = GameWorld.myPlayer;
+		assertEquals(180, me.hp);
+		tapBar(20013, () -> me.hp == 200);
+		assertEquals(4, me.bag.getItemNumByID(301));
+		// the player info's auto-potion: 30%
+		tapBar(21005, () -> UIHandler.hasUI());
+		assertTrue(screen.waitFor(() -> isTop(21), WAIT));
+		for (int i = 0; i < 3; i++) {
+			tap(2163);
+		}
+		tap(2165);
+		assertEquals("设置成功！", alert());
+		assertEquals(30, me.adjustHP);
+		assertEquals(30, role().get("adjustHP"));
+	}
+
+	/** In the compose shop: the recipe of this name, its compose and the yes. */
+	private void compose(String name) {
+		GWindow list = UIHandler.getTopUI().getGWindowByEventType(3507);
+		for (int i = 0; i < list.getChildNum(); i++) {
+			if (name.equals(((GLabel) ((com.hz.gui.GContainer) list.getJavaChild(i)).getJavaChildByEvent(3512)).getText())) {
+				tap(list.getJavaChild(i));
+			}
+		}
+		tap(3506);
+		row("确定合成");
+		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
+		tap(402);
+	}
+
 	private void openBag() {
 		tapBar(21006, () -> UIHandler.hasUI());
 		assertTrue(state(), screen.waitFor(() -> isTop(26), WAIT));
@@ -136,14 +259,13 @@ public class BagJobsTest extends GameTestCase {
 	/** Taps the command of the item menu on top. */
 	private void menu(String command) {
 		assertTrue(state(), screen.waitFor(() -> isTop(27), WAIT));
-		GWindow menu = UIHandler.getTopUI().getGWindowByEventType(2702);
-		for (int i = 0; i < menu.getChildNum(); i++) {
-			if (command.equals(((GLabel) menu.getJavaChild(i)).getText()) && menu.getJavaChild(i).isShow()) {
-				tap(menu.getJavaChild(i));
-				return;
-			}
-		}
-		throw new AssertionError("no " + command);
+		tap(menuRow(2702, command));
+	}
+
+	/** Taps the row of the message menu on top (ui/3) that reads this text. */
+	private void row(String text) {
+		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		tap(menuRow(302, text));
 	}
 
 	/** The bag's item of this name on its first page. */
@@ -178,18 +300,24 @@ public class BagJobsTest extends GameTestCase {
 		return null;
 	}
 
-	/** What the stand-in keeps of the player's role: its fields, and "itemN" the template id at slot N. */
+	/**
+	 * What the stand-in keeps of the player's role: its fields, "itemN" the template id at slot N, "powerT" and
+	 * "attachT" the first power and the gems of the item of template T.
+	 */
 	private Map<String, Object> role() {
 		Map<Integer, Object> roles = ReflectionHelpers.getField(game.server, "roles");
 		Object r = roles.get(Integer.valueOf(GameWorld.myPlayer.getId()));
 		Map<String, Object> fields = new java.util.HashMap<String, Object>();
-		for (String f : new String[] { "con", "cp", "hp" }) {
+		for (String f : new String[] { "con", "cp", "hp", "adjustHP" }) {
 			fields.put(f, ((Number) ReflectionHelpers.getField(r, f)).intValue());
 		}
 		Object[] items = ReflectionHelpers.getField(r, "items");
 		for (int i = 0; i < items.length; i++) {
 			if (items[i] != null) {
-				fields.put("item" + i, ReflectionHelpers.getField(items[i], "id"));
+				Object id = ReflectionHelpers.getField(items[i], "id");
+				fields.put("item" + i, id);
+				fields.put("power" + id, ((Number) ReflectionHelpers.getField(items[i], "power1")).intValue());
+				fields.put("attach" + id, ((Number) ReflectionHelpers.getField(items[i], "attachDone")).intValue());
 			}
 		}
 		return fields;
