@@ -1,10 +1,11 @@
 /*
  * STAND-IN: the countries of the game-server stand-in (GameServer), not the real server's. Countries live in
- * memory and are shared by all roles: create one (a name that is empty or taken is refused), see its
- * record, the country list and the rankings; members apply, are accepted or refused, get a rank, are kicked
- * or leave; the king changes the notice, the taxes, recruiting and hands the throne on; members donate money
- * and use the country's command books. A role's country, rank and honour are on its Role (the player record
- * carries them). Replies follow the readers of com.hz.core.Country.
+ * memory and are shared by all roles; the resident 侠客甲 (friend01) is the king of 蜀国 from the start. Create
+ * one (a name that is empty or taken is refused), see its record, the country list and the rankings; members
+ * apply, are accepted or refused, get a rank, are kicked or leave; the king changes the notice, the taxes,
+ * recruiting and hands the throne on; members donate money and use the country's command books. A role's
+ * country, rank and honour are on its Role (the player record carries them). Replies follow the readers of
+ * com.hz.core.Country.
  */
 package standin;
 
@@ -71,8 +72,21 @@ class CountryPart implements GameServer.Part {
 	final Map<Integer, Country> countries = new LinkedHashMap<Integer, Country>();
 	private int nextID = 1;
 
+	/** The resident of friend01, 侠客甲, is the king of 蜀国 from the start. */
 	CountryPart(GameServer server) {
 		this.server = server;
+		found(server.accounts.get("friend01").roles.get(0), "蜀国");
+	}
+
+	/** A new country of this name, the role its king. */
+	Country found(Role r, String name) {
+		Country c = new Country();
+		c.id = nextID++;
+		c.name = name;
+		c.kingID = r.id;
+		countries.put(Integer.valueOf(c.id), c);
+		join(r, c, KING);
+		return c;
 	}
 
 	/**
@@ -133,12 +147,7 @@ class CountryPart implements GameServer.Part {
 			if (bad != null) {
 				return GameServer.error(bad);
 			}
-			c = new Country();
-			c.id = nextID++;
-			c.name = name;
-			c.kingID = r.id;
-			countries.put(Integer.valueOf(c.id), c);
-			join(r, c, KING);
+			c = found(r, name);
 			r.money3 -= CREATE_COST;
 			out.writeInt(c.id);
 			out.writeShort(MONEY3);

@@ -536,6 +536,7 @@ public class GameServer implements HttpHandler {
 		// the game's parts beyond the start, each in its file beside this one
 		CountryPart countries = new CountryPart(this);
 		parts.add(countries);
+		parts.add(new CountryStorePart(countries));
 		parts.add(new WarPart(countries));
 		parts.add(new CityPart(countries));
 		parts.add(new AttackPart(this));

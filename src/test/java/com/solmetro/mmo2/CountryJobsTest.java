@@ -26,7 +26,6 @@ public class CountryJobsTest extends GameTestCase {
 	public void aCountryIsCreatedAtItsOfficialAndItsRecordTaxDonationsRankingsAndListShow() throws Exception {
 		toLoginScreen();
 		enterWorld();
-		new Resident(game, "friend01").send(15001, "蜀国");
 		// without a country the menu's 国家 says what creating one takes; no name is refused
 		openCountry();
 		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(10204)).getText().contains("铜钱"));
@@ -137,7 +136,6 @@ public class CountryJobsTest extends GameTestCase {
 		toLoginScreen();
 		enterWorld();
 		Resident enemy = new Resident(game, "friend01");
-		enemy.send(15001, "蜀国");
 		createCountry("大汉");
 		tap(99);
 		// the army's camp: declare an exercise on 蜀国, which its king accepts
@@ -210,7 +208,6 @@ public class CountryJobsTest extends GameTestCase {
 		toLoginScreen();
 		enterWorld();
 		Resident other = new Resident(game, "friend01");
-		other.send(15001, "蜀国");
 		createCountry("大汉");
 		tap(99);
 		tapNPC("盟约使", 32);
@@ -317,7 +314,6 @@ public class CountryJobsTest extends GameTestCase {
 	public void aKingsCityIsSeenAndEntered() throws Exception {
 		toLoginScreen();
 		enterWorld();
-		new Resident(game, "friend01").send(15001, "蜀国");
 		openCountry();
 		tap(10103);
 		tap(((GContainer) UIHandler.getTopUI().getGWindowByEventType(10303).getJavaChild(0)).getJavaChildByEvent(10307));
