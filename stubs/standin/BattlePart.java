@@ -420,8 +420,8 @@ class BattlePart implements GameServer.Part {
 		}
 		if (q.roles.contains(r)) {
 			for (Role helper : server.roles.values()) {
-				if ("侠客甲".equals(helper.name) && helper.mapID == mapID && !current.containsKey(helper)
-						&& !q.roles.contains(helper)) {
+				if ("侠客甲".equals(helper.name) && !server.hasClient(helper) && helper.mapID == mapID
+						&& !current.containsKey(helper) && !q.roles.contains(helper)) {
 					return askReply(HELP, join(q, helper), 0);
 				}
 			}
