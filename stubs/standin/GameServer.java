@@ -68,6 +68,9 @@ public class GameServer implements HttpHandler {
 
 	public static final int MAX_ROLES = 4;
 
+	/** The status bit of a guest's role (GameWorld.isTouristActorName). */
+	static final int GUEST_ROLE = 0x200000;
+
 	/**
 	 * The bag's slots (com.hz.core.PlayerBag: the equipment before, the storage after); without VIP the last two
 	 * pages, after BAG_FREE_END, stay shut.
@@ -312,10 +315,11 @@ public class GameServer implements HttpHandler {
 			break;
 		case PLAYER_CREATE_AUTO: {
 			Account a;
+			// a guest account is named gd and digits (GameWorld.isTouristPlayerName)
 			do {
-				a = accounts.get("guest" + nextGuest++);
+				a = accounts.get("gd" + (10000 + nextGuest++));
 			} while (a != null);
-			a = newAccount("guest" + (nextGuest - 1), Integer.toString(100000 + random.nextInt(900000)));
+			a = newAccount("gd" + (10000 + nextGuest - 1), Integer.toString(100000 + random.nextInt(900000)));
 			openSession(a);
 			out.writeUTF(a.username);
 			out.writeUTF(a.password);
@@ -327,7 +331,9 @@ public class GameServer implements HttpHandler {
 			break;
 		default:
 			if (account == null) {
-				return error("请重新登录！");
+				// what the login screen asks without a session: the account management
+				Object[] r = part(AccountPart.class).beforeLogin(type, in);
+				return r != null ? r : error("请重新登录！");
 			}
 			return gameReply(type, in, account, bytes, out);
 		}
@@ -376,7 +382,11 @@ public class GameServer implements HttpHandler {
 			if (bad != null) {
 				return error(bad);
 			}
-			out.writeInt(newRole(account, name, sex, job, hair).id);
+			Role r = newRole(account, name, sex, job, hair);
+			if (type == CREATE_ACTOR_AUTO) {
+				r.status |= GUEST_ROLE;
+			}
+			out.writeInt(r.id);
 		}
 			break;
 		case DELETE_ACTOR:
@@ -554,6 +564,7 @@ public class GameServer implements HttpHandler {
 		parts.add(new EscortPart(this));
 		parts.add(new BagPart(this));
 		parts.add(new MapPart(this));
+		parts.add(new AccountPart(this));
 	}
 
 	private Role newRole(Account account, String name, byte sex, byte job, int hair) {
@@ -648,7 +659,7 @@ public class GameServer implements HttpHandler {
 	}
 
 	/** Account rules: 4 to 16 letters or digits; a password of 4 to 16 characters. */
-	private String checkAccount(String username, String password) {
+	String checkAccount(String username, String password) {
 		if (!username.matches("[A-Za-z0-9]{4,16}")) {
 			return "账号须为4到16位字母或数字！";
 		}
@@ -662,7 +673,7 @@ public class GameServer implements HttpHandler {
 	}
 
 	/** Role name rules: 2 to 6 Chinese characters, letters or digits, and not taken. */
-	private String checkName(String name) {
+	String checkName(String name) {
 		if (!name.matches("[\\u4e00-\\u9fa5A-Za-z0-9]{2,6}")) {
 			return "角色名须为2到6个汉字、字母或数字！";
 		}

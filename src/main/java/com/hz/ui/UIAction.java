@@ -516,6 +516,9 @@ public class UIAction implements UIListener {
 					GameWorld.doLoginServer((byte) 0);
 				}
 				break;
+			case 1107:
+				GameWorld.doPlayerManage();	// 账号管理
+				break;
 			case 1109:
 				UIHandler.alertMessage("\u6e38\u620f\u5e2e\u52a9", GameText.STR_GAME_HELP);	// 游戏帮助
 				break;

@@ -5141,6 +5141,11 @@ public class UIHandler
 				godsList.addElement("修改游客");
 				eventList.addElement(new Integer(21042));
 			}
+			// the account's binds, which UIAction runs
+			godsList.addElement("绑定手机");
+			eventList.addElement(new Integer(21055));
+			godsList.addElement("绑定邮箱");
+			eventList.addElement(new Integer(21060));
 		}
 		godsList.addElement("刷新");
 		eventList.addElement(new Integer(21046));

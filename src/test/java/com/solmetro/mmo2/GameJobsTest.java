@@ -84,7 +84,7 @@ public class GameJobsTest extends GameTestCase {
 		assertTrue(screen.waitFor(() -> isTop(59), WAIT));
 		tap(5905);
 		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
-		assertTrue(GameWorld.username.startsWith("guest"));
+		assertTrue(GameWorld.username.startsWith("gd"));
 		assertNotNull(GameWorld.myPlayer);
 	}
 
