@@ -99,7 +99,7 @@ public class MapJobsTest extends GameTestCase {
 		int gx = first.getGx();
 		// they walk as the player walks: the first paces its row, the second goes to the town
 		for (int i = 0; i < 8 && resident("侠客乙") != null; i++) {
-			int gy = GameServer.START_GY + 2 + i % 2;
+			int gy = GameServer.START_GY + 4 + i % 2;
 			tapWorld(GameServer.START_GX * 16 + 8 + GameMap.offsetLeftX, gy * 16 + 8 + GameMap.offsetTopY, () -> !WorldPanel.myMoveVector.isEmpty());
 			assertTrue(screen.waitFor(() -> game.server.getPosition(GameWorld.getPlayerID())[2] == gy, WAIT));
 		}
