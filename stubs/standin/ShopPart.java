@@ -5,8 +5,8 @@
  * levels with their days and price in money1, a level bought when the role has the money1, and the gift codes
  * (16006): a known code, once per role, sends its item by mail (MailPart), a gift box as a random box
  * (BoxPart). It keeps the money, the score, the bag and the VIP level in the role (GameServer.Role), the VIP's
- * end and the used codes per role here, and puts the gift officer and the score merchant on the first map
- * beside the shop keeper (杂货商, shop 1) that GameServer places.
+ * end and the used codes per role here, and puts the gift officer, the stall keeper and the score merchant on the
+ * first map beside the shop keeper (杂货商, shop 1) that GameServer places.
  */
 package standin;
 
@@ -56,8 +56,11 @@ class ShopPart implements GameServer.Part {
 	/** The result that tells the client an item is for VIP roles only. */
 	static final byte NOT_VIP = -113;
 
-	/** The grocery of 杂货商, the score shop and the gift code's (com.hz.core.Define.SHOP_INTEGRAL_START, SHOP_REWARD_CODE). */
-	static final int GROCERY = 1, SCORE_SHOP = 10100, GIFT_CODE_SHOP = 10007;
+	/**
+	 * The grocery of 杂货商, the score shop, the gift code's and the stall's (com.hz.core.Define.SHOP_INTEGRAL_START,
+	 * SHOP_REWARD_CODE, SHOP_STALL; the game answers the stall's itself).
+	 */
+	static final int GROCERY = 1, SCORE_SHOP = 10100, GIFT_CODE_SHOP = 10007, STALL_SHOP = 10020;
 
 	/** Per shop its goods: {item id, money1, money2, money3, status} for an item shop, {item id, score} for a score shop. */
 	static final Map<Integer, int[][]> GOODS = new HashMap<Integer, int[][]>();
@@ -272,9 +275,12 @@ class ShopPart implements GameServer.Part {
 		GameServer.writeNPC(out, 40, 2, (short) 302, "礼品官", "有领取码的少侠可来领取礼包。", 12, 20);
 		out.writeUTF("领取礼包");
 		out.writeShort(GIFT_CODE_SHOP);
+		GameServer.writeNPC(out, 41, 2, (short) 304, "集市管理员", "想摆摊的少侠请找我。", 14, 20);
+		out.writeUTF("摆摊");
+		out.writeShort(STALL_SHOP);
 		GameServer.writeNPC(out, 43, 2, (short) 301, "荣誉商人", "荣誉积分可在此兑换物品。", 18, 20);
 		out.writeUTF("积分兑换");
 		out.writeShort(SCORE_SHOP);
-		return 2;
+		return 3;
 	}
 }

@@ -65,6 +65,10 @@ public class TradeJobsTest extends GameTestCase {
 		assertEquals("杂货铺", rows(3209));
 		tap(99);
 		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+		// the stall keeper's 摆摊: the game has taken the stall out
+		tapNPC("集市管理员", 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		assertEquals("摆摊模块已移除", alert());
 	}
 
 	@Test
