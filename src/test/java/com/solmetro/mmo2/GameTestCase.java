@@ -192,8 +192,19 @@ public abstract class GameTestCase extends SdkTestCase {
 
 	/** The text of the alert on top, after waiting for one. */
 	protected String alert() {
-		assertTrue(screen.waitFor(() -> isTop(2), WAIT));
+		waitTop(2);
 		return ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(203)).getText();
+	}
+
+	/**
+	 * Waits for this UI on top, and for the frame that showed it to end: a tap within that frame is
+	 * cleared with the frame's touches. A dialog that waits for its answer (no frames meanwhile)
+	 * clears the touches as it starts; a second is enough for it.
+	 */
+	protected void waitTop(int type) {
+		assertTrue(state(), screen.waitFor(() -> isTop(type), WAIT));
+		int frame = GameCanvas.gCounter;
+		screen.waitFor(() -> GameCanvas.gCounter != frame && GameCanvas.gCounter != frame + 1, 1000);
 	}
 
 	/** Taps the alert on top away. */

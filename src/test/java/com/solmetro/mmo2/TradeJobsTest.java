@@ -33,7 +33,7 @@ public class TradeJobsTest extends GameTestCase {
 	private void openShop(String npc) {
 		tapNPC(npc, 32);
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(35), WAIT));
+		waitTop(35);
 	}
 
 	/** Taps the row of the shop's page that shows this item, then this button. */
@@ -59,6 +59,7 @@ public class TradeJobsTest extends GameTestCase {
 		toLoginScreen();
 		enterWorld();
 		tapNPC("杂货商", 32);
+		waitTop(32);
 		UIHandler talk = UIHandler.getTopUI();
 		assertEquals("杂货商", ((GLabel) talk.getGWidgetByEventType(3201)).getText());
 		assertEquals("看看有什么需要的吧。", ((GTextArea) talk.getGWidgetByEventType(3203)).getText());
@@ -67,6 +68,7 @@ public class TradeJobsTest extends GameTestCase {
 		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
 		// the stall keeper's 摆摊: the game has taken the stall out
 		tapNPC("集市管理员", 32);
+		waitTop(32);
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
 		assertEquals("摆摊模块已移除", alert());
 	}
@@ -90,10 +92,10 @@ public class TradeJobsTest extends GameTestCase {
 		closeAlert(35);
 		// the gem is for VIP roles: the server refuses, the game offers VIP
 		buy("红宝石", 3506);
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		waitTop(4);
 		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(401)).getText().startsWith("您不是VIP玩家"));
 		tap(403);
-		assertTrue(screen.waitFor(() -> isTop(35), WAIT));
+		waitTop(35);
 		assertEquals(80, me.money3);
 		assertEquals(gems, me.bag.getItemNumByID(401));
 	}
@@ -127,7 +129,7 @@ public class TradeJobsTest extends GameTestCase {
 		// two gems at 30: the game asks how many and confirms the score
 		buy("红宝石", 3506);
 		form("2");
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		waitTop(4);
 		tap(402);
 		assertEquals("积分兑换物品成功！", alert());
 		closeAlert(35);
@@ -135,7 +137,7 @@ public class TradeJobsTest extends GameTestCase {
 		assertEquals(gems + 2, me.bag.getItemNumByID(401));
 		// the sword's 80 is more than is left
 		buy("木剑", 3506);
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		waitTop(4);
 		tap(402);
 		assertEquals("荣誉积分不足！", alert());
 		closeAlert(35);
@@ -162,6 +164,7 @@ public class TradeJobsTest extends GameTestCase {
 	/** From the world: 礼品官's talk, its code form with this code, and what the game then says. */
 	private String giftCode(String code) {
 		tapNPC("礼品官", 32);
+		waitTop(32);
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
 		form(code);
 		String said = alert();
@@ -207,16 +210,16 @@ public class TradeJobsTest extends GameTestCase {
 		assertTrue(screen.waitFor(() -> notice.isShow(), WAIT));
 		tapWorld(notice.getXX() + 4, notice.getYY() + 4, () -> isTop(44));
 		tap(child(4401, 21025, null));
-		assertTrue(state(), screen.waitFor(() -> isTop(45), WAIT));
+		waitTop(45);
 		tap(UIHandler.getTopUI().getGWindowByEventType(4502).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(47), WAIT));
+		waitTop(47);
 		tap(child(4711, -2, Integer.valueOf(25404)));
-		assertTrue(state(), screen.waitFor(() -> isTop(50), WAIT));
+		waitTop(50);
 		// the first peek is free, the next one wants a remote, which the quick-buy sells
 		box(0, 5004);
 		assertTrue(UIHandler.getTopUI().getGWindowByEventType(5001).getJavaChild(0).getObj() instanceof Object[]);
 		box(1, 5004);
-		assertTrue(state(), screen.waitFor(() -> isTop(49), WAIT));
+		waitTop(49);
 		tap(((GContainer) UIHandler.getTopUI().getGWindowByEventType(4902).getJavaChild(0)).getJavaChildByEvent(4905));
 		assertEquals("购买成功！", alert());
 		closeAlert(50);
@@ -234,8 +237,9 @@ public class TradeJobsTest extends GameTestCase {
 	/** From the world: 交易所掌柜's talk, then the exchange on its buy tab. */
 	private void openExchange() {
 		tapNPC("交易所掌柜", 32);
+		waitTop(32);
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(82), WAIT));
+		waitTop(82);
 	}
 
 	/** The names of the rows of this window of the UI on top (name label of each row), the empty ones left out. */
@@ -270,7 +274,7 @@ public class TradeJobsTest extends GameTestCase {
 		// the residents' goods, cheapest first; one is bought and comes by mail
 		assertEquals("木剑,金创药,红宝石", names(8215, 8218));
 		tap(child(8215, -2, UIHandler.getTopUI().getGWindowByEventType(8215).getJavaChild(1).getObj()));
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		waitTop(4);
 		tap(402);
 		assertTrue(screen.waitFor(() -> me.money3 == 40, WAIT));
 		assertEquals("木剑,红宝石", names(8215, 8218));
@@ -278,14 +282,14 @@ public class TradeJobsTest extends GameTestCase {
 		// the role's sword put up for 25 铜钱 and taken back (by mail)
 		tap(8204);
 		tap(cell(2643, 101));
-		assertTrue(screen.waitFor(() -> isTop(27), WAIT));
+		waitTop(27);
 		tap(child(2702, 25017, null));
 		form("0", "25");
 		assertEquals("挂售成功！", alert());
 		closeAlert(82);
 		assertEquals(swords - 1, me.bag.getItemNumByID(101));
 		tap(cell(8302, 101));
-		assertTrue(screen.waitFor(() -> isTop(27), WAIT));
+		waitTop(27);
 		tap(child(2702, 25018, null));
 		assertEquals("取消挂售成功！", alert());
 		closeAlert(82);
@@ -294,7 +298,7 @@ public class TradeJobsTest extends GameTestCase {
 		tap(8202);
 		assertEquals("甲记杂货,侠客乙的店铺", names(8707, 8703));
 		tap(UIHandler.getTopUI().getGWindowByEventType(8707).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(88), WAIT));
+		waitTop(88);
 		assertEquals("甲记杂货", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(8801)).getText());
 		assertEquals("红宝石", names(8803, 8806));
 		tap(8812);
@@ -317,7 +321,7 @@ public class TradeJobsTest extends GameTestCase {
 		closeAlert(82);
 		assertEquals(80, me.money3);
 		tap(8504);
-		assertTrue(screen.waitFor(() -> isTop(86), WAIT));
+		waitTop(86);
 		assertTrue(names(8601, 8604).startsWith("红宝石,无物品"));
 		assertEquals("0/2", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(8605)).getText());
 		// nothing came yet; cancelled, the money comes back
