@@ -1893,6 +1893,15 @@ public class UIAction implements UIListener {
 				}
 				Item item = gw != null ? (Item) getActionObject(gw, Item.class) : null;
 				UIObject uiObj = ui.getUIObject();
+				if (item != null && uiObj != null && ui.getSubType() != 0) {
+					// 国家仓库和福利: 仓库里的用贡献度兑换, 背包里的放入国家仓库
+					Country country = uiObj.getCountry();
+					if (item instanceof ShopItem ? Country.doCountryStoreGet(country, item)
+							: ui.getSubType() == 1 && Country.doCountryStoragePut(country, uiObj.getPlayer(), item)) {
+						UIHandler.updateDataToStorageUI(ui, false);
+					}
+					return;
+				}
 				if (item != null && uiObj != null) {
 					Player player = uiObj.getPlayer();
 					// 仓库里的取出, 背包里的放入

@@ -23,7 +23,7 @@ import org.junit.Test;
 public class CountryJobsTest extends GameTestCase {
 
 	@Test
-	public void aCountryIsCreatedAtItsOfficialAndItsRecordTaxDonationsRankingsAndListShow() throws Exception {
+	public void aCountryIsCreatedAtItsOfficialAndItsRecordTaxDonationsRankingsListAndStorageShow() throws Exception {
 		toLoginScreen();
 		enterWorld();
 		// without a country the menu's 国家 says what creating one takes; no name is refused
@@ -75,6 +75,36 @@ public class CountryJobsTest extends GameTestCase {
 		tap(10103);
 		GContainer row = (GContainer) UIHandler.getTopUI().getGWindowByEventType(10303).getJavaChild(1);
 		assertEquals("大汉", ((GLabel) row.getJavaChildByEvent(10305)).getText());
+		tap(99);
+		// the storage: two potions put in at 3 honour; the welfare wants honour the king has not
+		tapNPC("国库官", 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(69), WAIT));
+		tap(bagCell(301));
+		form("2", "3");
+		Country country = UIHandler.getTopUI().getUIObject().getCountry();
+		assertTrue(screen.waitFor(() -> country.getStoreItem(0) != null, WAIT));
+		assertEquals(2, country.getStoreItem(0).quantity);
+		assertEquals(3, ((com.hz.core.ShopItem) country.getStoreItem(0)).honor);
+		tap(99);
+		tapNPC("福利官", 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(69), WAIT));
+		tap(UIHandler.getTopUI().getGWindowByEventType(6901).getJavaChild(0));
+		tap(402);
+		assertEquals("你的贡献度不够,需要5贡献度!", alert());
+	}
+
+	/** The cell of the bag page in the storage that holds this item. */
+	private static com.hz.gui.GWidget bagCell(int itemID) {
+		GWindow cells = UIHandler.getTopUI().getGWindowByEventType(2643);
+		for (int i = 0; i < cells.getChildNum(); i++) {
+			Object item = cells.getJavaChild(i).getObj();
+			if (item instanceof com.hz.core.Item && ((com.hz.core.Item) item).id == itemID) {
+				return cells.getJavaChild(i);
+			}
+		}
+		throw new AssertionError("no item " + itemID);
 	}
 
 	/** Asks the official 开国大臣 for a country of this name. */
