@@ -447,13 +447,53 @@ public class MsgHandler implements ProtocolDefine {
 		GameView.drawLoading(g, loadingText);
 	}
 
-	/** 长时间收不到服务器的数据则视为断线 */
+	/**
+	 * 断线自动重连: 长时间收不到服务器的数据, 或连接的重发将尽(再失败一次它就放弃), 则视为断线. 断线中游戏的逻辑
+	 * 暂停(GameCanvas.logic), 另一线程等服务器可达(线路探测)后重新登陆, 进入同一角色; 进入的回复清除断线标志,
+	 * 游戏重新连接世界. 服务器一直不可达或拒绝登陆则报网络错误.
+	 */
 	public static void logicAutoLogin() {
 		if (isInGame() && msgReceiveTag == MSG_RECEIVE_HTTP
-				&& System.currentTimeMillis() - breakLineTime > BREAK_LINE_TIME) {
+				&& (HttpConnector.errorCounter >= HttpConnector.HTTP_RETRY_TIME - 1
+						|| System.currentTimeMillis() - breakLineTime > BREAK_LINE_TIME)) {
 			msgReceiveTag = 0;
-			UIHandler.toNetWorkError(1);
+			final String gameUrl = serverUrl;
+			final String loginUrl = GameMIDlet.instance.getAppProperty("loginUrl");
+			final int playerID = GameWorld.getPlayerID();
+			closeConnect();
+			GameWorld.setWorldSetting(true, GameWorld.WORLD_SETTING_IS_BREAK_LINE);
+			new Thread() {
+				public void run() {
+					for (int i = 0; i < AUTO_LOGIN_TIMES; i++) {
+						HttpRequest probe = getHttpSendURL(loginUrl.trim(), createCheckHttpMsg());
+						HttpConnector.sendHttpRequest(probe, false);
+						if (probe.responseCode == 200) {
+							// the server is there again: its answer ends the reconnecting
+							if (autoLogin(gameUrl, playerID)) {
+								return;
+							}
+							break;
+						}
+						Tool.sleep(AUTO_LOGIN_WAIT);
+					}
+					GameWorld.setWorldSetting(false, GameWorld.WORLD_SETTING_IS_BREAK_LINE);
+					UIHandler.toNetWorkError(1);
+				}
+			}.start();
 		}
+	}
+
+	/** 重连的次数与间隔(毫秒) */
+	private static final int AUTO_LOGIN_TIMES = 30, AUTO_LOGIN_WAIT = 2000;
+
+	/** 重连: 登陆, 再进入线路上的角色. 成功返回真. */
+	private static boolean autoLogin(String gameUrl, int playerID) {
+		if (!openLoginServer() || !waitForRequest(createUserLoginMsg(GameWorld.username, GameWorld.password))) {
+			return false;
+		}
+		openServer(gameUrl);
+		isLoginConn = false;
+		return waitForRequest(createPlayerEnterMsg(playerID), 90, 180);
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////

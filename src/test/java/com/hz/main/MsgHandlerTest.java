@@ -188,4 +188,38 @@ public class MsgHandlerTest {
 		assertNotNull(change);
 		assertEquals(GameCanvas.STAGE_ERROR, change.int0);
 	}
+
+	@Test
+	public void aBrokenLineLogsBackInAndARefusedLoginGivesTheNetworkError() throws Exception {
+		ServerInfo line = new ServerInfo();
+		line.httpUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/game";
+		for (int refused = 0; refused < 2; refused++) {
+			GameWorld.globalControlList.removeAllElements();
+			MsgHandler.openGameServer(line);
+			GameWorld.createMyPlayer(9);
+			MsgHandler.msgReceiveTag = MsgHandler.MSG_RECEIVE_HTTP;
+			// the connector's resends are nearly spent
+			HttpConnector.errorCounter = HttpConnector.HTTP_RETRY_TIME - 1;
+			Message login = new Message(ProtocolDefine.LC_PLAYER_LOGIN);
+			login.putLong(8);
+			login.putInt(6);
+			login.putString("");
+			Message error = new Message(ProtocolDefine.CG_ERROR_NOTIFY);
+			error.putByte((byte) -1);
+			error.putString("密码错误！");
+			Message enter = new Message(ProtocolDefine.CG_LOGIN_ACTORENTER);
+			enter.putInt(0);
+			answer(200, frame()); // the probe
+			answer(200, frame(refused == 0 ? login : error));
+			answer(200, frame(enter));
+			MsgHandler.logicAutoLogin();
+			assertTrue(GameWorld.isWorldSetting(GameWorld.WORLD_SETTING_IS_BREAK_LINE));
+			for (int i = 0; i < 200 && GameWorld.isWorldSetting(GameWorld.WORLD_SETTING_IS_BREAK_LINE); i++) {
+				Tool.sleep(50);
+			}
+			Control change = (Control) GameWorld.globalControlList.lastElement();
+			assertEquals(refused == 0 ? GameCanvas.STAGE_CONN_WORLD_CHECK : GameCanvas.STAGE_ERROR, change.int0);
+		}
+		assertEquals(6, GameWorld.sessionID);
+	}
 }

@@ -62,6 +62,14 @@ public class GameStandIn implements StandIn {
 		server.stop();
 	}
 
+	/** Stops the server, lets the program run for ms milliseconds, and starts the server again on its port. */
+	public void restart(Screen screen, long ms) throws Exception {
+		int port = server.getPort();
+		server.stop();
+		screen.pump(ms);
+		server.start(port);
+	}
+
 	/** Points these settings (jad.properties' keys) at this server. */
 	public void point(Properties props) {
 		props.setProperty("loginUrl", props.getProperty("loginUrl").replaceFirst(":\\d+/", ":" + server.getPort() + "/"));

@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
  * text STRING          put STRING into the focused text field
  * wait MS              let the program run for MS milliseconds
  * shot FILE            write the screen as a PNG
+ * restart MS           stop the game server, let the program run for MS milliseconds, start the server again
  * quit                 end
  * </pre>
  *
@@ -134,11 +135,13 @@ public class Play {
 					}
 				} else if (w[0].equals("wait")) {
 					screen.pump(Long.parseLong(w[1]));
+				} else if (w[0].equals("restart")) {
+					((GameStandIn) standIns[1]).restart(screen, Long.parseLong(w[1]));
 				} else if (w[0].equals("shot")) {
 					screen.shot(new File(w[1]));
 					out.println("wrote " + w[1]);
 				} else {
-					out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | key CODE|BACK | text STRING | wait MS | shot FILE | quit");
+					out.println("commands: tap X Y | drag X1 Y1 X2 Y2 | key CODE|BACK | text STRING | wait MS | shot FILE | restart MS | quit");
 				}
 			} catch (Exception e) {
 				out.println("error: " + e);

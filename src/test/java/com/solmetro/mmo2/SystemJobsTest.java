@@ -14,9 +14,12 @@ import com.hz.main.GameCanvas;
 import com.hz.main.GameText;
 import com.hz.main.GameWorld;
 import com.hz.main.WorldPanel;
+import com.hz.map.GameMap;
 import com.hz.ui.UIHandler;
 
 import org.junit.Test;
+
+import standin.GameServer;
 
 /** The settings, the system menu, the account management and the login screen's help, as a player uses them. */
 public class SystemJobsTest extends GameTestCase {
@@ -104,6 +107,24 @@ public class SystemJobsTest extends GameTestCase {
 		assertTrue(list, list.contains("10元") && list.contains("1000元宝"));
 		tap(menuRow(302, "充值"));
 		assertTrue(state(), screen.waitFor(() -> screen.activity() instanceof PayActivity, WAIT));
+	}
+
+	@Test
+	public void theGameLogsBackInWhenTheServerIsBackAndGoesOn() throws Exception {
+		toLoginScreen();
+		enterWorld();
+		int port = game.server.getPort(), session = GameWorld.sessionID;
+		game.server.stop();
+		// the line breaks: the game waits, telling so, and logs back in once the server is there again
+		assertTrue(screen.waitFor(() -> GameWorld.isWorldSetting(GameWorld.WORLD_SETTING_IS_BREAK_LINE), WAIT));
+		game.server.start(port);
+		assertTrue(screen.waitFor(() -> !GameWorld.isWorldSetting(GameWorld.WORLD_SETTING_IS_BREAK_LINE), WAIT));
+		waitForWorld();
+		assertTrue(GameWorld.sessionID != session);
+		// and goes on: the server learns where the player walks
+		int gy = GameServer.START_GY + 3;
+		tapWorld(GameServer.START_GX * 16 + 8 + GameMap.offsetLeftX, gy * 16 + 8 + GameMap.offsetTopY, () -> !WorldPanel.myMoveVector.isEmpty());
+		assertTrue(screen.waitFor(() -> game.server.getPosition(GameWorld.getPlayerID())[2] == gy, WAIT));
 	}
 
 	@Test
