@@ -2,9 +2,10 @@
  * STAND-IN of the game server's battles (a GameServer.Part), not the real server's. A fight is a plain one: each
  * round every fighter still standing, in the order of its place, hits the first one standing on the other side
  * for its attack less the target's defence (at least 1), until one side is down or the left side escapes. A role
- * fights with 10 + 2 x str attack, con defence and the HP the player record carries; a role whose HP ran out gets
- * back a tenth of it after the fight. Winning over a monster group gives its experience and money, every other
- * win its item in the bag; 100 x level experience makes a level. Escaping works when the role's level is not
+ * fights with 10 + 2 x str attack, con defence and the HP the player record carries, its first switched-on damage
+ * skill adding to its hit (Skills.arm), with the guards it set to fight beside it (Guards.join); a role whose HP
+ * ran out gets back a tenth of it after the fight. Winning over a monster group gives its experience and money,
+ * every other win its item in the bag; 100 x level experience makes a level. Escaping works when the role's level is not
  * below the other side's. The rounds are made as the clients ask for them (MsgHandler.processBattleUpdateMsg),
  * and every fight is kept for watching and as a battle report.
  *
@@ -96,7 +97,8 @@ class BattlePart implements GameServer.Part {
 	static class Fighter {
 		int id, pos, hp, hpMax, atk, def, level, icon1;
 		byte type;
-		String name;
+		/** skill: the attack skill it uses each round (Skills.arm), shown by name. */
+		String name, skill;
 		Role role;
 
 		/** The record of a fighter (Control.createBattleRefresh, MsgHandler.processBattleStartMsg). */
@@ -109,7 +111,7 @@ class BattlePart implements GameServer.Part {
 			out.writeInt(hpMax);
 			out.writeInt(0); // battle status
 			out.writeInt(icon1);
-			if (type == PLAYER) {
+			if (type != MONSTER) {
 				out.writeInt(0);
 				out.writeInt(0);
 			}
@@ -534,6 +536,10 @@ class BattlePart implements GameServer.Part {
 			current.put(roles[i], f);
 			roles[i].mode |= other != null ? MODE_PK : MODE_MONSTER;
 		}
+		// the guards the roles take to battle stand beside them
+		for (int i = 0, pos = roles.length; i < roles.length; i++) {
+			pos = server.part(Guards.class).join(f, roles[i], pos);
+		}
 		if (other != null) {
 			f.fighters[RIGHT] = fighter(other, RIGHT);
 			current.put(other, f);
@@ -560,7 +566,7 @@ class BattlePart implements GameServer.Part {
 		return f;
 	}
 
-	private static Fighter fighter(Role r, int pos) {
+	private Fighter fighter(Role r, int pos) {
 		Fighter p = new Fighter();
 		p.id = r.id;
 		p.pos = pos;
@@ -573,6 +579,7 @@ class BattlePart implements GameServer.Part {
 		p.def = r.con;
 		p.icon1 = r.icon1;
 		p.role = r;
+		server.part(Skills.class).arm(p, r);
 		return p;
 	}
 
@@ -586,18 +593,24 @@ class BattlePart implements GameServer.Part {
 			}
 			int damage = Math.max(1, a.atk - t.def);
 			t.hp = Math.max(0, t.hp - damage);
-			// a skill (Control.fromBytes): actor, one target, the skill's data (no name, in front of the target,
-			// the hit sprite), and the target's effect: hit (and dead), the damage as a short
+			// a skill (Control.fromBytes): actor, one target, the skill's data (a name or none, in front of the
+			// target, the hit sprite), and the target's effect: hit (and dead), the damage as a short
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
 			out.writeByte(31);
 			out.writeByte(a.pos);
 			out.writeByte(1);
 			out.writeByte(t.pos);
-			out.writeShort(4);
-			out.writeByte(0);
-			out.writeByte(1);
-			out.writeShort(1210);
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			DataOutputStream d = new DataOutputStream(data);
+			d.writeByte(a.skill == null ? 0 : 2);
+			d.writeByte(1);
+			d.writeShort(1210);
+			if (a.skill != null) {
+				d.writeUTF(a.skill);
+			}
+			out.writeShort(data.size());
+			out.write(data.toByteArray());
 			out.writeByte(1);
 			out.writeByte(33);
 			out.writeByte(t.pos);

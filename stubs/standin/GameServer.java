@@ -415,13 +415,15 @@ public class GameServer implements HttpHandler {
 				other.online = false;
 			}
 			r.online = true;
+			Skills skills = part(Skills.class);
+			skills.master(r);
 			out.writeInt(DATA_PLAYER_DETAIL | DATA_PLAYER_MISSION_BYTE | DATA_PLAYER_MISSION | DATA_PLAYER_ITEM
 					| DATA_PLAYER_SKILL | DATA_NOTICE);
 			writePlayer(out, r);
 			missions.writeStatus(out, r);
 			missions.writeMissions(out, r);
 			writeItems(out, r);
-			out.writeByte(0); // skills
+			skills.write(out, r);
 			out.writeUTF("欢迎进入游戏！");
 		}
 			break;
@@ -454,7 +456,7 @@ public class GameServer implements HttpHandler {
 				writeItems(out, r);
 			}
 			if ((blocks & DATA_PLAYER_SKILL) != 0) {
-				out.writeByte(0);
+				part(Skills.class).write(out, r);
 			}
 			if ((blocks & DATA_NPC_BASE) != 0) {
 				byte[] npcs = npcData(r.mapID);
@@ -550,6 +552,8 @@ public class GameServer implements HttpHandler {
 		parts.add(new WarPart(countries));
 		parts.add(new CityPart(countries));
 		parts.add(new AttackPart(this));
+		parts.add(new Skills(this));
+		parts.add(new Guards(this));
 		parts.add(new BattlePart(this));
 		parts.add(new ShopPart(this));
 		parts.add(new BoxPart(this));
@@ -686,7 +690,7 @@ public class GameServer implements HttpHandler {
 	}
 
 	/** icon1 of a new role: sex bit 0, job bits 3-6, hair 7-9, face 10-13, hand 16-17, arm 20-21. */
-	private static int icon1(int sex, int job, int hair) {
+	static int icon1(int sex, int job, int hair) {
 		int style = hair >= 0 && hair <= 2 ? hair + 1 : 1;
 		int hand = job == 1 ? 0 : job == 2 ? 1 : 3;
 		return (sex & 1) | ((job & 0xf) << 3) | ((style & 7) << 7) | ((style & 0xf) << 10) | (hand << 16) | (hand << 20);

@@ -39,6 +39,9 @@ class Item {
 	/** The remote that lets a random box be peeked into (the client counts ids 15 and 33), and a gift box. */
 	static final int REMOTE = 33, GIFT_BOX = 35;
 
+	/** An apprentice (徒弟, Skills): its icon is its look, its required level its level. */
+	static final int APPRENTICE = 801;
+
 	final int id;
 	final byte type;
 	String name, info = "";
@@ -130,12 +133,17 @@ class Item {
 			item.stackNum = (byte) (id == REMOTE ? 20 : 1);
 			item.price = (short) (id == REMOTE ? 10 : 0);
 			break;
+		case APPRENTICE:
+			item = new Item(id, 20, "石头");
+			item.grade = 1;
+			item.bagIcon = 7;
+			break;
 		default:
 			return null;
 		}
 		item.quantity = (short) quantity;
 		item.info = item.name;
-		item.icon = (short) id;
+		item.icon = (short) (item.isPet() ? 1 : id);
 		return item;
 	}
 
@@ -156,9 +164,13 @@ class Item {
 		return type == 26;
 	}
 
-	/** Weapons and armour: what is worn (pets, type 20, are not made here). */
+	/** Weapons and armour: what is worn. */
 	boolean isEquipment() {
 		return type >= 1 && type <= 19;
+	}
+
+	boolean isPet() {
+		return type == 20;
 	}
 
 	boolean isBinded() {
@@ -174,7 +186,7 @@ class Item {
 		return v + (attachPower == power ? attachValue : 0);
 	}
 
-	/** The record at this slot: the instance part, then the template part (no pets here). */
+	/** The record at this slot: the instance part, then the template part. */
 	void write(DataOutputStream out, int slotPos) throws IOException {
 		out.writeShort(quantity);
 		out.writeByte(attachDone);
@@ -191,6 +203,16 @@ class Item {
 	/** The template part (com.hz.core.Item.fromBytesAtts2). */
 	void writeTemplate(DataOutputStream out) throws IOException {
 		out.writeByte(type);
+		if (isPet()) {
+			out.writeUTF(name);
+			out.writeByte(bagIcon);
+			out.writeUTF(info);
+			out.writeByte(grade);
+			out.writeByte(autoBinding);
+			out.writeShort(icon);
+			out.writeByte(reqLv);
+			return;
+		}
 		out.writeShort(id);
 		out.writeUTF(name);
 		out.writeByte(bagIcon);

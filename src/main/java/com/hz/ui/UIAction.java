@@ -33,6 +33,7 @@ import com.hz.core.Photo;
 import com.hz.core.PlayerBag;
 import com.hz.core.PlayerCard;
 import com.hz.core.ShopItem;
+import com.hz.core.Skill;
 import com.hz.core.WarArmy;
 import com.hz.core.WarBuild;
 import com.hz.core.WarCommand;
@@ -276,6 +277,9 @@ public class UIAction implements UIListener {
 					Country.doUnionApplyHelp(new Country(((Country) target).countryID2));
 				}
 				break;
+			case 77:
+				doSkillTarget(ui, parentUI, event);
+				break;
 			default:
 				doMenuButton(parentUI, event, target);
 				break;
@@ -311,6 +315,16 @@ public class UIAction implements UIListener {
 	private static Object getFocusObject(UIHandler ui, int windowEvent) {
 		GWindow window = ui != null ? ui.getGWindowByEventType(windowEvent) : null;
 		return window != null && window.focusWidget != null ? window.focusWidget.getObj() : null;
+	}
+
+	/**
+	 * 武功目标(77): 行的对象是目标, 改好后刷新武功页
+	 */
+	private static void doSkillTarget(UIHandler ui, UIHandler parentUI, int target) {
+		UIObject uiObj = getUIObject(ui);
+		if (Skill.doSkillTargetModify(uiObj.getPlayer(), uiObj.getSkill(), target) && parentUI != null) {
+			parentUI.notifyLayerAction(61);
+		}
 	}
 
 	/**
@@ -375,6 +389,10 @@ public class UIAction implements UIListener {
 			processIdentifyRow(ui);
 			return;
 		}
+		if (ui.getSubType() == 50) {
+			doSkillLearnRow(ui);
+			return;
+		}
 		processMenuRow(ui, 302);
 	}
 
@@ -392,6 +410,18 @@ public class UIAction implements UIListener {
 			GameWorld.doItemIdentify_1(ui.getParent(), uiObj.getPlayer(), item, ui);
 		} else {
 			GameWorld.doItemIdentify_2(ui.getParent(), uiObj.getPlayer(), item, uiObj.getItem(), (byte) uiObj.intValue1, ui);
+		}
+	}
+
+	/**
+	 * 学习武功(50): 学一级后窗口留着, 显示学会的和下一级; 其余的行关闭窗口
+	 */
+	private static void doSkillLearnRow(UIHandler ui) {
+		UIObject uiObj = getUIObject(ui);
+		if (getIntObject(getChoiceMenuObject(ui, 302)) != 25051) {
+			ui.close();
+		} else if (Skill.doMenuButton(ui, uiObj.getPlayer(), uiObj.getSkill(), 25051)) {
+			Skill.doMenuButton(ui, uiObj.getPlayer(), uiObj.getSkill(), 25054);
 		}
 	}
 
@@ -3618,8 +3648,8 @@ public class UIAction implements UIListener {
 		}
 		switch (event) {
 		case 25201:
-			if (pet instanceof MyPet) {
-				MyPet.doPetChangeNameMsg((MyPet) pet, ui);
+			if (pet instanceof MyPet && MyPet.doPetChangeNameMsg((MyPet) pet, ui)) {
+				ui.notifyLayerAction(68);
 			}
 			break;
 		case 25202:

@@ -1539,6 +1539,9 @@ public class UIHandler
                     textArea.setText(des);
                 }
             }
+            if (needChangeLayer) {
+                box.show();
+            }
         }
     }
 

@@ -231,13 +231,23 @@ public abstract class GameTestCase extends SdkTestCase {
 		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_CHAR_LIST && UIHandler.getUIByType(13) != null, WAIT));
 	}
 
-	/** From the login screen into the world with a new role. */
-	protected void enterWorld() {
+	/** From the login screen to the role list with a new role. */
+	protected void createRole() {
 		register("hero01", "pass01");
 		pickLine();
 		assertTrue(screen.waitFor(() -> isTop(10), WAIT));
 		tap(1005);
 		assertTrue(screen.waitFor(() -> isTop(13) && GameCanvas.countCharListPlayer() == 1, WAIT));
+	}
+
+	/** From the login screen into the world with a new role. */
+	protected void enterWorld() {
+		createRole();
+		enterRole();
+	}
+
+	/** From the role list into the world with the role picked. */
+	protected void enterRole() {
 		tap(1302);
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && WorldPanel.gameworldPanelUI != null && !UIHandler.hasUI(), WAIT));
 	}
@@ -253,7 +263,8 @@ public abstract class GameTestCase extends SdkTestCase {
 			int frame = GameCanvas.gCounter;
 			screen.waitFor(() -> done.getAsBoolean() || GameCanvas.gCounter != frame && GameCanvas.gCounter != frame + 1, WAIT);
 		}
-		assertTrue(state(), done.getAsBoolean());
+		// what the last tap began may wait for the server
+		assertTrue(state(), screen.waitFor(done, WAIT));
 	}
 
 	/** Waits until the camera is on the player, where the world's start puts it. */
