@@ -3705,6 +3705,8 @@ public class UIAction implements UIListener {
 			return;
 		}
 		UIObject uiObj = getUIObject(ui);
+		// 士兵的详细界面(89)用侍卫的按钮: 招募 25207, 解雇 25205, 出战 25202, 休息 25203
+		event = event == 25207 ? 25212 : event == 25205 ? 25213 : event == 25202 ? 25214 : event == 25203 ? 25215 : event;
 		switch (event) {
 		case 3404:
 		case 3405: {

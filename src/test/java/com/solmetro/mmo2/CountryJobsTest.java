@@ -248,7 +248,7 @@ public class CountryJobsTest extends GameTestCase {
 		tap(14209);
 		form("汉盟");
 		assertEquals("创建势力成功！", alert());
-		tap(203);
+		closeAlert(141);
 		// 蜀国 applies; the head of the union agrees
 		other.send(15065, 1); // the first union
 		tap(14105);
@@ -257,7 +257,7 @@ public class CountryJobsTest extends GameTestCase {
 		assertTrue(((Country) applicant.getObj()).isApplyUnion());
 		tap(applicant.getJavaChildByEvent(14218));
 		assertEquals("成功同意申请！", alert());
-		tap(203);
+		closeAlert(141);
 		// the unions: 汉盟 with both
 		tap(14105);
 		GContainer row = (GContainer) UIHandler.getTopUI().getGWindowByEventType(14206).getJavaChild(0);
@@ -287,9 +287,12 @@ public class CountryJobsTest extends GameTestCase {
 		// back on the city's map, the gate taken
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_ATTACK_CITY, WAIT));
 		assertTrue(state(), screen.waitFor(() -> map.smallBossList[0].status == 1, WAIT));
-		// the map army: a soldier recruited, sent to fight
+		// the map army: a soldier's details, recruited from them, sent to fight
 		tapWar(map.smallMapUI.getGWidgetByEventType(5308), () -> isTop(34));
-		tap(armyCommand(0, 2));
+		tap(armyCommand(0, 1));
+		assertTrue(state(), screen.waitFor(() -> isTop(89), WAIT));
+		assertEquals("刀兵", text(2111));
+		tap(25207);
 		tap(402);
 		assertEquals("招募士兵<刀兵>成功！", alert());
 		tap(203);
