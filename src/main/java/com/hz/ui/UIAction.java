@@ -1132,9 +1132,9 @@ public class UIAction implements UIListener {
 		case 24010:
 			UIHandler.createSettingUI(player);
 			break;
-		case 21045:	// 公告
+		case 21045:	// 公告: the notice of the world's entry (Define.DATA_NOTICE); the login notices are gone by then
 		case 21062:
-			GameWorld.createLoginNoticeListUI();
+			UIHandler.alertMessage("游戏公告", GameCanvas.gameNotice);
 			break;
 		case 21046:	// 刷新
 			MsgHandler.worldReflashType = MsgHandler.WORLD_REFLASH_ALL;

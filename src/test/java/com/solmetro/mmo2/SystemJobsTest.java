@@ -91,6 +91,16 @@ public class SystemJobsTest extends GameTestCase {
 	}
 
 	@Test
+	public void theSystemMenuShowsTheNoticeOfTheWorld() {
+		toLoginScreen();
+		enterWorld();
+		// the row is there from level 10
+		GameWorld.myPlayer.setLevel((byte) 10);
+		system("游戏公告");
+		assertEquals("欢迎进入游戏！", alert());
+	}
+
+	@Test
 	public void thePayListOpensWhereMoneyIsShort() {
 		toLoginScreen();
 		enterWorld();
