@@ -97,6 +97,7 @@ public class MapJobsTest extends GameTestCase {
 		assertTrue(screen.waitFor(() -> resident("侠客甲") != null && resident("侠客乙") != null, WAIT));
 		Model first = resident("侠客甲");
 		int gx = first.getGx();
+		waitForCamera();
 		// they walk as the player walks: the first paces its row, the second goes to the town
 		for (int i = 0; i < 8 && resident("侠客乙") != null; i++) {
 			int gy = GameServer.START_GY + 4 + i % 2;

@@ -133,6 +133,7 @@ public class SystemJobsTest extends GameTestCase {
 		assertTrue(GameWorld.sessionID != session);
 		// and goes on: the server learns where the player walks
 		int gy = GameServer.START_GY + 3;
+		waitForCamera();
 		tapWorld(GameServer.START_GX * 16 + 8 + GameMap.offsetLeftX, gy * 16 + 8 + GameMap.offsetTopY, () -> !WorldPanel.myMoveVector.isEmpty());
 		assertTrue(screen.waitFor(() -> game.server.getPosition(GameWorld.getPlayerID())[2] == gy, WAIT));
 	}
