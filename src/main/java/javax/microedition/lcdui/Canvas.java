@@ -31,6 +31,8 @@ public abstract class Canvas extends Displayable {
 	private int height;
 
 	private volatile boolean dirty;
+	/** Held while paint runs. */
+	private final Object paintLock = new Object();
 
 	private Bitmap back;
 
@@ -95,25 +97,28 @@ public abstract class Canvas extends Displayable {
 	 * Paints a pending repaint now, on this thread; nothing while the canvas is not shown.
 	 */
 	public final void serviceRepaints() {
-		if (!dirty || !shown) {
-			return;
-		}
-		dirty = false;
-		if (back == null) {
-			back = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-			graphics = new Graphics(new android.graphics.Canvas(back));
-			Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			frontCanvas = new android.graphics.Canvas(b);
-			front = b;
-		}
-		graphics.reset();
-		paint(graphics);
-		synchronized (front) {
-			frontCanvas.drawBitmap(back, 0, 0, null);
-		}
-		View v = view;
-		if (v != null) {
-			v.postInvalidate();
+		// as in MIDP, paint calls never overlap: a second thread waits for the first one's paint
+		synchronized (paintLock) {
+			if (!dirty || !shown) {
+				return;
+			}
+			dirty = false;
+			if (back == null) {
+				back = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+				graphics = new Graphics(new android.graphics.Canvas(back));
+				Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+				frontCanvas = new android.graphics.Canvas(b);
+				front = b;
+			}
+			graphics.reset();
+			paint(graphics);
+			synchronized (front) {
+				frontCanvas.drawBitmap(back, 0, 0, null);
+			}
+			View v = view;
+			if (v != null) {
+				v.postInvalidate();
+			}
 		}
 	}
 
