@@ -375,7 +375,10 @@ public class PlayerInfoUIAction implements UIListener {
 					}
 				}
 				ui.close();
-			} else if (actionType == 68) {	// 刷新基础属性
+			} else if (actionType == 68 || actionType == 83) {	// 刷新基础属性; 83: 士兵招募, 解雇或出战之后, 军队列表也刷新
+				if (actionType == 83 && parentUI != null) {
+					parentUI.notifyLayerAction(83);
+				}
 				updatePlayerBaseUI(ui,opePlayer, true, true);
 				if (uiType==61 || uiType==62  || uiType==63  || uiType==89) {
 					updateMerOpeMenu(ui, opePlayer);

@@ -298,8 +298,12 @@ public class CountryJobsTest extends GameTestCase {
 		tap(203);
 		tap(3405);
 		assertEquals("刀兵", ((com.hz.actor.Model) UIHandler.getTopUI().getGWindowByEventType(3401).getJavaChild(0).getObj()).getName());
-		tap(armyCommand(0, 0));
-		assertTrue(state(), screen.waitFor(() -> "休息".equals(((GLabel) armyCommand(0, 0)).getText()), WAIT));
+		tap(armyCommand(0, 1));
+		assertTrue(state(), screen.waitFor(() -> isTop(89), WAIT));
+		tap(25202);
+		assertTrue(state(), screen.waitFor(() -> UIHandler.getTopUI().getGWidgetByEventType(25203).isShow(), WAIT));
+		tap(99);
+		assertTrue(state(), screen.waitFor(() -> isTop(34) && "休息".equals(((GLabel) armyCommand(0, 0)).getText()), WAIT));
 		tap(99);
 		// out of the city and the war map
 		tapWar(map.smallMapUI.getGWidgetByEventType(5306), () -> map.smallMapUI == null);
