@@ -44,8 +44,9 @@ class AttackPart implements GameServer.Part {
 		BattlePart.GROUPS.put(203, new BattlePart.Group("太守", 3, 120, 14, 500, 1, 1, 80, 60, Item.ARMOUR));
 	}
 
-	/** The map army's soldiers for sale: name, level, price (铜钱), hp, attack, defence; the shop's cool-down. */
-	static final Object[][] SOLDIERS = { { "刀兵", 1, 50, 80, 10, 4 }, { "弓手", 2, 80, 60, 14, 2 }, { "骑兵", 3, 120, 120, 16, 6 } };
+	/** The map army's soldiers for sale: name, level, price (铜钱), hp, attack, defence, fighting kind
+	 * (Define.mercenaryFight); the shop's cool-down. */
+	static final Object[][] SOLDIERS = { { "刀兵", 1, 50, 80, 10, 4, 0 }, { "弓手", 2, 80, 60, 14, 2, 3 }, { "骑兵", 3, 120, 120, 16, 6, 2 } };
 	static final long COOL_DOWN = 60000;
 
 	static class Soldier {
@@ -293,7 +294,7 @@ class AttackPart implements GameServer.Part {
 		out.writeByte(60); // strength
 		out.writeUTF((String) kind[0]);
 		out.writeInt(500); // icon: the monster's sprite
-		out.writeByte(1); // fighting kind
+		out.writeByte((Integer) kind[6]); // fighting kind
 		out.writeInt(hp);
 		out.writeShort(10); // speed
 		out.writeShort(atk);

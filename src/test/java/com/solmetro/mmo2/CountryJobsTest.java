@@ -290,7 +290,7 @@ public class CountryJobsTest extends GameTestCase {
 		// the map army: a soldier's details, recruited from them, sent to fight
 		tapWar(map.smallMapUI.getGWidgetByEventType(5308), () -> isTop(34));
 		tap(armyCommand(0, 1));
-		assertTrue(state(), screen.waitFor(() -> isTop(89), WAIT));
+		waitTop(89);
 		assertEquals("刀兵", text(2111));
 		tap(25207);
 		tap(402);
@@ -299,7 +299,7 @@ public class CountryJobsTest extends GameTestCase {
 		tap(3405);
 		assertEquals("刀兵", ((com.hz.actor.Model) UIHandler.getTopUI().getGWindowByEventType(3401).getJavaChild(0).getObj()).getName());
 		tap(armyCommand(0, 1));
-		assertTrue(state(), screen.waitFor(() -> isTop(89), WAIT));
+		waitTop(89);
 		tap(25202);
 		assertTrue(state(), screen.waitFor(() -> UIHandler.getTopUI().getGWidgetByEventType(25203).isShow(), WAIT));
 		tap(99);
