@@ -20,7 +20,8 @@
  * one against another role, who fights as the stand-in plays it; type holds Battle's bits (REMOTE, PK, ARENA 32,
  * HERORANK 128, ...). The battle start goes down with the role's next reply, and end.over(fight, won) is called
  * when the fight is over, after the role has got a monster group's rewards. fightOut(role, other, groupID, type)
- * fights it out at once, for a fight the player watches afterwards as the battle report of fight.number.
+ * fights it out at once, for a fight the player watches afterwards as the battle report of fight.number, or
+ * at once when pushReport sends it down.
  */
 package standin;
 
@@ -760,6 +761,13 @@ class BattlePart implements GameServer.Part {
 		out.writeInt(playerID);
 		out.writeShort(round);
 		out.write(fighters);
+	}
+
+	/** A fight fought out (fightOut) pushed to the role as its battle report, which its client plays at once. */
+	void pushReport(Role r, Fight f) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		writeStart(new DataOutputStream(body), f, f.type | REPORT_TYPE, r.id, 0, f.start);
+		GameServer.push(r, REPORT, body);
 	}
 
 	/** The battle start pushed to the role, in place of one it has not fetched yet. */

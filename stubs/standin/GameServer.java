@@ -92,6 +92,8 @@ public class GameServer implements HttpHandler {
 		int mapID = MAP_ID, gx = START_GX, gy = START_GY;
 		boolean online;
 		byte vipLevel;
+		/** The powers the blessing gave (attack, con, dex). */
+		final short[] blessPowers = new short[3];
 		/** What the role is doing (com.hz.actor.Model.MODE_*: in a fight, watching one, waiting for one). */
 		int mode;
 		/** The country (-1 none), its name, the rank in it and the honour earned there. */
@@ -569,6 +571,9 @@ public class GameServer implements HttpHandler {
 		parts.add(new BagPart(this));
 		parts.add(new MapPart(this));
 		parts.add(new AccountPart(this));
+		parts.add(new ArenaPart(this));
+		parts.add(new HeroRankPart(this));
+		parts.add(new BlessPart());
 	}
 
 	private Role newRole(Account account, String name, byte sex, byte job, int hair) {
@@ -763,9 +768,13 @@ public class GameServer implements HttpHandler {
 		out.writeUTF("");
 		out.writeInt(r.integral);
 		Item.writeSetData(out, r.items, 0, BAG_START - 1);
-		for (int i = 0; i < 6; i++) { // power, title powers, bless powers: byte kind, short value
+		for (int i = 0; i < 3; i++) { // power, title powers: byte kind, short value
 			out.writeByte(0);
 			out.writeShort(0);
+		}
+		for (int i = 0; i < 3; i++) { // bless powers: attack, con, dex as Bless gives them the kinds 1, 3, 5
+			out.writeByte(r.blessPowers[i] > 0 ? 1 + 2 * i : 0);
+			out.writeShort(r.blessPowers[i]);
 		}
 		out.writeByte(r.vipLevel);
 		out.writeByte(0); // attribute block version

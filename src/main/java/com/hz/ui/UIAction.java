@@ -24,6 +24,7 @@ import com.hz.core.Define;
 import com.hz.core.Escort;
 import com.hz.core.EscortPoint;
 import com.hz.core.Goods;
+import com.hz.core.HeroRank;
 import com.hz.core.Item;
 import com.hz.core.LoginReward;
 import com.hz.core.Mail;
@@ -2032,6 +2033,10 @@ public class UIAction implements UIListener {
 			return;
 		case 80:
 			Bless.processBlessRewardLayer(ui, actionType);
+			// 确定: 奖励界面关闭, 回到祈福
+			if (actionType == 0 && ui.getActionGWidget() != null && ui.getActionGWidget().getEventType() == 99) {
+				ui.close();
+			}
 			return;
 		case 81:
 			if (actionType == 0) {
@@ -2137,8 +2142,16 @@ public class UIAction implements UIListener {
 			}
 			break;
 		case 90:
+			if (actionType == 14 && GameCanvas.isBattleStage()) {
+				// 挑战的战斗开始: 英雄榜在战斗之后回来 (UIHandler.showSaveUI)
+				UIHandler.addSaveUI(ui);
+				return;
+			}
 			if (actionType == 14 || actionType == 76) {
 				UIHandler.updateHeroRankUI(ui, false);
+				return;
+			}
+			if (actionType == 0 && processEventLayer(ui)) {
 				return;
 			}
 			break;
@@ -2163,7 +2176,7 @@ public class UIAction implements UIListener {
 	}
 
 	/**
-	 * A tap on the screens whose widgets name their work by event: arena, attack city, escort,
+	 * A tap on the screens whose widgets name their work by event: arena, hero rank, attack city, escort,
 	 * achievements, photos, quick buy and random boxes. False leaves it to the list handling.
 	 */
 	private static boolean processEventLayer(UIHandler ui) {
@@ -2211,6 +2224,23 @@ public class UIAction implements UIListener {
 			}
 			if (getActionObject(gw, Arena.class) != null) {
 				Arena.doAreanFight((Arena) getActionObject(gw, Arena.class));
+				return true;
+			}
+			return false;
+		case 90:
+			return processHeroRankEvent(ui, gw, event);
+		case 91:
+			if (event == 9108) {
+				// 开始挑战: 守卫的挑战, 或记录里的友谊赛; 英雄榜显示结果
+				HeroRank heroRank = uiObj.getHeroRank();
+				ListPlayer listPlayer = uiObj.getListPlayer();
+				ui.close();
+				if (ui.getSubType() == UIDefine.SUB_HERORANK_CHALLENGE_NORMAL) {
+					HeroRank.doHeroRankNormalBattle(heroRank, listPlayer);
+				} else {
+					HeroRank.doHeroRankChallenge(heroRank, listPlayer);
+				}
+				UIHandler.updateHeroRankUI(UIHandler.getUIByType(90), false);
 				return true;
 			}
 			return false;
@@ -3983,6 +4013,53 @@ public class UIAction implements UIListener {
 			uiObj.setPageDisplayNum(listWindow.getChildNum());
 		}
 		uiObj.getFirstPageData();
+	}
+
+	/**
+	 * 英雄榜(90): 标签 9019-9021 (挑战, 排名, 记录), 守卫 9015 和记录的友谊赛 9304 打开对战界面,
+	 * 刷新守卫 9011, 增加挑战次数 9013, 规则 9025
+	 */
+	private static boolean processHeroRankEvent(UIHandler ui, GWidget gw, int event) {
+		UIObject uiObj = ui.getUIObject();
+		HeroRank heroRank = uiObj.getHeroRank();
+		switch (event) {
+		case 9019:
+		case 9020:
+		case 9021:
+			UITool.focusWindowGWidgetByEvent(ui, 9024, event);
+			if (event == 9021) {
+				HeroRank.doHeroRankRecord(heroRank);
+			}
+			UIHandler.updateHeroRankUI(ui, true);
+			if (event == 9020) {
+				uiObj.getFirstPageData();
+			}
+			return true;
+		case 9015:
+		case 9304: {
+			ListPlayer listPlayer = (ListPlayer) getActionObject(gw, ListPlayer.class);
+			if (listPlayer != null) {
+				HeroRank.doHeroRankOpenPlayer(heroRank, listPlayer, event == 9015
+						? UIDefine.SUB_HERORANK_CHALLENGE_OTHER : UIDefine.SUB_HERORANK_CHALLENGE_NORMAL);
+			}
+			return true;
+		}
+		case 9011:
+			HeroRank.doHeroRankRefresh(heroRank, ui);
+			return true;
+		case 9013:
+			HeroRank.doHeroRankAddTime(heroRank, ui);
+			return true;
+		case 9025: {
+			String rule = HeroRank.doHeroRankRule();
+			if (rule != null) {
+				UIHandler.alertMessage("规则", rule);
+			}
+			return true;
+		}
+		default:
+			return false;
+		}
 	}
 
 	/**
