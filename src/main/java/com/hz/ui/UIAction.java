@@ -3122,11 +3122,9 @@ public class UIAction implements UIListener {
 		}
 		Mail mail = (Mail) getActionObject(gw, Mail.class);
 		if (mail != null) {
-			if (Mail.doMailDetailMsg(mail)) {
-				if (uiObj.getMail() != null) {
-					uiObj.getMail().removeNewMailNum(uiObj.intValue1);
-				}
-				UIHandler.createMailReceUI(mail);
+			// doMailDetailMsg opens the mail itself
+			if (Mail.doMailDetailMsg(mail) && uiObj.getMail() != null) {
+				uiObj.getMail().removeNewMailNum(uiObj.intValue1);
 			}
 			return true;
 		}

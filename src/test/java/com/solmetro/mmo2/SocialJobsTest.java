@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.hz.actor.Model;
 import com.hz.gui.GContainer;
+import com.hz.gui.GGameIcon;
 import com.hz.gui.GIcon;
 import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
@@ -15,6 +16,8 @@ import com.hz.main.GameForm;
 import com.hz.main.GameWorld;
 import com.hz.main.WorldPanel;
 import com.hz.ui.UIHandler;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -141,6 +144,49 @@ public class SocialJobsTest extends GameTestCase {
 		assertEquals("1楼、" + GameWorld.myPlayer.getName() + ":好看", ((GLabel) comment.getJavaChildByEvent(6803)).getText());
 	}
 
+	/** In the player info: its photo tab, tapped again should the game drop the tap. */
+	private void photoTab() {
+		BooleanSupplier shown = () -> {
+			UIHandler top = UIHandler.getTopUI();
+			return top != null && top.getGWidgetByEventType(2501) != null && top.getGWidgetByEventType(2501).getParent() != null;
+		};
+		for (int i = 0; i < 3 && !shown.getAsBoolean(); i++) {
+			tap(2106);
+			screen.waitFor(shown, 5000);
+		}
+		assertTrue(state(), shown.getAsBoolean());
+	}
+
+	@Test
+	public void aPhotoIsTakenUploadedAndShownInTheAlbums() {
+		toLoginScreen();
+		enterWorld();
+		GWidget me = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21005);
+		tapWorld(me.getXX() + 10, me.getYY() + 10, () -> isTop(21));
+		photoTab();
+		GWindow places = UIHandler.getTopUI().getGWindowByEventType(2509);
+		tap(((GContainer) places.getJavaChild(0)).getJavaChildByEvent(2507));
+		// the camera takes a plain picture; it is shown before it goes up
+		assertTrue(state(), screen.waitFor(() -> screen.find("上传") != null, WAIT));
+		screen.tap(screen.find("上传"));
+		assertEquals("照片上传成功！", alert());
+		tap(203);
+		tapWorld(me.getXX() + 10, me.getYY() + 10, () -> isTop(21));
+		photoTab();
+		GContainer first = (GContainer) UIHandler.getTopUI().getGWindowByEventType(2509).getJavaChild(0);
+		assertTrue(state(), first.getJavaChildByEvent(2504).isShow());
+		tap(2502);
+		assertTrue(state(), screen.waitFor(() -> isTop(66), WAIT));
+		assertEquals("我的相册", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(6603)).getText());
+		GGameIcon photo = (GGameIcon) UIHandler.getTopUI().getGWidgetByEventType(6601);
+		assertTrue(ReflectionHelpers.getField(photo, "image") != null);
+		tap(99);
+		tap(2503);
+		assertTrue(state(), screen.waitFor(() -> isTop(67), WAIT));
+		GContainer album = (GContainer) UIHandler.getTopUI().getGWindowByEventType(6706).getJavaChild(0);
+		assertEquals("1、" + GameWorld.myPlayer.getName(), ((GLabel) album.getJavaChildByEvent(6707)).getText());
+	}
+
 	@Test
 	public void aFaceIsPutIntoTheChatText() {
 		toLoginScreen();
@@ -253,14 +299,62 @@ public class SocialJobsTest extends GameTestCase {
 		assertEquals("成功加为好友", alert());
 	}
 
+	/** From the world: the menu's 邮件 (ui/44), then one of its rows. */
+	private void openMail(int row) {
+		openMenu();
+		tap(21010);
+		assertTrue(state(), screen.waitFor(() -> isTop(44), WAIT));
+		tap(row(4401, row));
+	}
+
+	@Test
+	public void mailToTheGmIsAnsweredAndMailIsCalledBackAndDeleted() {
+		toLoginScreen();
+		enterWorld();
+		openMail(21021);
+		form("任务无法完成");
+		assertEquals("成功发送GM邮件", alert());
+		closeAlert(44);
+		// a gift of 10 铜钱 to 侠客乙, called back before it is taken
+		tap(row(4401, 21020));
+		assertTrue(state(), screen.waitFor(() -> isTop(46), WAIT));
+		tap(4605);
+		form("侠客乙");
+		tap(4608);
+		form("0", "10");
+		int money = GameWorld.myPlayer.get(10);
+		tap(4610);
+		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
+		tap(402);
+		assertEquals("发送邮件成功!", alert());
+		assertEquals(money - 10, GameWorld.myPlayer.get(10));
+		closeAlert(44);
+		tap(row(4401, 21026));
+		assertTrue(state(), screen.waitFor(() -> isTop(45), WAIT));
+		tap(UIHandler.getTopUI().getGWindowByEventType(4502).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(47), WAIT));
+		tap(rowOf(4711, Integer.valueOf(25403)));
+		assertEquals("返回邮件成功！", alert());
+		tap(203);
+		assertTrue(state(), screen.waitFor(() -> isTop(45), 5000));
+		tap(99);
+		// the GM's answer is among the service mail; it is deleted
+		tap(row(4401, 21025));
+		assertTrue(state(), screen.waitFor(() -> isTop(45), WAIT));
+		tap(UIHandler.getTopUI().getGWindowByEventType(4502).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> isTop(47), WAIT));
+		assertEquals("您的来信已收到，我们会尽快处理。", ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(4704)).getText());
+		tap(rowOf(4711, Integer.valueOf(25405)));
+		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
+		tap(402);
+		assertEquals("删除邮件成功！", alert());
+	}
+
 	@Test
 	public void mailIsWrittenReadAndItsAttachmentTaken() throws Exception {
 		toLoginScreen();
 		enterWorld();
-		openMenu();
-		tap(21010);
-		assertTrue(state(), screen.waitFor(() -> isTop(44), WAIT));
-		tap(row(4401, 21020));
+		openMail(21020);
 		assertTrue(state(), screen.waitFor(() -> isTop(46), WAIT));
 		tap(4610);
 		assertEquals("请先填写收件人在发送邮件！", alert());
