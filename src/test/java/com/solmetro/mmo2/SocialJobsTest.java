@@ -151,8 +151,11 @@ public class SocialJobsTest extends GameTestCase {
 			return top != null && top.getGWidgetByEventType(2501) != null && top.getGWidgetByEventType(2501).getParent() != null;
 		};
 		for (int i = 0; i < 3 && !shown.getAsBoolean(); i++) {
-			tap(2106);
-			screen.waitFor(shown, 5000);
+			// the tab loads from the photo server; a tap comes only while the player info is in front
+			if (isTop(21)) {
+				tap(2106);
+			}
+			screen.waitFor(shown, 20000);
 		}
 		assertTrue(state(), shown.getAsBoolean());
 	}
@@ -199,7 +202,7 @@ public class SocialJobsTest extends GameTestCase {
 		assertTrue(state(), screen.waitFor(() -> isTop(65), WAIT));
 		// a tap the game drops is tapped again, as a person would
 		GWidget face = UIHandler.getTopUI().getGWindowByEventType(6501).getJavaChild(2);
-		tapWorld(face.getXX() + face.getW() / 2, face.getYY() + face.getH() / 2, () -> !editTexts().isEmpty());
+		tapWorld(face.getXX() + face.getW() / 2, face.getYY() + face.getH() / 2, () -> !isTop(65) && !editTexts().isEmpty());
 		assertEquals("/f02", editTexts().get(0).getText().toString());
 	}
 
