@@ -47,7 +47,7 @@ public class SocialJobsTest extends GameTestCase {
 	private void openRelations() {
 		openMenu();
 		tap(21003);
-		assertTrue(state(), screen.waitFor(() -> isTop(74), WAIT));
+		waitTop(74);
 	}
 
 	/** Writes this in the chat form and sends it. */
@@ -65,6 +65,7 @@ public class SocialJobsTest extends GameTestCase {
 		enterWorld();
 		GWidget chat = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21013);
 		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
+		waitTop(72);
 		tap(7210);
 		speak("");
 		// an empty message is not sent: the form stays
@@ -73,6 +74,7 @@ public class SocialJobsTest extends GameTestCase {
 		// the form closed every screen: back to the log
 		assertTrue(screen.waitFor(() -> GameForm.currentForm == null && !UIHandler.hasUI(), WAIT));
 		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
+		waitTop(72);
 		GWindow log = UIHandler.getTopUI().getGWindowByEventType(7201);
 		assertTrue(state(), screen.waitFor(() -> log.getChildNum() == 1, WAIT));
 		// it went out on the channel the form offers first, the map's
@@ -86,7 +88,7 @@ public class SocialJobsTest extends GameTestCase {
 		ChatMsg heard = (ChatMsg) ChatMsg.getChatMsgVector(5).elementAt(0);
 		assertEquals("侠客甲", heard.getName());
 		tap(log.getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
+		waitTop(5);
 		tap(menuRow(102, "私聊"));
 		assertTrue(screen.waitFor(() -> screen.find("发起聊天-侠客甲") != null, WAIT));
 		screen.key("BACK");
@@ -94,22 +96,23 @@ public class SocialJobsTest extends GameTestCase {
 		friend.send(14502, (short) 1, (short) 1);
 		friend.send(13509, (byte) 2, "/b30/m0001", -1);
 		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
+		waitTop(72);
 		GWindow log2 = UIHandler.getTopUI().getGWindowByEventType(7201);
 		assertTrue(state(), screen.waitFor(() -> log2.getChildNum() == 3, WAIT));
 		String item = ((ChatMsg) log2.getJavaChild(0).getObj()).getText().replaceAll("^.*?\\[(.*?)\\].*$", "$1");
 		tap(log2.getJavaChild(0));
 		tap(menuRow(102, "查看物品"));
-		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		waitTop(3);
 		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301)).getText().contains(item));
 		tap(menuRow(302, "返回"));
 		tap(log2.getJavaChild(0));
 		tap(menuRow(102, "查看任务"));
-		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		waitTop(3);
 		assertEquals("拜见村长", ((GLabel) UIHandler.getTopUI().getGWindowByEventType(302).getJavaChild(0)).getText());
 		tap(menuRow(302, "返回"));
 		// the world channel is turned off in the channel settings
 		tap(7209);
-		assertTrue(state(), screen.waitFor(() -> isTop(73), WAIT));
+		waitTop(73);
 		GContainer world = (GContainer) UIHandler.getTopUI().getGWindowByEventType(7301).getJavaChild(0);
 		assertEquals("世界聊天", ((GLabel) world.getJavaChildByEvent(7303)).getText());
 		tap(world.getJavaChildByEvent(7304));
@@ -126,9 +129,9 @@ public class SocialJobsTest extends GameTestCase {
 		form("侠客甲");
 		closeAlert(74);
 		tap(UIHandler.getTopUI().getGWindowByEventType(7401).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
+		waitTop(5);
 		tap(menuRow(102, "查看照片"));
-		assertTrue(state(), screen.waitFor(() -> isTop(66), WAIT));
+		waitTop(66);
 		assertEquals("侠客甲的相册", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(6603)).getText());
 		tap(6604);
 		GIcon tops = (GIcon) UIHandler.getTopUI().getGWidgetByEventType(6604);
@@ -139,7 +142,7 @@ public class SocialJobsTest extends GameTestCase {
 		tap(6607);
 		form("好看");
 		tap(6608);
-		assertTrue(state(), screen.waitFor(() -> isTop(68), WAIT));
+		waitTop(68);
 		GContainer comment = (GContainer) UIHandler.getTopUI().getGWindowByEventType(6804).getJavaChild(0);
 		assertEquals("1楼、" + GameWorld.myPlayer.getName() + ":好看", ((GLabel) comment.getJavaChildByEvent(6803)).getText());
 	}
@@ -166,6 +169,7 @@ public class SocialJobsTest extends GameTestCase {
 		enterWorld();
 		GWidget me = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21005);
 		tapWorld(me.getXX() + 10, me.getYY() + 10, () -> isTop(21));
+		waitTop(21);
 		photoTab();
 		GWindow places = UIHandler.getTopUI().getGWindowByEventType(2509);
 		tap(((GContainer) places.getJavaChild(0)).getJavaChildByEvent(2507));
@@ -175,17 +179,18 @@ public class SocialJobsTest extends GameTestCase {
 		assertEquals("照片上传成功！", alert());
 		tap(203);
 		tapWorld(me.getXX() + 10, me.getYY() + 10, () -> isTop(21));
+		waitTop(21);
 		photoTab();
 		GContainer first = (GContainer) UIHandler.getTopUI().getGWindowByEventType(2509).getJavaChild(0);
 		assertTrue(state(), first.getJavaChildByEvent(2504).isShow());
 		tap(2502);
-		assertTrue(state(), screen.waitFor(() -> isTop(66), WAIT));
+		waitTop(66);
 		assertEquals("我的相册", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(6603)).getText());
 		GGameIcon photo = (GGameIcon) UIHandler.getTopUI().getGWidgetByEventType(6601);
 		assertTrue(ReflectionHelpers.getField(photo, "image") != null);
 		tap(99);
 		tap(2503);
-		assertTrue(state(), screen.waitFor(() -> isTop(67), WAIT));
+		waitTop(67);
 		GContainer album = (GContainer) UIHandler.getTopUI().getGWindowByEventType(6706).getJavaChild(0);
 		assertEquals("1、" + GameWorld.myPlayer.getName(), ((GLabel) album.getJavaChildByEvent(6707)).getText());
 	}
@@ -196,10 +201,11 @@ public class SocialJobsTest extends GameTestCase {
 		enterWorld();
 		GWidget chat = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21013);
 		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
+		waitTop(72);
 		tap(7210);
 		assertTrue(screen.waitFor(() -> !editTexts().isEmpty(), WAIT));
 		screen.tap(screen.find("插入表情"));
-		assertTrue(state(), screen.waitFor(() -> isTop(65), WAIT));
+		waitTop(65);
 		// a tap the game drops is tapped again, as a person would
 		GWidget face = UIHandler.getTopUI().getGWindowByEventType(6501).getJavaChild(2);
 		tapWorld(face.getXX() + face.getW() / 2, face.getYY() + face.getH() / 2, () -> !isTop(65) && !editTexts().isEmpty());
@@ -228,7 +234,7 @@ public class SocialJobsTest extends GameTestCase {
 		assertEquals(GameServer.START_GX + 3, at[1]);
 		openRelations();
 		tap(UIHandler.getTopUI().getGWindowByEventType(7401).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
+		waitTop(5);
 		tap(menuRow(102, "删除好友"));
 		assertEquals("删除好友成功！", alert());
 	}
@@ -239,7 +245,7 @@ public class SocialJobsTest extends GameTestCase {
 		enterWorld();
 		tapNPC("月老", 32);
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		waitTop(3);
 		tap(menuRow(302, "申请结婚"));
 		assertEquals("请与结婚对象组成2人队伍！", alert());
 		tap(203);
@@ -255,7 +261,7 @@ public class SocialJobsTest extends GameTestCase {
 		enterWorld();
 		openMenu();
 		tap(21015);
-		assertTrue(state(), screen.waitFor(() -> isTop(37), WAIT));
+		waitTop(37);
 		GWidget friend = rowOf(3706, "侠客甲");
 		tap(((GContainer) ((GContainer) friend).getJavaChildByEvent(20108)).getJavaChild(0));
 		// the invitation goes with the next sync; 侠客甲 takes it, and the team tab shows both
@@ -292,11 +298,11 @@ public class SocialJobsTest extends GameTestCase {
 		enterWorld();
 		openMenu();
 		tap(21015);
-		assertTrue(state(), screen.waitFor(() -> isTop(37), WAIT));
+		waitTop(37);
 		tap(rowOf(3706, "侠客乙"));
-		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
+		waitTop(5);
 		tap(menuRow(102, "查看资料"));
-		assertTrue(state(), screen.waitFor(() -> isTop(40), WAIT));
+		waitTop(40);
 		assertEquals("医仙", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(4003)).getText());
 		tap(25112);
 		assertEquals("成功加为好友", alert());
@@ -306,7 +312,7 @@ public class SocialJobsTest extends GameTestCase {
 	private void openMail(int row) {
 		openMenu();
 		tap(21010);
-		assertTrue(state(), screen.waitFor(() -> isTop(44), WAIT));
+		waitTop(44);
 		tap(row(4401, row));
 	}
 
@@ -320,22 +326,22 @@ public class SocialJobsTest extends GameTestCase {
 		closeAlert(44);
 		// a gift of 10 铜钱 to 侠客乙, called back before it is taken
 		tap(row(4401, 21020));
-		assertTrue(state(), screen.waitFor(() -> isTop(46), WAIT));
+		waitTop(46);
 		tap(4605);
 		form("侠客乙");
 		tap(4608);
 		form("0", "10");
 		int money = GameWorld.myPlayer.get(10);
 		tap(4610);
-		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
+		waitTop(4);
 		tap(402);
 		assertEquals("发送邮件成功!", alert());
 		assertEquals(money - 10, GameWorld.myPlayer.get(10));
 		closeAlert(44);
 		tap(row(4401, 21026));
-		assertTrue(state(), screen.waitFor(() -> isTop(45), WAIT));
+		waitTop(45);
 		tap(UIHandler.getTopUI().getGWindowByEventType(4502).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(47), WAIT));
+		waitTop(47);
 		tap(rowOf(4711, Integer.valueOf(25403)));
 		assertEquals("返回邮件成功！", alert());
 		tap(203);
@@ -343,12 +349,12 @@ public class SocialJobsTest extends GameTestCase {
 		tap(99);
 		// the GM's answer is among the service mail; it is deleted
 		tap(row(4401, 21025));
-		assertTrue(state(), screen.waitFor(() -> isTop(45), WAIT));
+		waitTop(45);
 		tap(UIHandler.getTopUI().getGWindowByEventType(4502).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(47), WAIT));
+		waitTop(47);
 		assertEquals("您的来信已收到，我们会尽快处理。", ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(4704)).getText());
 		tap(rowOf(4711, Integer.valueOf(25405)));
-		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
+		waitTop(4);
 		tap(402);
 		assertEquals("删除邮件成功！", alert());
 	}
@@ -358,7 +364,7 @@ public class SocialJobsTest extends GameTestCase {
 		toLoginScreen();
 		enterWorld();
 		openMail(21020);
-		assertTrue(state(), screen.waitFor(() -> isTop(46), WAIT));
+		waitTop(46);
 		tap(4610);
 		assertEquals("请先填写收件人在发送邮件！", alert());
 		closeAlert(46);
@@ -380,12 +386,13 @@ public class SocialJobsTest extends GameTestCase {
 		GWidget notice = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21036);
 		assertTrue(state(), screen.waitFor(() -> notice.isShow(), WAIT));
 		tapWorld(notice.getXX() + 4, notice.getYY() + 4, () -> isTop(44));
+		waitTop(44);
 		tap(row(4401, 21022));
-		assertTrue(state(), screen.waitFor(() -> isTop(45), WAIT));
+		waitTop(45);
 		GWidget mail = UIHandler.getTopUI().getGWindowByEventType(4502).getJavaChild(0);
 		assertEquals("[侠客乙]发给邮件", ((GLabel) ((GContainer) mail).getJavaChildByEvent(4506)).getText());
 		tap(mail);
-		assertTrue(state(), screen.waitFor(() -> isTop(47), WAIT));
+		waitTop(47);
 		assertEquals("给你路费", ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(4704)).getText());
 		int money = GameWorld.myPlayer.get(10);
 		tap(rowOf(4711, Integer.valueOf(25404)));
