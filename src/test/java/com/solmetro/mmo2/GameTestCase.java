@@ -26,6 +26,7 @@ import com.hz.main.MsgHandler;
 import com.hz.main.ServerInfo;
 import com.hz.main.WorldPanel;
 import com.hz.map.GameMap;
+import com.hz.net.HttpThread;
 import com.hz.ui.UIHandler;
 
 import java.util.ArrayList;
@@ -114,6 +115,8 @@ public abstract class GameTestCase extends SdkTestCase {
 		ReflectionHelpers.setStaticField(ServerInfo.class, "lastServerID", -1);
 		ReflectionHelpers.setStaticField(GameStore.class, "flagSetting", 0);
 		ReflectionHelpers.setStaticField(GameStore.class, "gameSetting", 0);
+		// the photo requests' worker, ended with the last game
+		ReflectionHelpers.setStaticField(HttpThread.class, "sendHttpThread", null);
 		GameWorld.lastPlayerID = 0;
 		GameWorld.isSave = true;
 		// and a new install: no record store yet
