@@ -322,10 +322,13 @@ public abstract class GameTestCase extends SdkTestCase {
 		tapBar(21004, () -> isTop(16));
 	}
 
-	/** Taps a button of the world panel, once it is laid out (when the panel first shows), until done. */
+	/** Taps a button of the world panel, once it is laid out (when the panel shows anew), until done. */
 	protected void tapBar(int event, BooleanSupplier done) {
 		GWidget w = WorldPanel.gameworldPanelUI.getGWidgetByEventType(event);
 		assertTrue(screen.waitFor(() -> w.getYY() > 0, WAIT));
+		// a panel made anew has its buttons side by side once a frame has drawn it
+		int frame = GameCanvas.gCounter;
+		screen.waitFor(() -> GameCanvas.gCounter != frame && GameCanvas.gCounter != frame + 1, 1000);
 		tapWorld(w.getXX() + w.getW() / 2, w.getYY() + w.getH() / 2, done);
 	}
 
