@@ -292,6 +292,8 @@ public class CountryJobsTest extends GameTestCase {
 		tap(armyCommand(0, 1));
 		waitTop(89);
 		assertEquals("刀兵", text(2111));
+		tap(8903);
+		assertTrue(state(), screen.waitFor(() -> UIHandler.getTopUI().getGWindowByEventType(2201).getChildNum() > 0, WAIT));
 		tap(25207);
 		tap(402);
 		assertEquals("招募士兵<刀兵>成功！", alert());
