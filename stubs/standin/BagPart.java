@@ -7,7 +7,7 @@
  * it asks for, and comes off into the first free bag slot; a potion heals its share of the life; an item is
  * dropped, bound, identified with a scroll (the new powers wait for the player's yes), gets gems of one
  * power into its holes or loses them; the bag is sorted as PlayerBag.refreshBag sorts it; storage takes
- * and gives items; repairs cost a tenth of each worn item's price in 铜钱. The compose shop (合成师, special
+ * and gives items; nothing wears, so a repair is free. The compose shop (合成师, special
  * shop 10500) has two recipes, each a fee in 铜钱, materials by template and maybe a base item from the bag:
  * 铁剑 made of three 铁矿石, and the 木剑 upgraded with one 铁矿石 to new powers that wait for the player's
  * choice; too few materials, no base item or too little money are refused. Its NPCs on the first map are
@@ -146,18 +146,11 @@ class BagPart implements GameServer.Part {
 		case STORAGE_OPER:
 			refused = storage(in.readByte(), in.readShort(), r);
 			break;
-		case REPAIR: {
+		case REPAIR:
+			// nothing wears, so a repair costs nothing, the price the client shows (its items have no durability)
 			in.readShort(); // -1: everything worn
-			int cost = 0;
-			for (int pos = 0; pos < GameServer.BAG_START; pos++) {
-				cost += r.items[pos] == null ? 0 : r.items[pos].price / 10;
-			}
-			refused = r.money3 < cost ? "铜钱不足，无法修理！" : null;
-			if (refused == null) {
-				r.money3 -= cost;
-				out.writeInt(r.money3);
-			}
-		}
+			out.writeInt(r.money3);
+			refused = null;
 			break;
 		case COMPOSITE_SHOP:
 			refused = in.readShort() != COMPOSE_SHOP ? "商店不存在！" : null;

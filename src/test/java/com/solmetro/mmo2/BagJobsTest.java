@@ -12,6 +12,7 @@ import com.hz.gui.GTextArea;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameWorld;
+import com.hz.string.PowerString;
 import com.hz.ui.UIHandler;
 
 import java.util.Map;
@@ -143,22 +144,23 @@ public class BagJobsTest extends GameTestCase {
 	}
 
 	@Test
-	public void theSmithRepairsForMoneyAndTheStorekeeperKeepsItems() {
+	public void theSmithRepairsAtThePriceShownAndTheStorekeeperKeepsItems() {
 		toLoginScreen();
 		enterWorld();
 		openBag();
 		itemMenu("木剑", "装备");
 		tap(99);
 		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
-		// a tenth of the sword's 50 铜钱
+		// the items carry no durability: the repair is priced at nothing, and costs nothing
 		tapNPC("铁匠", 32);
 		tap(menuRow(3209, "修理装备"));
 		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		assertTrue(text401(), text401().contains("需要" + PowerString.makeColorString("0铜钱", 0xFF0000)));
 		tap(402);
 		assertEquals("身上装备全部修理成功!", alert());
 		tap(203);
 		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
-		assertEquals(95, GameWorld.myPlayer.money3);
+		assertEquals(100, GameWorld.myPlayer.money3);
 		// a potion into storage and out again
 		tapNPC("仓库管理员", 32);
 		tap(menuRow(3209, "打开仓库"));
