@@ -6,8 +6,8 @@
  * skill adding to its hit (Skills.arm), with the guards it set to fight beside it (Guards.join); a role whose HP
  * ran out gets back a tenth of it after the fight. Winning over a monster group gives its experience and money,
  * every other win its item in the bag; 100 x level experience makes a level. Escaping works when the role's level is not
- * below the other side's. The rounds are made as the clients ask for them (MsgHandler.processBattleUpdateMsg),
- * and every fight is kept for watching and as a battle report.
+ * below the other side's. The rounds are made as the clients ask for them (MsgHandler.processBattleUpdateMsg), the
+ * end two rounds after the one in which a side fell, and every fight is kept for watching and as a battle report.
  *
  * On the first map stand 狼王 (group 2, too strong for a new role) and 狼群 (group 3, two players). The resident
  * 侠客乙 fights 野狼 all the time (its rounds come as it is watched); the resident 侠客甲 answers a call for help
@@ -132,6 +132,8 @@ class BattlePart implements GameServer.Part {
 		/** Each round's controls (Control.fromBytes). */
 		final List<byte[][]> rounds = new ArrayList<byte[][]>();
 		byte result = NONE;
+		/** A side is down: the round of the statuses is made (nextRound). */
+		boolean fallen;
 		/** The end of the fight for each role in it (processBattleEndMsg). */
 		final Map<Integer, byte[]> ends = new HashMap<Integer, byte[]>();
 		End end;
@@ -584,8 +586,23 @@ class BattlePart implements GameServer.Part {
 		return p;
 	}
 
-	/** One round: each one standing, in the order of the places, hits the first one standing on the other side. */
+	/**
+	 * One round: each one standing, in the order of the places, hits the first one standing on the other side. Once
+	 * a side is down, a round of the fighters' statuses (none changed) follows, and then an empty one that ends the
+	 * fight: a client asks for a round as it starts to play the one before, so the end comes once the fall (and its
+	 * drops) has been played.
+	 */
 	private void nextRound(Fight f) throws IOException {
+		if (firstStanding(f, RIGHT) == null || firstStanding(f, 0) == null) {
+			if (!f.fallen) {
+				f.fallen = true;
+				f.rounds.add(new byte[][] { { 36, 0, 1, 0 } }); // Control 36: one byte of data, no fighter
+				return;
+			}
+			f.rounds.add(new byte[0][]);
+			finish(f, firstStanding(f, RIGHT) == null ? LEFT_WIN : RIGHT_WIN);
+			return;
+		}
 		List<byte[]> controls = new ArrayList<byte[]>();
 		for (Fighter a : f.fighters) {
 			Fighter t = a == null || a.hp <= 0 ? null : firstStanding(f, a.pos < RIGHT ? RIGHT : 0);
@@ -620,11 +637,6 @@ class BattlePart implements GameServer.Part {
 			controls.add(bytes.toByteArray());
 		}
 		f.rounds.add(controls.toArray(new byte[0][]));
-		if (firstStanding(f, RIGHT) == null) {
-			finish(f, LEFT_WIN);
-		} else if (firstStanding(f, 0) == null) {
-			finish(f, RIGHT_WIN);
-		}
 	}
 
 	private static Fighter firstStanding(Fight f, int from) {

@@ -13,6 +13,7 @@ import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
+import com.hz.main.DropHandler;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
 import com.hz.main.WorldPanel;
@@ -33,6 +34,8 @@ public class BattleJobsTest extends GameTestCase {
 		// the player on the left, the wolf on the right
 		assertSame(me, GameCanvas.battle.playerList[0]);
 		assertEquals("野狼", GameCanvas.battle.playerList[Battle.LEFT_MAX_POS].getName());
+		// the wolf falls and drops its money and things to pick up: the end has not come yet
+		assertTrue(state(), screen.waitFor(() -> ReflectionHelpers.getStaticField(DropHandler.class, "dropList") != null, WAIT));
 		over();
 		String won = ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(1804)).getText();
 		assertTrue(won, won.contains("经验+30") && won.contains("20铜钱"));
