@@ -4,10 +4,12 @@
  * for its attack less the target's defence (at least 1), until one side is down or the left side escapes. A role
  * fights with 10 + 2 x str attack, con defence and the HP the player record carries, its first switched-on damage
  * skill adding to its hit (Skills.arm), with the guards it set to fight beside it (Guards.join); a role whose HP
- * ran out gets back a tenth of it after the fight. Winning over a monster group gives its experience and money,
- * every other win its item in the bag; 100 x level experience makes a level. Escaping works when the role's level is not
- * below the other side's. The rounds are made as the clients ask for them (MsgHandler.processBattleUpdateMsg), the
- * end two rounds after the one in which a side fell, and every fight is kept for watching and as a battle report.
+ * ran out gets back a tenth of it after the fight; under the share of its life that its auto-potion names (BagPart
+ * LIMIT_HP) it drinks a healing potion from its bag instead of striking. Winning over a monster group gives its
+ * experience and money, every other win its item in the bag; 100 x level experience makes a level. Escaping works
+ * when the role's level is not below the other side's. The rounds are made as the clients ask for them
+ * (MsgHandler.processBattleUpdateMsg), the end two rounds after the one in which a side fell, and every fight is
+ * kept for watching and as a battle report.
  *
  * On the first map stand 狼王 (group 2, too strong for a new role) and 狼群 (group 3, two players). The resident
  * 侠客乙 fights 野狼 all the time (its rounds come as it is watched); the resident 侠客甲 answers a call for help
@@ -587,10 +589,10 @@ class BattlePart implements GameServer.Part {
 	}
 
 	/**
-	 * One round: each one standing, in the order of the places, hits the first one standing on the other side. Once
-	 * a side is down, a round of the fighters' statuses (none changed) follows, and then an empty one that ends the
-	 * fight: a client asks for a round as it starts to play the one before, so the end comes once the fall (and its
-	 * drops) has been played.
+	 * One round: each one standing, in the order of the places, hits the first one standing on the other side; a
+	 * role under its auto-potion's share of life drinks a potion instead. Once a side is down, a round of the
+	 * fighters' statuses (none changed) follows, and then an empty one that ends the fight: a client asks for a
+	 * round as it starts to play the one before, so the end comes once the fall (and its drops) has been played.
 	 */
 	private void nextRound(Fight f) throws IOException {
 		if (firstStanding(f, RIGHT) == null || firstStanding(f, 0) == null) {
@@ -609,34 +611,67 @@ class BattlePart implements GameServer.Part {
 			if (t == null) {
 				continue;
 			}
+			int potion = a.role == null || a.hp * 100 >= a.hpMax * a.role.adjustHP ? -1 : potion(a.role);
+			if (potion >= 0) {
+				Item item = a.role.items[potion];
+				int heal = Math.min(a.hpMax - a.hp, a.hpMax * item.value1 / 100);
+				a.hp += heal;
+				item.quantity--;
+				a.role.items[potion] = item.quantity > 0 ? item : null;
+				controls.add(skill(a.pos, a.pos, 0, 0, item.name, 0x1000 | 2, heal));
+				// the client's bag anew (MsgHandler.processDataBlockFlagMsg)
+				ByteArrayOutputStream bag = new ByteArrayOutputStream();
+				new DataOutputStream(bag).writeInt(GameServer.DATA_PLAYER_ITEM);
+				GameServer.writeItems(new DataOutputStream(bag), a.role);
+				GameServer.push(a.role, GameServer.WORLD_DATA, bag);
+				continue;
+			}
 			int damage = Math.max(1, a.atk - t.def);
 			t.hp = Math.max(0, t.hp - damage);
-			// a skill (Control.fromBytes): actor, one target, the skill's data (a name or none, in front of the
-			// target, the hit sprite), and the target's effect: hit (and dead), the damage as a short
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream out = new DataOutputStream(bytes);
-			out.writeByte(31);
-			out.writeByte(a.pos);
-			out.writeByte(1);
-			out.writeByte(t.pos);
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			DataOutputStream d = new DataOutputStream(data);
-			d.writeByte(a.skill == null ? 0 : 2);
-			d.writeByte(1);
-			d.writeShort(1210);
-			if (a.skill != null) {
-				d.writeUTF(a.skill);
-			}
-			out.writeShort(data.size());
-			out.write(data.toByteArray());
-			out.writeByte(1);
-			out.writeByte(33);
-			out.writeByte(t.pos);
-			out.writeShort(0x1000 | 2 | (t.hp == 0 ? 8 : 0));
-			out.writeShort(-damage);
-			controls.add(bytes.toByteArray());
+			controls.add(skill(a.pos, t.pos, 1, 1210, a.skill, 0x1000 | 2 | (t.hp == 0 ? 8 : 0), -damage));
 		}
 		f.rounds.add(controls.toArray(new byte[0][]));
+	}
+
+	/**
+	 * A skill (Control.fromBytes): actor, one target, the skill's data (a name or none, where the actor goes: 0 it
+	 * stays, 1 in front of the target; the effect sprite), and the target's effect: its status (hit, dead) and the
+	 * change of its life as a short.
+	 */
+	private static byte[] skill(int actor, int target, int start, int sprite, String name, int status, int value)
+			throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(31);
+		out.writeByte(actor);
+		out.writeByte(1);
+		out.writeByte(target);
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(data);
+		d.writeByte(name == null ? 0 : 2);
+		d.writeByte(start);
+		d.writeShort(sprite);
+		if (name != null) {
+			d.writeUTF(name);
+		}
+		out.writeShort(data.size());
+		out.write(data.toByteArray());
+		out.writeByte(1);
+		out.writeByte(33);
+		out.writeByte(target);
+		out.writeShort(status);
+		out.writeShort(value);
+		return bytes.toByteArray();
+	}
+
+	/** The bag slot of the role's first healing potion (Item.POWER_HP_PERCENT), or -1. */
+	private static int potion(Role r) {
+		for (int pos = GameServer.BAG_START; pos <= GameServer.BAG_END; pos++) {
+			if (r.items[pos] != null && r.items[pos].isUseItem() && r.items[pos].power1 == Item.POWER_HP_PERCENT) {
+				return pos;
+			}
+		}
+		return -1;
 	}
 
 	private static Fighter firstStanding(Fight f, int from) {

@@ -225,6 +225,13 @@ public class BagJobsTest extends GameTestCase {
 		assertEquals("设置成功！", alert());
 		assertEquals(30, me.adjustHP);
 		assertEquals(30, role().get("adjustHP"));
+		// 狼王 bites the life under 30%: a potion of the bag heals it in the fight
+		closeAlert(21);
+		tap(99);
+		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+		tapNPC("狼王", () -> com.hz.main.GameCanvas.battle != null);
+		assertTrue(state(), screen.waitFor(() -> me.bag.getItemNumByID(301) == 3, WAIT));
+		assertEquals(com.hz.main.GameCanvas.STAGE_BATTLE, com.hz.main.GameCanvas.gStage);
 	}
 
 	/** In the compose shop: the recipe of this name, its compose and the yes. */
