@@ -6,10 +6,10 @@
  * skill adding to its hit (Skills.arm), with the guards it set to fight beside it (Guards.join); a role whose HP
  * ran out gets back a tenth of it after the fight; under the share of its life that its auto-potion names (BagPart
  * LIMIT_HP) it drinks a healing potion from its bag instead of striking. Winning over a monster group gives its
- * experience and money, every other win its item in the bag; 100 x level experience makes a level. Escaping works
- * when the role's level is not below the other side's. The rounds are made as the clients ask for them
- * (MsgHandler.processBattleUpdateMsg), the end two rounds after the one in which a side fell, and every fight is
- * kept for watching and as a battle report.
+ * experience and money, every other win its item in the bag; 100 x level experience makes a level; a duel's win or
+ * loss counts on the record of each role in it. Escaping works when the role's level is not below the other side's.
+ * The rounds are made as the clients ask for them (MsgHandler.processBattleUpdateMsg), the end two rounds after the
+ * one in which a side fell, and every fight is kept for watching and as a battle report.
  *
  * On the first map stand 狼王 (group 2, too strong for a new role) and 狼群 (group 3, two players). The resident
  * 侠客乙 fights 野狼 all the time (its rounds come as it is watched); the resident 侠客甲 answers a call for help
@@ -694,6 +694,18 @@ class BattlePart implements GameServer.Part {
 			current.remove(r);
 			r.mode &= ~(MODE_PK | MODE_MONSTER);
 			r.hp = p.hp > 0 ? p.hp : Math.max(1, r.hpMax() / 10);
+			if ((f.type & PK) != 0 && result != ESCAPED) {
+				// a duel's win or loss on the player record, and to the client (11004: attribute 15 or 16, +1)
+				boolean won = p.pos < RIGHT == (result == LEFT_WIN);
+				r.pkWins += won ? 1 : 0;
+				r.pkLosses += won ? 0 : 1;
+				ByteArrayOutputStream update = new ByteArrayOutputStream();
+				DataOutputStream u = new DataOutputStream(update);
+				u.writeByte(1);
+				u.writeByte(won ? 15 : 16);
+				u.writeInt(1);
+				GameServer.push(r, BagPart.ATTR_UPDATE, update);
+			}
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
 			int exp = 0, money3 = 0;

@@ -107,6 +107,8 @@ public class GameServer implements HttpHandler {
 		int exp, hp = hpMax(), money1, money2, money3 = 100, integral = 100;
 		/** The life, in percent, under which the battle's auto-potion heals (11039). */
 		byte adjustHP;
+		/** The duels won and lost (BattlePart). */
+		int pkWins, pkLosses;
 		/** Messages to this role that go down with the next reply to its account: {Integer type, byte[] body}. */
 		final List<Object[]> pushes = new ArrayList<Object[]>();
 
@@ -760,8 +762,8 @@ public class GameServer implements HttpHandler {
 		out.writeInt(r.countryHonor);
 		out.writeInt(-1); // city
 		out.writeInt(0); // kills
-		out.writeInt(0); // pk wins
-		out.writeInt(0); // pk losses
+		out.writeInt(r.pkWins);
+		out.writeInt(r.pkLosses);
 		out.writeByte(0); // master flag
 		out.writeInt(-1); // no partner
 		out.writeUTF("");

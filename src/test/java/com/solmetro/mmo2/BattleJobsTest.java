@@ -196,11 +196,23 @@ public class BattleJobsTest extends GameTestCase {
 	public void aPlayerNearbyIsChallengedToADuel() {
 		toLoginScreen();
 		enterWorld();
+		// the test makes the role strong enough to win
+		java.util.Map<Integer, Object> roles = ReflectionHelpers.getField(game.server, "roles");
+		ReflectionHelpers.setField(roles.get(Integer.valueOf(GameWorld.getPlayerID())), "str", (short) 30);
 		nearby("侠客甲", "决斗");
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
 		assertTrue(GameCanvas.battle.isTypeBit(Battle.PK));
 		assertSame(GameWorld.myPlayer, GameCanvas.battle.playerList[0]);
 		assertEquals("侠客甲", GameCanvas.battle.playerList[Battle.LEFT_MAX_POS].getName());
+		over();
+		assertEquals(712, title());
+		leave();
+		// 人物, 社交: the duel won
+		GWidget info = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21005);
+		tapWorld(info.getXX() + info.getW() / 2, info.getYY() + info.getH() / 2, () -> isTop(21));
+		tap(2105);
+		assertEquals("1", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(2410)).getText());
+		assertEquals("100%", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(2412)).getText());
 	}
 
 	@Test
