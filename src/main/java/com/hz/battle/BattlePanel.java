@@ -402,7 +402,7 @@ public class BattlePanel implements UIListener {
             if (itemWindow != null && itemWindow.focusWidget != null) {
               Item item = (Item) itemWindow.focusWidget.getObj();
               if (item != null) {
-                item.getDescByUI(uiHandler);
+                UIHandler.alertMessage(item.getDescByUI(uiHandler), 6);
               }
             }
           }
@@ -544,6 +544,7 @@ public class BattlePanel implements UIListener {
               }
             }
           }
+          itemWindow.setFirstFocus();
           //刷新保存提示
           GLabel saveLabel = (GLabel) uiHandler.getGWidgetByEventType(1809);
           if (saveLabel != null) {

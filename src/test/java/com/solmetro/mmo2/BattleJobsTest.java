@@ -41,6 +41,13 @@ public class BattleJobsTest extends GameTestCase {
 		assertTrue(won, won.contains("经验+30") && won.contains("20铜钱"));
 		GContainer slot = (GContainer) UIHandler.getTopUI().getGWindowByEventType(1805).getJavaChild(0);
 		assertEquals("狼牙", ((GLabel) slot.getJavaChildByEvent(1808)).getText());
+		// the item won, shown by 查看 and by a tap on its slot
+		tap(((GContainer) UIHandler.getTopUI().getGWidgetByEventType(1809).getParent()).getJavaChild(0));
+		assertTrue(alert(), alert().contains("狼牙"));
+		closeAlert(18);
+		tap(slot);
+		assertTrue(alert(), alert().contains("狼牙"));
+		closeAlert(18);
 		leave();
 		// two bites of the wolf, 12 less the role's con of 5 each
 		assertEquals(me.hpMax - 14, me.hp);
