@@ -243,6 +243,10 @@ public class BagJobsTest extends GameTestCase {
 			}
 		}
 		tap(3506);
+		// the whole recipe shows: what it takes and what it makes
+		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		GTextArea info = (GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301);
+		assertTrue(info.getText(), info.getH() >= info.countTotalLineHeight(0) && info.getText().contains("合成"));
 		row("确定合成");
 		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
 		tap(402);
