@@ -261,9 +261,9 @@ class BattlePart implements GameServer.Part {
 		}
 			break;
 		case ESCAPE: {
-			// a fight over before the client has played it to its end: nothing to escape from
+			// a fight over (or a side down) before the client has played it to its end: nothing to escape from
 			Fight f = current.get(r);
-			int level = f == null ? Integer.MAX_VALUE : 0;
+			int level = f == null || f.fallen ? Integer.MAX_VALUE : 0;
 			for (int pos = RIGHT; f != null && pos < PLACES; pos++) {
 				level = f.fighters[pos] == null ? level : Math.max(level, f.fighters[pos].level);
 			}
