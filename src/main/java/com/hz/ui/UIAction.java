@@ -394,7 +394,25 @@ public class UIAction implements UIListener {
 			doSkillLearnRow(ui);
 			return;
 		}
+		if (ui.getSubType() == 55) {
+			doChatItemRow(ui);
+			return;
+		}
 		processMenuRow(ui, 302);
+	}
+
+	/**
+	 * 聊天里的物品(55): 选中的物品显示在窗口里, 宠物另看详细; 界面对象里是发言人. 其余的行关闭窗口
+	 */
+	private static void doChatItemRow(UIHandler ui) {
+		Object object = getChoiceMenuObject(ui, 302);
+		if (!(object instanceof Item)) {
+			ui.close();
+			return;
+		}
+		Item item = (Item) object;
+		UIHandler.updateAreaMessageTextAreaInfo(ui, item.getNameInfo() + "\n" + item.getDesc(null), true);
+		ChatMsg.doPetSee(item, getUIObject(ui).intValue1);
 	}
 
 	/**

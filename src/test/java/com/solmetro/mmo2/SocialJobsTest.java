@@ -92,9 +92,9 @@ public class SocialJobsTest extends GameTestCase {
 		tap(menuRow(102, "私聊"));
 		assertTrue(screen.waitFor(() -> screen.find("发起聊天-侠客甲") != null, WAIT));
 		screen.key("BACK");
-		// 侠客甲 shows the item in its bag's first place and a mission it took; both open from its message
+		// 侠客甲 shows the items in its bag's first two places and a mission it took; they open from its message
 		friend.send(14502, (short) 1, (short) 1);
-		friend.send(13509, (byte) 2, "/b30/m0001", -1);
+		friend.send(13509, (byte) 2, "/b30/b31/m0001", -1);
 		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
 		waitTop(72);
 		GWindow log2 = UIHandler.getTopUI().getGWindowByEventType(7201);
@@ -104,6 +104,10 @@ public class SocialJobsTest extends GameTestCase {
 		tap(menuRow(102, "查看物品"));
 		waitTop(3);
 		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301)).getText().contains(item));
+		// the second item, chosen, shows in its place
+		GLabel second = (GLabel) UIHandler.getTopUI().getGWindowByEventType(302).getJavaChild(1);
+		tap(second);
+		assertTrue(state(), screen.waitFor(() -> isTop(3) && ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301)).getText().contains(second.getText()), WAIT));
 		tap(menuRow(302, "返回"));
 		tap(log2.getJavaChild(0));
 		tap(menuRow(102, "查看任务"));
