@@ -134,6 +134,10 @@ public class SocialJobsTest extends GameTestCase {
 		closeAlert(74);
 		tap(UIHandler.getTopUI().getGWindowByEventType(7401).getJavaChild(0));
 		waitTop(5);
+		// the friend's menu holds all its rows, down to 查看照片
+		GWindow menu = UIHandler.getTopUI().getGWindowByEventType(102);
+		GWidget last = menu.getJavaChild(menu.getChildNum() - 1);
+		assertTrue(last.getYY() + last.getH() <= menu.getYY() + menu.getH());
 		tap(menuRow(102, "查看照片"));
 		waitTop(66);
 		assertEquals("侠客甲的相册", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(6603)).getText());
