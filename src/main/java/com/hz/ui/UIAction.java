@@ -1866,6 +1866,11 @@ public class UIAction implements UIListener {
 					doModelMenuButton(ui, model, event);
 					return;
 				}
+				if (event >= 2600 && event <= 2615) {
+					// 穿戴的物品: 说明框里显示它
+					UIHandler.updateDataToSeePlayerUI(ui);
+					return;
+				}
 				if (model != null && event != 99) {
 					ListPlayer.doShowPlayerMenu(ui, model, ListPlayer.getUIIntoType(ui));
 					return;

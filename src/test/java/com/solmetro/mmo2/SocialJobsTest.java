@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.hz.actor.Model;
+import com.hz.core.MessageFrame;
 import com.hz.gui.GContainer;
 import com.hz.gui.GGameIcon;
 import com.hz.gui.GIcon;
@@ -301,9 +302,11 @@ public class SocialJobsTest extends GameTestCase {
 	}
 
 	@Test
-	public void aPlayerNearbyIsLookedAtAndMadeAFriendThroughItsMenu() {
+	public void aPlayerNearbyIsLookedAtAndMadeAFriendThroughItsMenu() throws Exception {
 		toLoginScreen();
 		enterWorld();
+		// 侠客乙 wears the 木剑 of its bag's first place
+		new Resident(game, "friend02").send(12001, (byte) 0, (byte) 1, (byte) 0, (short) 30, 101, (short) 0);
 		openMenu();
 		tap(21015);
 		waitTop(37);
@@ -312,6 +315,10 @@ public class SocialJobsTest extends GameTestCase {
 		tap(menuRow(102, "查看资料"));
 		waitTop(40);
 		assertEquals("医仙", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(4003)).getText());
+		// its sword, tapped, is described
+		tap(2608);
+		MessageFrame described = (MessageFrame) UIHandler.getTopUI().getFrameContainer().getJavaTopDraw(0);
+		assertTrue(state(), screen.waitFor(() -> isTop(40) && String.valueOf((Object) ReflectionHelpers.getField(described, "text")).contains("木剑"), WAIT));
 		tap(25112);
 		assertEquals("成功加为好友", alert());
 	}
