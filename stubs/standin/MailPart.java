@@ -9,7 +9,7 @@
  * one not yet taken, to its writer; deleting (11013) removes it. A mail to the GM (11010) is kept and
  * answered by a service mail. The box lists its folders a page at a time (11007), opens a mail (11008, which
  * reads it), shows an attached item (11034) and counts the unread mail by folder (11014, pushed to a role
- * whenever a mail comes in).
+ * whenever a mail comes in or is read).
  */
 package standin;
 
@@ -100,6 +100,7 @@ class MailPart implements GameServer.Part {
 				return GameServer.error("邮件不存在！");
 			}
 			m.read = true;
+			tellCounts(r);
 			out.writeInt(m.other == null ? -1 : m.other.id);
 			out.writeShort(m.type);
 			out.writeBoolean(false);
@@ -287,10 +288,15 @@ class MailPart implements GameServer.Part {
 	Mail deliver(GameServer.Role to, int type, GameServer.Role from, String name, String title, String content,
 			int[] money, int[] reqMoney, List<Item> items) throws IOException {
 		Mail m = add(to, type, from, name, title, content, money, reqMoney, items);
+		tellCounts(to);
+		return m;
+	}
+
+	/** Pushes the role its new-mail counts. */
+	private void tellCounts(GameServer.Role to) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		writeCounts(new DataOutputStream(bytes), to);
 		GameServer.push(to, NOTIFY, bytes);
-		return m;
 	}
 
 	private Mail add(GameServer.Role to, int type, GameServer.Role other, String name, String title, String content,

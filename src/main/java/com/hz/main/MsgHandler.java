@@ -866,19 +866,15 @@ public class MsgHandler implements ProtocolDefine {
 
 	/**
 	 * 新邮件通知: 6*short 各类未读邮件数 (同Mail.newMailNoticeAction读的回复), 最后一个是战报;
-	 * 有未读时亮起世界面板的邮件标记
+	 * 世界面板的邮件标记在有未读时亮起, 没有时熄灭
 	 */
 	private static void processMailNotifyMsg(Message msg) {
 		int mails = 0;
 		for (int i = 0; i < 5; i++) {
 			mails += msg.getShort();
 		}
-		if (mails > 0) {
-			GameWorld.setModelSetting(GameWorld.myPlayer, Model.MAIL_NEW_NOTICE, true);
-		}
-		if (msg.getShort() > 0) {
-			GameWorld.setModelSetting(GameWorld.myPlayer, Model.FIGHT_MAIL_NEW_NOTICE, true);
-		}
+		GameWorld.setModelSetting(GameWorld.myPlayer, Model.MAIL_NEW_NOTICE, mails > 0);
+		GameWorld.setModelSetting(GameWorld.myPlayer, Model.FIGHT_MAIL_NEW_NOTICE, msg.getShort() > 0);
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////

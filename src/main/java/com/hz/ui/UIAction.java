@@ -3147,7 +3147,9 @@ public class UIAction implements UIListener {
 		if (mail != null) {
 			// doMailDetailMsg opens the mail itself
 			if (Mail.doMailDetailMsg(mail) && uiObj.getMail() != null) {
-				uiObj.getMail().removeNewMailNum(uiObj.intValue1);
+				// 邮件菜单里的未读数
+				uiObj.getMail().newMailNoticeAction();
+				UIHandler.updateDataToMailUI(ui.getParent());
 			}
 			return true;
 		}

@@ -16,6 +16,7 @@ import com.hz.main.ChatMsg;
 import com.hz.main.GameForm;
 import com.hz.main.GameWorld;
 import com.hz.main.WorldPanel;
+import com.hz.string.PowerString;
 import com.hz.ui.UIHandler;
 
 import java.util.function.BooleanSupplier;
@@ -331,6 +332,11 @@ public class SocialJobsTest extends GameTestCase {
 		tap(row(4401, row));
 	}
 
+	/** What a row of the mail menu (ui/44) reads beside its name, with the count of its unread mail. */
+	private static String mailRow(int event) {
+		return ReflectionHelpers.<PowerString>getField(label(row(4401, event), 4405), "powerLabel").getValue();
+	}
+
 	@Test
 	public void mailToTheGmIsAnsweredAndMailIsCalledBackAndDeleted() {
 		toLoginScreen();
@@ -362,7 +368,8 @@ public class SocialJobsTest extends GameTestCase {
 		tap(203);
 		assertTrue(state(), screen.waitFor(() -> isTop(45), 5000));
 		tap(99);
-		// the GM's answer is among the service mail; it is deleted
+		// the GM's answer is among the service mail, counted as unread; it is deleted
+		assertTrue(state(), screen.waitFor(() -> isTop(44) && mailRow(21025).contains("(1)"), WAIT));
 		tap(row(4401, 21025));
 		waitTop(45);
 		tap(UIHandler.getTopUI().getGWindowByEventType(4502).getJavaChild(0));
@@ -372,6 +379,16 @@ public class SocialJobsTest extends GameTestCase {
 		waitTop(4);
 		tap(402);
 		assertEquals("删除邮件成功！", alert());
+		closeAlert(45);
+		tap(99);
+		assertTrue(state(), screen.waitFor(() -> isTop(44) && !mailRow(21025).contains("("), WAIT));
+		// the mail sent back read too, the world panel shows no new mail
+		tap(row(4401, 21027));
+		waitTop(45);
+		tap(UIHandler.getTopUI().getGWindowByEventType(4502).getJavaChild(0));
+		waitTop(47);
+		GWidget notice = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21036);
+		assertTrue(state(), screen.waitFor(() -> !notice.isShow(), WAIT));
 	}
 
 	@Test
