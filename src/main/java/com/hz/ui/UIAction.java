@@ -1845,6 +1845,7 @@ public class UIAction implements UIListener {
 				}
 			} else if (actionType == 62) {
 				getUIObject(ui).getFirstPageData();
+				UIHandler.updateNearPlayerUI(ui, true);
 				return;
 			}
 			break;
@@ -4036,6 +4037,8 @@ public class UIAction implements UIListener {
 			uiObj.setPageDisplayNum(listWindow.getChildNum());
 		}
 		uiObj.getFirstPageData();
+		// 行和队长或队员的按钮随数据显示, 再排一次
+		UIHandler.updateNearPlayerUI(ui, true);
 	}
 
 	/**

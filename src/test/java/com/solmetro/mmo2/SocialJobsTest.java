@@ -281,13 +281,21 @@ public class SocialJobsTest extends GameTestCase {
 		assertEquals(2, UIHandler.getTopUI().getUIObject().getCurObjList().size());
 		GWidget member = UIHandler.getTopUI().getGWindowByEventType(3706).getJavaChild(1);
 		assertEquals("队员", label(member, 20105).getText());
-		tap(((GContainer) ((GContainer) member).getJavaChildByEvent(20108)).getJavaChild(1));
+		// the lead handed to 侠客甲 turns the bottom button into 离开队伍; 侠客甲 hands it back
+		tap(((GContainer) ((GContainer) member).getJavaChildByEvent(20108)).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> UIHandler.getTopUI().getGWidgetByEventType(25109).isShow()
+				&& !UIHandler.getTopUI().getGWidgetByEventType(25110).isShow(), WAIT));
+		Resident leader = new Resident(game, "friend01");
+		leader.send(13506, (byte) 2, GameWorld.getPlayerID());
+		tap(3704);
+		GWidget kick = ((GContainer) ((GContainer) member).getJavaChildByEvent(20108)).getJavaChild(1);
+		assertTrue(state(), screen.waitFor(() -> GameWorld.myPlayer.isLeader() && kick.isShow(), WAIT));
+		tap(kick);
 		assertEquals("成功踢除队员", alert());
 		closeAlert(37);
 		// 侠客甲 takes requests at once by its settings and leads a team with 侠客乙; the player asks to join it
 		tap(3702);
 		int other = ((Model) rowOf(3706, "侠客乙").getObj()).getId();
-		Resident leader = new Resident(game, "friend01");
 		leader.send(11006, (byte) 1, 2);
 		leader.send(13501, (byte) 1, other);
 		tap(3703);
@@ -297,6 +305,10 @@ public class SocialJobsTest extends GameTestCase {
 		tap(3704);
 		assertTrue(state(), screen.waitFor(() -> GameWorld.myPlayer.isMember(), WAIT));
 		assertEquals(3, UIHandler.getTopUI().getUIObject().getCurObjList().size());
+		// the three rows one under another
+		GWindow rows = UIHandler.getTopUI().getGWindowByEventType(3706);
+		assertTrue(state(), screen.waitFor(() -> rows.getJavaChild(2).isShow() && rows.getJavaChild(2).getYY() > rows.getJavaChild(1).getYY()
+				&& rows.getJavaChild(1).getYY() > rows.getJavaChild(0).getYY(), WAIT));
 		tap(3704);
 		tap(25109);
 		assertEquals("成功离开队伍!", alert());
