@@ -394,7 +394,25 @@ public class UIAction implements UIListener {
 			doSkillLearnRow(ui);
 			return;
 		}
+		if (ui.getSubType() == 55) {
+			doChatItemRow(ui);
+			return;
+		}
 		processMenuRow(ui, 302);
+	}
+
+	/**
+	 * 聊天里的物品(55): 选中的物品显示在窗口里, 宠物另看详细; 界面对象里是发言人. 其余的行关闭窗口
+	 */
+	private static void doChatItemRow(UIHandler ui) {
+		Object object = getChoiceMenuObject(ui, 302);
+		if (!(object instanceof Item)) {
+			ui.close();
+			return;
+		}
+		Item item = (Item) object;
+		UIHandler.updateAreaMessageTextAreaInfo(ui, item.getNameInfo() + "\n" + item.getDesc(null), true);
+		ChatMsg.doPetSee(item, getUIObject(ui).intValue1);
 	}
 
 	/**
@@ -1827,6 +1845,7 @@ public class UIAction implements UIListener {
 				}
 			} else if (actionType == 62) {
 				getUIObject(ui).getFirstPageData();
+				UIHandler.updateNearPlayerUI(ui, true);
 				return;
 			}
 			break;
@@ -1846,6 +1865,11 @@ public class UIAction implements UIListener {
 				}
 				if (event > 25100 && event < 25200) {
 					doModelMenuButton(ui, model, event);
+					return;
+				}
+				if (event >= 2600 && event <= 2615) {
+					// 穿戴的物品: 说明框里显示它
+					UIHandler.updateDataToSeePlayerUI(ui);
 					return;
 				}
 				if (model != null && event != 99) {
@@ -3124,7 +3148,9 @@ public class UIAction implements UIListener {
 		if (mail != null) {
 			// doMailDetailMsg opens the mail itself
 			if (Mail.doMailDetailMsg(mail) && uiObj.getMail() != null) {
-				uiObj.getMail().removeNewMailNum(uiObj.intValue1);
+				// 邮件菜单里的未读数
+				uiObj.getMail().newMailNoticeAction();
+				UIHandler.updateDataToMailUI(ui.getParent());
 			}
 			return true;
 		}
@@ -4011,6 +4037,8 @@ public class UIAction implements UIListener {
 			uiObj.setPageDisplayNum(listWindow.getChildNum());
 		}
 		uiObj.getFirstPageData();
+		// 行和队长或队员的按钮随数据显示, 再排一次
+		UIHandler.updateNearPlayerUI(ui, true);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.hz.actor.Model;
+import com.hz.core.MessageFrame;
 import com.hz.gui.GContainer;
 import com.hz.gui.GGameIcon;
 import com.hz.gui.GIcon;
@@ -15,6 +16,7 @@ import com.hz.main.ChatMsg;
 import com.hz.main.GameForm;
 import com.hz.main.GameWorld;
 import com.hz.main.WorldPanel;
+import com.hz.string.PowerString;
 import com.hz.ui.UIHandler;
 
 import java.util.function.BooleanSupplier;
@@ -92,9 +94,9 @@ public class SocialJobsTest extends GameTestCase {
 		tap(menuRow(102, "私聊"));
 		assertTrue(screen.waitFor(() -> screen.find("发起聊天-侠客甲") != null, WAIT));
 		screen.key("BACK");
-		// 侠客甲 shows the item in its bag's first place and a mission it took; both open from its message
+		// 侠客甲 shows the items in its bag's first two places and a mission it took; they open from its message
 		friend.send(14502, (short) 1, (short) 1);
-		friend.send(13509, (byte) 2, "/b30/m0001", -1);
+		friend.send(13509, (byte) 2, "/b30/b31/m0001", -1);
 		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
 		waitTop(72);
 		GWindow log2 = UIHandler.getTopUI().getGWindowByEventType(7201);
@@ -104,6 +106,10 @@ public class SocialJobsTest extends GameTestCase {
 		tap(menuRow(102, "查看物品"));
 		waitTop(3);
 		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301)).getText().contains(item));
+		// the second item, chosen, shows in its place
+		GLabel second = (GLabel) UIHandler.getTopUI().getGWindowByEventType(302).getJavaChild(1);
+		tap(second);
+		assertTrue(state(), screen.waitFor(() -> isTop(3) && ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301)).getText().contains(second.getText()), WAIT));
 		tap(menuRow(302, "返回"));
 		tap(log2.getJavaChild(0));
 		tap(menuRow(102, "查看任务"));
@@ -130,6 +136,10 @@ public class SocialJobsTest extends GameTestCase {
 		closeAlert(74);
 		tap(UIHandler.getTopUI().getGWindowByEventType(7401).getJavaChild(0));
 		waitTop(5);
+		// the friend's menu holds all its rows, down to 查看照片
+		GWindow menu = UIHandler.getTopUI().getGWindowByEventType(102);
+		GWidget last = menu.getJavaChild(menu.getChildNum() - 1);
+		assertTrue(last.getYY() + last.getH() <= menu.getYY() + menu.getH());
 		tap(menuRow(102, "查看照片"));
 		waitTop(66);
 		assertEquals("侠客甲的相册", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(6603)).getText());
@@ -271,13 +281,21 @@ public class SocialJobsTest extends GameTestCase {
 		assertEquals(2, UIHandler.getTopUI().getUIObject().getCurObjList().size());
 		GWidget member = UIHandler.getTopUI().getGWindowByEventType(3706).getJavaChild(1);
 		assertEquals("队员", label(member, 20105).getText());
-		tap(((GContainer) ((GContainer) member).getJavaChildByEvent(20108)).getJavaChild(1));
+		// the lead handed to 侠客甲 turns the bottom button into 离开队伍; 侠客甲 hands it back
+		tap(((GContainer) ((GContainer) member).getJavaChildByEvent(20108)).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> UIHandler.getTopUI().getGWidgetByEventType(25109).isShow()
+				&& !UIHandler.getTopUI().getGWidgetByEventType(25110).isShow(), WAIT));
+		Resident leader = new Resident(game, "friend01");
+		leader.send(13506, (byte) 2, GameWorld.getPlayerID());
+		tap(3704);
+		GWidget kick = ((GContainer) ((GContainer) member).getJavaChildByEvent(20108)).getJavaChild(1);
+		assertTrue(state(), screen.waitFor(() -> GameWorld.myPlayer.isLeader() && kick.isShow(), WAIT));
+		tap(kick);
 		assertEquals("成功踢除队员", alert());
 		closeAlert(37);
 		// 侠客甲 takes requests at once by its settings and leads a team with 侠客乙; the player asks to join it
 		tap(3702);
 		int other = ((Model) rowOf(3706, "侠客乙").getObj()).getId();
-		Resident leader = new Resident(game, "friend01");
 		leader.send(11006, (byte) 1, 2);
 		leader.send(13501, (byte) 1, other);
 		tap(3703);
@@ -287,15 +305,21 @@ public class SocialJobsTest extends GameTestCase {
 		tap(3704);
 		assertTrue(state(), screen.waitFor(() -> GameWorld.myPlayer.isMember(), WAIT));
 		assertEquals(3, UIHandler.getTopUI().getUIObject().getCurObjList().size());
+		// the three rows one under another
+		GWindow rows = UIHandler.getTopUI().getGWindowByEventType(3706);
+		assertTrue(state(), screen.waitFor(() -> rows.getJavaChild(2).isShow() && rows.getJavaChild(2).getYY() > rows.getJavaChild(1).getYY()
+				&& rows.getJavaChild(1).getYY() > rows.getJavaChild(0).getYY(), WAIT));
 		tap(3704);
 		tap(25109);
 		assertEquals("成功离开队伍!", alert());
 	}
 
 	@Test
-	public void aPlayerNearbyIsLookedAtAndMadeAFriendThroughItsMenu() {
+	public void aPlayerNearbyIsLookedAtAndMadeAFriendThroughItsMenu() throws Exception {
 		toLoginScreen();
 		enterWorld();
+		// 侠客乙 wears the 木剑 of its bag's first place
+		new Resident(game, "friend02").send(12001, (byte) 0, (byte) 1, (byte) 0, (short) 30, 101, (short) 0);
 		openMenu();
 		tap(21015);
 		waitTop(37);
@@ -304,6 +328,10 @@ public class SocialJobsTest extends GameTestCase {
 		tap(menuRow(102, "查看资料"));
 		waitTop(40);
 		assertEquals("医仙", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(4003)).getText());
+		// its sword, tapped, is described
+		tap(2608);
+		MessageFrame described = (MessageFrame) UIHandler.getTopUI().getFrameContainer().getJavaTopDraw(0);
+		assertTrue(state(), screen.waitFor(() -> isTop(40) && String.valueOf((Object) ReflectionHelpers.getField(described, "text")).contains("木剑"), WAIT));
 		tap(25112);
 		assertEquals("成功加为好友", alert());
 	}
@@ -314,6 +342,11 @@ public class SocialJobsTest extends GameTestCase {
 		tap(21010);
 		waitTop(44);
 		tap(row(4401, row));
+	}
+
+	/** What a row of the mail menu (ui/44) reads beside its name, with the count of its unread mail. */
+	private static String mailRow(int event) {
+		return ReflectionHelpers.<PowerString>getField(label(row(4401, event), 4405), "powerLabel").getValue();
 	}
 
 	@Test
@@ -347,7 +380,8 @@ public class SocialJobsTest extends GameTestCase {
 		tap(203);
 		assertTrue(state(), screen.waitFor(() -> isTop(45), 5000));
 		tap(99);
-		// the GM's answer is among the service mail; it is deleted
+		// the GM's answer is among the service mail, counted as unread; it is deleted
+		assertTrue(state(), screen.waitFor(() -> isTop(44) && mailRow(21025).contains("(1)"), WAIT));
 		tap(row(4401, 21025));
 		waitTop(45);
 		tap(UIHandler.getTopUI().getGWindowByEventType(4502).getJavaChild(0));
@@ -357,6 +391,16 @@ public class SocialJobsTest extends GameTestCase {
 		waitTop(4);
 		tap(402);
 		assertEquals("删除邮件成功！", alert());
+		closeAlert(45);
+		tap(99);
+		assertTrue(state(), screen.waitFor(() -> isTop(44) && !mailRow(21025).contains("("), WAIT));
+		// the mail sent back read too, the world panel shows no new mail
+		tap(row(4401, 21027));
+		waitTop(45);
+		tap(UIHandler.getTopUI().getGWindowByEventType(4502).getJavaChild(0));
+		waitTop(47);
+		GWidget notice = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21036);
+		assertTrue(state(), screen.waitFor(() -> !notice.isShow(), WAIT));
 	}
 
 	@Test
