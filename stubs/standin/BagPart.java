@@ -45,7 +45,7 @@ class BagPart implements GameServer.Part {
 	static final int[] IDENTIFY_POWERS = { Item.POWER_HITRATE, Item.POWER_DODGE, Item.POWER_CRITICAL, Item.POWER_BLOCK };
 
 	/** Where a type is worn (PlayerBag.getEquipPosByType): index type, value the slot, -1 none. */
-	static final int[] EQUIP_POS = { -1, 8, 8, 8, 8, 8, 8, 7, 5, 11, 12, 10, 4, 9, 6, 0, 2, 13, 14, 3 };
+	static final int[] EQUIP_POS = { -1, 8, 8, 8, 8, 8, 8, 7, 5, 11, 12, 10, 4, 9, 6, 0, 2, 13, 14, 3, 1 };
 
 	/** Storage slots: from STORE_START, as many as the player record gives (its store byte). */
 	static final int STORE_START = 102, STORE_SIZE = 20;
@@ -66,7 +66,10 @@ class BagPart implements GameServer.Part {
 	/** Per role: how many upgrades so far, which picks the next powers. */
 	private final Map<Integer, Integer> upgrades = new HashMap<Integer, Integer>();
 
+	private final GameServer server;
+
 	BagPart(GameServer server) {
+		this.server = server;
 	}
 
 	public Object[] reply(int type, DataInputStream in, Account account) throws IOException {
@@ -333,7 +336,8 @@ class BagPart implements GameServer.Part {
 		in.readByte();
 		int slot = in.readShort(), id = in.readInt(), pos = in.readShort();
 		Item item = slot >= 0 && slot < r.items.length ? r.items[slot] : null;
-		if (item == null || item.id != id) {
+		// the client knows an apprentice's item as id 1 (Item.fromBytesAtts2)
+		if (item == null || (item.isPet() ? 1 : item.id) != id) {
 			return "物品不存在！";
 		}
 		boolean worn = slot < GameServer.BAG_START;
@@ -349,6 +353,10 @@ class BagPart implements GameServer.Part {
 			r.items[slot] = r.items[to];
 			r.items[to] = item;
 			out.writeByte(sub);
+			if (item.isPet()) { // the apprentice now at hand (GameWorld.doEquipAction, sub 2)
+				Skills.writeApprentice(out, server.part(Skills.class).atHand(r), r);
+				return null;
+			}
 			Item.writeSetData(out, r.items, 0, GameServer.BAG_START - 1);
 			writeAttributes(out, r, r.str, r.con, r.dex);
 			return null;
@@ -361,6 +369,10 @@ class BagPart implements GameServer.Part {
 			r.items[to] = item;
 			r.items[slot] = null;
 			out.writeByte(sub);
+			if (item.isPet()) { // sub 3: a short the client passes over
+				out.writeShort(to);
+				return null;
+			}
 			writeAttributes(out, r, r.str, r.con, r.dex);
 			return null;
 		}

@@ -3689,9 +3689,9 @@ public class UIAction implements UIListener {
 			} else if (pet instanceof MyPet && ((MyPet) pet).petItem != null) {
 				Player player = GameWorld.myPlayer;
 				if (event == 25202) {
-					GameWorld.doEquipAction(player, ((MyPet) pet).petItem);
+					GameWorld.doEquipAction(player, ((MyPet) pet).petItem, -1, (MyPet) pet);
 				} else {
-					GameWorld.doUnEquipAction(player, ((MyPet) pet).petItem);
+					GameWorld.doUnEquipAction(player, ((MyPet) pet).petItem, (MyPet) pet);
 				}
 				ui.notifyLayerAction(68);
 			}

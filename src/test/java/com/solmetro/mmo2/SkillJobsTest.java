@@ -129,6 +129,13 @@ public class SkillJobsTest extends GameTestCase {
 		// learnt as far as its master knows it: the window offers nothing more
 		assertEquals(1, UIHandler.getTopUI().getGWindowByEventType(302).getChildNum());
 		assertEquals(95, pet.energy);
+		// sent to fight from its screen
+		GWindow rows = UIHandler.getTopUI().getGWindowByEventType(302);
+		tap(rows.getJavaChild(rows.getChildNum() - 1));
+		assertTrue(state(), screen.waitFor(() -> isTop(63), WAIT));
+		tap(6301);
+		tap(25202);
+		assertTrue(state(), screen.waitFor(() -> "出战中".equals(text(6308)), WAIT));
 	}
 
 	@Test
