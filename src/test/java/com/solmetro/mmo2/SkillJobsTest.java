@@ -2,6 +2,7 @@ package com.solmetro.mmo2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.hz.actor.Mercenary;
@@ -46,6 +47,8 @@ public class SkillJobsTest extends GameTestCase {
 		GContainer row = (GContainer) UIHandler.getTopUI().getGWindowByEventType(2301).getJavaChild(0);
 		assertEquals(skill.getSkillNameInfo((byte) 1), ((GLabel) row.getJavaChildByEvent(2304)).getText());
 		assertTrue(row.getJavaChildByEvent(2324).isFocus());
+		// its level is in its name, with no 已学满 beside it
+		assertNull(row.getJavaChildByEvent(2311));
 		// a tap tells the skill
 		tap(row);
 		Object frame = UIHandler.getTopUI().getFrameContainer().getJavaTopDraw(0);
