@@ -6,7 +6,7 @@
  * acceptable list (14526), the path to a mission's target (14527, the path pushed as 10518) and the offline
  * missions of 点将官 (14512, 14513: the role leaves the world for one). Each role's
  * held missions, kill counts and finished missions are kept here; experience and money are Role fields,
- * reward items go into its bag.
+ * reward items go into its bag, the items a mission asks for leave it when it is delivered.
  */
 package standin;
 
@@ -201,6 +201,9 @@ class MissionPart implements GameServer.Part {
 			}
 			s.held.remove(Integer.valueOf(d.id));
 			s.finished[d.id / 8] |= 1 << (d.id % 8);
+			if (d.kind == HAVE_ITEM) {
+				handOver(r, d.what, d.need);
+			}
 			writeReward(out, r, d.exp, 0, 0, d.money3, d.rewardItem);
 			out.writeByte(0); // no random box
 			pushMarks(r);
@@ -319,6 +322,24 @@ class MissionPart implements GameServer.Part {
 			return count(r, d.what) >= d.need;
 		}
 		return true;
+	}
+
+	/** Takes n of the item from the bag and pushes the bag as it is now (the world data's item block). */
+	static void handOver(GameServer.Role r, int itemID, int n) throws IOException {
+		for (int pos = GameServer.BAG_START; n > 0 && pos <= GameServer.BAG_END; pos++) {
+			Item item = r.items[pos];
+			if (item != null && item.id == itemID) {
+				int taken = Math.min(n, item.quantity);
+				item.quantity -= taken;
+				n -= taken;
+				r.items[pos] = item.quantity > 0 ? item : null;
+			}
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(GameServer.DATA_PLAYER_ITEM);
+		GameServer.writeItems(out, r);
+		GameServer.push(r, GameServer.WORLD_DATA, bytes);
 	}
 
 	static int count(GameServer.Role r, int itemID) {

@@ -250,6 +250,8 @@ public class MissionJobsTest extends GameTestCase {
 		talkTo("村长", 32);
 		choose("完成任务");
 		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI() && me.getMissionById((short) 3) == null, WAIT));
+		// the 狼牙 handed over
+		assertTrue(state(), screen.waitFor(() -> me.getItemNumByIdInBag(501) == 0, WAIT));
 		assertTrue(me.getItemNumByIdInBag(301) >= 2);
 		assertEquals(swords + 1, me.getItemNumByIdInBag(101));
 	}
