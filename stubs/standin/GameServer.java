@@ -419,6 +419,7 @@ public class GameServer implements HttpHandler {
 			r.online = true;
 			Skills skills = part(Skills.class);
 			skills.master(r);
+			missions.comeBack(r);
 			out.writeInt(DATA_PLAYER_DETAIL | DATA_PLAYER_MISSION_BYTE | DATA_PLAYER_MISSION | DATA_PLAYER_ITEM
 					| DATA_PLAYER_SKILL | DATA_NOTICE);
 			writePlayer(out, r);

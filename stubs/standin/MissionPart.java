@@ -4,8 +4,8 @@
  * to 村长, a talk), 清除狼患 (kill 野狼), 收集狼牙 (bring 狼牙); the missions a mission NPC offers (14501), accept
  * (14502), deliver for the reward (14503), abandon (14504), the NPCs' mission marks (14505, pushed), the
  * acceptable list (14526), the path to a mission's target (14527, the path pushed as 10518) and the offline
- * missions of 点将官 (14512, 14513: the role leaves the world for one). Each role's
- * held missions, kill counts and finished missions are kept here; experience and money are Role fields,
+ * missions of 点将官 (14512, 14513: the role leaves the world for one, and comes back with its reward). Each
+ * role's held missions, kill counts and finished missions are kept here; experience and money are Role fields,
  * reward items go into its bag, the items a mission asks for leave it when it is delivered.
  */
 package standin;
@@ -301,6 +301,22 @@ class MissionPart implements GameServer.Part {
 
 	static String npcName(int npcID) {
 		return npcID == ANSHANG ? "安尚" : npcID == CHIEF ? "村长" : "镖头";
+	}
+
+	/**
+	 * A role back in the world from an offline mission gets its reward (the player record that follows carries
+	 * it): 闭关修炼 a point of experience a minute of it, 山中采药 a 铜钱 a minute.
+	 */
+	void comeBack(GameServer.Role r) throws IOException {
+		State s = state(r);
+		for (int i = 0; i < OFFLINE.length; i++) {
+			if (OFFLINE[i][0] == s.offline) {
+				int minutes = OFFLINE[i][1];
+				writeReward(new DataOutputStream(new ByteArrayOutputStream()), r, i == 0 ? minutes : 0, 0, 0,
+						i == 0 ? 0 : minutes, 0);
+			}
+		}
+		s.offline = 0;
 	}
 
 	/** The NPC's cell: the path ends beside it, and the NPC is then talked to. */

@@ -307,11 +307,15 @@ public class MissionJobsTest extends GameTestCase {
 		talkTo("点将官", 32);
 		choose("离线任务");
 		assertTrue(screen.waitFor(() -> isTop(32) && window(3209).getChildNum() == 2, WAIT));
-		choose("闭关修炼");
+		choose("山中采药");
 		assertTrue(screen.waitFor(() -> isTop(32) && window(3209).getChildNum() == 1, WAIT));
 		choose("接受任务");
 		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		int money3 = GameWorld.myPlayer.money3;
 		tap(402);
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_CHAR_LIST && isTop(13), WAIT));
+		// back in the world with its 120 铜钱
+		enterRole();
+		assertEquals(money3 + 120, GameWorld.myPlayer.money3);
 	}
 }
