@@ -262,14 +262,14 @@ class MissionPart implements GameServer.Part {
 		case FIND_TARGET: {
 			// short mission id, byte 2 held (to its target) or 1 not yet (to its giver). Every NPC stands on
 			// the one map, so the reply is -111 with the path pushed (10518: byte 0 jumps, byte gx, byte gy: the
-			// cell of the NPC, or of the monsters to beat).
+			// cell of the NPC, or of the monsters still to beat).
 			Def d = defs.get(Integer.valueOf(in.readShort()));
 			byte kind = in.readByte();
 			if (d == null) {
 				return GameServer.error("该任务不存在！");
 			}
 			int[] cell = npcCell(kind == 2 ? d.target : d.giver);
-			if (kind == 2 && d.kind == KILL_MONSTER) {
+			if (kind == 2 && d.kind == KILL_MONSTER && !isComplete(d, r, s)) {
 				cell = new int[] { WOLF_GX, WOLF_GY };
 			}
 			ByteArrayOutputStream path = new ByteArrayOutputStream();

@@ -242,8 +242,12 @@ public class MissionJobsTest extends GameTestCase {
 		assertTrue(me.getMissionById((short) 2).isComplete(me));
 		assertTrue(me.getMissionById((short) 3).isComplete(me));
 		assertTrue(screen.waitFor(() -> npc("村长").getSign() == 1, WAIT));
-		// delivered for their rewards: 金创药 and 木剑
-		talkTo("村长", 32);
+		// delivered for their rewards: 金创药 and 木剑; 清除狼患 in 任务跟踪, tapped twice, walks to 村长
+		GWindow follow = WorldPanel.gameworldPanelUI.getGWindowByEventType(1506);
+		GWidget row = follow.getJavaChild(((Mission) follow.getJavaChild(0).getObj()).getId() == 2 ? 0 : 1);
+		tapUntil(row.getXX() + row.getW() / 2, row.getYY() + row.getH() / 2, () -> !me.autoMoveControlList.isEmpty() || isTop(32));
+		assertTrue(state(), screen.waitFor(() -> isTop(32), WAIT));
+		assertEquals(1, Math.abs(me.getGx() - npc("村长").getGx()) + Math.abs(me.getGy() - npc("村长").getGy()));
 		choose("清除狼患");
 		choose("完成任务");
 		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI() && me.getMissionById((short) 2) == null, WAIT));
