@@ -211,7 +211,8 @@ class BagPart implements GameServer.Part {
 	 */
 	static void writeAttributes(DataOutputStream out, Role r, int str, int con, int dex) throws IOException {
 		Item weapon = r.items[8];
-		int s = str + worn(r, Item.POWER_STR);
+		// a title worn adds its power: every title's is str (ActivityPart.TITLE_POWER)
+		int s = str + worn(r, Item.POWER_STR) + (r.title.isEmpty() ? 0 : ActivityPart.TITLE_VALUE);
 		int def = 3 * con + worn(r, Item.POWER_DEF), critical = dex / 2 + worn(r, Item.POWER_CRITICAL);
 		for (int pos = 0; pos < GameServer.BAG_START; pos++) {
 			def += r.items[pos] == null ? 0 : r.items[pos].def;

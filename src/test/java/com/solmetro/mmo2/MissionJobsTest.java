@@ -201,6 +201,11 @@ public class MissionJobsTest extends GameTestCase {
 		tap(402);
 		assertTrue(screen.waitFor(() -> "新秀".equals(GameWorld.myPlayer.getTitle()) && isTop(57), WAIT));
 		assertEquals("新秀", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(5704)).getText());
+		// its 5 str add to the attack in 人物: 6 with no weapon, 11 with it
+		tap(99);
+		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+		tapBar(21005, () -> isTop(21));
+		assertTrue(state(), screen.waitFor(() -> GameWorld.myPlayer.atkMin == 11, WAIT));
 	}
 
 	@Test
