@@ -109,9 +109,9 @@ class MissionPart implements GameServer.Part {
 	MissionPart(GameServer server) {
 		this.server = server;
 		add(new Def(1, "拜见村长", ANSHANG, CHIEF, "去村南找村长", "{3}初到新手村，村长正在村南等你，快去拜见他吧。",
-				"村长就在村南，快去吧。", "你就是安尚说的那位少侠吧，欢迎欢迎！", GUIDE_MISSION | GUIDE_ACTIVITY, 50, 100, 0, 0));
+				"村长就在村南，快去吧。", "你就是安尚说的那位{3}吧，欢迎欢迎！", GUIDE_MISSION | GUIDE_ACTIVITY, 50, 100, 0, 0));
 		add(new Def(2, "清除狼患", CHIEF, CHIEF, "消灭村东的野狼", "村东的野狼常来伤人，{4}替我去消灭一只吧。",
-				"野狼还在村东作乱。", "多谢少侠除了狼患！", 0, 100, 50, Item.POTION, 2)
+				"野狼还在村东作乱。", "多谢{3}除了狼患！", 0, 100, 50, Item.POTION, 2)
 				.counts(KILL_MONSTER, WOLF, "野狼", 1));
 		add(new Def(3, "收集狼牙", CHIEF, CHIEF, "带一颗狼牙给村长", "狼牙可以入药，{4}带一颗给我吧。", "还没有狼牙吗？",
 				"正是我要的狼牙！", 0, 80, 80, Item.SWORD, 1).counts(HAVE_ITEM, Item.QUEST_ITEM, "狼牙", 1));

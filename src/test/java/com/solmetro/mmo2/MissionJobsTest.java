@@ -159,6 +159,9 @@ public class MissionJobsTest extends GameTestCase {
 		// the way ends beside 村长, whose dialog opens: the mission is delivered
 		assertTrue(state(), screen.waitFor(() -> isTop(32), WAIT));
 		assertTrue(Math.abs(me.getGx() - 14) + Math.abs(me.getGy() - 24) == 1);
+		// it greets the role as its sex, as the mission's own text did
+		String greeting = ((com.hz.gui.GTextArea) UIHandler.getTopUI().getGWidgetByEventType(3203)).getText();
+		assertTrue(greeting, greeting.contains(me.getSex() == 0 ? "大侠" : "女侠"));
 		int money3 = me.money3;
 		choose("完成任务");
 		assertTrue(state(), screen.waitFor(() -> me.getMissionById((short) 1) == null && me.money3 == money3 + 100, WAIT));
