@@ -1159,7 +1159,7 @@ public class MsgHandler implements ProtocolDefine {
 
 	/**
 	 * 获得物品: byte 数量, 每个 Item.fromBytes (slotPos 为放入的背包位置, quantity 为该位置的总数).
-	 * 获得的文字记入消息的msgInfo, 返回这些物品. source 为 ADD_ITEM_* (来源), 0 为其他.
+	 * 获得的文字 (比该位置原有的多出的数量) 记入消息的msgInfo, 返回这些物品. source 为 ADD_ITEM_* (来源), 0 为其他.
 	 */
 	public static Vector processAddItemMsg(Message msg, int source) {
 		Player player = GameWorld.myPlayer;
@@ -1168,11 +1168,16 @@ public class MsgHandler implements ProtocolDefine {
 		int size = msg.getByte();
 		for (int i = 0; i < size; i++) {
 			Item item = Item.fromBytes(msg);
+			int had = 0;
 			if (player != null && player.bag != null) {
+				Item old = player.bag.getItem(item.slotPos);
+				had = old != null && old.id == item.id ? old.quantity : 0;
 				player.bag.setItem(item);
 			}
 			items.addElement(item);
-			sb.append(item.name).append(" x ").append(item.quantity).append('\n');
+			if (item.quantity > had) {
+				sb.append(item.name).append(" x ").append(item.quantity - had).append('\n');
+			}
 		}
 		if (source == ADD_ITEM_BATTLE_REWARD && sb.length() > 0) {
 			WorldMessage.addSystemChat("获得物品：" + sb.toString());

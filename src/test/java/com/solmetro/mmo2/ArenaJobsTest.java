@@ -162,9 +162,9 @@ public class ArenaJobsTest extends GameTestCase {
 			confirm();
 			assertTrue(state(), screen.waitFor(() -> isTop(80), WAIT));
 			best = Math.max(best, Integer.parseInt(text(8001)));
-			// the powers drawn and the item, a 金创药 or a 红宝石, with what its bag place holds now
+			// the powers drawn and the one item added, a 金创药 or a 红宝石
 			String reward = text(8002);
-			assertTrue(reward, reward.matches("(?s).*天上掉下一个东西！\n(金创药|红宝石) x \\d+\n"));
+			assertTrue(reward, reward.matches("(?s).*天上掉下一个东西！\n(金创药|红宝石) x 1\n"));
 			if (i == 0) {
 				// the first blessing's powers taken
 				Matcher attack = Pattern.compile("攻击 \\+(\\d+)/p").matcher(reward);
