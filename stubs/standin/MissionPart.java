@@ -4,9 +4,9 @@
  * to 村长, a talk), 清除狼患 (kill 野狼), 收集狼牙 (bring 狼牙); the missions a mission NPC offers (14501), accept
  * (14502), deliver for the reward (14503), abandon (14504), the NPCs' mission marks (14505, pushed), the
  * acceptable list (14526), the path to a mission's target (14527, the path pushed as 10518) and the offline
- * missions of 点将官 (14512, 14513: the role leaves the world for one). Each role's
- * held missions, kill counts and finished missions are kept here; experience and money are Role fields,
- * reward items go into its bag.
+ * missions of 点将官 (14512, 14513: the role leaves the world for one, and comes back with its reward). Each
+ * role's held missions, kill counts and finished missions are kept here; experience and money are Role fields,
+ * reward items go into its bag, the items a mission asks for leave it when it is delivered.
  */
 package standin;
 
@@ -109,9 +109,9 @@ class MissionPart implements GameServer.Part {
 	MissionPart(GameServer server) {
 		this.server = server;
 		add(new Def(1, "拜见村长", ANSHANG, CHIEF, "去村南找村长", "{3}初到新手村，村长正在村南等你，快去拜见他吧。",
-				"村长就在村南，快去吧。", "你就是安尚说的那位少侠吧，欢迎欢迎！", GUIDE_MISSION | GUIDE_ACTIVITY, 50, 100, 0, 0));
+				"村长就在村南，快去吧。", "你就是安尚说的那位{3}吧，欢迎欢迎！", GUIDE_MISSION | GUIDE_ACTIVITY, 50, 100, 0, 0));
 		add(new Def(2, "清除狼患", CHIEF, CHIEF, "消灭村东的野狼", "村东的野狼常来伤人，{4}替我去消灭一只吧。",
-				"野狼还在村东作乱。", "多谢少侠除了狼患！", 0, 100, 50, Item.POTION, 2)
+				"野狼还在村东作乱。", "多谢{3}除了狼患！", 0, 100, 50, Item.POTION, 2)
 				.counts(KILL_MONSTER, WOLF, "野狼", 1));
 		add(new Def(3, "收集狼牙", CHIEF, CHIEF, "带一颗狼牙给村长", "狼牙可以入药，{4}带一颗给我吧。", "还没有狼牙吗？",
 				"正是我要的狼牙！", 0, 80, 80, Item.SWORD, 1).counts(HAVE_ITEM, Item.QUEST_ITEM, "狼牙", 1));
@@ -201,6 +201,9 @@ class MissionPart implements GameServer.Part {
 			}
 			s.held.remove(Integer.valueOf(d.id));
 			s.finished[d.id / 8] |= 1 << (d.id % 8);
+			if (d.kind == HAVE_ITEM) {
+				handOver(r, d.what, d.need);
+			}
 			writeReward(out, r, d.exp, 0, 0, d.money3, d.rewardItem);
 			out.writeByte(0); // no random box
 			pushMarks(r);
@@ -259,14 +262,14 @@ class MissionPart implements GameServer.Part {
 		case FIND_TARGET: {
 			// short mission id, byte 2 held (to its target) or 1 not yet (to its giver). Every NPC stands on
 			// the one map, so the reply is -111 with the path pushed (10518: byte 0 jumps, byte gx, byte gy: the
-			// cell of the NPC, or of the monsters to beat).
+			// cell of the NPC, or of the monsters still to beat).
 			Def d = defs.get(Integer.valueOf(in.readShort()));
 			byte kind = in.readByte();
 			if (d == null) {
 				return GameServer.error("该任务不存在！");
 			}
 			int[] cell = npcCell(kind == 2 ? d.target : d.giver);
-			if (kind == 2 && d.kind == KILL_MONSTER) {
+			if (kind == 2 && d.kind == KILL_MONSTER && !isComplete(d, r, s)) {
 				cell = new int[] { WOLF_GX, WOLF_GY };
 			}
 			ByteArrayOutputStream path = new ByteArrayOutputStream();
@@ -300,6 +303,22 @@ class MissionPart implements GameServer.Part {
 		return npcID == ANSHANG ? "安尚" : npcID == CHIEF ? "村长" : "镖头";
 	}
 
+	/**
+	 * A role back in the world from an offline mission gets its reward (the player record that follows carries
+	 * it): 闭关修炼 a point of experience a minute of it, 山中采药 a 铜钱 a minute.
+	 */
+	void comeBack(GameServer.Role r) throws IOException {
+		State s = state(r);
+		for (int i = 0; i < OFFLINE.length; i++) {
+			if (OFFLINE[i][0] == s.offline) {
+				int minutes = OFFLINE[i][1];
+				writeReward(new DataOutputStream(new ByteArrayOutputStream()), r, i == 0 ? minutes : 0, 0, 0,
+						i == 0 ? 0 : minutes, 0);
+			}
+		}
+		s.offline = 0;
+	}
+
 	/** The NPC's cell: the path ends beside it, and the NPC is then talked to. */
 	static int[] npcCell(int npcID) {
 		return npcID == ANSHANG ? new int[] { 12, 8 } : npcID == CHIEF ? new int[] { CHIEF_GX, CHIEF_GY }
@@ -319,6 +338,24 @@ class MissionPart implements GameServer.Part {
 			return count(r, d.what) >= d.need;
 		}
 		return true;
+	}
+
+	/** Takes n of the item from the bag and pushes the bag as it is now (the world data's item block). */
+	static void handOver(GameServer.Role r, int itemID, int n) throws IOException {
+		for (int pos = GameServer.BAG_START; n > 0 && pos <= GameServer.BAG_END; pos++) {
+			Item item = r.items[pos];
+			if (item != null && item.id == itemID) {
+				int taken = Math.min(n, item.quantity);
+				item.quantity -= taken;
+				n -= taken;
+				r.items[pos] = item.quantity > 0 ? item : null;
+			}
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(GameServer.DATA_PLAYER_ITEM);
+		GameServer.writeItems(out, r);
+		GameServer.push(r, GameServer.WORLD_DATA, bytes);
 	}
 
 	static int count(GameServer.Role r, int itemID) {

@@ -159,6 +159,9 @@ public class MissionJobsTest extends GameTestCase {
 		// the way ends beside 村长, whose dialog opens: the mission is delivered
 		assertTrue(state(), screen.waitFor(() -> isTop(32), WAIT));
 		assertTrue(Math.abs(me.getGx() - 14) + Math.abs(me.getGy() - 24) == 1);
+		// it greets the role as its sex, as the mission's own text did
+		String greeting = ((com.hz.gui.GTextArea) UIHandler.getTopUI().getGWidgetByEventType(3203)).getText();
+		assertTrue(greeting, greeting.contains(me.getSex() == 0 ? "大侠" : "女侠"));
 		int money3 = me.money3;
 		choose("完成任务");
 		assertTrue(state(), screen.waitFor(() -> me.getMissionById((short) 1) == null && me.money3 == money3 + 100, WAIT));
@@ -201,6 +204,11 @@ public class MissionJobsTest extends GameTestCase {
 		tap(402);
 		assertTrue(screen.waitFor(() -> "新秀".equals(GameWorld.myPlayer.getTitle()) && isTop(57), WAIT));
 		assertEquals("新秀", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(5704)).getText());
+		// its 5 str add to the attack in 人物: 6 with no weapon, 11 with it
+		tap(99);
+		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
+		tapBar(21005, () -> isTop(21));
+		assertTrue(state(), screen.waitFor(() -> GameWorld.myPlayer.atkMin == 11, WAIT));
 	}
 
 	@Test
@@ -242,14 +250,20 @@ public class MissionJobsTest extends GameTestCase {
 		assertTrue(me.getMissionById((short) 2).isComplete(me));
 		assertTrue(me.getMissionById((short) 3).isComplete(me));
 		assertTrue(screen.waitFor(() -> npc("村长").getSign() == 1, WAIT));
-		// delivered for their rewards: 金创药 and 木剑
-		talkTo("村长", 32);
+		// delivered for their rewards: 金创药 and 木剑; 清除狼患 in 任务跟踪, tapped twice, walks to 村长
+		GWindow follow = WorldPanel.gameworldPanelUI.getGWindowByEventType(1506);
+		GWidget row = follow.getJavaChild(((Mission) follow.getJavaChild(0).getObj()).getId() == 2 ? 0 : 1);
+		tapUntil(row.getXX() + row.getW() / 2, row.getYY() + row.getH() / 2, () -> !me.autoMoveControlList.isEmpty() || isTop(32));
+		assertTrue(state(), screen.waitFor(() -> isTop(32), WAIT));
+		assertEquals(1, Math.abs(me.getGx() - npc("村长").getGx()) + Math.abs(me.getGy() - npc("村长").getGy()));
 		choose("清除狼患");
 		choose("完成任务");
 		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI() && me.getMissionById((short) 2) == null, WAIT));
 		talkTo("村长", 32);
 		choose("完成任务");
 		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI() && me.getMissionById((short) 3) == null, WAIT));
+		// the 狼牙 handed over
+		assertTrue(state(), screen.waitFor(() -> me.getItemNumByIdInBag(501) == 0, WAIT));
 		assertTrue(me.getItemNumByIdInBag(301) >= 2);
 		assertEquals(swords + 1, me.getItemNumByIdInBag(101));
 	}
@@ -305,11 +319,15 @@ public class MissionJobsTest extends GameTestCase {
 		talkTo("点将官", 32);
 		choose("离线任务");
 		assertTrue(screen.waitFor(() -> isTop(32) && window(3209).getChildNum() == 2, WAIT));
-		choose("闭关修炼");
+		choose("山中采药");
 		assertTrue(screen.waitFor(() -> isTop(32) && window(3209).getChildNum() == 1, WAIT));
 		choose("接受任务");
 		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		int money3 = GameWorld.myPlayer.money3;
 		tap(402);
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_CHAR_LIST && isTop(13), WAIT));
+		// back in the world with its 120 铜钱
+		enterRole();
+		assertEquals(money3 + 120, GameWorld.myPlayer.money3);
 	}
 }
