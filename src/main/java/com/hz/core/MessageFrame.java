@@ -126,8 +126,9 @@ public class MessageFrame {
 	}
 
 	/**
-	 * Moves the bubble so its tail points at (x, y) and draws it; called while painting. The
-	 * bubble sits above the point: dir 1 to the left of it, 2 centred, 3 to the right.
+	 * Moves the bubble so its tail points at the top of a line of text standing on (x, y), an
+	 * NPC's name, and draws it; called while painting. The bubble sits above that line: dir 1 to
+	 * the left of the point, 2 centred, 3 to the right.
 	 */
 	public void doUpdate(int x, int y, int dir) {
 		anchorWidget = null;
@@ -257,7 +258,7 @@ public class MessageFrame {
 			y = isTailUp ? pointY + TAIL_HEIGHT : pointY - TAIL_HEIGHT - h;
 		} else {
 			x = dir == 1 ? pointX + TAIL_HEIGHT - w : (dir == 3 ? pointX - TAIL_HEIGHT : pointX - w / 2);
-			y = pointY - TAIL_HEIGHT - h;
+			y = pointY - Utilities.FONT_HEIGHT - TAIL_HEIGHT - h;
 		}
 		// Kept on the screen; the tail still points at its spot.
 		x = Math.max(0, Math.min(x, GameCanvas.SCREEN_WIDTH - w));
