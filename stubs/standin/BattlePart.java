@@ -371,10 +371,10 @@ class BattlePart implements GameServer.Part {
 		if (mapID != GameServer.MAP_ID) {
 			return 0;
 		}
-		GameServer.writeNPC(out, 20, 1, (short) 500, "狼王", "嗷——！", 24, 16);
+		GameServer.writeNPC(out, 20, 1, (short) 500, "狼王", "嗷——！", 32, 11);
 		out.writeShort(2); // battle group
 		out.writeByte(3); // come out time
-		GameServer.writeNPC(out, 21, 1, (short) 500, "狼群", "嗷呜嗷呜——", 27, 14);
+		GameServer.writeNPC(out, 21, 1, (short) 500, "狼群", "嗷呜嗷呜——", 36, 11);
 		out.writeShort(3);
 		out.writeByte(3);
 		return 2;

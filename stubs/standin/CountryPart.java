@@ -100,7 +100,7 @@ class CountryPart implements GameServer.Part {
 		}
 		for (int i = 0; i < SHOPS.length; i++) {
 			String[] shop = SHOPS[i];
-			GameServer.writeNPC(out, 100 + i, 2, (short) 100, shop[0], shop[1], 2 + 3 * i, 32);
+			GameServer.writeNPC(out, 100 + i, 2, (short) 100, shop[0], shop[1], CELLS[i][0], CELLS[i][1]);
 			out.writeUTF(shop[2]);
 			out.writeShort(Integer.parseInt(shop[3]));
 		}
@@ -113,6 +113,10 @@ class CountryPart implements GameServer.Part {
 			{ "国战将军", "国战开始了，随我上阵杀敌！", "进入国战", "10011" }, { "宣战使", "要向哪个国家宣战？", "国战宣战", "10012" },
 			{ "观战使", "来看看正在进行的国战吧。", "观看国战", "10013" }, { "军团长", "国家的军队在这里集合。", "军团集合", "10014" },
 			{ "盟约使", "与其他国家结成势力同盟。", "势力同盟", "10015" }, { "攻城使", "征战四方，攻取城池！", "征战地图", "10030" } };
+
+	/** Their cells: the bottom of the first map, rows 48 to 58, staggered so that no speech bubble covers another. */
+	static final int[][] CELLS = { { 5, 48 }, { 15, 48 }, { 25, 48 }, { 35, 48 }, { 10, 53 }, { 20, 53 }, { 30, 53 }, { 5, 58 },
+			{ 15, 58 } };
 
 	public Object[] reply(int type, DataInputStream in, Account account) throws IOException {
 		if (type < CREATE || type > ENTER_TAX || type > TOP_COUNTRY_PLAYERS && type < CREATE_CONDITION) {

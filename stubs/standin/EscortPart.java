@@ -1,5 +1,5 @@
 /*
- * STAND-IN: the escort (运镖) of the game-server stand-in (GameServer), not the real server's. 镖头 (id 71 at 16,24)
+ * STAND-IN: the escort (运镖) of the game-server stand-in (GameServer), not the real server's. 镖头 (id 71 at 5,28)
  * gives 护送镖车, an escort mission with a deposit in 铜钱; once it is accepted the escort starts (14508, pushed):
  * a small road of points from 起点 to 终点, where each move (14510) goes to a point joined to the role's, a point
  * of an event (山贼) asks for a choice (14514) whose outcome comes with the next refresh (14511), and reaching
@@ -21,7 +21,7 @@ class EscortPart implements GameServer.Part {
 
 	static final int START = 14508, CANCEL = 14509, MOVE = 14510, REFRESH = 14511, CHOICE_EVENT = 14514;
 
-	static final int HEAD = 71, HEAD_GX = 16, HEAD_GY = 24;
+	static final int HEAD = 71, HEAD_GX = 5, HEAD_GY = 28;
 
 	/** The escorts a role may run a day. */
 	static final int TIMES = 3;

@@ -48,8 +48,11 @@ public class GameServer implements HttpHandler {
 			DATA_PLAYER_ITEM = 0x10, DATA_PLAYER_SKILL = 0x20, DATA_MAP_NORMAL = 0x100, DATA_NPC_BASE = 0x400,
 			DATA_MAP_IMAGE = 0x2000, DATA_NOTICE = 0x10000;
 
-	/** The first map: its id, size in 16-pixel cells (every map's), the start cell and its image (1000 + map id). */
-	public static final int MAP_ID = 1, MAP_COLUMNS = 40, MAP_ROWS = 60, START_GX = 8, START_GY = 10, IMAGE_ID = 1001;
+	/**
+	 * The first map: its id, size in 16-pixel cells (every map's; the world panel's bottom bar covers its last four
+	 * rows), the start cell and its image (1000 + map id).
+	 */
+	public static final int MAP_ID = 1, MAP_COLUMNS = 40, MAP_ROWS = 64, START_GX = 8, START_GY = 10, IMAGE_ID = 1001;
 	public static final String MAP_NAME = "新手村";
 
 	/** A map: its name, the cell where one arrives, paths along its row and column, and its two tile colours. */
@@ -543,7 +546,7 @@ public class GameServer implements HttpHandler {
 		for (int i = 0; i < names.length; i++) {
 			Role r = newRole(newAccount("friend0" + (i + 1), "pass01"), names[i], (byte) i, (byte) (i + 1), 0);
 			r.online = true;
-			r.gx = START_GX + 4 + 2 * i;
+			r.gx = START_GX + 4 + 5 * i;
 			r.gy = START_GY + 2;
 		}
 		maps.put(Integer.valueOf(MAP_ID), new Place(MAP_NAME, START_GX, START_GY, 0x4a8c3a, 0xc8b07a));
@@ -841,11 +844,11 @@ public class GameServer implements HttpHandler {
 		DataOutputStream out = new DataOutputStream(bytes);
 		int n = 0;
 		if (mapID == MAP_ID) {
-			writeNPC(out, 1, 0, (short) 100, "安尚", "少侠，欢迎来到新手村！", 12, 8);
-			writeNPC(out, 4, 2, (short) 300, "杂货商", "看看有什么需要的吧。", 4, 12);
+			writeNPC(out, 1, 0, (short) 100, "安尚", "少侠，欢迎来到新手村！", 4, 11);
+			writeNPC(out, 4, 2, (short) 300, "杂货商", "看看有什么需要的吧。", 10, 33);
 			out.writeUTF("杂货铺");
 			out.writeShort(1);
-			writeNPC(out, 5, 1, (short) 500, "野狼", "嗷呜——", 20, 14);
+			writeNPC(out, 5, 1, (short) 500, "野狼", "嗷呜——", 19, 16);
 			out.writeShort(1); // battle group
 			out.writeByte(3); // come out time
 			n = 3;

@@ -26,7 +26,7 @@ class Guards implements GameServer.Part {
 			SET_MODE = 15508, DISMISS = 15510;
 
 	/** The soldier shop (com.hz.core.Define.isSoldierShop) and its NPC. */
-	static final int SHOP = 20001, NPC_ID = 61, NPC_GX = 6, NPC_GY = 24;
+	static final int SHOP = 20001, NPC_ID = 61, NPC_GX = 25, NPC_GY = 28;
 
 	/** Modes (com.hz.actor.Mercenary.SOLDIER_STATE_*). */
 	static final int REST = 1, FIGHT = 2;

@@ -36,8 +36,8 @@ class MapPart implements GameServer.Part {
 	static final byte SHOW_TEXT_INFO = 2;
 
 	/** The jump NPCs: id, type (3 tapped, 8 an exit area), map, gx, gy, the map it leads to, gx, gy there. */
-	static final int[][] JUMPS = { { 50, 3, GameServer.MAP_ID, 19, 6, TOWN, 10, 8 },
-			{ 51, 8, TOWN, 10, 6, GameServer.MAP_ID, 19, 7 } };
+	static final int[][] JUMPS = { { 50, 3, GameServer.MAP_ID, 25, 18, TOWN, 10, 8 },
+			{ 51, 8, TOWN, 10, 6, GameServer.MAP_ID, 25, 19 } };
 	static final String[][] JUMP_TEXTS = { { "传送使", "少侠要去落霞镇吗？", "前往落霞镇" },
 			{ "出口", "由此返回新手村。", "返回新手村" } };
 

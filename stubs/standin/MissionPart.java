@@ -33,10 +33,10 @@ class MissionPart implements GameServer.Part {
 
 	/** The NPCs: 安尚 (the start path's) gives the first mission, 村长 the others. */
 	static final int ANSHANG = 1, CHIEF = 70;
-	static final int CHIEF_GX = 14, CHIEF_GY = 24;
+	static final int CHIEF_GX = 5, CHIEF_GY = 18;
 
 	/** The monster the kill mission counts: 野狼 of the start path's map (its battle group 1, NPC 5). */
-	static final int WOLF = 1, WOLF_NPC = 5, WOLF_GX = 20, WOLF_GY = 14;
+	static final int WOLF = 1, WOLF_NPC = 5, WOLF_GX = 19, WOLF_GY = 16;
 
 	/** Mission marks over an NPC (com.hz.actor.NPC.NPC_MSS_*). */
 	static final byte MARK_NONE = 0, MARK_SUBMIT = 1, MARK_NOT_SUBMIT = 2, MARK_ACCEPT = 3;
@@ -290,7 +290,7 @@ class MissionPart implements GameServer.Part {
 		GameServer.writeNPC(out, CHIEF, 0, (short) 100, "村长", "年轻人，村里正缺帮手。", CHIEF_GX, CHIEF_GY);
 		GameServer.writeNPC(out, EscortPart.HEAD, 0, (short) 100, "镖头", "走镖的活计，干不干？", EscortPart.HEAD_GX,
 				EscortPart.HEAD_GY);
-		GameServer.writeNPC(out, OFFLINER, 2, (short) 300, "点将官", "不在线时也能做些事。", 20, 24);
+		GameServer.writeNPC(out, OFFLINER, 2, (short) 300, "点将官", "不在线时也能做些事。", 10, 23);
 		out.writeUTF("离线任务");
 		out.writeShort(OFFLINE_SHOP);
 		return 3;
@@ -302,7 +302,7 @@ class MissionPart implements GameServer.Part {
 
 	/** The NPC's cell: the path ends beside it, and the NPC is then talked to. */
 	static int[] npcCell(int npcID) {
-		return npcID == ANSHANG ? new int[] { 12, 8 } : npcID == CHIEF ? new int[] { CHIEF_GX, CHIEF_GY }
+		return npcID == ANSHANG ? new int[] { 4, 11 } : npcID == CHIEF ? new int[] { CHIEF_GX, CHIEF_GY }
 				: new int[] { EscortPart.HEAD_GX, EscortPart.HEAD_GY };
 	}
 

@@ -31,7 +31,7 @@ class Skills implements GameServer.Part {
 
 	/** The teacher's skill shop; -1 is the list of the player's skill page, which teaches nothing. */
 	static final int TEACHER_SHOP = 101, PAGE_SHOP = -1;
-	static final int TEACHER_ID = 60, TEACHER_GX = 3, TEACHER_GY = 24;
+	static final int TEACHER_ID = 60, TEACHER_GX = 15, TEACHER_GY = 28;
 
 	static final int MAX_LEVEL = 10, MAX_SKILLS = 8, ENERGY_MAX = 100, ENERGY_PER_TRY = 5, AGE_DAYS = 30;
 	/** A rename costs this much 声望 (money2), as the client asks for it. */

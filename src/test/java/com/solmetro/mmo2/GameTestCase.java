@@ -286,12 +286,46 @@ public abstract class GameTestCase extends SdkTestCase {
 	protected void tapNPC(String name, BooleanSupplier done) {
 		for (NPC npc : GameWorld.getNPCList()) {
 			if (npc.getName().equals(name)) {
-				waitForCamera();
+				walkToSee(npc);
 				tapWorld(npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY, done);
 				return;
 			}
 		}
 		throw new AssertionError(name);
+	}
+
+	/**
+	 * Walks toward the NPC, as a player taps the ground at the screen's edge on the way, until it stands on the
+	 * screen between the panels at the top and the bottom bar; the camera is then on the player.
+	 */
+	protected void walkToSee(NPC npc) {
+		int bar = WorldPanel.gameworldPanelUI.getGWidgetByEventType(1509).getYY();
+		for (int i = 0; ; i++) {
+			waitForCamera();
+			int x = npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, y = npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY;
+			if (x >= 16 && x <= GameMap.screenWidth - 16 && y >= 140 && y <= bar - 16) {
+				return;
+			}
+			assertTrue(npc.getName() + " not in sight", i < 3);
+			int tx = Math.max(24, Math.min(x, GameMap.screenWidth - 24)), ty = Math.max(160, Math.min(y, bar - 24));
+			// the ground beside an NPC on the way, not the NPC
+			int step = tx > GameMap.screenWidthC ? -16 : 16;
+			while (onNPC(tx, ty)) {
+				tx += step;
+			}
+			tapWorld(tx, ty, () -> !WorldPanel.myMoveVector.isEmpty());
+			assertTrue(screen.waitFor(() -> WorldPanel.myMoveVector.isEmpty(), WAIT));
+		}
+	}
+
+	private static boolean onNPC(int x, int y) {
+		for (NPC npc : GameWorld.getNPCList()) {
+			int[] touch = NPC.getNPCTouch(npc.touch_x, npc.touch_y, npc.touch_w, npc.touch_h, true);
+			if (Tool.rectIn(touch[0], touch[1], touch[2], touch[3], x, y)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The child of this window in the top UI whose object is this one, or the model of this name. */

@@ -56,8 +56,8 @@ public class MapJobsTest extends GameTestCase {
 		assertEquals("复活点已设在落霞镇。", alert());
 		tap(203);
 		tapNpc("出口", GameServer.MAP_NAME);
-		assertArrayEquals(new int[] { GameServer.MAP_ID, 19, 7 }, game.server.getPosition(id));
-		assertEquals(19, GameWorld.myPlayer.getGx());
+		assertArrayEquals(new int[] { GameServer.MAP_ID, 25, 19 }, game.server.getPosition(id));
+		assertEquals(25, GameWorld.myPlayer.getGx());
 	}
 
 	@Test

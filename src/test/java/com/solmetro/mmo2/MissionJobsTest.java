@@ -158,7 +158,7 @@ public class MissionJobsTest extends GameTestCase {
 		assertTrue(GameWorld.isGuideSetting(GameWorld.GUIDE_SET_MISSION_FOLLOW));
 		// the way ends beside 村长, whose dialog opens: the mission is delivered
 		assertTrue(state(), screen.waitFor(() -> isTop(32), WAIT));
-		assertTrue(Math.abs(me.getGx() - 14) + Math.abs(me.getGy() - 24) == 1);
+		assertTrue(Math.abs(me.getGx() - 5) + Math.abs(me.getGy() - 18) == 1);
 		int money3 = me.money3;
 		choose("完成任务");
 		assertTrue(state(), screen.waitFor(() -> me.getMissionById((short) 1) == null && me.money3 == money3 + 100, WAIT));
