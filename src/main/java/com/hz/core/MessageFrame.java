@@ -260,8 +260,11 @@ public class MessageFrame {
 			x = dir == 1 ? pointX + TAIL_HEIGHT - w : (dir == 3 ? pointX - TAIL_HEIGHT : pointX - w / 2);
 			y = pointY - Utilities.FONT_HEIGHT - TAIL_HEIGHT - h;
 		}
-		// Kept on the screen; the tail still points at its spot.
-		x = Math.max(0, Math.min(x, GameCanvas.SCREEN_WIDTH - w));
+		// Kept on the screen; the tail still points at its spot. A bubble centred over a point (an NPC's) is cut
+		// by the screen's edge with its NPC instead: pushed in, it would cover the bubble of the NPC beside it.
+		if (anchorWidget != null || isGuide || dir != 2) {
+			x = Math.max(0, Math.min(x, GameCanvas.SCREEN_WIDTH - w));
+		}
 		y = Math.max(0, Math.min(y, GameCanvas.SCREEN_HEIGHT - h));
 
 		g.setClip(0, 0, GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
