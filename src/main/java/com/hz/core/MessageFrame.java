@@ -126,8 +126,9 @@ public class MessageFrame {
 	}
 
 	/**
-	 * Moves the bubble so its tail points at (x, y) and draws it; called while painting. The
-	 * bubble sits above the point: dir 1 to the left of it, 2 centred, 3 to the right.
+	 * Moves the bubble so its tail points at the top of a line of text standing on (x, y), an
+	 * NPC's name, and draws it; called while painting. The bubble sits above that line: dir 1 to
+	 * the left of the point, 2 centred, 3 to the right.
 	 */
 	public void doUpdate(int x, int y, int dir) {
 		anchorWidget = null;
@@ -257,10 +258,13 @@ public class MessageFrame {
 			y = isTailUp ? pointY + TAIL_HEIGHT : pointY - TAIL_HEIGHT - h;
 		} else {
 			x = dir == 1 ? pointX + TAIL_HEIGHT - w : (dir == 3 ? pointX - TAIL_HEIGHT : pointX - w / 2);
-			y = pointY - TAIL_HEIGHT - h;
+			y = pointY - Utilities.FONT_HEIGHT - TAIL_HEIGHT - h;
 		}
-		// Kept on the screen; the tail still points at its spot.
-		x = Math.max(0, Math.min(x, GameCanvas.SCREEN_WIDTH - w));
+		// Kept on the screen; the tail still points at its spot. A bubble centred over a point (an NPC's) is cut
+		// by the screen's edge with its NPC instead: pushed in, it would cover the bubble of the NPC beside it.
+		if (anchorWidget != null || isGuide || dir != 2) {
+			x = Math.max(0, Math.min(x, GameCanvas.SCREEN_WIDTH - w));
+		}
 		y = Math.max(0, Math.min(y, GameCanvas.SCREEN_HEIGHT - h));
 
 		g.setClip(0, 0, GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);

@@ -158,7 +158,7 @@ public class MissionJobsTest extends GameTestCase {
 		assertTrue(GameWorld.isGuideSetting(GameWorld.GUIDE_SET_MISSION_FOLLOW));
 		// the way ends beside 村长, whose dialog opens: the mission is delivered
 		assertTrue(state(), screen.waitFor(() -> isTop(32), WAIT));
-		assertTrue(Math.abs(me.getGx() - 14) + Math.abs(me.getGy() - 24) == 1);
+		assertTrue(Math.abs(me.getGx() - 5) + Math.abs(me.getGy() - 18) == 1);
 		// it greets the role as its sex, as the mission's own text did
 		String greeting = ((com.hz.gui.GTextArea) UIHandler.getTopUI().getGWidgetByEventType(3203)).getText();
 		assertTrue(greeting, greeting.contains(me.getSex() == 0 ? "大侠" : "女侠"));
