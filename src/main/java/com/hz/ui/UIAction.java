@@ -2331,7 +2331,7 @@ public class UIAction implements UIListener {
 		Country country = uiObj != null ? uiObj.getCountry() : null;
 		GWidget gw = ui.getActionGWidget();
 		if (actionType == 79) {
-			// 入境税变了, 列表显示新的
+			// 税率或入境税变了, 显示新的
 			UIHandler.updateCountryStatusUI(ui, false);
 			return true;
 		}
@@ -2462,6 +2462,7 @@ public class UIAction implements UIListener {
 					: event == 10605 ? country.doCountryTaxRateModify() : country.doCountryEnterRateModify();
 			if (isDone) {
 				UIHandler.updateCountryInfoUI(ui, false);
+				UIHandler.notifyUIAction(101, 79);
 			}
 			return true;
 		}
@@ -2623,6 +2624,9 @@ public class UIAction implements UIListener {
 			if (actionType == 131) {
 				UIHandler.updateCountryArmyUI(ui, country, false);
 			} else {
+				// 军营的士兵数也变了
+				Country camp = Country.doGetCampInfo();
+				country.soldierNum = camp != null ? camp.soldierNum : country.soldierNum;
 				doLoadSoldierList(ui, country);
 			}
 			return true;

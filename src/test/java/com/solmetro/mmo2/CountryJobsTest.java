@@ -53,6 +53,7 @@ public class CountryJobsTest extends GameTestCase {
 		tap(10605);
 		form("10");
 		assertEquals("10%", text(10604));
+		assertEquals("10%", ((GLabel) UIHandler.getUIByType(101).getGWidgetByEventType(10107)).getText());
 		// donating more than one has is refused before anything is sent
 		tap(10402);
 		tap(10428);
@@ -186,6 +187,7 @@ public class CountryJobsTest extends GameTestCase {
 		tap(13810);
 		assertEquals(GameWorld.myPlayer.getId(), soldier(0).getId());
 		tap(13623);
+		assertEquals("1 / 10", text(13608));
 		tap(13629);
 		tapRow("蜀国(1级)");
 		tapRow("国战演习");
