@@ -188,6 +188,14 @@ public class CountryJobsTest extends GameTestCase {
 		assertEquals(GameWorld.myPlayer.getId(), soldier(0).getId());
 		tap(13623);
 		assertEquals("1 / 10", text(13608));
+		// what raising the palace takes shows whole
+		tap(13625);
+		tap(13905);
+		waitTop(3);
+		GTextArea needs = (GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301);
+		assertTrue(needs.getText(), needs.getText().contains("土地:0") && needs.getH() >= needs.countTotalLineHeight(0));
+		tapRow("返回");
+		tap(13623);
 		tap(13629);
 		tapRow("蜀国(1级)");
 		tapRow("国战演习");
@@ -281,6 +289,7 @@ public class CountryJobsTest extends GameTestCase {
 		tapPoint(map.smallBossList[0], () -> isTop(54));
 		assertEquals("城门", text(5401));
 		assertEquals("守城兵", text(5404));
+		assertTrue(drawn(5410));
 		// the attack: a fight, won
 		tap(5412);
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
@@ -312,6 +321,21 @@ public class CountryJobsTest extends GameTestCase {
 		// out of the city and the war map
 		tapWar(map.smallMapUI.getGWidgetByEventType(5306), () -> map.smallMapUI == null);
 		tapWar(map.bigMapUI.getGWidgetByEventType(5306), () -> GameCanvas.gStage == GameCanvas.STAGE_WORLD);
+	}
+
+	/** Whether the label of this event in the UI on top is drawn: a pixel of its white text in it. */
+	private boolean drawn(int event) {
+		com.hz.gui.GWidget w = UIHandler.getTopUI().getGWidgetByEventType(event);
+		screen.pump(300);
+		android.graphics.Bitmap shot = screen.snapshot();
+		for (int x = w.getXX(); x < w.getXX() + w.getW(); x++) {
+			for (int y = w.getYY(); y < w.getYY() + w.getH(); y++) {
+				if ((shot.getPixel(x, y) & 0xffffff) == 0xffffff) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static com.hz.actor.Model soldier(int i) {
