@@ -225,14 +225,17 @@ class WarPart implements GameServer.Part {
 		case GOTO_CELL: {
 			int pos = in.readByte(), id = in.readInt();
 			War w = warOf(c);
+			if (pos == -2) { // leaving the battlefield: a fighter's army goes, one who watches has none
+				if (w != null) {
+					tick(w);
+					w.armies.remove(Integer.valueOf(r.id));
+				}
+				break;
+			}
 			if (w == null || !w.armies.containsKey(Integer.valueOf(r.id))) {
 				return GameServer.error("你不在国战战场中！");
 			}
 			tick(w);
-			if (pos == -2) {
-				w.armies.remove(Integer.valueOf(r.id));
-				break;
-			}
 			Role army = server.roles.get(Integer.valueOf(id));
 			if (army == null || !w.armies.containsKey(Integer.valueOf(id)) || army.country != r.country) {
 				return GameServer.error("没有这支军队！");

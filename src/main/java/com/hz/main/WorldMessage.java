@@ -149,7 +149,8 @@ public class WorldMessage {
 	}
 
 	public static void addNoticeMsg(String msg) {
-		if (Tool.isNullText(msg)) {
+		// a notice already waiting or shown is not queued again (the war's countdown comes every round)
+		if (Tool.isNullText(msg) || noticeList.contains(msg)) {
 			return;
 		}
 		if (noticeList.size() >= NOTICE_MAX) {
@@ -228,7 +229,7 @@ public class WorldMessage {
 
 	/**
 	 * Takes the message places from the UI's location widgets, or the defaults where it has none;
-	 * isClear drops every message waiting or shown.
+	 * isClear drops every message waiting or shown, else a scrolling notice goes on from where it is.
 	 */
 	public static void initWorldShowLocation(UIHandler ui, boolean isClear) {
 		int w = GameCanvas.SCREEN_WIDTH;
@@ -255,8 +256,6 @@ public class WorldMessage {
 			pointList.removeAllElements();
 			pointDataList.removeAllElements();
 			queueList.removeAllElements();
-		} else if (!noticeList.isEmpty()) {
-			startNotice();
 		}
 	}
 

@@ -108,4 +108,14 @@ public class WorldMessageTest {
 		run(WorldMessage.POINT_TIME);
 		assertEquals(0, WorldMessage.pointList.size());
 	}
+
+	@Test
+	public void aNoticeWaitingIsNotQueuedAgainAndGoesOnWhereItIsOnAnotherScreen() {
+		WorldMessage.addNoticeMsg("war in 10s");
+		WorldMessage.addNoticeMsg("war in 10s");
+		assertEquals(1, WorldMessage.noticeList.size());
+		WorldMessage.noticeX = -5;
+		WorldMessage.initWorldShowLocation(null, false);
+		assertEquals(-5, WorldMessage.noticeX);
+	}
 }

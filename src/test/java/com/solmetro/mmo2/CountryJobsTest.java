@@ -241,6 +241,14 @@ public class CountryJobsTest extends GameTestCase {
 		tapWar(war.countryWarUI.getGWidgetByEventType(30057), () -> isTop(4));
 		tap(402);
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
+		// watched, and left again
+		tapNPC("观战使", 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_COUNTRY_WAR && isTop(2), WAIT));
+		tap(203);
+		tapWar(GameCanvas.countryWar.countryWarUI.getGWidgetByEventType(30057), () -> isTop(4));
+		tap(402);
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
 	}
 
 	@Test
