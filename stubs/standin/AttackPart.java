@@ -4,8 +4,8 @@
  * Attacking a stronghold costs 铜钱 and starts a fight through the battle part (BattlePart.fight); a won fight
  * takes the stronghold for this role (the points are kept per role), and the new state of the city's map goes
  * down as the pushed CG_WarMap_Point_Update, with the map's when the last stronghold of a city falls. The map
- * army's shop sells soldiers for 铜钱 with a cool-down; a role's own soldiers can be sent to fight, rested or
- * dismissed. Replies follow the readers of com.hz.core.AttackCity, Boss and com.hz.actor.MapArmy.
+ * army's shop sells soldiers for 铜钱 with a cool-down per kind; a role's own soldiers can be sent to fight, rested
+ * or dismissed. Replies follow the readers of com.hz.core.AttackCity, Boss and com.hz.actor.MapArmy.
  */
 package standin;
 
@@ -55,7 +55,7 @@ class AttackPart implements GameServer.Part {
 	}
 
 	final GameServer server;
-	/** Per role: the strongholds taken (city * 10 + stronghold), its soldiers, when it may buy again. */
+	/** Per role: the strongholds taken (city * 10 + stronghold), its soldiers; when it may buy a kind again (role * 10 + kind). */
 	final Map<Integer, Set<Integer>> taken = new HashMap<Integer, Set<Integer>>();
 	final Map<Integer, List<Soldier>> armies = new HashMap<Integer, List<Soldier>>();
 	final Map<Integer, Long> coolDowns = new HashMap<Integer, Long>();
@@ -173,11 +173,11 @@ class AttackPart implements GameServer.Part {
 			}
 			List<Object> rows = CountryPart.page(out, all, size, page);
 			out.writeByte(rows.size());
-			Long until = coolDowns.get(Integer.valueOf(r.id));
 			for (Object row : rows) {
 				Soldier mineS = row instanceof Soldier ? (Soldier) row : null;
-				Object[] kind = mineS != null ? SOLDIERS[mineS.kind] : (Object[]) row;
-				out.writeLong(mineS == null && until != null ? until.longValue() - System.currentTimeMillis() : 0);
+				int k = mineS != null ? mineS.kind : all.indexOf(row);
+				Object[] kind = SOLDIERS[k];
+				out.writeLong(coolDown(r, k));
 				out.writeByte((Integer) kind[1]);
 				if (mineS == null) {
 					out.writeInt(0);
@@ -200,9 +200,8 @@ class AttackPart implements GameServer.Part {
 		case ARMY_BUY: {
 			in.readShort();
 			int kind = in.readShort() - 1;
-			Long until = coolDowns.get(Integer.valueOf(r.id));
 			String bad = kind < 0 || kind >= SOLDIERS.length ? "没有这种士兵！"
-					: until != null && until.longValue() > System.currentTimeMillis() ? "招募冷却中，请稍后再来！"
+					: coolDown(r, kind) > 0 ? "招募冷却中，请稍后再来！"
 							: r.money3 < (Integer) SOLDIERS[kind][2] ? "铜钱不足！" : soldiers.size() >= 5 ? "军队已满！" : null;
 			if (bad != null) {
 				return GameServer.error(bad);
@@ -212,7 +211,7 @@ class AttackPart implements GameServer.Part {
 			s.id = nextSoldier++;
 			s.kind = kind;
 			soldiers.add(s);
-			coolDowns.put(Integer.valueOf(r.id), Long.valueOf(System.currentTimeMillis() + COOL_DOWN));
+			coolDowns.put(Integer.valueOf(r.id * 10 + kind), Long.valueOf(System.currentTimeMillis() + COOL_DOWN));
 			out.writeLong(COOL_DOWN);
 			out.writeInt(r.money1);
 			out.writeInt(r.money2);
@@ -240,6 +239,12 @@ class AttackPart implements GameServer.Part {
 			return null;
 		}
 		return GameServer.reply(type, bytes);
+	}
+
+	/** How long until the role may recruit this kind again (ms); its own soldiers of the kind show the same. */
+	private long coolDown(Role r, int kind) {
+		Long until = coolDowns.get(Integer.valueOf(r.id * 10 + kind));
+		return until == null ? 0 : Math.max(0, until.longValue() - System.currentTimeMillis());
 	}
 
 	/** The cities: a city is taken (1) when all its strongholds are, partly (2) when some are. */

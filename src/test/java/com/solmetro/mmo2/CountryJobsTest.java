@@ -308,17 +308,26 @@ public class CountryJobsTest extends GameTestCase {
 		assertTrue(state(), screen.waitFor(() -> map.smallBossList[0].status == 1, WAIT));
 		// the map army: a soldier's details, recruited from them, sent to fight
 		tapWar(map.smallMapUI.getGWidgetByEventType(5308), () -> isTop(34));
+		waitTop(34);
 		tap(armyCommand(0, 1));
 		waitTop(89);
 		assertEquals("刀兵", text(2111));
 		tap(8903);
 		assertTrue(state(), screen.waitFor(() -> UIHandler.getTopUI().getGWindowByEventType(2201).getChildNum() > 0, WAIT));
 		tap(25207);
+		waitTop(4);
 		tap(402);
 		assertEquals("招募士兵<刀兵>成功！", alert());
 		tap(203);
+		// while 刀兵 cools down, 弓手 is not: only the money is short for it
+		tap(armyCommand(1, 2));
+		waitTop(4);
+		tap(402);
+		assertEquals("铜钱不足！", alert());
+		tap(203);
 		tap(3405);
 		assertEquals("刀兵", ((com.hz.actor.Model) UIHandler.getTopUI().getGWindowByEventType(3401).getJavaChild(0).getObj()).getName());
+		assertTrue(((GLabel) ((GContainer) UIHandler.getTopUI().getGWindowByEventType(3401).getJavaChild(0)).getJavaChildByEvent(20116)).getText().endsWith("冷却"));
 		tap(armyCommand(0, 1));
 		waitTop(89);
 		tap(25202);
