@@ -29,6 +29,7 @@ import com.hz.net.HttpRequest;
 import com.hz.net.Message;
 import com.hz.net.ProtocolDefine;
 import com.hz.ui.UIHandler;
+import com.hz.ui.UITool;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -769,6 +770,8 @@ public class MsgHandler implements ProtocolDefine {
 			}
 		}
 		GameCanvas.setWorldEventFlag(GameCanvas.WORLD_FLAG_UPDATE_INFO, true);
+		// the moneys on the screen in front (交易所, shops) too
+		UITool.updateDataToPlayerMoney(UIHandler.getTopUI());
 	}
 
 	/** NPC头顶的任务标记: byte 数量, 每个 byte NPC id, byte 标记 (NPC.NPC_MSS_*) */

@@ -2193,6 +2193,8 @@ public class UIAction implements UIListener {
 				if (shopItem != null) {
 					MsgProcessLayer.doJumpBuyItemBuy(shopItem.id);
 					ui.close();
+					// 宝箱界面的遥控器数目
+					UIHandler.updateRandomBoxUI(UIHandler.getUIByType(50));
 				}
 				return true;
 			}

@@ -225,6 +225,7 @@ public class TradeJobsTest extends GameTestCase {
 		closeAlert(50);
 		assertEquals(90, me.money3);
 		assertEquals(1, me.bag.getItemNumByID(33));
+		assertEquals("1", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(5007)).getText());
 		box(1, 5004);
 		assertEquals(0, me.bag.getItemNumByID(33));
 		// one box is taken: its prize goes into the bag and every box shows its prize
@@ -276,7 +277,7 @@ public class TradeJobsTest extends GameTestCase {
 		tap(child(8215, -2, UIHandler.getTopUI().getGWindowByEventType(8215).getJavaChild(1).getObj()));
 		waitTop(4);
 		tap(402);
-		assertTrue(screen.waitFor(() -> me.money3 == 40, WAIT));
+		assertTrue(screen.waitFor(() -> me.money3 == 40 && "40".equals(((GLabel) UIHandler.getTopUI().getGWidgetByEventType(20003)).getText()), WAIT));
 		assertEquals("木剑,红宝石", names(8215, 8218));
 		assertTrue(screen.waitFor(() -> WorldPanel.gameworldPanelUI.getGWidgetByEventType(21036).isShow(), WAIT));
 		// the role's sword put up for 25 铜钱 and taken back (by mail)
