@@ -81,11 +81,16 @@ public class GameJobsTest extends GameTestCase {
 	public void aGuestPlays() {
 		toLoginScreen();
 		tap(1403);
-		assertTrue(screen.waitFor(() -> isTop(59), WAIT));
+		waitTop(59);
+		// the second look, a female one, is chosen and made
+		GWidget look = UIHandler.getTopUI().getGWindowByEventType(5901).getJavaChild(1);
+		ListPlayer chosen = (ListPlayer) look.getObj();
+		tap(look);
 		tap(5905);
 		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
 		assertTrue(GameWorld.username.startsWith("gd"));
-		assertNotNull(GameWorld.myPlayer);
+		assertEquals(1, GameWorld.myPlayer.getSex());
+		assertEquals(chosen.getJob(), GameWorld.myPlayer.getJob());
 	}
 
 	@Test
