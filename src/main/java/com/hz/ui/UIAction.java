@@ -2217,6 +2217,8 @@ public class UIAction implements UIListener {
 				if (shopItem != null) {
 					MsgProcessLayer.doJumpBuyItemBuy(shopItem.id);
 					ui.close();
+					// 宝箱界面的遥控器数目
+					UIHandler.updateRandomBoxUI(UIHandler.getUIByType(50));
 				}
 				return true;
 			}
@@ -2355,7 +2357,7 @@ public class UIAction implements UIListener {
 		Country country = uiObj != null ? uiObj.getCountry() : null;
 		GWidget gw = ui.getActionGWidget();
 		if (actionType == 79) {
-			// 入境税变了, 列表显示新的
+			// 税率或入境税变了, 显示新的
 			UIHandler.updateCountryStatusUI(ui, false);
 			return true;
 		}
@@ -2486,6 +2488,7 @@ public class UIAction implements UIListener {
 					: event == 10605 ? country.doCountryTaxRateModify() : country.doCountryEnterRateModify();
 			if (isDone) {
 				UIHandler.updateCountryInfoUI(ui, false);
+				UIHandler.notifyUIAction(101, 79);
 			}
 			return true;
 		}
@@ -2647,6 +2650,9 @@ public class UIAction implements UIListener {
 			if (actionType == 131) {
 				UIHandler.updateCountryArmyUI(ui, country, false);
 			} else {
+				// 军营的士兵数也变了
+				Country camp = Country.doGetCampInfo();
+				country.soldierNum = camp != null ? camp.soldierNum : country.soldierNum;
 				doLoadSoldierList(ui, country);
 			}
 			return true;

@@ -53,6 +53,7 @@ public class CountryJobsTest extends GameTestCase {
 		tap(10605);
 		form("10");
 		assertEquals("10%", text(10604));
+		assertEquals("10%", ((GLabel) UIHandler.getUIByType(101).getGWidgetByEventType(10107)).getText());
 		// donating more than one has is refused before anything is sent
 		tap(10402);
 		tap(10428);
@@ -186,6 +187,15 @@ public class CountryJobsTest extends GameTestCase {
 		tap(13810);
 		assertEquals(GameWorld.myPlayer.getId(), soldier(0).getId());
 		tap(13623);
+		assertEquals("1 / 10", text(13608));
+		// what raising the palace takes shows whole
+		tap(13625);
+		tap(13905);
+		waitTop(3);
+		GTextArea needs = (GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301);
+		assertTrue(needs.getText(), needs.getText().contains("土地:0") && needs.getH() >= needs.countTotalLineHeight(0));
+		tapRow("返回");
+		tap(13623);
 		tap(13629);
 		tapRow("蜀国(1级)");
 		tapRow("国战演习");
@@ -229,6 +239,14 @@ public class CountryJobsTest extends GameTestCase {
 		tap(99);
 		// and out again
 		tapWar(war.countryWarUI.getGWidgetByEventType(30057), () -> isTop(4));
+		tap(402);
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
+		// watched, and left again
+		tapNPC("观战使", 32);
+		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_COUNTRY_WAR && isTop(2), WAIT));
+		tap(203);
+		tapWar(GameCanvas.countryWar.countryWarUI.getGWidgetByEventType(30057), () -> isTop(4));
 		tap(402);
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
 	}
@@ -279,6 +297,7 @@ public class CountryJobsTest extends GameTestCase {
 		tapPoint(map.smallBossList[0], () -> isTop(54));
 		assertEquals("城门", text(5401));
 		assertEquals("守城兵", text(5404));
+		assertTrue(drawn(5410));
 		// the attack: a fight, won
 		tap(5412);
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
@@ -289,17 +308,26 @@ public class CountryJobsTest extends GameTestCase {
 		assertTrue(state(), screen.waitFor(() -> map.smallBossList[0].status == 1, WAIT));
 		// the map army: a soldier's details, recruited from them, sent to fight
 		tapWar(map.smallMapUI.getGWidgetByEventType(5308), () -> isTop(34));
+		waitTop(34);
 		tap(armyCommand(0, 1));
 		waitTop(89);
 		assertEquals("刀兵", text(2111));
 		tap(8903);
 		assertTrue(state(), screen.waitFor(() -> UIHandler.getTopUI().getGWindowByEventType(2201).getChildNum() > 0, WAIT));
 		tap(25207);
+		waitTop(4);
 		tap(402);
 		assertEquals("招募士兵<刀兵>成功！", alert());
 		tap(203);
+		// while 刀兵 cools down, 弓手 is not: only the money is short for it
+		tap(armyCommand(1, 2));
+		waitTop(4);
+		tap(402);
+		assertEquals("铜钱不足！", alert());
+		tap(203);
 		tap(3405);
 		assertEquals("刀兵", ((com.hz.actor.Model) UIHandler.getTopUI().getGWindowByEventType(3401).getJavaChild(0).getObj()).getName());
+		assertTrue(((GLabel) ((GContainer) UIHandler.getTopUI().getGWindowByEventType(3401).getJavaChild(0)).getJavaChildByEvent(20116)).getText().endsWith("冷却"));
 		tap(armyCommand(0, 1));
 		waitTop(89);
 		tap(25202);
@@ -310,6 +338,21 @@ public class CountryJobsTest extends GameTestCase {
 		// out of the city and the war map
 		tapWar(map.smallMapUI.getGWidgetByEventType(5306), () -> map.smallMapUI == null);
 		tapWar(map.bigMapUI.getGWidgetByEventType(5306), () -> GameCanvas.gStage == GameCanvas.STAGE_WORLD);
+	}
+
+	/** Whether the label of this event in the UI on top is drawn: a pixel of its white text in it. */
+	private boolean drawn(int event) {
+		com.hz.gui.GWidget w = UIHandler.getTopUI().getGWidgetByEventType(event);
+		screen.pump(300);
+		android.graphics.Bitmap shot = screen.snapshot();
+		for (int x = w.getXX(); x < w.getXX() + w.getW(); x++) {
+			for (int y = w.getYY(); y < w.getYY() + w.getH(); y++) {
+				if ((shot.getPixel(x, y) & 0xffffff) == 0xffffff) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static com.hz.actor.Model soldier(int i) {
