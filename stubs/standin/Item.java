@@ -126,12 +126,14 @@ class Item {
 		case VIP_CARD:
 			item = new Item(id, 17, "VIP卡");
 			item.status = BINDED | TIME_ITEM;
+			item.bagIcon = 10;
 			break;
 		case REMOTE:
 		case GIFT_BOX:
 			item = new Item(id, 28, id == REMOTE ? "遥控器" : "神秘宝箱");
 			item.stackNum = (byte) (id == REMOTE ? 20 : 1);
 			item.price = (short) (id == REMOTE ? 10 : 0);
+			item.bagIcon = (byte) (id == REMOTE ? 8 : 9);
 			break;
 		case APPRENTICE:
 			item = new Item(id, 20, "石头");
