@@ -123,6 +123,9 @@ public class BagJobsTest extends GameTestCase {
 		openBag();
 		// a scroll is used; the powers found wait for the player's yes
 		itemMenu("木剑", "装备鉴定");
+		// the dialog holds all of the powers' text
+		assertTrue(screen.waitFor(() -> isTop(3) && showsWhole(UIHandler.getTopUI().getGWidgetByEventType(301))
+				&& ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301)).getText().endsWith("(继续鉴定不会替换原有属性)"), WAIT));
 		row("替换属性");
 		assertTrue(screen.waitFor(() -> role().get("power101").equals(25), WAIT));
 		assertEquals(25, cell("木剑").power1);

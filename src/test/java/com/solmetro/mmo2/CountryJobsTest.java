@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.hz.actor.ListPlayer;
+import com.hz.common.Utilities;
 import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
@@ -53,6 +54,8 @@ public class CountryJobsTest extends GameTestCase {
 		tap(10605);
 		form("10");
 		assertEquals("10%", text(10604));
+		// the powers and their command books on the screen
+		assertTrue(showsWhole(UIHandler.getTopUI().getFrameContainer()));
 		// donating more than one has is refused before anything is sent
 		tap(10402);
 		tap(10428);
@@ -138,6 +141,9 @@ public class CountryJobsTest extends GameTestCase {
 		closeAlert(104);
 		tap(10502);
 		assertEquals("2人", text(10523));
+		// a member's level and job have the room they need
+		GLabel level = (GLabel) memberRow(0).getJavaChildByEvent(10516);
+		assertTrue(level.getW() >= Utilities.FONT.stringWidth(level.getText()));
 		// a rank for the member
 		tap(memberRow(1));
 		tapRow("职位任免");

@@ -317,6 +317,13 @@ public abstract class GameTestCase extends SdkTestCase {
 		throw new AssertionError("no " + text + " in " + window);
 	}
 
+	/** Whether this widget lies wholly on the screen and, a text area, has the height of all its text. */
+	protected static boolean showsWhole(GWidget w) {
+		return w.getXX() >= 0 && w.getYY() >= 0 && w.getXX() + w.getW() <= GameCanvas.SCREEN_WIDTH
+				&& w.getYY() + w.getH() <= GameCanvas.SCREEN_HEIGHT
+				&& (!(w instanceof GTextArea) || w.getH() >= ((GTextArea) w).countTotalLineHeight(0));
+	}
+
 	/** From the world: the bottom bar's 菜单 opens the menu grid (ui/16). */
 	protected void openMenu() {
 		tapBar(21004, () -> isTop(16));

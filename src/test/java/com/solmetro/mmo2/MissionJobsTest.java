@@ -9,6 +9,7 @@ import com.hz.core.ActivityData;
 import com.hz.core.Mission;
 import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
+import com.hz.gui.GTextArea;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
@@ -163,6 +164,10 @@ public class MissionJobsTest extends GameTestCase {
 		choose("完成任务");
 		assertTrue(state(), screen.waitFor(() -> me.getMissionById((short) 1) == null && me.money3 == money3 + 100, WAIT));
 		assertTrue(Mission.isMissionFinish(me, 1));
+		// 任务跟踪, empty again, says so under its title
+		GWidget prompt = WorldPanel.gameworldPanelUI.getGWidgetByEventType(1505);
+		GWidget title = WorldPanel.gameworldPanelUI.getGWidgetByEventType(1504);
+		assertTrue(screen.waitFor(() -> prompt.isShow() && prompt.getYY() >= title.getYY() + title.getH(), WAIT));
 		// 村长 now offers the next ones; the guide goes on to the activities
 		assertTrue(screen.waitFor(() -> npc("村长").getSign() == 3 && GameWorld.guideType == GameWorld.GUIDE_TYPE_ACTIVITY_1, WAIT));
 		tapPanel(21004, () -> isTop(16));
@@ -201,6 +206,10 @@ public class MissionJobsTest extends GameTestCase {
 		tap(402);
 		assertTrue(screen.waitFor(() -> "新秀".equals(GameWorld.myPlayer.getTitle()) && isTop(57), WAIT));
 		assertEquals("新秀", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(5704)).getText());
+		// the worn title and its bonus on the screen, whole
+		GTextArea bonus = (GTextArea) UIHandler.getTopUI().getGWidgetByEventType(5705);
+		assertTrue(screen.waitFor(() -> bonus.getText().startsWith("称号加成"), WAIT));
+		assertTrue(showsWhole(UIHandler.getTopUI().getGWidgetByEventType(5704)) && showsWhole(bonus));
 	}
 
 	@Test

@@ -154,6 +154,7 @@ public class TradeJobsTest extends GameTestCase {
 		tapWorld(vip.getXX() + vip.getW() / 2, vip.getYY() + vip.getH() / 2, () -> isTop(4));
 		String ask = ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(401)).getText();
 		assertTrue(ask, ask.contains("VIP1：30天 100元宝\nVIP2：90天 270元宝") && ask.endsWith("是否消耗100元宝开通VIP？"));
+		assertTrue(showsWhole(UIHandler.getTopUI().getGWidgetByEventType(401))); // VIP3 and the question too
 		tap(402);
 		assertEquals("元宝不足，开通VIP需要100元宝！", alert());
 		tap(203);
@@ -213,6 +214,10 @@ public class TradeJobsTest extends GameTestCase {
 		waitTop(45);
 		tap(UIHandler.getTopUI().getGWindowByEventType(4502).getJavaChild(0));
 		waitTop(47);
+		// the attachment's mark stands beside its icon, not on it
+		GContainer attached = (GContainer) UIHandler.getTopUI().getGWindowByEventType(4701).getJavaChild(0);
+		GWidget icon = attached.getJavaChildByEvent(4706);
+		assertTrue(attached.getJavaChildByEvent(4708).getXX() >= icon.getXX() + icon.getW());
 		tap(child(4711, -2, Integer.valueOf(25404)));
 		waitTop(50);
 		// the first peek is free, the next one wants a remote, which the quick-buy sells
