@@ -25,7 +25,7 @@ public class ArenaJobsTest extends GameTestCase {
 	private void open(String npc, int type) {
 		tapNPC(npc, 32);
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(type), WAIT));
+		waitTop(type);
 	}
 
 	private static String text(int event) {
@@ -38,10 +38,10 @@ public class ArenaJobsTest extends GameTestCase {
 	}
 
 	/** Confirms the yes/no question on top (ui/4) and returns its text. */
-	private String confirm() {
-		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
+	private String confirmQuestion() {
+		waitTop(4);
 		String question = text(401);
-		tap(402);
+		confirm();
 		return question;
 	}
 
@@ -55,11 +55,11 @@ public class ArenaJobsTest extends GameTestCase {
 		assertEquals("侠客乙", text(ring, 5108));
 		assertEquals("100铜钱", text(ring, 5110));
 		tap(((GContainer) ring).getJavaChildByEvent(5112));
-		assertTrue(confirm().startsWith("你要使用20铜钱挑战1~30级擂台的吗？"));
+		assertTrue(confirmQuestion().startsWith("你要使用20铜钱挑战1~30级擂台的吗？"));
 		// fought out at once: the result, and the fight to watch
-		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
+		waitTop(4);
 		assertEquals("挑战成功\n是否播放战斗？", text(401));
-		tap(402);
+		confirm();
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
 		assertTrue(GameCanvas.battle.isTypeBit(Battle.ARENA));
 		assertEquals("侠客乙", GameCanvas.battle.playerList[Battle.LEFT_MAX_POS].getName());
@@ -94,7 +94,7 @@ public class ArenaJobsTest extends GameTestCase {
 		// 侠客甲 joins the team; the two challenge the ring of 侠客乙
 		openMenu();
 		tap(21015);
-		assertTrue(state(), screen.waitFor(() -> isTop(37), WAIT));
+		waitTop(37);
 		tap(((GContainer) ((GContainer) rowOf(3706, "侠客甲")).getJavaChildByEvent(20108)).getJavaChild(0));
 		screen.pump(6000);
 		tap(3704);
@@ -106,7 +106,7 @@ public class ArenaJobsTest extends GameTestCase {
 		tap(((GContainer) ring).getJavaChildByEvent(5112));
 		confirm();
 		// the members answer, and the result comes to the leader
-		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
+		waitTop(4);
 		assertEquals("你的队伍挑战成功，成为新的擂主！", text(401));
 		tap(403);
 		// 20 for each of the two, and the pool of 200
@@ -122,13 +122,14 @@ public class ArenaJobsTest extends GameTestCase {
 		assertEquals("3", text(9004));
 		assertEquals("10", text(9012));
 		tap(rowOf(9014, "侠客乙"));
-		assertTrue(state(), screen.waitFor(() -> isTop(91), WAIT));
+		waitTop(91);
 		tap(9108);
 		// the fight plays as its report, then the rank is back
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
 		assertTrue(GameCanvas.battle.isTypeBit(Battle.HERORANK));
 		assertEquals("侠客乙", GameCanvas.battle.playerList[Battle.LEFT_MAX_POS].getName());
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && isTop(90), WAIT));
+		frameOver();
 		assertEquals("2", text(9004));
 		assertEquals("9", text(9012));
 		assertEquals("30 / 100", text(9008));
@@ -136,7 +137,7 @@ public class ArenaJobsTest extends GameTestCase {
 		assertTrue(((GContainer) beaten).getJavaChildByEvent(9018).isShow());
 		// a guard beaten is not fought again
 		tap(beaten);
-		assertTrue(state(), screen.waitFor(() -> isTop(91), WAIT));
+		waitTop(91);
 		tap(9108);
 		assertEquals("你已经击败了该守卫！", alert());
 		tap(203);
@@ -160,7 +161,7 @@ public class ArenaJobsTest extends GameTestCase {
 		for (int i = 0; i < 3; i++) {
 			tap(7609);
 			confirm();
-			assertTrue(state(), screen.waitFor(() -> isTop(80), WAIT));
+			waitTop(80);
 			best = Math.max(best, Integer.parseInt(text(8001)));
 			// the powers drawn and the one item added, a 金创药 or a 红宝石
 			String reward = text(8002);
@@ -176,7 +177,7 @@ public class ArenaJobsTest extends GameTestCase {
 			} else {
 				tap(99);
 			}
-			assertTrue(state(), screen.waitFor(() -> isTop(76), WAIT));
+			waitTop(76);
 		}
 		assertEquals(items + 3, me.bag.getItemNumByID(301) + me.bag.getItemNumByID(401));
 		assertEquals(String.valueOf(best), text(7611));
@@ -185,7 +186,7 @@ public class ArenaJobsTest extends GameTestCase {
 		assertTrue(alert().startsWith("你的金钱不足，还差"));
 		tap(203);
 		tap(7612);
-		assertTrue(state(), screen.waitFor(() -> isTop(77), WAIT));
+		waitTop(77);
 		assertEquals(me.getName(), text(UIHandler.getTopUI().getGWindowByEventType(7701).getJavaChild(2), 7703));
 	}
 }

@@ -28,7 +28,7 @@ public class BagJobsTest extends GameTestCase {
 		toLoginScreen();
 		enterWorld();
 		tapBar(21005, () -> UIHandler.hasUI());
-		assertTrue(state(), screen.waitFor(() -> isTop(21), WAIT));
+		waitTop(21);
 		assertEquals(GameWorld.myPlayer.getName(), text(2111));
 		assertEquals("180/180", text(2120));
 		assertEquals("5", text(2123));
@@ -48,22 +48,20 @@ public class BagJobsTest extends GameTestCase {
 		toLoginScreen();
 		enterWorld();
 		tapBar(21005, () -> UIHandler.hasUI());
-		assertTrue(screen.waitFor(() -> isTop(21), WAIT));
+		waitTop(21);
 		GWidget con = UIHandler.getTopUI().getGWindowByEventType(2130).getJavaChild(1);
 		tap(((com.hz.gui.GContainer) con).getJavaChildByEvent(2134));
 		assertEquals("4", text(2123));
 		tap(2160);
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
-		tap(402);
-		assertTrue(state(), screen.waitFor(() -> isTop(21), WAIT));
+		confirm();
+		waitTop(21);
 		assertEquals(6, role().get("con"));
 		assertEquals(4, role().get("cp"));
 		assertEquals("180/192", text(2120));
 		// a point taken back costs 声望, which a new role has none of
 		tap(((com.hz.gui.GContainer) con).getJavaChildByEvent(2135));
 		tap(2160);
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
-		tap(402);
+		confirm();
 		assertTrue(screen.waitFor(() -> isTop(4) && text401().startsWith("声望不够"), WAIT));
 		assertEquals(6, role().get("con"));
 	}
@@ -80,7 +78,7 @@ public class BagJobsTest extends GameTestCase {
 		assertEquals(200, GameWorld.myPlayer.hpMax);
 		// the potion heals 30% of the life, here and on the stand-in
 		itemMenu("金创药", "使用");
-		assertTrue(screen.waitFor(() -> isTop(2), WAIT));
+		waitTop(2);
 		closeAlert(26);
 		assertEquals(200, GameWorld.myPlayer.hp);
 		assertEquals(4, cell("金创药").quantity);
@@ -99,7 +97,7 @@ public class BagJobsTest extends GameTestCase {
 		enterWorld();
 		openBag();
 		itemMenu("布衣", "装备绑定");
-		tap(402);
+		confirm();
 		assertTrue(alert(), alert().contains("已成功绑定"));
 		closeAlert(26);
 		itemMenu("布衣", "装备");
@@ -109,7 +107,7 @@ public class BagJobsTest extends GameTestCase {
 		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(2701)).getText().contains("套装效果(2/2)"));
 		tap(99);
 		itemMenu("铁剑", "丢弃");
-		tap(402);
+		confirm();
 		assertNull(cell("铁剑"));
 		// the bag closes up
 		tap(2650);
@@ -135,13 +133,13 @@ public class BagJobsTest extends GameTestCase {
 		// a gem into one of the sword's two holes, then all of them taken out
 		itemMenu("木剑", "宝石镶嵌");
 		tap(UIHandler.getTopUI().getGWindowByEventType(302).getJavaChild(1));
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		waitTop(4);
 		assertEquals(1, cell("木剑").attachDone);
 		assertEquals(1, cell("红宝石").quantity);
-		tap(402);
+		confirm();
 		assertTrue(screen.waitFor(() -> isTop(4) && text401().startsWith("即将拆除"), WAIT));
-		tap(402);
-		assertTrue(screen.waitFor(() -> isTop(26), WAIT));
+		confirm();
+		waitTop(26);
 		assertEquals(0, cell("木剑").attachDone);
 		assertEquals(0, role().get("attach101"));
 	}
@@ -157,9 +155,9 @@ public class BagJobsTest extends GameTestCase {
 		// the items carry no durability: the repair is priced at nothing, and costs nothing
 		tapNPC("铁匠", 32);
 		tap(menuRow(3209, "修理装备"));
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		waitTop(4);
 		assertTrue(text401(), text401().contains("需要" + PowerString.makeColorString("0铜钱", 0xFF0000)));
-		tap(402);
+		confirm();
 		assertEquals("身上装备全部修理成功!", alert());
 		tap(203);
 		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
@@ -167,7 +165,7 @@ public class BagJobsTest extends GameTestCase {
 		// a potion into storage and out again
 		tapNPC("仓库管理员", 32);
 		tap(menuRow(3209, "打开仓库"));
-		assertTrue(state(), screen.waitFor(() -> isTop(69), WAIT));
+		waitTop(69);
 		tap(rowOf(2643, GameWorld.myPlayer.bag.getItem(35)));
 		GWindow stored = UIHandler.getTopUI().getGWindowByEventType(6901);
 		assertEquals("金创药", ((Item) stored.getJavaChild(0).getObj()).name);
@@ -183,7 +181,7 @@ public class BagJobsTest extends GameTestCase {
 		enterWorld();
 		tapNPC("合成师", 32);
 		tap(menuRow(3209, "合成装备"));
-		assertTrue(state(), screen.waitFor(() -> isTop(35), WAIT));
+		waitTop(35);
 		// 铁剑 from three 铁矿石
 		compose("铁剑");
 		assertTrue(alert(), alert().startsWith("获得新物品"));
@@ -191,7 +189,7 @@ public class BagJobsTest extends GameTestCase {
 		for (int i = 0; i < 5 && isTop(2); i++) {
 			tap(203);
 		}
-		assertTrue(state(), screen.waitFor(() -> isTop(35), WAIT));
+		waitTop(35);
 		assertEquals(2, GameWorld.myPlayer.bag.getItemNumByID(102));
 		assertEquals(1, GameWorld.myPlayer.bag.getItemNumByID(602));
 		// the 木剑 upgraded with the last one: its new powers taken
@@ -201,8 +199,7 @@ public class BagJobsTest extends GameTestCase {
 		assertEquals(70, GameWorld.myPlayer.money3);
 		// no ore left
 		row("继续合成");
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
-		tap(402);
+		confirm();
 		assertEquals("合成材料不足！", alert());
 	}
 
@@ -220,7 +217,7 @@ public class BagJobsTest extends GameTestCase {
 		assertEquals(4, me.bag.getItemNumByID(301));
 		// the player info's auto-potion: 30%
 		tapBar(21005, () -> UIHandler.hasUI());
-		assertTrue(screen.waitFor(() -> isTop(21), WAIT));
+		waitTop(21);
 		for (int i = 0; i < 3; i++) {
 			tap(2163);
 		}
@@ -247,17 +244,16 @@ public class BagJobsTest extends GameTestCase {
 		}
 		tap(3506);
 		// the whole recipe shows: what it takes and what it makes
-		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		waitTop(3);
 		GTextArea info = (GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301);
 		assertTrue(info.getText(), info.getH() >= info.countTotalLineHeight(0) && info.getText().contains("合成"));
 		row("确定合成");
-		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
-		tap(402);
+		confirm();
 	}
 
 	private void openBag() {
 		tapBar(21006, () -> UIHandler.hasUI());
-		assertTrue(state(), screen.waitFor(() -> isTop(26), WAIT));
+		waitTop(26);
 	}
 
 	/** Taps the bag's item of this name and the command of its menu. */
@@ -274,13 +270,13 @@ public class BagJobsTest extends GameTestCase {
 
 	/** Taps the command of the item menu on top. */
 	private void menu(String command) {
-		assertTrue(state(), screen.waitFor(() -> isTop(27), WAIT));
+		waitTop(27);
 		tap(menuRow(2702, command));
 	}
 
 	/** Taps the row of the message menu on top (ui/3) that reads this text. */
 	private void row(String text) {
-		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		waitTop(3);
 		tap(menuRow(302, text));
 	}
 

@@ -129,10 +129,12 @@ public class BattleJobsTest extends GameTestCase {
 		friend.send(12518, (short) 1, (short) 3, (byte) 21);
 		GWidget chat = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21013);
 		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
+		waitTop(72);
 		GWindow log = UIHandler.getTopUI().getGWindowByEventType(7201);
 		assertTrue(state(), screen.waitFor(() -> log.getChildNum() == 1, WAIT));
+		frameOver();
 		tap(log.getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
+		waitTop(5);
 		tap(menuRow(102, "协助战斗"));
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
 		assertEquals("侠客甲", GameCanvas.battle.playerList[0].getName());
@@ -150,7 +152,7 @@ public class BattleJobsTest extends GameTestCase {
 		ReflectionHelpers.setField(((Object[]) ReflectionHelpers.getField(role, "items"))[15], "expireMinutes", 30 * 24 * 60);
 		openMenu();
 		tap(21012);
-		assertTrue(state(), screen.waitFor(() -> isTop(70), WAIT));
+		waitTop(70);
 		tap(menuRow(7002, "刷新"));
 		assertTrue(state(), screen.waitFor(() -> GameWorld.myPlayer.isVIP(), WAIT));
 		fight("野狼");
@@ -185,12 +187,14 @@ public class BattleJobsTest extends GameTestCase {
 		friend.send(13509, (byte) 2, "看我/a00", -1);
 		GWidget chat = WorldPanel.gameworldPanelUI.getGWidgetByEventType(21013);
 		tapWorld(chat.getXX() + 10, chat.getYY() + 10, () -> isTop(72));
+		waitTop(72);
 		GWindow log = UIHandler.getTopUI().getGWindowByEventType(7201);
 		assertTrue(state(), screen.waitFor(() -> log.getChildNum() == 1, WAIT));
+		frameOver();
 		tap(log.getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
+		waitTop(5);
 		tap(menuRow(102, "查看战斗"));
-		assertTrue(state(), screen.waitFor(() -> isTop(1), WAIT));
+		waitTop(1);
 		tap(menuRow(102, "逃跑"));
 		// the report plays, and then the world is back
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
@@ -244,9 +248,9 @@ public class BattleJobsTest extends GameTestCase {
 	private void nearby(String name, String row) {
 		openMenu();
 		tap(21015);
-		assertTrue(state(), screen.waitFor(() -> isTop(37), WAIT));
+		waitTop(37);
 		tap(rowOf(3706, name));
-		assertTrue(state(), screen.waitFor(() -> isTop(5), WAIT));
+		waitTop(5);
 		tap(menuRow(102, row));
 	}
 
@@ -272,8 +276,7 @@ public class BattleJobsTest extends GameTestCase {
 		GWidget button = panel.getGWidgetByEventType(1701);
 		assertTrue(state(), screen.waitFor(() -> button.isShow(), WAIT));
 		screen.tap(button.getXX() + button.getW() / 2, button.getYY() + button.getH() / 2);
-		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
-		tap(402);
+		confirm();
 	}
 
 	/** The image set of the battle-over title: won, escaped, lost. */
@@ -283,7 +286,7 @@ public class BattleJobsTest extends GameTestCase {
 
 	/** Waits for the battle-over screen. */
 	private void over() {
-		assertTrue(state(), screen.waitFor(() -> isTop(18), WAIT));
+		waitTop(18);
 	}
 
 	/** Leaves the battle-over screen for the world. */

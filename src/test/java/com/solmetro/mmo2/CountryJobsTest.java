@@ -8,6 +8,7 @@ import com.hz.common.Utilities;
 import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
+import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.core.AttackCity;
 import com.hz.core.Boss;
@@ -47,35 +48,35 @@ public class CountryJobsTest extends GameTestCase {
 		assertEquals("皇帝", text(10106));
 		// its record; the king sets the tax
 		tap(10110);
-		assertTrue(state(), screen.waitFor(() -> isTop(104), WAIT));
+		waitTop(104);
 		assertEquals("大汉", text(10406));
 		assertEquals(GameWorld.myPlayer.getName(), text(10407));
 		tap(10404);
 		tap(10605);
 		form("10");
-		assertEquals("10%", text(10604));
+		assertTrue(state(), screen.waitFor(() -> "10%".equals(text(10604)), WAIT));
 		assertEquals("10%", ((GLabel) UIHandler.getUIByType(101).getGWidgetByEventType(10107)).getText());
 		// the powers and their command books on the screen
 		assertTrue(showsWhole(UIHandler.getTopUI().getFrameContainer()));
 		// donating more than one has is refused before anything is sent
 		tap(10402);
 		tap(10428);
-		assertTrue(state(), screen.waitFor(() -> isTop(108), WAIT));
+		waitTop(108);
 		tap(10807);
 		assertTrue(alert().contains("捐赠的数量不够"));
 		closeAlert(108);
 		tap(99);
 		tap(99);
 		// the rankings: players, then countries
-		assertTrue(screen.waitFor(() -> isTop(101), WAIT));
+		waitTop(101);
 		tap(10111);
-		assertTrue(state(), screen.waitFor(() -> isTop(140), WAIT));
+		waitTop(140);
 		assertTrue(rankRow(1).startsWith(GameWorld.myPlayer.getName()));
 		tap(14004);
 		assertEquals("大汉( 1级 )", rankRow(1));
 		tap(99);
 		// the country list
-		assertTrue(screen.waitFor(() -> isTop(101), WAIT));
+		waitTop(101);
 		tap(10103);
 		GContainer row = (GContainer) UIHandler.getTopUI().getGWindowByEventType(10303).getJavaChild(1);
 		assertEquals("大汉", ((GLabel) row.getJavaChildByEvent(10305)).getText());
@@ -83,7 +84,7 @@ public class CountryJobsTest extends GameTestCase {
 		// the storage: two potions put in at 3 honour; the welfare wants honour the king has not
 		tapNPC("国库官", 32);
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(69), WAIT));
+		waitTop(69);
 		tap(bagCell(301));
 		form("2", "3");
 		Country country = UIHandler.getTopUI().getUIObject().getCountry();
@@ -93,9 +94,9 @@ public class CountryJobsTest extends GameTestCase {
 		tap(99);
 		tapNPC("福利官", 32);
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(69), WAIT));
+		waitTop(69);
 		tap(UIHandler.getTopUI().getGWindowByEventType(6901).getJavaChild(0));
-		tap(402);
+		confirm();
 		assertEquals("你的贡献度不够,需要5贡献度!", alert());
 	}
 
@@ -132,7 +133,7 @@ public class CountryJobsTest extends GameTestCase {
 		Resident other = new Resident(game, "friend02");
 		other.send(15011, (byte) 0, GameWorld.myPlayer.getCountryId());
 		tap(10110);
-		assertTrue(state(), screen.waitFor(() -> isTop(104), WAIT));
+		waitTop(104);
 		tap(10403);
 		// the application, accepted
 		tap(10505);
@@ -149,21 +150,21 @@ public class CountryJobsTest extends GameTestCase {
 		tap(memberRow(1));
 		tapRow("职位任免");
 		tapRow("丞相");
-		tap(402);
-		assertTrue(state(), screen.waitFor(() -> "丞相".equals(((GLabel) memberRow(1).getJavaChildByEvent(10515)).getText()), WAIT));
+		confirm();
+		assertTrue(state(), screen.waitFor(() -> isTop(104) && "丞相".equals(((GLabel) memberRow(1).getJavaChildByEvent(10515)).getText()), WAIT));
 		// kicked out
 		tap(memberRow(1));
 		tapRow("踢出国家");
-		tap(402);
+		confirm();
 		assertTrue(alert().contains("踢出国家"));
 		closeAlert(104);
 		tap(10502);
 		assertEquals("1人", text(10523));
 		// the king, alone, leaves: the country is gone
 		tap(99);
-		assertTrue(screen.waitFor(() -> isTop(101), WAIT));
+		waitTop(101);
 		tap(10113);
-		tap(402);
+		confirm();
 		assertTrue(alert().contains("您成功离开了国家"));
 		assertEquals(-1, GameWorld.myPlayer.getCountryId());
 	}
@@ -178,7 +179,7 @@ public class CountryJobsTest extends GameTestCase {
 		// the army's camp: declare an exercise on 蜀国, which its king accepts
 		tapNPC("军团长", 32);
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(136), WAIT));
+		waitTop(136);
 		assertEquals("大汉", text(13601));
 		// the king applies to fight and takes himself among the soldiers
 		tap(13628);
@@ -205,7 +206,7 @@ public class CountryJobsTest extends GameTestCase {
 		tap(13629);
 		tapRow("蜀国(1级)");
 		tapRow("国战演习");
-		tap(402);
+		confirm();
 		assertEquals("演习宣战成功", alert());
 		tap(203);
 		enemy.send(15010, (byte) 1);
@@ -215,6 +216,7 @@ public class CountryJobsTest extends GameTestCase {
 		tapNPC("国战将军", 32);
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_COUNTRY_WAR && isTop(2), WAIT));
+		frameOver();
 		tap(203);
 		CountryWar war = GameCanvas.countryWar;
 		tapWar(war.countryWarUI.getGWidgetByEventType(10), () -> isTop(3));
@@ -228,7 +230,7 @@ public class CountryJobsTest extends GameTestCase {
 		tap(99);
 		tapWar(war.countryWarUI.getGWidgetByEventType(30056), () -> isTop(1));
 		tapRow("军事谋略");
-		assertTrue(state(), screen.waitFor(() -> isTop(135), WAIT));
+		waitTop(135);
 		tap(((GContainer) UIHandler.getTopUI().getGWindowByEventType(13501).getJavaChild(1)).getJavaChildByEvent(13504));
 		assertTrue(alert().contains("成功"));
 		tap(203);
@@ -238,22 +240,23 @@ public class CountryJobsTest extends GameTestCase {
 		screen.waitFor(() -> !UIHandler.hasUI(), 5000);
 		tapWar(war.countryWarUI.getGWidgetByEventType(30056), () -> isTop(1));
 		tapRow("视察战况");
-		assertTrue(state(), screen.waitFor(() -> isTop(143), WAIT));
+		waitTop(143);
 		tap(14316);
 		GTextArea report = (GTextArea) UIHandler.getTopUI().getGWindowByEventType(14304).getJavaChild(1);
 		assertTrue(report.getText(), report.getText().contains("攻击蜀国的上箭塔"));
 		tap(99);
 		// and out again
 		tapWar(war.countryWarUI.getGWidgetByEventType(30057), () -> isTop(4));
-		tap(402);
+		confirm();
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
 		// watched, and left again
 		tapNPC("观战使", 32);
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_COUNTRY_WAR && isTop(2), WAIT));
+		frameOver();
 		tap(203);
 		tapWar(GameCanvas.countryWar.countryWarUI.getGWidgetByEventType(30057), () -> isTop(4));
-		tap(402);
+		confirm();
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
 	}
 
@@ -266,7 +269,7 @@ public class CountryJobsTest extends GameTestCase {
 		tap(99);
 		tapNPC("盟约使", 32);
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(141), WAIT));
+		waitTop(141);
 		// no union yet: what one takes; create it
 		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(14208)).getText().contains("指令书"));
 		tap(14209);
@@ -307,7 +310,7 @@ public class CountryJobsTest extends GameTestCase {
 		// the attack: a fight, won
 		tap(5412);
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_BATTLE, WAIT));
-		assertTrue(state(), screen.waitFor(() -> isTop(18), WAIT));
+		waitTop(18);
 		tap(1810);
 		// back on the city's map, the gate taken
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_ATTACK_CITY, WAIT));
@@ -321,14 +324,12 @@ public class CountryJobsTest extends GameTestCase {
 		tap(8903);
 		assertTrue(state(), screen.waitFor(() -> UIHandler.getTopUI().getGWindowByEventType(2201).getChildNum() > 0, WAIT));
 		tap(25207);
-		waitTop(4);
-		tap(402);
+		confirm();
 		assertEquals("招募士兵<刀兵>成功！", alert());
 		tap(203);
 		// while 刀兵 cools down, 弓手 is not: only the money is short for it
 		tap(armyCommand(1, 2));
-		waitTop(4);
-		tap(402);
+		confirm();
 		assertEquals("铜钱不足！", alert());
 		tap(203);
 		tap(3405);
@@ -384,7 +385,7 @@ public class CountryJobsTest extends GameTestCase {
 		int money3 = GameWorld.myPlayer.money3;
 		tapNPC("民居1级", 32);
 		tapChoice("打开生产任务列表");
-		assertTrue(state(), screen.waitFor(() -> isTop(109), WAIT));
+		waitTop(109);
 		assertEquals("征收粮草", text(10907));
 		tap(10902);
 		assertEquals("领取生产任务成功！", alert());
@@ -393,8 +394,7 @@ public class CountryJobsTest extends GameTestCase {
 		// raised to level 2 with the treasury
 		tapNPC("民居1级", 32);
 		tapChoice("升级或拆除建筑");
-		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
-		tap(402);
+		confirm();
 		assertTrue(state(), screen.waitFor(() -> npc("民居2级") != null, WAIT));
 	}
 
@@ -405,15 +405,15 @@ public class CountryJobsTest extends GameTestCase {
 		openCountry();
 		tap(10103);
 		tap(((GContainer) UIHandler.getTopUI().getGWindowByEventType(10303).getJavaChild(0)).getJavaChildByEvent(10307));
-		assertTrue(state(), screen.waitFor(() -> isTop(104), WAIT));
+		waitTop(104);
 		tap(10403);
 		ListPlayer king = (ListPlayer) memberRow(0).getObj();
 		assertEquals("侠客甲", king.getName());
 		tap(memberRow(0));
 		tapRow("查看城市");
-		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
+		waitTop(4);
 		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(401)).getText().contains("城主:侠客甲"));
-		tap(402);
+		confirm();
 		assertTrue(state(), screen.waitFor(() -> GameWorld.getCurMapID() == 20001 && GameCanvas.gStage == GameCanvas.STAGE_WORLD, WAIT));
 		assertEquals(king.getId(), GameWorld.cityMasterId);
 	}
@@ -465,7 +465,7 @@ public class CountryJobsTest extends GameTestCase {
 	private void openCountry() {
 		openMenu();
 		tap(21011);
-		assertTrue(state(), screen.waitFor(() -> isTop(101), WAIT));
+		waitTop(101);
 	}
 
 	/** From the world: creates the country through the menu's 国家; its status shows. */
@@ -481,17 +481,22 @@ public class CountryJobsTest extends GameTestCase {
 		return (GContainer) UIHandler.getTopUI().getGWindowByEventType(10511).getJavaChild(i);
 	}
 
-	/** Taps the row of this text in the menu on top. */
+	/** Taps the row of this text in the menu on top, once it shows. */
 	private void tapRow(String text) {
-		assertTrue(state(), screen.waitFor(() -> isTop(1) || isTop(3) || isTop(5), WAIT));
-		GWindow rows = UIHandler.getTopUI().getGWindowByEventType(isTop(3) ? 302 : 102);
-		for (int i = 0; i < rows.getChildNum(); i++) {
+		assertTrue(state() + ", no row " + text, screen.waitFor(() -> row(text) != null, WAIT));
+		frameOver();
+		tap(row(text));
+	}
+
+	/** The row of this text in the menu on top, if there is one. */
+	private static GWidget row(String text) {
+		GWindow rows = isTop(1) || isTop(3) || isTop(5) ? UIHandler.getTopUI().getGWindowByEventType(isTop(3) ? 302 : 102) : null;
+		for (int i = 0; rows != null && i < rows.getChildNum(); i++) {
 			if (text.equals(((GLabel) rows.getJavaChild(i)).getText())) {
-				tap(rows.getJavaChild(i));
-				return;
+				return rows.getJavaChild(i);
 			}
 		}
-		throw new AssertionError("no row " + text);
+		return null;
 	}
 
 	private static String text(int event) {

@@ -37,7 +37,7 @@ public class GameJobsTest extends GameTestCase {
 		assertEquals(0xFF2A4A7A, screen.snapshot().getPixel(240, 100));
 		screen.pump(2000);
 		screen.tap(240, 400);
-		assertTrue(screen.waitFor(() -> isTop(99), WAIT));
+		waitTop(99);
 		screen.pump(200);
 		GWidget enter = UIHandler.getTopUI().getGWidgetByEventType(1104);
 		assertEquals(0xFF6A5010, screen.snapshot().getPixel(enter.getXX() + 4, enter.getYY() + enter.getH() / 2));
@@ -48,7 +48,7 @@ public class GameJobsTest extends GameTestCase {
 		toLoginScreen();
 		register("hero01", "pass01");
 		screen.key("BACK");
-		assertTrue(screen.waitFor(() -> isTop(99), WAIT));
+		waitTop(99);
 		tap(1101);
 		form("hero01", "wrong1");
 		tap(1104);
@@ -65,7 +65,7 @@ public class GameJobsTest extends GameTestCase {
 	public void anAccountIsRegistered() {
 		toLoginScreen();
 		tap(1104);
-		assertTrue(screen.waitFor(() -> isTop(14), WAIT));
+		waitTop(14);
 		tap(1401);
 		form("ab", "pass01");
 		assertEquals("账号须为4到16位字母或数字！", alert());
@@ -109,7 +109,7 @@ public class GameJobsTest extends GameTestCase {
 		register("hero01", "pass01");
 		pickLine();
 		// no roles yet: the creation screen opens over the empty list
-		assertTrue(screen.waitFor(() -> isTop(10), WAIT));
+		waitTop(10);
 		tap(1013);
 		tap(1008);
 		form("剑客之王者无双");
@@ -195,7 +195,7 @@ public class GameJobsTest extends GameTestCase {
 		enterWorld();
 		openMenu();
 		tap(21012);
-		assertTrue(state(), screen.waitFor(() -> isTop(70), WAIT));
+		waitTop(70);
 		GLabel pay = (GLabel) UIHandler.getTopUI().getGWindowByEventType(7002).getJavaChild(0);
 		assertEquals("充值", pay.getText());
 		tap(pay);
@@ -208,10 +208,10 @@ public class GameJobsTest extends GameTestCase {
 	public void backAsksWhetherToQuit() {
 		toLoginScreen();
 		screen.key("BACK");
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		waitTop(4);
 		assertEquals("您确定要退出游戏吗?", ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(401)).getText());
 		tap(403);
-		assertTrue(screen.waitFor(() -> isTop(99), WAIT));
+		waitTop(99);
 		enterWorld();
 		screen.key("BACK");
 		assertNotNull(screen.find("确定要退出游戏吗？"));

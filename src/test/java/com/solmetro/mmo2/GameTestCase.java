@@ -139,7 +139,7 @@ public abstract class GameTestCase extends SdkTestCase {
 	protected void toLoginScreen() {
 		toLogo();
 		screen.key("53");
-		assertTrue(screen.waitFor(() -> isTop(99), WAIT));
+		waitTop(99);
 	}
 
 	protected static boolean isTop(int type) {
@@ -173,6 +173,7 @@ public abstract class GameTestCase extends SdkTestCase {
 		assertTrue(screen.waitFor(() -> editTexts().isEmpty() && GameForm.currentForm == null, WAIT));
 		screen.pump(200);
 		screen.waitFor(() -> !MsgHandler.isRequestWaiting, WAIT);
+		frameOver();
 	}
 
 	protected List<EditText> editTexts() {
@@ -206,21 +207,41 @@ public abstract class GameTestCase extends SdkTestCase {
 	 */
 	protected void waitTop(int type) {
 		assertTrue(state(), screen.waitFor(() -> isTop(type), WAIT));
+		frameOver();
+	}
+
+	/** Waits for the frame that runs now to end: a tap within it is cleared with the frame's touches. */
+	protected void frameOver() {
 		int frame = GameCanvas.gCounter;
 		screen.waitFor(() -> GameCanvas.gCounter != frame && GameCanvas.gCounter != frame + 1, 1000);
 	}
 
-	/** Taps the alert on top away. */
+	/**
+	 * Confirms the question on top (ui/4); again if the game dropped the tap, as it drops the input that comes
+	 * while it opens the question, until it closes or the question that its answer asks comes over it.
+	 */
+	protected void confirm() {
+		waitTop(4);
+		UIHandler ask = UIHandler.getTopUI();
+		GWidget ok = ask.getGWidgetByEventType(402);
+		for (int i = 0; i < 3 && !ask.isClosed() && UIHandler.getTopUI() == ask; i++) {
+			tap(ok);
+		}
+		assertTrue(state(), ask.isClosed() || UIHandler.getTopUI() != ask);
+	}
+
+	/** Taps the alert on top away, once it is there. */
 	protected void closeAlert(int nextType) {
+		waitTop(2);
 		tap(203);
-		assertTrue(screen.waitFor(() -> isTop(nextType), WAIT));
+		waitTop(nextType);
 	}
 
 	/** The screen as shown. */
 	/** From the login screen: register a game account; the server list follows with its notice. */
 	protected void register(String name, String password) {
 		tap(1104);
-		assertTrue(screen.waitFor(() -> isTop(14), WAIT));
+		waitTop(14);
 		tap(1401);
 		form(name, password);
 		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_GAME_AREA_LINE, WAIT));
@@ -238,7 +259,7 @@ public abstract class GameTestCase extends SdkTestCase {
 	protected void createRole() {
 		register("hero01", "pass01");
 		pickLine();
-		assertTrue(screen.waitFor(() -> isTop(10), WAIT));
+		waitTop(10);
 		tap(1005);
 		assertTrue(screen.waitFor(() -> isTop(13) && GameCanvas.countCharListPlayer() == 1, WAIT));
 	}
@@ -251,6 +272,7 @@ public abstract class GameTestCase extends SdkTestCase {
 
 	/** From the role list into the world with the role picked. */
 	protected void enterRole() {
+		waitTop(13);
 		tap(1302);
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && WorldPanel.gameworldPanelUI != null && !UIHandler.hasUI(), WAIT));
 	}
@@ -280,6 +302,7 @@ public abstract class GameTestCase extends SdkTestCase {
 	/** Taps the NPC of this name on the map until this UI is on top. */
 	protected void tapNPC(String name, int type) {
 		tapNPC(name, () -> isTop(type));
+		waitTop(type);
 	}
 
 	/** Taps the NPC of this name on the map until the tap has done this. */
@@ -368,9 +391,9 @@ public abstract class GameTestCase extends SdkTestCase {
 		GWidget w = WorldPanel.gameworldPanelUI.getGWidgetByEventType(event);
 		assertTrue(screen.waitFor(() -> w.getYY() > 0, WAIT));
 		// a panel made anew has its buttons side by side once a frame has drawn it
-		int frame = GameCanvas.gCounter;
-		screen.waitFor(() -> GameCanvas.gCounter != frame && GameCanvas.gCounter != frame + 1, 1000);
+		frameOver();
 		tapWorld(w.getXX() + w.getW() / 2, w.getYY() + w.getH() / 2, done);
+		frameOver();
 	}
 
 	/** Where the game is, for a failure's message. */

@@ -34,6 +34,7 @@ public class MissionJobsTest extends GameTestCase {
 			screen.waitFor(done, 3000);
 		}
 		assertTrue(state(), done.getAsBoolean());
+		frameOver();
 	}
 
 	/** Taps a widget of the world panel. */
@@ -57,20 +58,25 @@ public class MissionJobsTest extends GameTestCase {
 		waitForCamera();
 		tapUntil(npc.touch_x + npc.touch_w / 2 + GameMap.offsetLeftX, npc.touch_y + npc.touch_h / 2 + GameMap.offsetTopY,
 				() -> isTop(type) || MsgHandler.isRequestWaiting);
-		assertTrue(state(), screen.waitFor(() -> isTop(type), WAIT));
+		waitTop(type);
 	}
 
-	/** Taps the choice of the NPC dialog (ui/32) with this text. */
+	/** Taps the choice of the NPC dialog (ui/32) with this text, once it shows. */
 	private void choose(String text) {
-		screen.pump(300);
-		GWindow choices = window(3209);
-		for (int i = 0; i < choices.getChildNum(); i++) {
+		assertTrue(state() + ", no " + text, screen.waitFor(() -> choice(text) != null, WAIT));
+		frameOver();
+		tap(choice(text));
+	}
+
+	/** The choice of the NPC dialog (ui/32) on top with this text, if there is one. */
+	private static GWidget choice(String text) {
+		GWindow choices = isTop(32) ? window(3209) : null;
+		for (int i = 0; choices != null && i < choices.getChildNum(); i++) {
 			if (text.equals(((GLabel) choices.getJavaChild(i)).getText())) {
-				tap(choices.getJavaChild(i));
-				return;
+				return choices.getJavaChild(i);
 			}
 		}
-		throw new AssertionError(text);
+		return null;
 	}
 
 	private static GWindow window(int event) {
@@ -89,10 +95,11 @@ public class MissionJobsTest extends GameTestCase {
 		assertEquals("拜见村长", ((Mission) list.getJavaChild(0).getObj()).name);
 		assertEquals("村长", ((Mission) list.getJavaChild(1).getObj()).npcName);
 		tap(3106);
-		assertEquals(0, window(3101).getChildNum());
+		assertTrue(screen.waitFor(() -> window(3101).getChildNum() == 0, WAIT));
 		tap(99);
 		tapPanel(21002, () -> isTop(31));
 		tap(3107);
+		assertTrue(screen.waitFor(() -> window(3101).getChildNum() > 0, WAIT));
 		assertEquals("拜见村长", ((Mission) window(3101).getJavaChild(0).getObj()).name);
 	}
 
@@ -120,13 +127,12 @@ public class MissionJobsTest extends GameTestCase {
 				tap(menu.getJavaChild(i));
 			}
 		}
-		assertTrue(screen.waitFor(() -> isTop(79), WAIT));
+		waitTop(79);
 		// the one-day reward, taken with the first day
 		tap(window(7902).getJavaChild(0));
 		int money3 = GameWorld.myPlayer.money3;
 		tap(7912);
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
-		tap(402);
+		confirm();
 		assertTrue(alert().contains("扣除1天连续天数"));
 		assertEquals(money3 + 50, GameWorld.myPlayer.money3);
 		closeAlert(79);
@@ -158,7 +164,7 @@ public class MissionJobsTest extends GameTestCase {
 		tapUntil(row.getXX() + row.getW() / 2, row.getYY() + row.getH() / 2, () -> GameWorld.guideType == 0);
 		assertTrue(GameWorld.isGuideSetting(GameWorld.GUIDE_SET_MISSION_FOLLOW));
 		// the way ends beside 村长, whose dialog opens: the mission is delivered
-		assertTrue(state(), screen.waitFor(() -> isTop(32), WAIT));
+		waitTop(32);
 		assertTrue(Math.abs(me.getGx() - 5) + Math.abs(me.getGy() - 18) == 1);
 		// it greets the role as its sex, as the mission's own text did
 		String greeting = ((com.hz.gui.GTextArea) UIHandler.getTopUI().getGWidgetByEventType(3203)).getText();
@@ -173,8 +179,7 @@ public class MissionJobsTest extends GameTestCase {
 		assertTrue(screen.waitFor(() -> prompt.isShow() && prompt.getYY() >= title.getYY() + title.getH(), WAIT));
 		// 村长 now offers the next ones; the guide goes on to the activities
 		assertTrue(screen.waitFor(() -> npc("村长").getSign() == 3 && GameWorld.guideType == GameWorld.GUIDE_TYPE_ACTIVITY_1, WAIT));
-		tapPanel(21004, () -> isTop(16));
-		assertEquals(GameWorld.GUIDE_TYPE_ACTIVITY_2, GameWorld.guideType);
+		tapPanel(21004, () -> isTop(16) && GameWorld.guideType == GameWorld.GUIDE_TYPE_ACTIVITY_2);
 		tap(21009);
 		assertTrue(screen.waitFor(() -> isTop(31) && GameWorld.guideType == GameWorld.GUIDE_TYPE_ACTIVITY_3, WAIT));
 		ActivityData helper = (ActivityData) window(3305).getJavaChild(0).getObj();
@@ -187,10 +192,10 @@ public class MissionJobsTest extends GameTestCase {
 		enterWorld();
 		talkTo("成就使者", 32);
 		choose("成就");
-		assertTrue(screen.waitFor(() -> isTop(57), WAIT));
+		waitTop(57);
 		// 个人成长: 初入江湖 is reached, its reward is there to take
 		tap(window(5706).getJavaChild(0));
-		assertTrue(screen.waitFor(() -> isTop(58), WAIT));
+		waitTop(58);
 		GContainer first = (GContainer) window(5806).getJavaChild(0);
 		assertEquals("初入江湖", ((GLabel) first.getJavaChildByEvent(5808)).getText());
 		int money3 = GameWorld.myPlayer.money3;
@@ -201,13 +206,13 @@ public class MissionJobsTest extends GameTestCase {
 		assertTrue(!first.getJavaChildByEvent(5811).isShow());
 		// its title is worn, and shows on the player
 		tap(99);
-		assertTrue(screen.waitFor(() -> isTop(57), WAIT));
+		waitTop(57);
 		tap(5704);
-		assertTrue(screen.waitFor(() -> isTop(1), WAIT));
+		waitTop(1);
 		tap(window(102).getJavaChild(2));
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
-		tap(402);
+		confirm();
 		assertTrue(screen.waitFor(() -> "新秀".equals(GameWorld.myPlayer.getTitle()) && isTop(57), WAIT));
+		frameOver();
 		assertEquals("新秀", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(5704)).getText());
 		// the worn title and its bonus on the screen, whole
 		GTextArea bonus = (GTextArea) UIHandler.getTopUI().getGWidgetByEventType(5705);
@@ -234,11 +239,11 @@ public class MissionJobsTest extends GameTestCase {
 		tapPanel(21002, () -> isTop(31));
 		tap(window(3101).getJavaChild(0));
 		tap(window(3101).getJavaChild(0));
-		assertTrue(screen.waitFor(() -> isTop(32), WAIT));
+		waitTop(32);
 		choose("放弃任务");
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
-		tap(402);
+		confirm();
 		assertTrue(state(), screen.waitFor(() -> me.getMissionById((short) 3) == null && isTop(31), WAIT));
+		frameOver();
 		tap(99);
 		// both taken at 村长, then one fight with 野狼 kills one and brings a 狼牙
 		talkTo("村长", 32);
@@ -253,7 +258,7 @@ public class MissionJobsTest extends GameTestCase {
 		waitForCamera();
 		tapUntil(wolf.touch_x + wolf.touch_w / 2 + GameMap.offsetLeftX, wolf.touch_y + wolf.touch_h / 2 + GameMap.offsetTopY,
 				() -> GameCanvas.battle != null);
-		assertTrue(state(), screen.waitFor(() -> isTop(18), WAIT));
+		waitTop(18);
 		tap(1810);
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && GameCanvas.battle == null, WAIT));
 		assertTrue(me.getMissionById((short) 2).isComplete(me));
@@ -263,7 +268,7 @@ public class MissionJobsTest extends GameTestCase {
 		GWindow follow = WorldPanel.gameworldPanelUI.getGWindowByEventType(1506);
 		GWidget row = follow.getJavaChild(((Mission) follow.getJavaChild(0).getObj()).getId() == 2 ? 0 : 1);
 		tapUntil(row.getXX() + row.getW() / 2, row.getYY() + row.getH() / 2, () -> !me.autoMoveControlList.isEmpty() || isTop(32));
-		assertTrue(state(), screen.waitFor(() -> isTop(32), WAIT));
+		waitTop(32);
 		assertEquals(1, Math.abs(me.getGx() - npc("村长").getGx()) + Math.abs(me.getGy() - npc("村长").getGy()));
 		choose("清除狼患");
 		choose("完成任务");
@@ -299,7 +304,7 @@ public class MissionJobsTest extends GameTestCase {
 		// quit: the deposit is lost
 		GWidget quit = GameCanvas.escort.escortUI.getGWidgetByEventType(5503);
 		tapUntil(quit.getXX() + quit.getW() / 2, quit.getYY() + quit.getH() / 2, () -> isTop(4));
-		tap(402);
+		confirm();
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && GameCanvas.escort == null, WAIT));
 		assertEquals("成功退出任务。", alert());
 		tap(203);
@@ -331,9 +336,9 @@ public class MissionJobsTest extends GameTestCase {
 		choose("山中采药");
 		assertTrue(screen.waitFor(() -> isTop(32) && window(3209).getChildNum() == 1, WAIT));
 		choose("接受任务");
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
+		waitTop(4);
 		int money3 = GameWorld.myPlayer.money3;
-		tap(402);
+		confirm();
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_CHAR_LIST && isTop(13), WAIT));
 		// back in the world with its 120 铜钱
 		enterRole();

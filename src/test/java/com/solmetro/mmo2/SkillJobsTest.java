@@ -39,7 +39,7 @@ public class SkillJobsTest extends GameTestCase {
 		enterRole();
 		openMenu();
 		tap(21007);
-		assertTrue(state(), screen.waitFor(() -> isTop(21), WAIT));
+		waitTop(21);
 		// the page opens on what can be learnt; the learnt list holds the job's first skill
 		assertEquals("可学武功列表", text(2316));
 		tap(2320);
@@ -59,15 +59,14 @@ public class SkillJobsTest extends GameTestCase {
 		row = (GContainer) UIHandler.getTopUI().getGWindowByEventType(2301).getJavaChild(0);
 		assertFalse(row.getJavaChildByEvent(2324).isFocus());
 		tap(row.getJavaChildByEvent(2318));
-		assertTrue(state(), screen.waitFor(() -> isTop(1), WAIT));
+		waitTop(1);
 		tap(menuRow(102, "低HP目标"));
 		assertTrue(state(), screen.waitFor(() -> skill.target == 3, WAIT));
 		assertEquals("低HP", ((GLabel) ((GContainer) UIHandler.getTopUI().getGWindowByEventType(2301).getJavaChild(0)).getJavaChildByEvent(2318)).getText());
 		// dropped: the list is empty, and the stand-in knows it
 		tap(((GContainer) UIHandler.getTopUI().getGWindowByEventType(2301).getJavaChild(0)).getJavaChildByEvent(2306));
 		confirm();
-		assertTrue(state(), screen.waitFor(() -> GameWorld.myPlayer.skillList.isEmpty(), WAIT));
-		assertEquals(0, UIHandler.getTopUI().getGWindowByEventType(2301).getChildNum());
+		assertTrue(state(), screen.waitFor(() -> GameWorld.myPlayer.skillList.isEmpty() && UIHandler.getTopUI().getGWindowByEventType(2301).getChildNum() == 0, WAIT));
 	}
 
 	@Test
@@ -77,7 +76,7 @@ public class SkillJobsTest extends GameTestCase {
 		Player me = GameWorld.myPlayer;
 		tapNPC("武功师傅", 32);
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(36), WAIT));
+		waitTop(36);
 		// the fourth wants level 10
 		learn(3);
 		assertEquals("等级不足，需要10级！", alert());
@@ -105,7 +104,7 @@ public class SkillJobsTest extends GameTestCase {
 		openMenu();
 		// the one apprentice opens at once
 		tap(21008);
-		assertTrue(state(), screen.waitFor(() -> isTop(63), WAIT));
+		waitTop(63);
 		assertEquals("石头", text(2111));
 		assertEquals("休息中", text(6308));
 		assertEquals("1级", text(2113));
@@ -116,7 +115,7 @@ public class SkillJobsTest extends GameTestCase {
 		assertEquals("徒弟的名字须为2到6个汉字、字母或数字！", alert());
 		closeAlert(63);
 		rename("阿福");
-		assertEquals("阿福", text(2111));
+		assertTrue(state(), screen.waitFor(() -> "阿福".equals(text(2111)), WAIT));
 		assertEquals(30, GameWorld.myPlayer.money2);
 		// it learns the skill its master knows
 		tap(6303);
@@ -125,7 +124,7 @@ public class SkillJobsTest extends GameTestCase {
 		assertEquals(mine.id, ((Skill) row.getObj()).id);
 		assertEquals("0/1", ((GLabel) row.getJavaChildByEvent(2311)).getText());
 		tap(row.getJavaChildByEvent(2311));
-		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		waitTop(3);
 		tap(UIHandler.getTopUI().getGWindowByEventType(302).getJavaChild(0));
 		MyPet pet = (MyPet) UIHandler.getUIByType(63).getUIObject().getPlayer();
 		assertTrue(state(), screen.waitFor(() -> pet.getSkillLevelByID(mine.id) == 1, WAIT));
@@ -135,7 +134,7 @@ public class SkillJobsTest extends GameTestCase {
 		// sent to fight from its screen
 		GWindow rows = UIHandler.getTopUI().getGWindowByEventType(302);
 		tap(rows.getJavaChild(rows.getChildNum() - 1));
-		assertTrue(state(), screen.waitFor(() -> isTop(63), WAIT));
+		waitTop(63);
 		tap(6301);
 		tap(25202);
 		assertTrue(state(), screen.waitFor(() -> "出战中".equals(text(6308)), WAIT));
@@ -148,7 +147,7 @@ public class SkillJobsTest extends GameTestCase {
 		Player me = GameWorld.myPlayer;
 		tapNPC("侍卫统领", 32);
 		tap(UIHandler.getTopUI().getGWindowByEventType(3209).getJavaChild(0));
-		assertTrue(state(), screen.waitFor(() -> isTop(60), WAIT));
+		waitTop(60);
 		assertEquals("侍卫商店", text(6004));
 		assertEquals("刀客", name(0));
 		// 铁卫 costs more than the role has
@@ -169,7 +168,7 @@ public class SkillJobsTest extends GameTestCase {
 		// with the apprentice in the list of 徒弟 and guards
 		openMenu();
 		tap(21008);
-		assertTrue(state(), screen.waitFor(() -> isTop(60), WAIT));
+		waitTop(60);
 		tap(6007);
 		assertEquals("刀客", name(0));
 		row(0);
@@ -187,13 +186,13 @@ public class SkillJobsTest extends GameTestCase {
 		}
 		assertEquals("刀客", GameCanvas.battle.playerList[1].getName());
 		assertEquals("野狼", GameCanvas.battle.playerList[Battle.LEFT_MAX_POS].getName());
-		assertTrue(state(), screen.waitFor(() -> isTop(18), WAIT));
+		waitTop(18);
 		tap(1810);
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && !UIHandler.hasUI(), WAIT));
 		// dismissed, it leaves the list
 		openMenu();
 		tap(21008);
-		assertTrue(state(), screen.waitFor(() -> isTop(60), WAIT));
+		waitTop(60);
 		tap(6007);
 		row(0);
 		tap(25205);
@@ -211,7 +210,7 @@ public class SkillJobsTest extends GameTestCase {
 	private Skill learn(int i) {
 		GContainer row = (GContainer) UIHandler.getTopUI().getGWindowByEventType(2301).getJavaChild(i);
 		tap(row.getJavaChildByEvent(2311));
-		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		waitTop(3);
 		tap(UIHandler.getTopUI().getGWindowByEventType(302).getJavaChild(0));
 		return (Skill) row.getObj();
 	}
@@ -220,27 +219,13 @@ public class SkillJobsTest extends GameTestCase {
 	private void leave() {
 		GWindow rows = UIHandler.getTopUI().getGWindowByEventType(302);
 		tap(rows.getJavaChild(rows.getChildNum() - 1));
-		assertTrue(state(), screen.waitFor(() -> isTop(36), WAIT));
+		waitTop(36);
 	}
 
 	/** Back from the screen on top, to this UI type (-1: the world). */
 	private void back(int type) {
 		tap(99);
 		assertTrue(state(), screen.waitFor(() -> type < 0 ? !UIHandler.hasUI() : isTop(type), WAIT));
-	}
-
-	/**
-	 * Confirms the question on top (ui/4); again if the game dropped the tap, as it drops the input that comes
-	 * while it opens the question.
-	 */
-	private void confirm() {
-		assertTrue(state(), screen.waitFor(() -> isTop(4), WAIT));
-		UIHandler ask = UIHandler.getTopUI();
-		GWidget ok = ask.getGWidgetByEventType(402);
-		for (int i = 0; i < 3 && !ask.isClosed(); i++) {
-			tap(ok);
-		}
-		assertTrue(state(), ask.isClosed());
 	}
 
 	/** Renames the apprentice on top: the cost asked first, then the name. */
@@ -253,7 +238,7 @@ public class SkillJobsTest extends GameTestCase {
 	/** Taps row i of the apprentice and guard list until its screen shows. */
 	private void row(int i) {
 		tap(UIHandler.getTopUI().getGWindowByEventType(6001).getJavaChild(i));
-		assertTrue(state(), screen.waitFor(() -> isTop(61), WAIT));
+		waitTop(61);
 	}
 
 	/** The name in row i of the apprentice and guard list, "" for an empty row. */

@@ -86,7 +86,7 @@ public class SocialJobsTest extends GameTestCase {
 		// 侠客甲 talks to the player alone, and its message opens its menu
 		Resident friend = new Resident(game, "friend01");
 		friend.send(13509, (byte) 5, "你好", GameWorld.getPlayerID());
-		assertTrue(state(), screen.waitFor(() -> log.getChildNum() == 2, WAIT));
+		assertTrue(state(), screen.waitFor(() -> log.getChildNum() == 2 && ChatMsg.getChatMsgVector(5).size() == 1, WAIT));
 		ChatMsg heard = (ChatMsg) ChatMsg.getChatMsgVector(5).elementAt(0);
 		assertEquals("侠客甲", heard.getName());
 		tap(log.getJavaChild(0));
@@ -101,8 +101,10 @@ public class SocialJobsTest extends GameTestCase {
 		waitTop(72);
 		GWindow log2 = UIHandler.getTopUI().getGWindowByEventType(7201);
 		assertTrue(state(), screen.waitFor(() -> log2.getChildNum() == 3, WAIT));
+		frameOver();
 		String item = ((ChatMsg) log2.getJavaChild(0).getObj()).getText().replaceAll("^.*?\\[(.*?)\\].*$", "$1");
 		tap(log2.getJavaChild(0));
+		waitTop(5);
 		tap(menuRow(102, "查看物品"));
 		waitTop(3);
 		assertTrue(((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301)).getText().contains(item));
@@ -112,6 +114,7 @@ public class SocialJobsTest extends GameTestCase {
 		assertTrue(state(), screen.waitFor(() -> isTop(3) && ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301)).getText().contains(second.getText()), WAIT));
 		tap(menuRow(302, "返回"));
 		tap(log2.getJavaChild(0));
+		waitTop(5);
 		tap(menuRow(102, "查看任务"));
 		waitTop(3);
 		assertEquals("拜见村长", ((GLabel) UIHandler.getTopUI().getGWindowByEventType(302).getJavaChild(0)).getText());
@@ -366,8 +369,7 @@ public class SocialJobsTest extends GameTestCase {
 		form("0", "10");
 		int money = GameWorld.myPlayer.get(10);
 		tap(4610);
-		waitTop(4);
-		tap(402);
+		confirm();
 		assertEquals("发送邮件成功!", alert());
 		assertEquals(money - 10, GameWorld.myPlayer.get(10));
 		closeAlert(44);
@@ -388,8 +390,7 @@ public class SocialJobsTest extends GameTestCase {
 		waitTop(47);
 		assertEquals("您的来信已收到，我们会尽快处理。", ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(4704)).getText());
 		tap(rowOf(4711, Integer.valueOf(25405)));
-		waitTop(4);
-		tap(402);
+		confirm();
 		assertEquals("删除邮件成功！", alert());
 		closeAlert(45);
 		tap(99);

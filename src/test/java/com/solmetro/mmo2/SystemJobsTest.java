@@ -28,7 +28,7 @@ public class SystemJobsTest extends GameTestCase {
 	private void system(String row) {
 		openMenu();
 		tap(21012);
-		assertTrue(state(), screen.waitFor(() -> isTop(70), WAIT));
+		waitTop(70);
 		tap(menuRow(7002, row));
 	}
 
@@ -36,10 +36,11 @@ public class SystemJobsTest extends GameTestCase {
 	private void toLoginFromWorld() {
 		system("角色列表");
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_CHAR_LIST && isTop(13), WAIT));
+		frameOver();
 		tap(99);
-		assertTrue(screen.waitFor(() -> isTop(1), WAIT));
+		waitTop(1);
 		tap(menuRow(102, "返回主界面"));
-		assertTrue(state(), screen.waitFor(() -> isTop(99), WAIT));
+		waitTop(99);
 	}
 
 	private void waitForWorld() {
@@ -52,7 +53,7 @@ public class SystemJobsTest extends GameTestCase {
 		toLoginScreen();
 		enterWorld();
 		system("游戏设置");
-		assertTrue(state(), screen.waitFor(() -> isTop(71), WAIT));
+		waitTop(71);
 		// 世界聊天 is on; a tap turns it off (its bit set)
 		assertTrue(UIHandler.getTopUI().getGWidgetByEventType(22024).isFocus());
 		tap(22024);
@@ -61,12 +62,12 @@ public class SystemJobsTest extends GameTestCase {
 		tap(99);
 		// leave for the role list and come back: the stand-in kept it
 		system("角色列表");
-		assertTrue(state(), screen.waitFor(() -> isTop(13), WAIT));
+		waitTop(13);
 		tap(1302);
 		waitForWorld();
 		assertEquals(1 << 3, GameWorld.myPlayer.getSetting() & 1 << 3);
 		system("游戏设置");
-		assertTrue(screen.waitFor(() -> isTop(71), WAIT));
+		waitTop(71);
 		assertFalse(UIHandler.getTopUI().getGWidgetByEventType(22024).isFocus());
 	}
 
@@ -81,12 +82,11 @@ public class SystemJobsTest extends GameTestCase {
 		toLoginFromWorld();
 		// back in through the last server
 		tap(1104);
-		assertTrue(state(), screen.waitFor(() -> isTop(13), WAIT));
+		waitTop(13);
 		tap(1302);
 		waitForWorld();
 		system("离开游戏");
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
-		tap(402);
+		confirm();
 		assertTrue(screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_QUIT, WAIT));
 	}
 
@@ -108,11 +108,10 @@ public class SystemJobsTest extends GameTestCase {
 		tapBar(21005, () -> isTop(21));
 		tap(2135);
 		tap(2160);
-		assertTrue(screen.waitFor(() -> isTop(4), WAIT));
-		tap(402);
+		confirm();
 		assertTrue(screen.waitFor(() -> isTop(4) && "金钱不够".equals(((GLabel) UIHandler.getTopUI().getGWidgetByEventType(404)).getText()), WAIT));
-		tap(402);
-		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		confirm();
+		waitTop(3);
 		String list = ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301)).getText();
 		assertTrue(list, list.contains("10元") && list.contains("1000元宝"));
 		tap(menuRow(302, "充值"));
@@ -142,11 +141,11 @@ public class SystemJobsTest extends GameTestCase {
 	public void aGuestRenamesItsRoleAndItsAccount() {
 		toLoginScreen();
 		tap(1403);
-		assertTrue(screen.waitFor(() -> isTop(59), WAIT));
+		waitTop(59);
 		tap(5905);
 		waitForWorld();
 		system("修改游客");
-		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		waitTop(3);
 		tap(menuRow(302, "修改角色信息"));
 		// a taken name is refused and the form comes again
 		form("侠客甲");
@@ -157,7 +156,7 @@ public class SystemJobsTest extends GameTestCase {
 		assertEquals("云游客", GameWorld.myPlayer.getName());
 		tap(203);
 		// then the guest account
-		assertTrue(state(), screen.waitFor(() -> isTop(3), WAIT));
+		waitTop(3);
 		tap(menuRow(302, "修改账号信息"));
 		form("yunke01", "pass77");
 		assertEquals("修改账号信息成功!", alert());
@@ -167,7 +166,7 @@ public class SystemJobsTest extends GameTestCase {
 		tap(1101);
 		form("yunke01", "pass77");
 		tap(1104);
-		assertTrue(state(), screen.waitFor(() -> isTop(13), WAIT));
+		waitTop(13);
 		assertEquals("云游客", GameCanvas.getCharListPlayer(0).getName());
 	}
 
@@ -209,14 +208,14 @@ public class SystemJobsTest extends GameTestCase {
 		tap(1101);
 		form("hero01", "pass02");
 		tap(1104);
-		assertTrue(state(), screen.waitFor(() -> isTop(13), WAIT));
+		waitTop(13);
 	}
 
 	/** On the login screen: 账号管理 (the widget that keeps the user-manage event), then its row of this text. */
 	private void manage(String row) {
-		assertTrue(screen.waitFor(() -> isTop(99), WAIT));
+		waitTop(99);
 		tap(labelOf(UIHandler.getTopUI().getFrameContainer(), "账号管理"));
-		assertTrue(screen.waitFor(() -> isTop(1), WAIT));
+		waitTop(1);
 		tap(menuRow(102, row));
 	}
 

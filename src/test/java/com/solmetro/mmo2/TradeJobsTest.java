@@ -129,16 +129,14 @@ public class TradeJobsTest extends GameTestCase {
 		// two gems at 30: the game asks how many and confirms the score
 		buy("红宝石", 3506);
 		form("2");
-		waitTop(4);
-		tap(402);
+		confirm();
 		assertEquals("积分兑换物品成功！", alert());
 		closeAlert(35);
 		assertEquals(40, me.integral);
 		assertEquals(gems + 2, me.bag.getItemNumByID(401));
 		// the sword's 80 is more than is left
 		buy("木剑", 3506);
-		waitTop(4);
-		tap(402);
+		confirm();
 		assertEquals("荣誉积分不足！", alert());
 		closeAlert(35);
 		assertEquals(40, me.integral);
@@ -155,7 +153,7 @@ public class TradeJobsTest extends GameTestCase {
 		String ask = ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(401)).getText();
 		assertTrue(ask, ask.contains("VIP1：30天 100元宝\nVIP2：90天 270元宝") && ask.endsWith("是否消耗100元宝开通VIP？"));
 		assertTrue(showsWhole(UIHandler.getTopUI().getGWidgetByEventType(401))); // VIP3 and the question too
-		tap(402);
+		confirm();
 		assertEquals("元宝不足，开通VIP需要100元宝！", alert());
 		tap(203);
 		assertTrue(screen.waitFor(() -> !UIHandler.hasUI(), WAIT));
@@ -280,8 +278,7 @@ public class TradeJobsTest extends GameTestCase {
 		// the residents' goods, cheapest first; one is bought and comes by mail
 		assertEquals("木剑,金创药,红宝石", names(8215, 8218));
 		tap(child(8215, -2, UIHandler.getTopUI().getGWindowByEventType(8215).getJavaChild(1).getObj()));
-		waitTop(4);
-		tap(402);
+		confirm();
 		assertTrue(screen.waitFor(() -> me.money3 == 40 && "40".equals(((GLabel) UIHandler.getTopUI().getGWidgetByEventType(20003)).getText()), WAIT));
 		assertEquals("木剑,红宝石", names(8215, 8218));
 		assertTrue(screen.waitFor(() -> WorldPanel.gameworldPanelUI.getGWidgetByEventType(21036).isShow(), WAIT));

@@ -18,6 +18,7 @@ import com.solmetro.mmo2.PipActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The UC jobs of the program's start, as a player does them. */
@@ -36,7 +37,8 @@ public class LoginJobsTest extends SdkTestCase {
 
 	@Test
 	public void theSplashShowsWhileTheSdkStarts() {
-		PipActivity pip = (PipActivity) screen.launch(PipActivity.class);
+		// shown from its creation until it resumes and starts the game, whose canvas then takes the splash's place
+		PipActivity pip = Robolectric.buildActivity(PipActivity.class).create().start().visible().get();
 		assertTrue(pip.findViewById(R.id.splash_text).isShown());
 		assertTrue(pip.getDefaultView().isShown());
 	}
