@@ -213,7 +213,7 @@ public abstract class GameTestCase extends SdkTestCase {
 	/** Waits for the frame that runs now to end: a tap within it is cleared with the frame's touches. */
 	protected void frameOver() {
 		int frame = GameCanvas.gCounter;
-		screen.waitFor(() -> GameCanvas.gCounter != frame && GameCanvas.gCounter != frame + 1, 1000);
+		screen.waitFor(() -> GameCanvas.gCounter != frame && GameCanvas.gCounter != frame + 1, WAIT);
 	}
 
 	/**
