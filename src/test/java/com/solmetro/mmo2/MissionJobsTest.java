@@ -178,7 +178,7 @@ public class MissionJobsTest extends GameTestCase {
 		GWidget title = WorldPanel.gameworldPanelUI.getGWidgetByEventType(1504);
 		GWidget panel = WorldPanel.gameworldPanelUI.getGWidgetByEventType(1508);
 		assertTrue(screen.waitFor(() -> prompt.isShow() && prompt.getYY() >= title.getYY() + title.getH()
-				&& prompt.getYY() + ((com.hz.gui.GTextArea) prompt).countTotalLineHeight(0) <= panel.getYY() + panel.getH(), WAIT));
+				&& prompt.getYY() + ((GTextArea) prompt).countTotalLineHeight(0) <= panel.getYY() + panel.getH(), WAIT));
 		// 村长 now offers the next ones; the guide goes on to the activities
 		assertTrue(screen.waitFor(() -> npc("村长").getSign() == 3 && GameWorld.guideType == GameWorld.GUIDE_TYPE_ACTIVITY_1, WAIT));
 		tapPanel(21004, () -> isTop(16) && GameWorld.guideType == GameWorld.GUIDE_TYPE_ACTIVITY_2);
