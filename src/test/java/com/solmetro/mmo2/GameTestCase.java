@@ -210,10 +210,13 @@ public abstract class GameTestCase extends SdkTestCase {
 		frameOver();
 	}
 
-	/** Waits for the frame that runs now to end: a tap within it is cleared with the frame's touches. */
+	/**
+	 * Waits for the frame that runs now to end, a second at most (a question that the game waits on holds its frame):
+	 * a tap within it is cleared with the frame's touches.
+	 */
 	protected void frameOver() {
 		int frame = GameCanvas.gCounter;
-		screen.waitFor(() -> GameCanvas.gCounter != frame && GameCanvas.gCounter != frame + 1, WAIT);
+		screen.waitFor(() -> GameCanvas.gCounter != frame && GameCanvas.gCounter != frame + 1, 1000);
 	}
 
 	/**

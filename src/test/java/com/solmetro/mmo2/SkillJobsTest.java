@@ -123,7 +123,8 @@ public class SkillJobsTest extends GameTestCase {
 		GContainer row = (GContainer) UIHandler.getTopUI().getGWindowByEventType(2301).getJavaChild(0);
 		assertEquals(mine.id, ((Skill) row.getObj()).id);
 		assertEquals("0/1", ((GLabel) row.getJavaChildByEvent(2311)).getText());
-		tap(row.getJavaChildByEvent(2311));
+		GWidget learn = row.getJavaChildByEvent(2311);
+		tapWorld(learn.getXX() + learn.getW() / 2, learn.getYY() + learn.getH() / 2, () -> isTop(3));
 		waitTop(3);
 		tap(UIHandler.getTopUI().getGWindowByEventType(302).getJavaChild(0));
 		MyPet pet = (MyPet) UIHandler.getUIByType(63).getUIObject().getPlayer();
@@ -206,10 +207,11 @@ public class SkillJobsTest extends GameTestCase {
 		return ((List<?>) ReflectionHelpers.getField(account, "roles")).get(0);
 	}
 
-	/** In the teacher's shop, taps row i's learn and then the window's 开始学习; returns the row's skill. */
+	/** In the teacher's shop, taps row i's learn until its window opens, then the window's 开始学习; returns the row's skill. */
 	private Skill learn(int i) {
 		GContainer row = (GContainer) UIHandler.getTopUI().getGWindowByEventType(2301).getJavaChild(i);
-		tap(row.getJavaChildByEvent(2311));
+		GWidget learn = row.getJavaChildByEvent(2311);
+		tapWorld(learn.getXX() + learn.getW() / 2, learn.getYY() + learn.getH() / 2, () -> isTop(3));
 		waitTop(3);
 		tap(UIHandler.getTopUI().getGWindowByEventType(302).getJavaChild(0));
 		return (Skill) row.getObj();
