@@ -619,11 +619,7 @@ class BattlePart implements GameServer.Part {
 				item.quantity--;
 				a.role.items[potion] = item.quantity > 0 ? item : null;
 				controls.add(skill(a.pos, a.pos, 0, 0, item.name, 0x1000 | 2, heal));
-				// the client's bag anew (MsgHandler.processDataBlockFlagMsg)
-				ByteArrayOutputStream bag = new ByteArrayOutputStream();
-				new DataOutputStream(bag).writeInt(GameServer.DATA_PLAYER_ITEM);
-				GameServer.writeItems(new DataOutputStream(bag), a.role);
-				GameServer.push(a.role, GameServer.WORLD_DATA, bag);
+				GameServer.pushItems(a.role);
 				continue;
 			}
 			int damage = Math.max(1, a.atk - t.def);

@@ -539,6 +539,15 @@ public class GameServer implements HttpHandler {
 		r.pushes.add(reply(type, body));
 	}
 
+	/** Pushes the role its bag as it is now: the world data's item block (MsgHandler.processDataBlockFlagMsg). */
+	static void pushItems(Role r) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(DATA_PLAYER_ITEM);
+		writeItems(out, r);
+		push(r, WORLD_DATA, bytes);
+	}
+
 
 	/**
 	 * The stand-in's residents: the accounts friend01 and friend02 (password pass01), each with a role online

@@ -351,11 +351,7 @@ class MissionPart implements GameServer.Part {
 				r.items[pos] = item.quantity > 0 ? item : null;
 			}
 		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeInt(GameServer.DATA_PLAYER_ITEM);
-		GameServer.writeItems(out, r);
-		GameServer.push(r, GameServer.WORLD_DATA, bytes);
+		GameServer.pushItems(r);
 	}
 
 	static int count(GameServer.Role r, int itemID) {
