@@ -639,6 +639,9 @@ public class Achieve {
 									uio.setMultpleNoLoad(uio.intValue1);
 									uio.doRequestPageUpdate();
 									UIHandler.updateDataToAchieveListUI(uih, null, true);
+									// 称号管理的成就点数, 称号数和新成就数也跟着变
+									doAchieveManageMsg(uio.getAchieve());
+									UIHandler.updateDataToAchieveManageUI(uih.getParent());
 								}
 								break;
 							default:

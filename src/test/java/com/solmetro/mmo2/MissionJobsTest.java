@@ -209,6 +209,9 @@ public class MissionJobsTest extends GameTestCase {
 		// its title is worn, and shows on the player
 		tap(99);
 		waitTop(57);
+		// the points and the mark of 称号管理 have followed the reward at once
+		assertEquals("10", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(5701)).getText());
+		assertTrue(!((GContainer) window(5706).getJavaChild(0)).getJavaChildByEvent(5712).isShow());
 		tap(5704);
 		waitTop(1);
 		tap(window(102).getJavaChild(2));
