@@ -157,8 +157,11 @@ class ExchangePart implements GameServer.Part {
 			int pos = in.readShort(), id = in.readInt(), quantity = in.readByte(), money1 = in.readInt(),
 					money3 = in.readInt();
 			Item item = pos >= GameServer.BAG_START && pos <= GameServer.BAG_END ? r.items[pos] : null;
-			if (item == null || item.id != id || quantity <= 0 || quantity > item.quantity) {
+			if (item == null || item.id != id || quantity <= 0) {
 				return GameServer.error("物品不存在！");
+			}
+			if (quantity > item.quantity) {
+				return GameServer.error("物品数量不足！");
 			}
 			if ((item.status & Item.BINDED) != 0) {
 				return GameServer.error("物品已绑定");

@@ -284,6 +284,15 @@ public class TradeJobsTest extends GameTestCase {
 		assertTrue(screen.waitFor(() -> WorldPanel.gameworldPanelUI.getGWidgetByEventType(21036).isShow(), WAIT));
 		// the role's sword put up for 25 铜钱 and taken back (by mail)
 		tap(8204);
+		// but not 5 of its 2 gems
+		tap(cell(2643, 401));
+		waitTop(27);
+		tap(child(2702, 25017, null));
+		form("0", "10", "5");
+		assertEquals("物品数量不足！", alert());
+		closeAlert(27);
+		tap(99);
+		waitTop(82);
 		tap(cell(2643, 101));
 		waitTop(27);
 		tap(child(2702, 25017, null));
