@@ -736,8 +736,8 @@ public class GameServer implements HttpHandler {
 		out.writeByte(0);
 	}
 
-	/** The player block (Player.fromBytes, then the attribute block of version 0). */
-	static void writePlayer(DataOutputStream out, Role r) throws IOException {
+	/** The player block (Player.fromBytes, the attribute block of version 0, then the apprentice in battle). */
+	void writePlayer(DataOutputStream out, Role r) throws IOException {
 		int hpMax = r.hpMax();
 		out.writeInt(r.id);
 		out.writeUTF(r.name);
@@ -794,6 +794,12 @@ public class GameServer implements HttpHandler {
 		out.writeByte(r.vipLevel);
 		out.writeByte(0); // attribute block version
 		out.writeInt(hpMax);
+		// the apprentice in battle (slot 1) in full as MyPet.fromBytesMyPlayer reads it, or byte -1: none
+		if (r.items[1] == null) {
+			out.writeByte(-1);
+		} else {
+			Skills.writeApprentice(out, part(Skills.class).atHand(r), r);
+		}
 	}
 
 	/** The item block: short n, then each item of the role as com.hz.core.Item.fromBytes reads it. */

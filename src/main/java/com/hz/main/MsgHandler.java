@@ -1000,7 +1000,7 @@ public class MsgHandler implements ProtocolDefine {
 
 	/**
 	 * 世界数据: int flag, 然后按flag的位依次是各数据块 (Define.DATA_*):
-	 * DATA_PLAYER_DETAIL  Player.fromBytes, 属性 fromBytesByAttr
+	 * DATA_PLAYER_DETAIL  Player.fromBytes, 属性 fromBytesByAttr, 出战的徒弟 MyPet.fromBytesMyPlayer (byte -1: 无)
 	 * DATA_PLAYER_MISSION_BYTE  bytes 任务状态
 	 * DATA_PLAYER_MISSION  byte n, n*bytes 任务 (Mission.fromBytes)
 	 * DATA_PLAYER_ITEM  short n, n*Item.fromBytes
@@ -1024,6 +1024,7 @@ public class MsgHandler implements ProtocolDefine {
 			}
 			Player.fromBytes(msg, player);
 			player.fromBytesByAttr(msg, null);
+			player.setPet(MyPet.fromBytesMyPlayer(msg, player));
 		}
 		if (Tool.isBit(Define.DATA_PLAYER_MISSION_BYTE, flag)) {
 			player.missionStatus = msg.getBytes();

@@ -68,7 +68,7 @@ public class WorldDataTest {
 		}
 	}
 
-	/** Player.fromBytes, then the attribute block of version 0. */
+	/** Player.fromBytes, the attribute block of version 0, then no apprentice in battle. */
 	static void putPlayer(Message m, int id, String name, int hpMax) {
 		m.putInt(id);
 		m.putString(name);
@@ -112,6 +112,7 @@ public class WorldDataTest {
 		m.putByte((byte) 0); // vip
 		m.putByte((byte) 0); // attribute version
 		m.putInt(hpMax);
+		m.putByte((byte) -1); // no apprentice in battle
 	}
 
 	/** A map (GameMap.fromBytes) with no images and only the player layer. */

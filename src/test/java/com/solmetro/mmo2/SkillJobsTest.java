@@ -18,6 +18,7 @@ import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
 import com.hz.main.GameWorld;
+import com.hz.main.WorldPanel;
 import com.hz.map.GameMap;
 import com.hz.ui.UIHandler;
 
@@ -139,6 +140,18 @@ public class SkillJobsTest extends GameTestCase {
 		tap(6301);
 		tap(25202);
 		assertTrue(state(), screen.waitFor(() -> "出战中".equals(text(6308)), WAIT));
+		// back in from the role list it is still in battle: its panel on the world, and its screen opens
+		back(-1);
+		openMenu();
+		tap(21012);
+		waitTop(70);
+		tap(menuRow(7002, "角色列表"));
+		enterRole();
+		openMenu();
+		assertTrue(WorldPanel.gameworldPanelUI.getGWidgetByEventType(20011).isShow());
+		tap(21008);
+		waitTop(63);
+		assertEquals("出战中", text(6308));
 	}
 
 	@Test
