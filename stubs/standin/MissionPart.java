@@ -366,23 +366,24 @@ class MissionPart implements GameServer.Part {
 
 	/**
 	 * The end of a battle (BattlePart): the monsters beaten that the role's kill missions count, as byte n, n x
-	 * (short monster, byte count); monster 0: none beaten.
+	 * (short monster, byte count: the kills the missions still needed); monster 0: none beaten.
 	 */
 	void writeKills(DataOutputStream out, GameServer.Role r, int monster, int n) throws IOException {
 		State s = state(r);
 		s.kills += monster == WOLF ? n : 0;
-		boolean counts = false;
+		int added = 0;
 		for (Map.Entry<Integer, Integer> e : s.held.entrySet()) {
 			Def d = defs.get(e.getKey());
-			if (d.kind == KILL_MONSTER && d.what == monster && n > 0) {
-				e.setValue(Integer.valueOf(Math.min(d.need, e.getValue().intValue() + n)));
-				counts = true;
+			if (d.kind == KILL_MONSTER && d.what == monster) {
+				int was = e.getValue().intValue();
+				e.setValue(Integer.valueOf(Math.min(d.need, was + n)));
+				added = Math.max(added, e.getValue().intValue() - was);
 			}
 		}
-		out.writeByte(counts ? 1 : 0);
-		if (counts) {
+		out.writeByte(added > 0 ? 1 : 0);
+		if (added > 0) {
 			out.writeShort(monster);
-			out.writeByte(n);
+			out.writeByte(added);
 			pushMarks(r);
 		}
 	}

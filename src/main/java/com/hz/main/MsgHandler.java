@@ -1158,7 +1158,7 @@ public class MsgHandler implements ProtocolDefine {
 
 	/**
 	 * 获得物品: byte 数量, 每个 Item.fromBytes (slotPos 为放入的背包位置, quantity 为该位置的总数).
-	 * 获得的文字 (比该位置原有的多出的数量) 记入消息的msgInfo, 返回这些物品. source 为 ADD_ITEM_* (来源), 0 为其他.
+	 * 获得的文字 (比该位置原有的多出的数量) 记入消息的msgInfo, 返回这些物品 (数量为多出的). source 为 ADD_ITEM_* (来源), 0 为其他.
 	 */
 	public static Vector processAddItemMsg(Message msg, int source) {
 		Player player = GameWorld.myPlayer;
@@ -1173,7 +1173,9 @@ public class MsgHandler implements ProtocolDefine {
 				had = old != null && old.id == item.id ? old.quantity : 0;
 				player.bag.setItem(item);
 			}
-			items.addElement(item);
+			Item won = item.clone_2();
+			won.quantity = (short) (item.quantity - had);
+			items.addElement(won);
 			if (item.quantity > had) {
 				sb.append(item.name).append(" x ").append(item.quantity - had).append('\n');
 			}

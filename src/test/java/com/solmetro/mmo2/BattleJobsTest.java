@@ -100,6 +100,11 @@ public class BattleJobsTest extends GameTestCase {
 		assertSame(GameWorld.myPlayer, GameCanvas.battle.playerList[0]);
 		assertEquals("侠客甲", GameCanvas.battle.playerList[1].getName());
 		assertEquals("野狼", GameCanvas.battle.playerList[Battle.LEFT_MAX_POS + 2].getName());
+		// won: the slot shows the one 红宝石 won (no count), not the three the bag holds now
+		over();
+		GContainer slot = (GContainer) UIHandler.getTopUI().getGWindowByEventType(1805).getJavaChild(0);
+		assertEquals("红宝石", ((GLabel) slot.getJavaChildByEvent(1808)).getText());
+		assertEquals(-1, (int) ReflectionHelpers.getField(slot.getJavaChildByEvent(1807), "number"));
 	}
 
 	@Test

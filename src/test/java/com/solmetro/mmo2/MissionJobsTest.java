@@ -265,6 +265,14 @@ public class MissionJobsTest extends GameTestCase {
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && GameCanvas.battle == null, WAIT));
 		assertTrue(me.getMissionById((short) 2).isComplete(me));
 		assertTrue(me.getMissionById((short) 3).isComplete(me));
+		// a second 野狼 counts for no mission: 清除狼患 needed one
+		tapUntil(wolf.touch_x + wolf.touch_w / 2 + GameMap.offsetLeftX, wolf.touch_y + wolf.touch_h / 2 + GameMap.offsetTopY,
+				() -> GameCanvas.battle != null);
+		waitTop(18);
+		String won = ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(1804)).getText();
+		assertTrue(won, won.contains("经验+30") && !won.contains("任务"));
+		tap(1810);
+		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && GameCanvas.battle == null, WAIT));
 		assertTrue(screen.waitFor(() -> npc("村长").getSign() == 1, WAIT));
 		// delivered for their rewards: 金创药 and 木剑; 清除狼患 in 任务跟踪, tapped twice, walks to 村长
 		GWindow follow = WorldPanel.gameworldPanelUI.getGWindowByEventType(1506);
