@@ -100,13 +100,15 @@ class Item {
 			break;
 		case POTION:
 		case GEM: {
-			// a world and battle item that heals 30% of the life (Define.processWorldPower); a gem of 3 str
+			// a world and battle item that heals 30% of the life of its user (Define.processWorldPower, area 20
+			// SKILL_AREA_MY_SELF); a gem of 3 str
 			boolean potion = id == POTION;
 			item = new Item(id, potion ? 23 : 26, potion ? "金创药" : "红宝石");
 			item.stackNum = (byte) (potion ? 20 : 10);
 			item.power1 = (short) (potion ? POWER_HP_PERCENT : POWER_STR);
 			item.value1 = (short) (potion ? 30 : 3);
 			item.round = (byte) (potion ? 1 : 0);
+			item.area = (byte) (potion ? 20 : 0);
 			item.price = (short) (potion ? 10 : 100);
 			item.bagIcon = (byte) (potion ? 2 : 3);
 		}

@@ -76,8 +76,12 @@ public class BagJobsTest extends GameTestCase {
 		assertEquals(Integer.valueOf(101), role().get("item8"));
 		itemMenu("布衣", "装备");
 		assertEquals(200, GameWorld.myPlayer.hpMax);
-		// the potion heals 30% of the life, here and on the stand-in
-		itemMenu("金创药", "使用");
+		// the potion heals 30% of its user's life, here and on the stand-in
+		tap(rowOf(2643, cell("金创药")));
+		waitTop(27);
+		String info = ((GTextArea) UIHandler.getTopUI().getGWidgetByEventType(2701)).getText();
+		assertTrue(info, info.contains("范围:自身"));
+		menu("使用");
 		waitTop(2);
 		closeAlert(26);
 		assertEquals(200, GameWorld.myPlayer.hp);
