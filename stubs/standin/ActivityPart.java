@@ -307,7 +307,7 @@ class ActivityPart implements GameServer.Part {
 		if (mapID != GameServer.MAP_ID) {
 			return 0;
 		}
-		GameServer.writeNPC(out, ACHIEVER, 2, (short) 300, "成就使者", "看看你的成就吧。", 20, 23);
+		GameServer.writeNPC(out, ACHIEVER, 2, GameServer.NPC_WOMAN, "成就使者", "看看你的成就吧。", 20, 23);
 		out.writeUTF("成就");
 		out.writeShort(ACHIEVE_SHOP);
 		return 1;

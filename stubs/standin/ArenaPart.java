@@ -324,7 +324,7 @@ class ArenaPart implements GameServer.Part {
 			return 0;
 		}
 		for (Object[] npc : NPCS) {
-			GameServer.writeNPC(out, (Integer) npc[0], 2, (short) 100, (String) npc[1], (String) npc[2],
+			GameServer.writeNPC(out, (Integer) npc[0], 2, GameServer.NPC_MAN, (String) npc[1], (String) npc[2],
 					(Integer) npc[5], (Integer) npc[6]);
 			out.writeUTF((String) npc[3]);
 			out.writeShort((Integer) npc[4]);

@@ -663,13 +663,13 @@ class BagPart implements GameServer.Part {
 		if (mapID != GameServer.MAP_ID) {
 			return 0;
 		}
-		GameServer.writeNPC(out, 30, 2, (short) 301, "铁匠", "兵器用久了，找我修一修吧。", 5, 38);
+		GameServer.writeNPC(out, 30, 2, GameServer.NPC_WOMAN, "铁匠", "兵器用久了，找我修一修吧。", 5, 38);
 		out.writeUTF("修理装备");
 		out.writeShort(10001);
-		GameServer.writeNPC(out, 31, 2, (short) 302, "仓库管理员", "东西太多就存在我这里。", 15, 38);
+		GameServer.writeNPC(out, 31, 2, GameServer.NPC_WOMAN, "仓库管理员", "东西太多就存在我这里。", 15, 38);
 		out.writeUTF("打开仓库");
 		out.writeShort(10008);
-		GameServer.writeNPC(out, 32, 2, (short) 303, "合成师", "材料齐了，我来帮你合成。", 25, 38);
+		GameServer.writeNPC(out, 32, 2, GameServer.NPC_WOMAN, "合成师", "材料齐了，我来帮你合成。", 25, 38);
 		out.writeUTF("合成装备");
 		out.writeShort(COMPOSE_SHOP);
 		return 3;

@@ -68,7 +68,7 @@ class CityPart implements GameServer.Part {
 		for (int i = 0; i < ls.length; i++) {
 			Lot lot = ls[i];
 			String name = lot.type == 0 ? "空地" : buildingName(lot.type) + lot.level + "级";
-			GameServer.writeNPC(out, LOT_NPC + i, 11, (short) (lot.type == 0 ? 100 : 300), name,
+			GameServer.writeNPC(out, LOT_NPC + i, 11, lot.type == 0 ? GameServer.NPC_MAN : GameServer.NPC_WOMAN, name,
 					lot.type == 0 ? "这里可以建造建筑。" : (String) BUILDINGS[kind(lot.type)][1], LOTS[i][0], LOTS[i][1]);
 			for (int k = 0; k < 4; k++) { // jumps, battles, shops, teachers
 				out.writeByte(0);
@@ -86,7 +86,7 @@ class CityPart implements GameServer.Part {
 			out.writeByte(lot.level);
 		}
 		// the way back to the first map
-		GameServer.writeNPC(out, LOT_NPC + ls.length, 3, (short) 100, "出城", "由此出城，返回新手村。", GX + 2, GY + 2);
+		GameServer.writeNPC(out, LOT_NPC + ls.length, 3, GameServer.NPC_MAN, "出城", "由此出城，返回新手村。", GX + 2, GY + 2);
 		out.writeUTF("返回新手村");
 		out.writeShort(GameServer.MAP_ID);
 		out.writeByte(GameServer.START_GX);

@@ -100,7 +100,7 @@ class CountryPart implements GameServer.Part {
 		}
 		for (int i = 0; i < SHOPS.length; i++) {
 			String[] shop = SHOPS[i];
-			GameServer.writeNPC(out, 100 + i, 2, (short) 100, shop[0], shop[1], CELLS[i][0], CELLS[i][1]);
+			GameServer.writeNPC(out, 100 + i, 2, GameServer.NPC_MAN, shop[0], shop[1], CELLS[i][0], CELLS[i][1]);
 			out.writeUTF(shop[2]);
 			out.writeShort(Integer.parseInt(shop[3]));
 		}

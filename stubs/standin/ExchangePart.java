@@ -491,7 +491,7 @@ class ExchangePart implements GameServer.Part {
 		if (mapID != GameServer.MAP_ID) {
 			return 0;
 		}
-		GameServer.writeNPC(out, 42, 9, (short) 303, "交易所掌柜", "各路好货，尽在交易所。", 20, 43);
+		GameServer.writeNPC(out, 42, 9, GameServer.NPC_WOMAN, "交易所掌柜", "各路好货，尽在交易所。", 20, 43);
 		out.writeUTF("交易所");
 		return 1;
 	}

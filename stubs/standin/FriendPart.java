@@ -199,10 +199,10 @@ class FriendPart implements GameServer.Part {
 		if (mapID != GameServer.MAP_ID) {
 			return 0;
 		}
-		GameServer.writeNPC(out, 80, 2, (short) 100, "月老", "千里姻缘一线牵。", 25, 58);
+		GameServer.writeNPC(out, 80, 2, GameServer.NPC_MAN, "月老", "千里姻缘一线牵。", 25, 58);
 		out.writeUTF("申请结婚");
 		out.writeShort(10017);
-		GameServer.writeNPC(out, 81, 2, (short) 100, "和离使", "缘尽于此，好聚好散。", 35, 58);
+		GameServer.writeNPC(out, 81, 2, GameServer.NPC_MAN, "和离使", "缘尽于此，好聚好散。", 35, 58);
 		out.writeUTF("解除伴侣");
 		out.writeShort(10018);
 		return 2;

@@ -856,8 +856,8 @@ public class GameServer implements HttpHandler {
 		DataOutputStream out = new DataOutputStream(bytes);
 		int n = 0;
 		if (mapID == MAP_ID) {
-			writeNPC(out, 1, 0, (short) 100, "安尚", "少侠，欢迎来到新手村！", 4, 11);
-			writeNPC(out, 4, 2, (short) 300, "杂货商", "看看有什么需要的吧。", 10, 33);
+			writeNPC(out, 1, 0, NPC_MAN, "安尚", "少侠，欢迎来到新手村！", 4, 11);
+			writeNPC(out, 4, 2, NPC_WOMAN, "杂货商", "看看有什么需要的吧。", 10, 33);
 			out.writeUTF("杂货铺");
 			out.writeShort(1);
 			writeNPC(out, 5, 1, (short) 500, "野狼", "嗷呜——", 19, 16);
@@ -874,6 +874,12 @@ public class GameServer implements HttpHandler {
 		out.write(records);
 		return bytes.toByteArray();
 	}
+
+	/**
+	 * The sprites of a man and of a woman NPC: not the roles' bodies (100, 300 and on), which the client dresses
+	 * in a role's colours and then hands on to any NPC of the same sprite.
+	 */
+	static final short NPC_MAN = 1600, NPC_WOMAN = 1601;
 
 	/** One NPC record up to its type's tail: sign 0, standing at cell (gx, gy), touched on its cell. */
 	static void writeNPC(DataOutputStream out, int id, int type, short sprite, String name, String welcome,

@@ -94,7 +94,7 @@ class Guards implements GameServer.Part {
 	}
 
 	public int writeNPCs(int mapID, DataOutputStream out) throws IOException {
-		return Skills.writeNPC(out, mapID, NPC_ID, 2, 103, "侍卫统领", "行走江湖，总要有几个得力的侍卫。", NPC_GX, NPC_GY, "雇佣侍卫",
+		return Skills.writeNPC(out, mapID, NPC_ID, 2, GameServer.NPC_MAN, "侍卫统领", "行走江湖，总要有几个得力的侍卫。", NPC_GX, NPC_GY, "雇佣侍卫",
 				SHOP);
 	}
 

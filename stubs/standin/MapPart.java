@@ -243,7 +243,7 @@ class MapPart implements GameServer.Part {
 		for (int i = 0; i < JUMPS.length; i++) {
 			int[] j = JUMPS[i];
 			if (j[2] == mapID) {
-				GameServer.writeNPC(out, j[0], j[1], (short) 100, JUMP_TEXTS[i][0], JUMP_TEXTS[i][1], j[3], j[4]);
+				GameServer.writeNPC(out, j[0], j[1], GameServer.NPC_MAN, JUMP_TEXTS[i][0], JUMP_TEXTS[i][1], j[3], j[4]);
 				out.writeUTF(JUMP_TEXTS[i][2]);
 				out.writeShort(j[5]);
 				out.writeByte(j[6]);
@@ -252,7 +252,7 @@ class MapPart implements GameServer.Part {
 			}
 		}
 		if (mapID == TOWN) {
-			GameServer.writeNPC(out, REBORN_NPC, 2, (short) 300, "土地公", "在此设下复活点，倒下后便回到落霞镇。",
+			GameServer.writeNPC(out, REBORN_NPC, 2, GameServer.NPC_WOMAN, "土地公", "在此设下复活点，倒下后便回到落霞镇。",
 					REBORN_GX, REBORN_GY);
 			out.writeUTF("设置复活点");
 			out.writeShort(10004);

@@ -290,10 +290,10 @@ class MissionPart implements GameServer.Part {
 		if (mapID != GameServer.MAP_ID) {
 			return 0;
 		}
-		GameServer.writeNPC(out, CHIEF, 0, (short) 100, "村长", "年轻人，村里正缺帮手。", CHIEF_GX, CHIEF_GY);
-		GameServer.writeNPC(out, EscortPart.HEAD, 0, (short) 100, "镖头", "走镖的活计，干不干？", EscortPart.HEAD_GX,
+		GameServer.writeNPC(out, CHIEF, 0, GameServer.NPC_MAN, "村长", "年轻人，村里正缺帮手。", CHIEF_GX, CHIEF_GY);
+		GameServer.writeNPC(out, EscortPart.HEAD, 0, GameServer.NPC_MAN, "镖头", "走镖的活计，干不干？", EscortPart.HEAD_GX,
 				EscortPart.HEAD_GY);
-		GameServer.writeNPC(out, OFFLINER, 2, (short) 300, "点将官", "不在线时也能做些事。", 10, 23);
+		GameServer.writeNPC(out, OFFLINER, 2, GameServer.NPC_WOMAN, "点将官", "不在线时也能做些事。", 10, 23);
 		out.writeUTF("离线任务");
 		out.writeShort(OFFLINE_SHOP);
 		return 3;

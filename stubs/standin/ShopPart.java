@@ -272,13 +272,13 @@ class ShopPart implements GameServer.Part {
 		if (mapID != GameServer.MAP_ID) {
 			return 0;
 		}
-		GameServer.writeNPC(out, 40, 2, (short) 302, "礼品官", "有领取码的少侠可来领取礼包。", 20, 33);
+		GameServer.writeNPC(out, 40, 2, GameServer.NPC_WOMAN, "礼品官", "有领取码的少侠可来领取礼包。", 20, 33);
 		out.writeUTF("领取礼包");
 		out.writeShort(GIFT_CODE_SHOP);
-		GameServer.writeNPC(out, 41, 2, (short) 304, "集市管理员", "想摆摊的少侠请找我。", 30, 43);
+		GameServer.writeNPC(out, 41, 2, GameServer.NPC_WOMAN, "集市管理员", "想摆摊的少侠请找我。", 30, 43);
 		out.writeUTF("摆摊");
 		out.writeShort(STALL_SHOP);
-		GameServer.writeNPC(out, 43, 2, (short) 301, "荣誉商人", "荣誉积分可在此兑换物品。", 10, 43);
+		GameServer.writeNPC(out, 43, 2, GameServer.NPC_WOMAN, "荣誉商人", "荣誉积分可在此兑换物品。", 10, 43);
 		out.writeUTF("积分兑换");
 		out.writeShort(SCORE_SHOP);
 		return 3;

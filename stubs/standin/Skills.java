@@ -190,7 +190,7 @@ class Skills implements GameServer.Part {
 	}
 
 	public int writeNPCs(int mapID, DataOutputStream out) throws IOException {
-		return writeNPC(out, mapID, TEACHER_ID, 7, 102, "武功师傅", "习武之人，当勤学苦练。", TEACHER_GX, TEACHER_GY, "学习武功",
+		return writeNPC(out, mapID, TEACHER_ID, 7, GameServer.NPC_MAN, "武功师傅", "习武之人，当勤学苦练。", TEACHER_GX, TEACHER_GY, "学习武功",
 				TEACHER_SHOP);
 	}
 

@@ -17,6 +17,7 @@ import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.WorldPanel;
 import com.hz.map.GameMap;
+import com.hz.sprite.FragmentFile;
 import com.hz.ui.UIHandler;
 
 import java.util.function.BooleanSupplier;
@@ -293,10 +294,21 @@ public class MissionJobsTest extends GameTestCase {
 		tapUntil(x, y, done);
 	}
 
+	/** Each NPC with the image its body is drawn from. */
+	private static String looks() {
+		StringBuilder s = new StringBuilder();
+		for (NPC npc : GameWorld.getNPCList()) {
+			FragmentFile[] files = ReflectionHelpers.getField(npc.getPlayerSprite(), "fragmentFiles");
+			s.append(npc.getName()).append(files[0].getNameID()).append(' ');
+		}
+		return s.toString();
+	}
+
 	@Test
 	public void anEscortIsQuitAndOneRunToItsEnd() {
 		toLoginScreen();
 		enterWorld();
+		String looks = looks();
 		Player me = GameWorld.myPlayer;
 		int money3 = me.money3;
 		talkTo("镖头", 32);
@@ -309,6 +321,8 @@ public class MissionJobsTest extends GameTestCase {
 		confirm();
 		assertTrue(state(), screen.waitFor(() -> GameCanvas.gStage == GameCanvas.STAGE_WORLD && GameCanvas.escort == null, WAIT));
 		assertEquals("成功退出任务。", alert());
+		// the NPCs as they were, none in a role's colours
+		assertEquals(looks, looks());
 		tap(203);
 		assertEquals(money3 - 30, me.money3);
 		// again, to the end: 山贼 on the way are paid off
