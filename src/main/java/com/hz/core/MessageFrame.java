@@ -47,6 +47,8 @@ public class MessageFrame {
 	PowerString[] lines;
 	int pageIndex;
 	int pageCounter;
+	/** Room a bubble of more than one page keeps beside its lines for the page mark ("1/2"). */
+	int markRoom;
 	/** Frames left to show: -1 for ever, 0 hidden. */
 	int drawCount;
 
@@ -92,9 +94,19 @@ public class MessageFrame {
 		pageIndex = 0;
 		pageCounter = 0;
 		lines = null;
+		markRoom = 0;
 		if (!Tool.isNullText(text)) {
 			lines = PowerString.splitPowerString(text, Utilities.FONT, textWidth);
 		}
+		// A bubble's text is wrapped narrower once it takes more than one page, till its page mark fits beside it.
+		while (style == STYLE_BUBBLE && getPageCount() > 1 && markRoom < getMarkWidth() + PADDING) {
+			markRoom = getMarkWidth() + PADDING;
+			lines = PowerString.splitPowerString(text, Utilities.FONT, textWidth - markRoom);
+		}
+	}
+
+	private int getMarkWidth() {
+		return Utilities.FONT.stringWidth(getPageCount() + "/" + getPageCount());
 	}
 
 	int getPageLines() {
@@ -238,7 +250,7 @@ public class MessageFrame {
 					textW = lines[i].getWidth();
 				}
 			}
-			w = Math.min(width, textW + PADDING * 2);
+			w = Math.min(width, textW + PADDING * 2 + markRoom);
 		}
 		int h = rows * lineH - LINE_SPACE + PADDING * 2;
 
@@ -292,7 +304,7 @@ public class MessageFrame {
 		if (pageCount > 1) {
 			String page = (pageIndex + 1) + "/" + pageCount;
 			g.setColor(COLOR_LINE);
-			g.drawString(page, x + w - 2, y + h - 1, Graphics.BOTTOM | Graphics.RIGHT);
+			g.drawString(page, x + w - PADDING, y + h - PADDING, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	}
 

@@ -39,14 +39,16 @@ public class MessageFrameTest {
 		int textWidth = 120 - MessageFrame.PADDING * 2;
 		assertEquals(textWidth, frame.getAttribute(MessageFrame.ATTRIBUTE_TEXT_WIDTH));
 		assertTrue(frame.lines.length > 2);
+		// the page mark ("1/3") has room beside every line
+		int markWidth = Utilities.FONT.stringWidth(frame.getPageCount() + "/" + frame.getPageCount());
 		StringBuffer joined = new StringBuffer();
 		for (int i = 0; i < frame.lines.length; i++) {
-			assertTrue("line " + i, frame.lines[i].getWidth() <= textWidth);
+			assertTrue("line " + i, frame.lines[i].getWidth() + markWidth < textWidth);
 			joined.append(frame.lines[i].getValue());
 		}
 		assertEquals(TEXT, joined.toString());
-		// a full line takes at least all but one character of the width
-		assertTrue(frame.lines[0].getWidth() > textWidth - Utilities.FONT_WIDTH);
+		// a full line takes at least all but one character of the width the mark leaves
+		assertTrue(frame.lines[0].getWidth() > textWidth - frame.markRoom - Utilities.FONT_WIDTH);
 	}
 
 	@Test
