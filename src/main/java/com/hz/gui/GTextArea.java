@@ -315,7 +315,8 @@ public class GTextArea extends GContainer implements IGCycle {
 	}
 
 	/**
-	 * Shows the text for the next count cycles (see setAlertCount), then the area's own text again.
+	 * Shows the text for the next count cycles (see setAlertCount), then the area's own text again;
+	 * the screen is laid out anew for each, so the area is as high as the text it shows.
 	 */
 	public void setAlertText(String text) {
 		alertText = text;
@@ -326,6 +327,7 @@ public class GTextArea extends GContainer implements IGCycle {
 		wrapText();
 		textOffset = 0;
 		curPage = 0;
+		layout();
 	}
 
 	public void cycle() {
@@ -333,6 +335,7 @@ public class GTextArea extends GContainer implements IGCycle {
 			alertCount--;
 			if (alertCount == 0) {
 				setText(text);
+				layout();
 			}
 		}
 		if (autoScroll && maxScroll > 0) {

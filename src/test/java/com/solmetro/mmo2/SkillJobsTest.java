@@ -14,6 +14,7 @@ import com.hz.battle.Battle;
 import com.hz.core.Skill;
 import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
+import com.hz.gui.GTextArea;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameCanvas;
@@ -85,6 +86,10 @@ public class SkillJobsTest extends GameTestCase {
 		// the second: 50 铜钱
 		Skill second = learn(1);
 		assertTrue(state(), screen.waitFor(() -> me.getSkillLevelByID(second.id) == 1, WAIT));
+		// the congratulation over the description shows whole
+		GTextArea told = (GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301);
+		assertTrue(state(), screen.waitFor(() -> (int) ReflectionHelpers.getField(told, "alertCount") > 0
+				&& told.getH() == told.countTotalLineHeight(0), WAIT));
 		assertEquals(50, me.money3);
 		leave();
 		// the third costs 300: the game says so before it asks
