@@ -14,9 +14,9 @@ import javax.microedition.lcdui.Graphics;
  * Icons come from GameView image sets. An icon "/iAABBC" with C = 0 is frame BB of the set
  * ICON_SET_START + AA (AA 4: the VIP marks, set 104), except that AA 2, the moneys and the box,
  * is GameView.SET_MONEY. With C &gt; 0 it is an item: frame BB of ITEM_ICON_SET with a border in
- * the colour of grade C - 1, and the count AA when above 0. A face "/fAA" is frame AA of
- * FACE_SET. Small icons (a string starting with '^') take a square of the font's height, other
- * icons the size of their frame.
+ * the colour of grade C - 1, and the count AA when above 0, in PixelFont's small font. A face
+ * "/fAA" is frame AA of FACE_SET. Small icons (a string starting with '^') take a square of the
+ * font's height, other icons the size of their frame.
  */
 public class StringEntity {
 	public static final int ICON_SET_START = 100;
@@ -163,8 +163,14 @@ public class StringEntity {
 				g.drawRect(x, y, width - 1, height - 1);
 			}
 			if (number > 0) {
+				// in the corner inside the border, white on a dark shadow, off the text after the icon
+				Font textFont = g.getFont();
+				g.setFont(PixelFont.getFont());
+				g.setColor(0x000000);
+				g.drawString(String.valueOf(number), x + width - 1, y + height - 1, Graphics.BOTTOM | Graphics.RIGHT);
 				g.setColor(0xFFFFFF);
-				g.drawString(String.valueOf(number), x + width, y + height, Graphics.BOTTOM | Graphics.RIGHT);
+				g.drawString(String.valueOf(number), x + width - 2, y + height - 2, Graphics.BOTTOM | Graphics.RIGHT);
+				g.setFont(textFont);
 			}
 		}
 	}
