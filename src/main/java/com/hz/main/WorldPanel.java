@@ -313,11 +313,15 @@ public class WorldPanel {
 	
 	/**
 	 * 主角行走: 按着方向键时一步一步走 (碰到不能走的格子时沿边滑开), 否则走 myMoveVector 里的下一步.
-	 * 摄象机跟着主角.
+	 * 摄象机跟着主角, 走服务器给的路 (任务跟踪) 时也一样.
 	 */
 	private static final void logicMyMove(int presskey) {
 		Player myPlayer = GameWorld.myPlayer;
-		if(myPlayer == null || myPlayer.isAutoMove()) {
+		if(myPlayer == null) {
+			return;
+		}
+		if(myPlayer.isAutoMove()) {
+			GameWorld.gameMap.updateCamera(myPlayer.getPx(), myPlayer.getPy(), false);
 			return;
 		}
 		int moveDis;

@@ -904,7 +904,9 @@ public class UIAction implements UIListener {
 			doMenuButton(24002);
 			break;
 		case 1507:
-			if (gw.getObj() instanceof Mission) {
+			// 单击选中任务, 双击 (再点一次选中的任务) 快速跟踪; 跟踪后再点又是单击
+			if (gw.getObj() instanceof Mission && ui.isSameActionGWidget()) {
+				ui.setActionGWidget(null);
 				Mission.doMissionAutoPathMsg((Mission) gw.getObj());
 			}
 			break;

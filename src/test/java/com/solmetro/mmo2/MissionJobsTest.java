@@ -24,6 +24,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.GameServer;
+
 /** The jobs of missions, activities and rewards, achievements and the tutorial, as a player does them. */
 public class MissionJobsTest extends GameTestCase {
 
@@ -160,9 +162,10 @@ public class MissionJobsTest extends GameTestCase {
 		assertTrue(follow.isShow());
 		assertEquals(1, follow.getChildNum());
 		GWidget row = follow.getJavaChild(0);
-		// the tap on it ends the guide step, which is kept, and asks the way to 村长
+		// the tap on it ends the guide step, which is kept; tapped again (the double tap) it asks the way to 村长
 		tapUntil(row.getXX() + row.getW() / 2, row.getYY() + row.getH() / 2, () -> GameWorld.guideType == 0);
 		assertTrue(GameWorld.isGuideSetting(GameWorld.GUIDE_SET_MISSION_FOLLOW));
+		tapUntil(row.getXX() + row.getW() / 2, row.getYY() + row.getH() / 2, () -> !me.autoMoveControlList.isEmpty() || isTop(32));
 		// the way ends beside 村长, whose dialog opens: the mission is delivered
 		waitTop(32);
 		assertTrue(Math.abs(me.getGx() - 5) + Math.abs(me.getGy() - 18) == 1);
@@ -266,7 +269,11 @@ public class MissionJobsTest extends GameTestCase {
 		assertTrue(me.getMissionById((short) 2).isComplete(me));
 		assertTrue(me.getMissionById((short) 3).isComplete(me));
 		assertTrue(screen.waitFor(() -> npc("村长").getSign() == 1, WAIT));
-		// delivered for their rewards: 金创药 and 木剑; 清除狼患 in 任务跟踪, tapped twice, walks to 村长
+		// delivered for their rewards: 金创药 and 木剑; 清除狼患 in 任务跟踪, tapped twice, walks to 村长 from afar
+		// (he is off the screen), the view following the role: it is on the role once his dialog closes
+		waitForCamera();
+		tapWorld(GameServer.START_GX * 16 + 8 + GameMap.offsetLeftX, 40 * 16 + 8 + GameMap.offsetTopY, () -> !WorldPanel.myMoveVector.isEmpty());
+		assertTrue(screen.waitFor(() -> WorldPanel.myMoveVector.isEmpty(), WAIT));
 		GWindow follow = WorldPanel.gameworldPanelUI.getGWindowByEventType(1506);
 		GWidget row = follow.getJavaChild(((Mission) follow.getJavaChild(0).getObj()).getId() == 2 ? 0 : 1);
 		tapUntil(row.getXX() + row.getW() / 2, row.getYY() + row.getH() / 2, () -> !me.autoMoveControlList.isEmpty() || isTop(32));
@@ -275,7 +282,14 @@ public class MissionJobsTest extends GameTestCase {
 		choose("清除狼患");
 		choose("完成任务");
 		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI() && me.getMissionById((short) 2) == null, WAIT));
-		talkTo("村长", 32);
+		waitForCamera();
+		// 收集狼牙 from beside him: one tap chooses its row and asks nothing, the second goes; his dialog opens
+		assertTrue(screen.waitFor(() -> follow.getChildNum() == 1, WAIT));
+		GWidget last = follow.getJavaChild(0);
+		int x = last.getXX() + last.getW() / 2, y = last.getYY() + last.getH() / 2;
+		tapUntil(x, y, () -> WorldPanel.gameworldPanelUI.getActionGWidget() == last);
+		assertTrue(me.autoMoveControlList.isEmpty() && !UIHandler.hasUI());
+		tapUntil(x, y, () -> isTop(32));
 		choose("完成任务");
 		assertTrue(state(), screen.waitFor(() -> !UIHandler.hasUI() && me.getMissionById((short) 3) == null, WAIT));
 		// the 狼牙 handed over
