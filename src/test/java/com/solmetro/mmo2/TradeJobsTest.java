@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.hz.actor.Player;
+import com.hz.common.Utilities;
 import com.hz.gui.GContainer;
 import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
@@ -218,6 +219,10 @@ public class TradeJobsTest extends GameTestCase {
 		assertTrue(attached.getJavaChildByEvent(4708).getXX() >= icon.getXX() + icon.getW());
 		tap(child(4711, -2, Integer.valueOf(25404)));
 		waitTop(50);
+		// 我要这个 has room in its button, and the button inside its box
+		GContainer first = (GContainer) UIHandler.getTopUI().getGWindowByEventType(5001).getJavaChild(0);
+		GWidget take = first.getJavaChildByEvent(5005);
+		assertTrue(Utilities.FONT.stringWidth("我要这个") < take.getW() && take.getXX() + take.getW() < first.getXX() + first.getW());
 		// the first peek is free, the next one wants a remote, which the quick-buy sells
 		box(0, 5004);
 		assertTrue(UIHandler.getTopUI().getGWindowByEventType(5001).getJavaChild(0).getObj() instanceof Object[]);
