@@ -28,6 +28,7 @@ import com.hz.core.HeroRank;
 import com.hz.core.Item;
 import com.hz.core.LoginReward;
 import com.hz.core.Mail;
+import com.hz.core.MessageFrame;
 import com.hz.core.Mission;
 import com.hz.core.PayInfo;
 import com.hz.core.Photo;
@@ -3092,6 +3093,8 @@ public class UIAction implements UIListener {
 			if (item == null) {
 				return true;
 			}
+			// what the button opens covers the list: the row's tooltip goes, or it stays drawn under it
+			MessageFrame.clearUIMsgFrame(ui);
 			String text = ((GLabel) gw).getText();
 			Player player = GameWorld.myPlayer;
 			if (tab.equals(GameText.getText(62)) && Define.isComposeShop(GameWorld.shopID)) {

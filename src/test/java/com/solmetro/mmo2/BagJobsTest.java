@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.hz.actor.Player;
 import com.hz.core.Item;
+import com.hz.core.MessageFrame;
 import com.hz.gui.GLabel;
 import com.hz.gui.GTextArea;
 import com.hz.gui.GWidget;
@@ -247,6 +248,8 @@ public class BagJobsTest extends GameTestCase {
 		waitTop(3);
 		GTextArea info = (GTextArea) UIHandler.getTopUI().getGWidgetByEventType(301);
 		assertTrue(info.getText(), info.getH() >= info.countTotalLineHeight(0) && info.getText().contains("合成"));
+		// the recipe's tooltip is not left drawn under it
+		assertTrue(((MessageFrame) UIHandler.getUIByType(35).getFrameContainer().getJavaTopDraw(0)).logic());
 		row("确定合成");
 		confirm();
 	}
