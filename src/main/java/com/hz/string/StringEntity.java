@@ -145,10 +145,15 @@ public class StringEntity {
 			y -= height;
 		}
 		if (type == 1) {
+			g.setFont(font);
 			if (index != -1) {
+				if ((index >> 16 & 0xFF) * 3 + (index >> 8 & 0xFF) * 6 + (index & 0xFF) > 1800) {
+					// a light colour (a war building's yellow title) over a dark shadow, read on a light ground too
+					g.setColor(0x000000);
+					g.drawString(value, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
+				}
 				g.setColor(index);
 			}
-			g.setFont(font);
 			g.drawString(value, x, y, Graphics.TOP | Graphics.LEFT);
 			if (isUnderLine) {
 				g.drawLine(x, y + height - 1, x + width - 1, y + height - 1);

@@ -2317,6 +2317,12 @@ public class UIAction implements UIListener {
 			return false;
 		}
 		case 58:
+			if (Achieve.getTabTypeByTabEvent(event) != -1) {
+				// 成就标签 5802-5805, 每个标签一个分页缓存
+				UITool.focusWindowGWidgetByEvent(ui, 5801, event);
+				UIHandler.updateDataToAchieveListUI(ui, null, true);
+				return true;
+			}
 			if (event != 99 && !uiObj.doUpAndDownPageEvent(event)) {
 				Achieve.doEventAchieveList(event, ui);
 				return true;

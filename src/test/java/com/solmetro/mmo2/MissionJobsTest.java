@@ -204,6 +204,12 @@ public class MissionJobsTest extends GameTestCase {
 		waitTop(58);
 		GContainer first = (GContainer) window(5806).getJavaChild(0);
 		assertEquals("初入江湖", ((GLabel) first.getJavaChildByEvent(5808)).getText());
+		// each tab shows its own kind: 任务指数 holds 村中帮手
+		tap(5803);
+		assertTrue(state(), screen.waitFor(() -> "村中帮手".equals(((GLabel) ((GContainer) window(5806).getJavaChild(0)).getJavaChildByEvent(5808)).getText()), WAIT));
+		tap(5802);
+		assertTrue(state(), screen.waitFor(() -> "初入江湖".equals(((GLabel) ((GContainer) window(5806).getJavaChild(0)).getJavaChildByEvent(5808)).getText()), WAIT));
+		first = (GContainer) window(5806).getJavaChild(0);
 		int money3 = GameWorld.myPlayer.money3;
 		tap(first.getJavaChildByEvent(5811));
 		assertTrue(screen.waitFor(() -> GameWorld.myPlayer.money3 == money3 + 100, WAIT));
@@ -334,6 +340,8 @@ public class MissionJobsTest extends GameTestCase {
 		toLoginScreen();
 		enterWorld();
 		String looks = looks();
+		// NPCs wear none of the jobs' bodies (6001 to 6021)
+		assertTrue(looks, !looks.matches(".*60(01|05|09|13|17|21) .*"));
 		Player me = GameWorld.myPlayer;
 		int money3 = me.money3;
 		talkTo("镖头", 32);
