@@ -189,6 +189,7 @@ public class PayActivity extends ListActivity {
 	protected void onResume() {
 		super.onResume();
 		beforeConfiguration();
+		setContentView(R.layout.uc_chargeframe);
 		allInitJobs(true);
 		afterConfiguration();
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
 
 import cn.uc.gamesdk.R;
 import cn.uc.gamesdk.UCCallbackListener;
@@ -142,5 +143,7 @@ public class PayJobsTest extends PayTestCase {
 		screen.tap(view(R.id.buttonLogin));
 		assertTrue(shows("移动充值卡"));
 		assertTrue(screen.activity() instanceof PayActivity);
+		// the bar, the list and one pay menu, not a second one from the resume after the login
+		assertEquals(3, ((ViewGroup) screen.activity().findViewById(R.id.mainid)).getChildCount());
 	}
 }
