@@ -46,8 +46,8 @@ public class ChargeChannelView extends RelativeLayout {
     private Context context;
     private ChargeStepInfo chargeStep;
     /**
-     * These flags are static and outlive any one view. A successful load resets cmwapEnabled to
-     * false. In this class upointEnabled and alipayEnabled are only ever set to true.
+     * These flags are static and outlive any one view. A successful load resets all three to
+     * false.
      */
     private static boolean cmwapEnabled = false;
     private static boolean upointEnabled = false;
@@ -162,6 +162,8 @@ public class ChargeChannelView extends RelativeLayout {
                     // far stay in it.
                     PayActivity.mChargeCardWays = new ArrayList<ChargeWay>();
                     cmwapEnabled = false;
+                    upointEnabled = false;
+                    alipayEnabled = false;
                     JSONArray ja;
                     try {
                         ja = (JSONArray) srb.getData();
