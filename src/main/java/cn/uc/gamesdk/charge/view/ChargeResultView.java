@@ -117,6 +117,7 @@ public class ChargeResultView extends RelativeLayout {
 						.findViewById(R.id.textViewGameChannel);
 
 				if (oi != null) {
+					float orderAmount = oi.getOrderAmount();
 					if(oi.getPayType() == 1021){
 						TextView smsReminderTextView= (TextView)findViewById(R.id.cmwaphintresulttext);//短信支付说明
 						if(smsReminderTextView != null)
@@ -170,6 +171,8 @@ public class ChargeResultView extends RelativeLayout {
 						((PayActivity)this.context).finishCallbackFlag=true;
 						((Activity) context).dismissDialog(11);
 					}
+					// Restores the cached order amount so a later refresh starts from the same value.
+					oi.setOrderAmount(orderAmount);
 				}
 
 			} else if (payResponse.getResultCode() == -1) {
