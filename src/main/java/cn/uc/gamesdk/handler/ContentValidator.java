@@ -45,7 +45,7 @@ public class ContentValidator {
 		ChargeCheckResult res = null;
 
 		if (content.length() <= 15
-				&& (content.length() <= 0 || content.length() >= 15 || matchesRegex(
+				&& (content.length() <= 0 || content.length() > 15 || matchesRegex(
 						content, "[0-9]{1,15}"))) {
 			res = new ChargeCheckResult(0);
 			res.setSuccess(true);

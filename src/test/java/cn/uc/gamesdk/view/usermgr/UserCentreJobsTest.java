@@ -77,6 +77,8 @@ public class UserCentreJobsTest extends PayTestCase {
 		assertEquals("反馈内容不能只有空白", tapForToast(view(R.id.buttonFeedback)));
 		assertTrue(uc.server.feedback.isEmpty());
 		type(R.id.feedbackcontent, "副本太难了");
+		type(R.id.feedbacknumber, "138-0013-8000-1");
+		assertEquals("请输入正确的手机号码", tapForToast(view(R.id.buttonFeedback)));
 		type(R.id.feedbacknumber, "13800138000");
 		screen.tap(view(R.id.buttonFeedback));
 		assertTrue(shows("提交成功！感谢您对UC游戏的支持"));
