@@ -64,7 +64,7 @@ public class LoginHandler {
 				} else {
 					status = false;
 				}
-				status = SessionManager.getInstance().getSession().updateSession(sessionId, timeout);
+				status = SessionManager.getInstance().getSession().updateSession(sessionId, timeout) && status;
 
 				if (jb.has("ucid")) {
 					SessionManager.getInstance().setUcid(jb.getLong("ucid"));
@@ -81,6 +81,7 @@ public class LoginHandler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = false;
 				if (jb.toString().length() > 0) {
 					Logger.logError(
 							TAG,
@@ -126,7 +127,7 @@ public class LoginHandler {
 				} else {
 					status = false;
 				}
-				status = SessionManager.getInstance().getSession().updateSession(sessionId, timeout);
+				status = SessionManager.getInstance().getSession().updateSession(sessionId, timeout) && status;
 
 				if (jb.has("ucid")) {
 					SessionManager.getInstance().setUcid(jb.getLong("ucid"));
@@ -143,6 +144,7 @@ public class LoginHandler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = false;
 				if (jb.toString().length() > 0) {
 					Logger.logError(
 							TAG,
