@@ -60,11 +60,11 @@ public class SidHandler {
     }
     
     /**
-     * Creates and starts the background loop only on the first call. A later call while that
-     * thread is alive does nothing.
+     * Creates and starts the background loop on the first call, or again once the previous
+     * thread has terminated. A later call while that thread is alive does nothing.
      */
     public void startRefresh(final Context context) {
-        if (refreshThread == null) { // 第一次启动
+        if (refreshThread == null || !refreshThread.isAlive()) { // 第一次启动, 或上一个线程已结束
             refreshState = STATE_IDLE;
             refreshThread = new Thread(new Runnable() {
                 
@@ -84,10 +84,6 @@ public class SidHandler {
                     }
                 }
             });
-            refreshThread.start();
-        }
-        else if (!refreshThread.isAlive()) { // 再次启动
-            refreshState = STATE_IDLE;
             refreshThread.start();
         }
     }
