@@ -61,8 +61,9 @@ public class HttpDownloadClient extends HttpRequester {
 		// fall back to RESULT_NORMAL.
 		int resultval = RESULT_NORMAL;
     	Logger.logDebug(LOG_TAG, downloadUrlString);  
+		DefaultHttpClient client = null;
 		try {
-	        DefaultHttpClient client = new DefaultHttpClient();
+	        client = new DefaultHttpClient();
 			client.setHttpRequestRetryHandler(retryHandler);
 			
 			HttpParams params = client.getParams();
@@ -120,6 +121,10 @@ public class HttpDownloadClient extends HttpRequester {
 		} catch (Exception e) {
 			Logger.logWarn(LOG_TAG, e.toString());
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return resultval;
 	}
@@ -142,8 +147,9 @@ public class HttpDownloadClient extends HttpRequester {
 		Logger.logDebug(LOG_TAG, downloadUrlString);  
 		
 		BufferedInputStream bis = null;
+		DefaultHttpClient httpclient = null;
 		try {
-	        DefaultHttpClient httpclient = new DefaultHttpClient();
+	        httpclient = new DefaultHttpClient();
 			httpclient.setHttpRequestRetryHandler(retryHandler);
 			
 			HttpParams params = httpclient.getParams();
@@ -193,7 +199,6 @@ public class HttpDownloadClient extends HttpRequester {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			httpclient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -203,6 +208,9 @@ public class HttpDownloadClient extends HttpRequester {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 			if (bis != null) {
 				try {
 					bis.close();
@@ -227,8 +235,9 @@ public class HttpDownloadClient extends HttpRequester {
 		
 		BufferedReader br = null;
 		StringBuffer sb = new StringBuffer();
+		DefaultHttpClient httpclient = null;
 		try {
-	        DefaultHttpClient httpclient = new DefaultHttpClient();
+	        httpclient = new DefaultHttpClient();
 	        
 	        HttpParams params = httpclient.getParams();
 	        if (proxy != null) {
@@ -260,7 +269,6 @@ public class HttpDownloadClient extends HttpRequester {
 			if(sb.toString().toLowerCase().indexOf("ok") > -1){
 				resultFlag = true;
 			}
-			httpclient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			Logger.logWarn(LOG_TAG, e.toString());
@@ -274,6 +282,9 @@ public class HttpDownloadClient extends HttpRequester {
 			Logger.logWarn(LOG_TAG, e.toString());
 			e.printStackTrace();
 		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 			if (br != null) {
 				try {
 					br.close();
