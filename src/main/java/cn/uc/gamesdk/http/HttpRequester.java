@@ -78,15 +78,16 @@ public class HttpRequester implements HttpTransport {
     }
 
     /**
-     * 判断能否获取网络连接服务
+     * 判断是否有已连接的网络
      */
     public boolean hasNetwork() {
-        // Returns true whenever the connectivity service lookup gives a manager. Callers treat
+        // Returns true only when the manager reports an active, connected network. Callers treat
         // false as having no network.
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
-            return true;
+            NetworkInfo activeInfo = cm.getActiveNetworkInfo();
+            return activeInfo != null && activeInfo.isConnected();
         } else {
             return false;
         }
@@ -232,6 +233,9 @@ public class HttpRequester implements HttpTransport {
                 public void process(final HttpResponse response, final HttpContext context)
                         throws HttpException, IOException {
                     HttpEntity entity = response.getEntity();
+                    if (entity == null) {
+                        return;
+                    }
                     Header ceheader;
                     ceheader = entity.getContentEncoding();
                     if (ceheader != null) {
@@ -307,6 +311,9 @@ public class HttpRequester implements HttpTransport {
                     ErrorCodes.HTTP_ERROR, ErrorCodes.DEFAULT_SERVICE);
             e.printStackTrace();
         } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
             if (httpResponse != null) {
                 // The HTTP status is recorded whenever execute returned, even if reading the body
                 // failed afterwards.
@@ -407,6 +414,9 @@ public class HttpRequester implements HttpTransport {
             Logger.logError(TAG, msgError + e.toString().split("\n|\r")[0], context,
                     ErrorCodes.HTTP_ERROR, ErrorCodes.DEFAULT_SERVICE);
         } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
             if (httpResponse != null) {
                 statusCode = httpResponse.getStatusLine().getStatusCode();
             } else {
@@ -488,6 +498,9 @@ public class HttpRequester implements HttpTransport {
             Logger.logError(TAG, msgError + e.toString().split("\n|\r")[0], context,
                     ErrorCodes.HTTP_ERROR, ErrorCodes.DEFAULT_SERVICE);
         } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
             if (httpResponse != null) {
                 statusCode = httpResponse.getStatusLine().getStatusCode();
             } else {
@@ -564,6 +577,9 @@ public class HttpRequester implements HttpTransport {
             Logger.logError(TAG, msgError + e.toString().split("\n|\r")[0], context,
                     ErrorCodes.HTTP_ERROR, action);
         } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
             if (httpResponse != null) {
                 statusCode = httpResponse.getStatusLine().getStatusCode();
             } else {
