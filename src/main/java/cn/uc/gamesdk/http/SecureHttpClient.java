@@ -159,16 +159,17 @@ public class SecureHttpClient implements HttpTransport {
     }
 
     /**
-     * Checks whether the connectivity service can be obtained.
+     * Checks whether an active network is connected.
      * 
-     * @return whether or not the connectivity service is present
+     * @return whether or not a network is connected
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;
         }
-        return true;
+        NetworkInfo activeInfo = cm.getActiveNetworkInfo();
+        return activeInfo != null && activeInfo.isConnected();
     }
 
     /**
@@ -229,6 +230,7 @@ public class SecureHttpClient implements HttpTransport {
         BufferedReader reader = null;
         HttpResponse response = null;
         String errMsg = "";
+        ClientConnectionManager requestConnManager = null;
         // requestId, responseId and statusCode are instance fields, so they always describe the
         // most recent call on this object.
         requestId = AmountFormatter.generateId();
@@ -265,6 +267,7 @@ public class SecureHttpClient implements HttpTransport {
             }
             
             DefaultHttpClient httpclient = new DefaultHttpClient(connMannager, params);
+            requestConnManager = connMannager;
             HttpPost httppost = new HttpPost(urlString);
 
             httppost.setHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -329,6 +332,9 @@ public class SecureHttpClient implements HttpTransport {
                     e.printStackTrace();
                 }
             }
+            if (requestConnManager != null) {
+                requestConnManager.shutdown();
+            }
         }
         Logger.logDebug(SecureHttpClient.logTag, stringBuffer.toString());
         // Set even when the request failed, so a new responseId does not imply a response arrived.
@@ -341,6 +347,7 @@ public class SecureHttpClient implements HttpTransport {
     public String getRequest(String urlString, HashMap<String, String> getParamsDictionary, String charsetString) {
         String errMsg = "";
         String result = "";
+        ClientConnectionManager requestConnManager = null;
         if (!isNetworkAvailable()) {
             statusCode = 0;
             return result;
@@ -406,6 +413,7 @@ public class SecureHttpClient implements HttpTransport {
             HttpGet httpget = new HttpGet(urlAddr);
             
             DefaultHttpClient httpclient = new DefaultHttpClient(connMannager, params);
+            requestConnManager = connMannager;
             httpclient.setHttpRequestRetryHandler(retryHandler);
             Logger.logDebug(SecureHttpClient.logTag, urlAddr);
             errMsg += "Http Request Get UrlAddr:" + urlAddr + "\n";
@@ -446,6 +454,9 @@ public class SecureHttpClient implements HttpTransport {
                     Logger.logWarn(logTag, e.toString());
                     e.printStackTrace();
                 }
+            }
+            if (requestConnManager != null) {
+                requestConnManager.shutdown();
             }
         }
         
