@@ -103,7 +103,7 @@ public final class Logger {
         
         UCLogLevel current = Logger.getLogLevel();
         
-        writeSdcardLog(msgString, UCLogLevel.DEBUG.ordinal());
+        writeSdcardLog(msgString, UCLogLevel.ERROR.ordinal());
 	        
         // bussiness must not be null. Records tagged "system.sdklog" skip the internal record and
         // LogConfig.init.
@@ -133,12 +133,19 @@ public final class Logger {
            int byteread = 0; 
            if (oldfile.exists()) {  
         	    InputStream inStream = new FileInputStream(oldfile);
-               FileOutputStream fs = new FileOutputStream(newPath); 
-               byte[] byteSrc = new byte[1444];
-               while ((byteread = inStream.read(byteSrc)) != -1) {
-            	   fs.write(byteSrc, 0, byteread);
-               } 
-               inStream.close(); 
+               try {
+                   FileOutputStream fs = new FileOutputStream(newPath); 
+                   try {
+                       byte[] byteSrc = new byte[1444];
+                       while ((byteread = inStream.read(byteSrc)) != -1) {
+                	       fs.write(byteSrc, 0, byteread);
+                       } 
+                   } finally {
+                       fs.close();
+                   }
+               } finally {
+                   inStream.close(); 
+               }
            } 
        } 
        catch (Exception ex) { 
@@ -288,7 +295,7 @@ public final class Logger {
     }
  
     public static String getLogFileName(int level) {
-    	return AmountFormatter.format("yyyyMMddhhmm") + "_" + getLevelName(level) + "log.txt";
+    	return AmountFormatter.format("yyyyMMddkkmm") + "_" + getLevelName(level) + "log.txt";
     }
     
     public static String getLogDirectory(int level) {
