@@ -130,19 +130,18 @@ public class UcBrowserLauncher {
 		String[] curVerArrays = curVer.split("\\.");
 		String[] baseVerArrays = baseVer.split("\\.");
 		
-		if(curVerArrays.length != baseVerArrays.length)
-			return false;
-		
 		if (curVerArrays.length > 0) 
 		{
-			for(int i=0,total=curVerArrays.length; i<total; i++)
+			for(int i=0,total=Math.max(curVerArrays.length, baseVerArrays.length); i<total; i++)
 			{
 				int curVerInt = 0;
 				int baseVerInt = 0;
 				try
 				{
-					curVerInt = Integer.parseInt(curVerArrays[i].trim());
-					baseVerInt = Integer.parseInt(baseVerArrays[i].trim());
+					if(i < curVerArrays.length)
+						curVerInt = Integer.parseInt(curVerArrays[i].trim());
+					if(i < baseVerArrays.length)
+						baseVerInt = Integer.parseInt(baseVerArrays[i].trim());
 				}
 				catch(Exception e)
 				{
