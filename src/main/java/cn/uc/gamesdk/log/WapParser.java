@@ -50,7 +50,7 @@ public class WapParser {
 	 * @return String
 	 */
 	public static String extractDownloadUrl(String content, String baseHost){
-    	String regexString = "\\<a href=\\\"(.*)\\\"\\>.*\\[免费下载\\].*\\<\\/a\\>";  
+    	String regexString = "\\<a href=\\\"([^\\\"]*)\\\"\\>(?:(?!\\<\\/a\\>).)*\\[免费下载\\].*\\<\\/a\\>";  
     	Pattern pattern = Pattern.compile(regexString);  
     	Matcher matcher = pattern.matcher(content);
     	if(matcher.find() && matcher.groupCount() >= 1){
@@ -72,7 +72,7 @@ public class WapParser {
 	 * @return String
 	 */
 	public static String extractOntimerUrl(String content, String baseHost){  
-    	String regexString = "ontimer\\=\\\"(.*)\\\"";  
+    	String regexString = "ontimer\\=\\\"([^\\\"]*)\\\"";  
     	Pattern pattern = Pattern.compile(regexString);  
     	Matcher matcher = pattern.matcher(content);
     	if(matcher.find() && matcher.groupCount() >= 1){
