@@ -27,9 +27,10 @@ public class KulStore extends SdcardDatabase {
 	public ArrayList<KulModel> query(String[] columns, String orderBy) {
 		ArrayList<KulModel> list = new ArrayList<KulModel>();
 		SQLiteDatabase db = null;
+		Cursor c = null;
 		try {
 			db = openReadable();
-			Cursor c = db.query(tableName, columns, null, null, null, null, orderBy);
+			c = db.query(tableName, columns, null, null, null, null, orderBy);
 			while (c.moveToNext()) {
 				KulModel kul = new KulModel();
 				kul.setLastUpdate(c.getLong(c.getColumnIndex("lastupdate")));
@@ -48,6 +49,9 @@ public class KulStore extends SdcardDatabase {
 		} catch (Exception e) {
 			Logger.logError(logTag, "查询操作异常", context, ErrorCodes.MODULE_DB, ErrorCodes.DB_EXCEPTION);
 		} finally {
+			if (c != null && !c.isClosed()) {
+				c.close();
+			}
 			if (db != null && db.isOpen()) {
 				db.close();
 			}
