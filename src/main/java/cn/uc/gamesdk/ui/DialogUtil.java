@@ -77,6 +77,7 @@ public class DialogUtil {
 		TextView textView = (TextView)layoutView.findViewById(R.id.hinttext);	
 		ImageView view = (ImageView)layoutView.findViewById(R.id.loadingimage);	
 		textView.setText(text);
+		builder.setView(layoutView);
 
 		return builder.create();
 	}
