@@ -107,7 +107,10 @@ public class LoadingDialog extends Dialog{
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		animation.stop();
+		handler.removeCallbacksAndMessages(null);
+		if (animation != null) {
+			animation.stop();
+		}
 	}	
 	
 	public void setConfirmButton(String textString, View.OnClickListener listener) {
