@@ -236,23 +236,13 @@ public class CheckBoxGroup extends GroupItem {
 		}
 
 		if (selectedArray.length < numOfItems) {
-			throw new NullPointerException();
+			throw new IllegalArgumentException();
 		}
 
 		// An empty group ignores the array, provided it is not null.
 		if (numOfItems != 0) {
-			int selected = -1;
 			for (int i = 0; i < numOfItems; i++) {
-				if (selectedArray[i]) {
-					selected = i;
-					this.setSelectedIndex(selected, true);
-					break;
-				}
-			}
-
-			// nothing flagged: fall back to the first item
-			if (selected == -1) {
-				setSelectedIndex(0, true);
+				this.setSelectedIndex(i, selectedArray[i]);
 			}
 
 		}
