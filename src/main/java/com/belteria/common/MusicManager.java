@@ -31,7 +31,7 @@ public class MusicManager {
 			e1.printStackTrace();
 		}
 		mediaPlayer.start();
-		// On a playback error the player is released, and the static field still refers to it.
+		// On a playback error the player is released and the static field is cleared.
 		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
 			@Override
@@ -40,6 +40,9 @@ public class MusicManager {
 					mm.release();
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (mediaPlayer == mm) {
+					mediaPlayer = null;
 				}
 				return false;
 			}
@@ -83,6 +86,7 @@ public class MusicManager {
 				System.out.println("MusicManager.stop() !!!");
 				mediaPlayer.stop();
 				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
