@@ -331,10 +331,13 @@ public class Tool {
 		}
 
 		boolean isMobile = manager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+				ConnectivityManager.TYPE_MOBILE) != null
+				&& manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+						.isConnectedOrConnecting();
 
-		boolean isWifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.isConnectedOrConnecting();
+		boolean isWifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+				&& manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+						.isConnectedOrConnecting();
 
 		Log.d(Tool.TAB, "Tool.isConnectAble() isMobile=" + isMobile
 				+ " isWifi=" + isWifi);
@@ -365,8 +368,12 @@ public class Tool {
 			FileReader fr = new FileReader(
 					"/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
 			BufferedReader br = new BufferedReader(fr);
-			String text = br.readLine();
-			result = text.trim();
+			try {
+				String text = br.readLine();
+				result = text.trim();
+			} finally {
+				br.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
