@@ -682,7 +682,7 @@ public class ListPlayer extends Player {
 
 	/**
 	 * The argument must be a ListPlayer, since its description is used in the prompt. The reply is
-	 * read from m itself: a negative byte is followed by an error text, otherwise the byte is
+	 * read from the received message: a negative byte is followed by an error text, otherwise the byte is
 	 * added to own value 37.
 	 */
 	public static boolean doRelationDelMaster(Model player) {
@@ -696,9 +696,12 @@ public class ListPlayer extends Player {
 		Message m = MsgHandler.createRelationDelMaster(player.getId());
 		if (!MsgHandler.waitForRequest(m)) return false;
 
-		byte kind = m.getByte();
+		Message recv = MsgHandler.getReceiveMsg();
+		if (recv == null) return false;
+
+		byte kind = recv.getByte();
 		if (kind < 0) {
-			String error = m.getString();
+			String error = recv.getString();
 			UIHandler.errorMessage(error);
 			return false;
 		} else {
