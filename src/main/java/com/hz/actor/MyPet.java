@@ -183,7 +183,7 @@ public class MyPet extends Player {
 		Message receiveMsg=MsgHandler.getReceiveMsg();
 		if(receiveMsg==null) return false;
 		
-		MyPet.fromBytesDetail(receiveMsg, pet);
+		if(MyPet.fromBytesDetail(receiveMsg, pet)<0) return false;
 		if(pet!=null) pet.refreshWorldSprite();
 		pet.setTabStatus(true, 32);		
 		return true;
@@ -199,7 +199,7 @@ public class MyPet extends Player {
 		Message receiveMsg=MsgHandler.getReceiveMsg();
 		if(receiveMsg==null) return false;
 		
-		MyPet.fromBytesDetail(receiveMsg, pet);
+		if(MyPet.fromBytesDetail(receiveMsg, pet)<0) return false;
 		if(pet!=null) pet.refreshWorldSprite();
 		pet.setTabStatus(true, 32);		
 		return true;
