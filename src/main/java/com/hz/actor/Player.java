@@ -523,7 +523,7 @@ public class Player extends Model {
 	}
 	
 	public void updateAllKillMission(int[] monsterIDs, int[] counts, StringBuffer sb) {
-		if(monsterIDs == null || counts == null || monsterIDs.length != counts.length) {
+		if(monsterIDs == null || counts == null || monsterIDs.length != counts.length || missionList == null) {
 			return;
 		}
 		for(int i=0; i<monsterIDs.length; i++) {
@@ -538,7 +538,7 @@ public class Player extends Model {
 	}
 	
 	public void getMissionHaveItemDesc(int itemID, StringBuffer sb) {
-		if(sb == null) {
+		if(sb == null || missionList == null) {
 			return;
 		}
 		for(int i=0; i<missionList.length; i++) {
