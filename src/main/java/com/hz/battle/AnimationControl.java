@@ -480,6 +480,7 @@ public class AnimationControl {
 					targetPos = this.aniControl.targetPos;
 					if (targetPos == null || targetPos.length <= 0) {
 						done();
+						return;
 					}
 
 					Player[] targetList;
