@@ -984,6 +984,7 @@ public class BattleAniEngine {// 战斗动画引擎
 					return;
 				}
 				countUpdate++;
+				nextUpdateTime = System.currentTimeMillis() + POLL_INTERVAL;
 				if (countUpdate >= COUNT_MAX) {
 					doExit(true);
 				}
@@ -1159,7 +1160,9 @@ public class BattleAniEngine {// 战斗动画引擎
 			}
 		}
 		animationControlList.removeAllElements();
-		planSequenceList.removeAllElements();
+		if (planSequenceList != null) {
+			planSequenceList.removeAllElements();
+		}
 		System.gc();
 		setTag(TAG_ALL_END, true);
 
