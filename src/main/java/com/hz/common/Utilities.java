@@ -613,14 +613,16 @@ public class Utilities {
      * @return 替换成新string的目标字符串
      */
     public final static String manageString(String s, String old_string, String replace_string, boolean is_replace_all) {
-        // Each pass searches again from the start of the already replaced string.
+        // Each pass searches only after the text inserted by the previous pass.
         String s_new = s;
+        int from = 0;
         while (true) {
-            int i = s_new.indexOf(old_string);
+            int i = s_new.indexOf(old_string, from);
             if (i == -1) {
                 return s_new;
             }
             s_new = s_new.substring(0, i) + replace_string + s_new.substring(i + old_string.length());
+            from = i + replace_string.length();
             if (!is_replace_all) {
                 return s_new;
             }
@@ -1219,11 +1221,11 @@ public class Utilities {
             // destination row instead of being sampled again.
             if (oldy != tabY[i]) {
                 // 该行第一个取图点,取图
+                sy = tabY[i] * srcW;
                 for (int j = 0, dx = 0; j < newWidth; j++) {
                     desBuf[dy + dx] = srcBuf[tabX[j] + sy];
                     dx++;
                 }
-                sy += (tabY[i] - oldy) * srcW;
             } else {
                 // 重复的行,进行复制
                 System.arraycopy(desBuf, dy - newWidth, desBuf, dy, newWidth);
