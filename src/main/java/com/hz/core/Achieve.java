@@ -563,9 +563,6 @@ public class Achieve {
 						int power2 = 0;
 						int powerValue2 = 0;
 						String info = null;
-						// The description is cleared first, so cancelling leaves it empty instead
-						// of showing the previous title's powers.
-						heroAchieve.setDesc("");
 						if (id == ACHIEVE_CANCEL_TITLE) {
 							info = "你确定要取消称号吗？";
 						} else {
@@ -575,8 +572,6 @@ public class Achieve {
 							power2 = ((Integer) objs[4]).intValue();
 							powerValue2 = ((Integer) objs[5]).intValue();
 							String powerDesc = getAchieveDesc(power1, powerValue1, power2, powerValue2);
-							// 设置描述
-							heroAchieve.setDesc(powerDesc);
 							info = powerDesc + "你确定要使用称号" + PowerString.makeColorString(titleName, 14680275) + "吗？";
 						}
 						//确定是否使用 称号
@@ -598,6 +593,9 @@ public class Achieve {
 									myPlayer.titlePowerValue1 = pTitlePowerValue;
 									myPlayer.titlePower2 = pTitlePower2;
 									myPlayer.titlePowerValue2 = pTitlePowerValue2;
+									// 设置描述: it follows the powers sent back, so cancelling leaves it
+									// empty instead of showing the previous title's powers.
+									heroAchieve.setDesc(getAchieveDesc(pTitlePower, pTitlePowerValue, pTitlePower2, pTitlePowerValue2));
 									UIHandler.updateWorldPlayerInfoUI();
 									flag = true;
 								}
