@@ -740,7 +740,8 @@ public class Country {
 		// Command types are 1-based while commandCoolList rows are 0-based. This matches the
 		// mapping used when the table is filled in fromBytes.
 		int commandIndex = type - 1;
-		if (commandCoolList[commandIndex] != null) {
+		if (commandCoolList != null && commandCoolList[commandIndex] != null
+				&& commandCoolList[commandIndex][1] != null) {
 			commandCoolList[commandIndex][0] = new Boolean(true);
 			// Marks the command as used and lowers the stored Integer by one. Rows the server
 			// never sent stay null and are left as they are.
@@ -2751,6 +2752,8 @@ public class Country {
 		}
 		// The reply holds exactly three pages. Each row has 5 shorts. Columns 1–2 and 3–4 are the
 		// two resource pairs turned into text.
+		resourseText.removeAllElements();
+		resourseObj.removeAllElements();
 		for (int i = 0; i < 3; ++i) {
 			byte size = receiveMsg.getByte();
 			String[][] text = new String[size][2];
