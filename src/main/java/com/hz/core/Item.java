@@ -470,6 +470,7 @@ public class Item {
         item.atkMin = atkMin;
         item.atkMax = atkMax;
         item.def = def;
+        item.hpMax = hpMax;
         item.hitrate = hitrate;
         item.round = round;
         item.area = area;
