@@ -86,7 +86,7 @@ public class Photo implements CameraListener{
 		return info;
 	}
 	public String getInfo(){
-		return "创建:"+createTime+"    大小:"+imgData.length/1024+"."+imgData.length%1024/100+"K";
+		return "创建:"+createTime+"    大小:"+getDataLength()/1024+"."+getDataLength()%1024*10/1024+"K";
 	}
 	public static Message sendMessage(Message msg,byte[] updata){
 		String query = "http://"+MsgHandler.PHOTO_IP+":"+GameMIDlet.instance.getAppProperty("photoPort")+"/photo?P="+GameWorld.ukey+"&S="+GameWorld.sessionID;
