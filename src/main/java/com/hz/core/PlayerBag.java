@@ -330,8 +330,7 @@ public class PlayerBag {
 	public int getItemAtkType() {
 		int type = get(6, WEAPON_LEFT_POS);
 		if (type == -1) {
-			type = get(6);
-			type = type != -1 ? type : 0;
+			type = 0;
 		}
 		return type;
 	}
@@ -1458,6 +1457,7 @@ public class PlayerBag {
 						break;
 					} else if (i == itemList.size() - 1) {
 						itemList.addElement(item);
+						break;
 					}
 				}
 			} else {
