@@ -63,7 +63,8 @@ public class GContainer extends GWidget {
 	 * Every child is cloned in turn, so a clone can be filled and searched on its own.
 	 */
 	protected void setGContainerData(GContainer container) {
-		container.layoutData = layoutData;
+		container.layoutData = new int[layoutData.length];
+		System.arraycopy(layoutData, 0, container.layoutData, 0, layoutData.length);
 		container.needScrollBar = needScrollBar;
 		container.canCatchKey = canCatchKey;
 		container.canCatchHotKey = canCatchHotKey;
