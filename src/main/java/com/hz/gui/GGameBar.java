@@ -77,7 +77,7 @@ public class GGameBar extends GWidget implements IGPaint {
 			// the bottom 10 px.
 			final int barLength = getDrawBarLength(drawHeight);
 			final int barY = drawY + drawHeight - barLength;
-			g.setClip(drawX, barY, drawWidth, barLength);
+			g.clipRect(drawX, barY, drawWidth, barLength);
 			GameView.drawFrameBox(g, drawX, drawY, drawWidth, drawHeight, colorTable, getShadeColorTable(),
 					getFragmentTable(), null, -1, -1);
 		}
@@ -110,7 +110,7 @@ public class GGameBar extends GWidget implements IGPaint {
 				// An odd final star shows only the left half of a frame. For example, 25 gives 3
 				// stars: one full frame, then a half frame.
 				if (starNum == 1) {
-					g.setClip(startX, startY, halfWidth, frameHeight);
+					g.clipRect(startX, startY, halfWidth, frameHeight);
 				}
 				
 				set.drawTopLeftFrame(g, frameIndex, startX, startY);
@@ -164,7 +164,7 @@ public class GGameBar extends GWidget implements IGPaint {
 			g.fillRect(barX, barY + barHeight - 2, barLength, 2);
 		}
 		
-		g.setClip(barX, barY, barLength, barHeight);
+		g.clipRect(barX, barY, barLength, barHeight);
 		GameView.drawFrameBox(g, barX, barY, barLength, barHeight, colorTable, getShadeColorTable(), getFragmentTable(),
 				null, -1, -1);
 	}

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 /**
- * MIDP drawing on an android.graphics.Canvas. The clip is replaced by setClip, not narrowed;
+ * MIDP drawing on an android.graphics.Canvas. The clip is replaced by setClip, narrowed by clipRect;
  * lines and outlines cover their end pixels; images are drawn unfiltered with the alpha set by
  * setAlpha. A Graphics keeps its clip, colour and font between uses.
  */
@@ -107,6 +107,10 @@ public class Graphics {
 	public void setClip(int x, int y, int width, int height) {
 		canvas.restoreToCount(base);
 		base = canvas.save();
+		canvas.clipRect(x, y, x + width, y + height);
+	}
+
+	public void clipRect(int x, int y, int width, int height) {
 		canvas.clipRect(x, y, x + width, y + height);
 	}
 
