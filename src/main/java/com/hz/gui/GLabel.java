@@ -318,7 +318,7 @@ public class GLabel extends GWidget implements IGPaint, IGCycle {
 						w -= MISSION_ICON_WIDTH;
 					} else if (isSetting(IS_MONEY_ICON)) {
 						x1 += MONEY_ICON_WIDTH;
-						w -= MONEY_ICON_WIDTH_HALF;
+						w -= MONEY_ICON_WIDTH;
 					}
 				}
 
