@@ -247,7 +247,7 @@ public class GTextArea extends GContainer implements IGCycle {
 	public void moveDownPage() {
 		if (curPage < totalPage - 1) {
 			curPage++;
-			textOffset = pageY[curPage];
+			textOffset = Math.min(pageY[curPage], maxScroll);
 			updatePageText();
 		}
 	}

@@ -166,8 +166,15 @@ public class GuiTest {
 		area.moveDownPage();
 		assertEquals(1, area.curPage);
 		assertEquals("2/" + area.totalPage, page.getText());
+		// the last page stops at the end of the text, where the scroll bar ends
+		for (int i = 0; i < area.totalPage; i++) {
+			area.moveDownPage();
+		}
+		assertEquals(area.maxScroll, area.getScrollPosition());
 		area.moveUpPage();
-		area.moveUpPage();
+		for (int i = 0; i < area.totalPage; i++) {
+			area.moveUpPage();
+		}
 		assertEquals(0, area.curPage);
 	}
 
