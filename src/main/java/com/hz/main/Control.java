@@ -863,6 +863,7 @@ public class Control {
 					toBytesBattleEffect(dos);
 					break;
 				case TYPE_BATTLE_REFRESH:
+				case TYPE_BATTLE_BUFF_UPDATE:
 					toBytesBattleRefreshModels(dos);
 					break;
 				case TYPE_BATTLE_MISSION_ITEM:
