@@ -121,7 +121,7 @@ public class DropHandler {
 				dropList.removeElement(list);
 				continue;
 			}
-    		for(int j =0;j<list.size();j++) {
+    		for(int j = list.size() - 1; j >= 0; j--) {
     			DropModel dropModel = (DropModel) list.elementAt(j);
     			if (dropModel ==  null) {
     				list.removeElement(dropModel);
