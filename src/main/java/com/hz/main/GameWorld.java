@@ -2882,7 +2882,8 @@ public class GameWorld {
             waitType = 12;
         } else if (item.isPetEnergyItem()) {
             // A pet already at full energy aborts here, before any request is sent.
-            if (opePet.energy == opePet.maxEnergy) {
+            MyPet energyPet = opePet != null ? opePet : (MyPet) player.getPet();
+            if (energyPet != null && energyPet.energy == energyPet.maxEnergy) {
                 UIHandler.alertMessage("\u5f92\u5f1f\u7cbe\u529b\u503c\u5df2\u6ee1\uff0c\u65e0\u9700\u4f7f\u7528\uff01");
                 return false;
             } else {
