@@ -455,8 +455,12 @@ public class Worker implements Runnable
 			return;
 		}
 		// 取消已添加的
-		int workFlags = addWorkFlag;
-		addWorkFlag ^= workFlags;
+		int workFlags;
+		synchronized ( this )
+		{
+			workFlags = addWorkFlag;
+			addWorkFlag ^= workFlags;
+		}
 		if ( ( workFlags & WORK_CREATE_BATTLE_SPRITE ) != 0 )
 		{
 			initCreateBattleMonsterSprite();
@@ -488,7 +492,10 @@ public class Worker implements Runnable
 			{
 				worker.addCreatePlayerSprite( ( Model ) obj );
 			}
-			worker.addWorkFlag |= workFlag;
+			synchronized ( worker )
+			{
+				worker.addWorkFlag |= workFlag;
+			}
 			worker.notifyMe();
 		}
 	}
