@@ -506,7 +506,7 @@ public class WorldMap implements UIListener
             ObjectData pressMapObj = null;
             
             int minDis = 9999;
-            for (int i = 0; i < mapList.size(); i++)
+            for (int i = 0; mapList != null && i < mapList.size(); i++)
             {
                 ObjectData mapObj = (ObjectData)mapList.elementAt(i);
                 if (mapObj != null)
@@ -803,7 +803,7 @@ public class WorldMap implements UIListener
         int keySelectW = 0;
         int keySelectH = 0;
         
-        for (int i = 0; i < mapList.size(); i++)
+        for (int i = 0; mapList != null && i < mapList.size(); i++)
         {
             ObjectData mapObj = (ObjectData) mapList.elementAt(i);
             if (mapObj != null)
