@@ -595,15 +595,17 @@ public class GameMap {
             if (layer != null) {
                 if (layer instanceof TileLayer) {
                     int dis = 0;
+                    int tileOffsetX = _offsetX;
+                    int tileOffsetY = _offsetY;
                     final TileLayer tileLayer = (TileLayer) layer;
                     // For normal screen drawing, tile layers take the raw offsets and receive the
                     // top bar height separately as dis.
                     if (drawType == DRAW_NORMAL_MAP) {
-                        _offsetX = offsetX;
-                        _offsetY = offsetY;
+                        tileOffsetX = offsetX;
+                        tileOffsetY = offsetY;
                         dis = GameView.topImgHeight;
                     }
-                    tileLayer.drawTileLayer(g, _offsetX, _offsetY, dis);
+                    tileLayer.drawTileLayer(g, tileOffsetX, tileOffsetY, dis);
                 } else {
                     layer.draw(g, _offsetX, _offsetY, screenWidth, screenHeight, isBattle);
                 }
