@@ -262,8 +262,7 @@ public class PlayerLayer extends MapLayer{
 					if (!isBattle){
 						GameSprite sprite = mapSprites[imageIndex];
 						if (sprite != null){
-							if(transform == MAP_SPRITE_ROTATE_YES)
-								sprite.setRotate(true);
+							sprite.setRotate(transform == MAP_SPRITE_ROTATE_YES);
 
 							sprite.action();
 							sprite.draw(g, sx, sy);
