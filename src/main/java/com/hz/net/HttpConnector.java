@@ -267,7 +267,7 @@ public class HttpConnector implements Runnable {
             return;
         } 
         HttpConnection conn = null; 
-        OutputStream os; 
+        OutputStream os = null; 
         InputStream is = null; 
         String url = httpRequest.url; 
         try { 
@@ -315,6 +315,8 @@ public class HttpConnector implements Runnable {
             httpRequest.responseCode = 99; 
             postSendCounter = 0;
         } finally { 
+        	Tool.safeCloseInputStream(is);
+        	Tool.safeCloseOutputStream(os);
         	if (conn != null) {
 				try {
 					conn.close();
@@ -432,6 +434,8 @@ public class HttpConnector implements Runnable {
 					// 返回类型不符时用原地址重发一次
 					if (sendCounter >= 1) {
 						sendCounter = 0;
+						HttpConnector.errorCounter++;
+						httpRequest.responseCode = 99;
 						return;
 					}
 					sendCounter++;
