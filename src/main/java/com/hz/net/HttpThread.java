@@ -38,6 +38,7 @@ public class HttpThread implements Runnable {
 		if (sendHttpThread != null) {
 			sendHttpThread.isRunning = false;
 			sendHttpThread.notifyMe();
+			sendHttpThread = null;
 		}
 	}
 
@@ -92,7 +93,7 @@ public class HttpThread implements Runnable {
 			synchronized (this) {
 				// The loop guards against spurious wakeups. isRunning is rechecked so
 				// closeHttpThread can end the worker.
-				while (request == null) {
+				while (request == null && isRunning) {
 					try {
 						sleeping = true;
 						wait();
