@@ -80,7 +80,7 @@ public class HttpClient
         String requestId = "" + System.currentTimeMillis();
 
         String url = "http://sdk.g.uc.cn/register?";
-        String para = "appId=10015&mobile=" + mobile + "&password=" + password + "&requestId=" + requestId;
+        String para = "appId=10015&mobile=" + URLEncoder.encode(mobile) + "&password=" + URLEncoder.encode(password) + "&requestId=" + requestId;
         String sign = "appId=10015" + "mobile=" + mobile + "password=" + password + "requestId=" + requestId;
 
         sign = getMD5Data(10015, "YOUR_UC_API_KEY", requestId, sign);
