@@ -68,6 +68,7 @@ public class UCManager
         {
             return;
         }
+        doLogining = true;
         UCGameSdk.defaultSdk().login(new UCSdkListener()
         {
 
