@@ -2327,7 +2327,7 @@ public class UIAction implements UIListener {
 				Achieve.doEventAchieveList(event, ui);
 				return true;
 			}
-			return false;
+			return event != 99;
 		case 66:
 		case 68:
 			if (event != 99 && event != 95 && event != 96) {
