@@ -333,16 +333,17 @@ public class UIObject {
 		}
 		maxPage = 0;
 		int tempNum = pageDisplayNum;
+		int restNum = totalNum;
 		// 英雄榜首页之后每页多显示 ADD_PAGE_HERORANK 条
 		if (uiHandler.getType() == 90) {
-			if (totalNum > tempNum) {
-				totalNum = totalNum - tempNum;
+			if (restNum > tempNum) {
+				restNum = restNum - tempNum;
 				maxPage++;
 				tempNum = tempNum + ADD_PAGE_HERORANK;
 			}
 		}
-		maxPage += totalNum / tempNum;
-		if (totalNum % tempNum > 0) {
+		maxPage += restNum / tempNum;
+		if (restNum % tempNum > 0) {
 			maxPage++;
 		}
 		// An empty list still counts as one page, so the label reads "1/1" and curPage is never
