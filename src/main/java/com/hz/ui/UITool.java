@@ -518,7 +518,7 @@ public class UITool {
 		if (ui != null) {
 			GContainer container = ui.getFrameContainer();
 			if (container != null) {
-				container.setSystemType(4);
+				container.setSystemType(frameType);
 			}
 		}
 	}
