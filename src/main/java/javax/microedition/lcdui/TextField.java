@@ -27,7 +27,7 @@ public class TextField extends Item {
 
 	private LinearLayout view;
 
-	private EditText edit;
+	private volatile EditText edit;
 
 	public TextField(String label, String text, int maxSize, int constraints) {
 		super(label);
@@ -98,6 +98,10 @@ public class TextField extends Item {
 		});
 		view.addView(e);
 		edit = e;
+		String current = text;
+		if (!current.equals(e.getText().toString())) {
+			e.setText(current);
+		}
 	}
 
 	public void dispose() {
