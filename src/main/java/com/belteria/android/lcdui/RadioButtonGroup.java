@@ -75,6 +75,9 @@ public class RadioButtonGroup extends GroupItem {
 	}
 
 	public int getSelectedFlags(boolean[] selectedArray_return) {
+		if (selectedArray_return.length < size()) {
+			throw new IllegalArgumentException();
+		}
 		int count = 0;
 		for (int i = 0; i < selectedArray_return.length; i++) {
 			selectedArray_return[i] = i < size() && isSelected(i);
@@ -137,6 +140,9 @@ public class RadioButtonGroup extends GroupItem {
 	 * Selects the first flagged entry, or the first entry when none is flagged.
 	 */
 	public void setSelectedFlags(boolean[] selectedArray) {
+		if (selectedArray.length < size()) {
+			throw new IllegalArgumentException();
+		}
 		for (int i = 0; i < size(); i++) {
 			if (selectedArray[i]) {
 				setSelectedIndex(i, true);
