@@ -933,7 +933,7 @@ public class Player extends Model {
 				} else if(Define.isHairItem(item.id)) {
 					np.updateHair(item);
 				} else {
-					final Item ni = item.clone_2();
+					final Item ni = item.getClone();
 					np.bag.setItem(ni, (short) 30);
 					np.bag.equipItem(ni.slotPos);
 				}

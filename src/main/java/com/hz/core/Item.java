@@ -536,7 +536,7 @@ public class Item {
     /**
      * Fields that setItemDataTo does not copy keep their defaults on the new item.
      */
-    public Item clone_2() {
+    public Item getClone() {
         Item baseItem = new Item();
         setItemDataTo(baseItem);
         return baseItem;

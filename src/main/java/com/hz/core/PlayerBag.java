@@ -198,7 +198,7 @@ public class PlayerBag {
 	}
 
 	/**
-	 * Only bagEnd and the equip slots 0 to 29 are copied, through clone_2; the clone's bag and
+	 * Only bagEnd and the equip slots 0 to 29 are copied, through getClone; the clone's bag and
 	 * storage slots stay empty.
 	 */
 	public PlayerBag getClone(Player _player) {
@@ -219,7 +219,7 @@ public class PlayerBag {
 			for (short pos = EQUIP_POS_START; pos < EQUIP_POS_END; pos++) {
 			    Item item = getItem(pos);
 				if (item != null) {
-				    Item cloneItem = item.clone_2();
+				    Item cloneItem = item.getClone();
 					bag.setItem(cloneItem);
 				}
 			}

@@ -359,7 +359,7 @@ public class ShopItem extends Item {
 						return false;
 					}
 
-					Item itemEntity = shopItemInfo.clone_2();
+					Item itemEntity = shopItemInfo.getClone();
 					itemEntity.status = shopItemInfo.status;
 					itemEntity.setExpireTime(itemEntity.ownTime);
 					playerBag.addItem(itemEntity, (short) quantity);
@@ -449,7 +449,7 @@ public class ShopItem extends Item {
 			PlayerBag playerBag = player.bag;
 			if (playerBag == null)
 				return false;
-			Item itemEntity = shopItemInfo.clone_2();
+			Item itemEntity = shopItemInfo.getClone();
 			itemEntity.setShopLocked(false);
 			itemEntity.quantity = (short) quantity;
 

@@ -2643,7 +2643,7 @@ public class GameWorld {
 				// The short and int before the power data are skipped.
 				returnMsg.getShort();
 				returnMsg.getInt();
-				showItem = item.clone_2();
+				showItem = item.getClone();
 				Item.fromIdentifyPowerBytes(showItem, returnMsg);
 				itemMessage = PowerString.makeColorString("鉴定结果", 0)
 				+"\n"
@@ -2654,7 +2654,7 @@ public class GameWorld {
 			}
 			returnMsg.getShort();
 			returnMsg.getInt();
-			showItem = item.clone_2();
+			showItem = item.getClone();
 			Item.fromIdentifyPowerBytes(showItem, returnMsg);
 			itemMessage = Item.getEquipCompareDesc(showItem, item, (byte)1)
 			+PowerString.makeColorString("确认要替换属性吗？", 0xff0000) + "\n"
@@ -6037,7 +6037,7 @@ public class GameWorld {
 		msg.getShort();
 		byte canAddNum = msg.getByte();
 		player.integral = msg.getInt();
-		Item uiItem = item.clone_2();
+		Item uiItem = item.getClone();
 		uiItem.status = item.status;
 		uiItem.setExpireTime(uiItem.ownTime);
 		bag.addItem(uiItem,(short) canAddNum);

@@ -1174,7 +1174,7 @@ public class MsgHandler implements ProtocolDefine {
 				had = old != null && old.id == item.id ? old.quantity : 0;
 				player.bag.setItem(item);
 			}
-			Item won = item.clone_2();
+			Item won = item.getClone();
 			won.quantity = (short) (item.quantity - had);
 			items.addElement(won);
 			if (item.quantity > had) {
