@@ -115,7 +115,7 @@ public class Mail {
 	}
 	
 	/** 是否已经存同样的道具 */
-	public int isSameAttachItem(Item item) {
+	public int indexOfAttachItem(Item item) {
 		if (item == null)
 			return -1;
 		

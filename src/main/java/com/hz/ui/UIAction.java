@@ -3232,7 +3232,7 @@ public class UIAction implements UIListener {
 				return true;
 			case 4614: {
 				Item item = (Item) getActionObject(gw, Item.class);
-				int index = item != null ? mail.isSameAttachItem(item) : -1;
+				int index = item != null ? mail.indexOfAttachItem(item) : -1;
 				if (index >= 0) {
 					mail.setAttachItem(null, index);
 				}
