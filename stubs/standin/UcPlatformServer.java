@@ -181,10 +181,10 @@ public class UcPlatformServer implements HttpHandler {
 			if (nick.length() < 2 || nick.length() > 20 || password.length() < 6 || password.length() > 20) {
 				return state(BAD_REGISTRATION, "昵称为2-20位,密码为6-20位");
 			}
-			return ok(session((Account) accounts.get(Long.valueOf(register(nick, password)))));
+			return ok(session(accounts.get(Long.valueOf(register(nick, password)))));
 		}
 		if (service.equals("ucid.user.alpha")) {
-			Account a = (Account) accounts.get(sessions.get(sid));
+			Account a = accounts.get(sessions.get(sid));
 			if (a == null) {
 				return state(SID_INVALID, "请重新登录");
 			}
@@ -217,14 +217,14 @@ public class UcPlatformServer implements HttpHandler {
 			return state(WRONG_PASSWORD, "游戏账号或密码错误");
 		}
 		if (service.equals("ucid.sid.login")) {
-			Account a = (Account) accounts.get(gameSids.remove(data.optString("sid")));
+			Account a = accounts.get(gameSids.remove(data.optString("sid")));
 			if (a == null) {
 				return state(SID_INVALID, "sid已失效");
 			}
 			return ok(session(a).put("password", a.password));
 		}
 		if (service.startsWith("pay.") || service.equals("ucid.user.password") || service.equals("ucid.user.feedback")) {
-			Account a = (Account) accounts.get(sessions.get(sid));
+			Account a = accounts.get(sessions.get(sid));
 			if (a == null) {
 				return state(LOGIN_REQUIRED, "登录已失效,请重新登录");
 			}
@@ -255,7 +255,7 @@ public class UcPlatformServer implements HttpHandler {
 
 	private Account account(String ucid) {
 		try {
-			return (Account) accounts.get(Long.valueOf(ucid));
+			return accounts.get(Long.valueOf(ucid));
 		} catch (NumberFormatException e) {
 			return null;
 		}

@@ -64,7 +64,7 @@ public class RecordStore {
 	 */
 	public synchronized byte[] getRecord(int recordId) throws RecordStoreException {
 		byte[] r = (byte[]) records.elementAt(index(recordId));
-		return r.length == 0 ? null : (byte[]) r.clone();
+		return r.length == 0 ? null : r.clone();
 	}
 
 	public synchronized int addRecord(byte[] data, int offset, int numBytes) throws RecordStoreException {
