@@ -273,7 +273,7 @@ public class Worker implements Runnable
 		}
 		for ( int i = 0 ; i < npcs.length ; i++ )
 		{
-			NPC npc = ( NPC )npcs[i];
+			NPC npc = npcs[i];
 			if ( npc == null )
 			{
 				continue;

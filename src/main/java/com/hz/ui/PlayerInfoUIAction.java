@@ -592,7 +592,7 @@ public class PlayerInfoUIAction implements UIListener {
 	 * focused row's event 2131..2133 maps to attribute ID 5..7, for example 2132 gives 6.
 	 */
 	private final void doChangeAttAction(UIHandler ui, int buffValue) {
-		GWindow attrWindow = (GWindow) ui.getGWindowByEventType(2130);
+		GWindow attrWindow = ui.getGWindowByEventType(2130);
 		if (attrWindow == null) {
 			return;
 		}
@@ -770,7 +770,7 @@ public class PlayerInfoUIAction implements UIListener {
 			if (uiObj != null) {
 				ObjectData battleObj = null;
 				int battleIndex = -1;
-				GWindow scrollWindow = (GWindow) ui.getGWindowByEventType(2425);
+				GWindow scrollWindow = ui.getGWindowByEventType(2425);
 				if (scrollWindow != null) {
 					if(scrollWindow.focusWidget != null)
 					{
@@ -840,7 +840,7 @@ public class PlayerInfoUIAction implements UIListener {
 			// 刷新相册
 			updatePlayerPhotoUI(ui, opePlayer, false);
 		} else if (actionType == 0) {
-			GWindow gwindow = (GWindow) ui.getGWindowByEventType(2509);
+			GWindow gwindow = ui.getGWindowByEventType(2509);
 			if (gwindow != null) {
 				Photo choicePhoto = null;
 				if (gwindow.focusWidget != null) {
@@ -958,7 +958,7 @@ public class PlayerInfoUIAction implements UIListener {
 	 * Null when there is no list or nothing is focused.
 	 */
 	public static Skill getPlayerSkillByListWindow(UIHandler ui) {
-		GWindow listWindow = (GWindow) ui.getGWindowByEventType(2301);
+		GWindow listWindow = ui.getGWindowByEventType(2301);
 		if (listWindow != null && listWindow.focusWidget != null) {
 			return (Skill) listWindow.focusWidget.getObj();
 		}
@@ -1120,7 +1120,7 @@ public class PlayerInfoUIAction implements UIListener {
 							// 默认是第一个
 							tabEvent = 2102;
 						}
-						GWindow tabWindow = (GWindow) ui.getGWindowByEventType(2101);
+						GWindow tabWindow = ui.getGWindowByEventType(2101);
 						if (tabWindow!=null) {
 							// Keeps the tab strip's highlight in step with the tab being drawn.
 							tabWindow.setFocus(tabWindow.getJavaChildByEvent(tabEvent));
@@ -1381,7 +1381,7 @@ public class PlayerInfoUIAction implements UIListener {
 	public final static void updatePlayerPhotoUI(UIHandler ui, Player player, boolean isappend) {
 		try {
 			UIObject uiObj = ui.getUIObject();
-			GWindow photoWindow = (GWindow) ui.getGWindowByEventType(2509);
+			GWindow photoWindow = ui.getGWindowByEventType(2509);
 			if (photoWindow != null) {
 				Vector photoList = (Vector) uiObj.object;
 				for (int i = 0; i < photoWindow.getChildNum(); i++) {
@@ -1497,7 +1497,7 @@ public class PlayerInfoUIAction implements UIListener {
 					label.setText(Tool.isNullText(player.getTitle())? "无": player.getTitle());
 				}
 				
-				GWindow listWindow = (GWindow) ui.getGWindowByEventType(2425);
+				GWindow listWindow = ui.getGWindowByEventType(2425);
 				if (listWindow != null) {
 					Vector battleList = uiObj.tempObjList;
 					for (int i=0; i<listWindow.getChildNum(); ++i) {
@@ -1566,7 +1566,7 @@ public class PlayerInfoUIAction implements UIListener {
 					return;
 				}
 				// 更新窗口
-				GWindow listWindow = (GWindow) ui.getGWindowByEventType(2301);
+				GWindow listWindow = ui.getGWindowByEventType(2301);
 				if(listWindow==null){
 					return;
 				}
@@ -1837,8 +1837,8 @@ public class PlayerInfoUIAction implements UIListener {
 				hpLabel.setText("" + player.get(2) + " / " + player.get(18));
 			}
 			// 得到各个窗口
-			GWindow attrWindow = (GWindow)  ui.getGWindowByEventType(2201);
-			GWindow skillWindow = (GWindow) ui.getGWindowByEventType(2301);
+			GWindow attrWindow = ui.getGWindowByEventType(2201);
+			GWindow skillWindow = ui.getGWindowByEventType(2301);
 			
 			if (attrWindow != null && skillWindow != null) {
 				// 先清空
@@ -1895,7 +1895,7 @@ public class PlayerInfoUIAction implements UIListener {
 				hpLabel.setText("" + player.get(2) + " / " + player.get(18));
 			}
 			// 得到各个窗口
-			GWindow attrWindow = (GWindow)  ui.getGWindowByEventType(2201);
+			GWindow attrWindow = ui.getGWindowByEventType(2201);
 			if (attrWindow != null) {
 				attrWindow.takeAway();
 				GLinePanel choicePanel = (GLinePanel) ui.getGWidgetByEventType(2204);
@@ -1929,7 +1929,7 @@ public class PlayerInfoUIAction implements UIListener {
 					return ;
 				}
 				UITool.updateBagEquipItemToGIcon(ui, player);
-				GWindow gWindow = (GWindow) ui.getGWindowByEventType(2641);
+				GWindow gWindow = ui.getGWindowByEventType(2641);
 				if(gWindow.focusWidget == null){
 					gWindow.setFirstFocus();
 				}
@@ -1957,7 +1957,7 @@ public class PlayerInfoUIAction implements UIListener {
 				if (hpLabel != null) {
 					hpLabel.setText("" + player.get(2) + " / " + player.get(18));
 				}
-				GWindow attrWindow = (GWindow)  ui.getGWindowByEventType(2201);
+				GWindow attrWindow = ui.getGWindowByEventType(2201);
 				if(attrWindow!=null){
 					GWidget choicePanel = ui.getGWidgetByEventType(2204);
 					if(choicePanel!=null){
@@ -2303,7 +2303,7 @@ public class PlayerInfoUIAction implements UIListener {
 					setLabelColorText(label, tempStr, offValue[0]);
 				}
 				// 更新加点label
-				GWindow attrWindow = (GWindow) ui.getGWindowByEventType(2130);
+				GWindow attrWindow = ui.getGWindowByEventType(2130);
 				int defaultColor = 0;
 				for (int i=0; attrWindow != null && i<attrWindow.getChildNum(); ++i) {
 					GWidget childGW = attrWindow.getJavaChild(i);

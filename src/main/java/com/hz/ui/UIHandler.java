@@ -5999,7 +5999,7 @@ public class UIHandler
 			try {
 				UIObject uiObj = uiHandler.getUIObject();
 				if (uiObj != null) {
-					GWindow tabWindow = (GWindow) uiHandler.getGWindowByEventType(3403);
+					GWindow tabWindow = uiHandler.getGWindowByEventType(3403);
 					if (tabWindow != null) {
 						// Needs a focused tab. A null focusWidget throws, the catch swallows it,
 						// and no rows are refreshed.
@@ -6058,7 +6058,7 @@ public class UIHandler
 		if (listWindow != null) {
 			uiObj.setPageDisplayNum(listWindow.getChildNum());
 
-			GWindow tabWindow = (GWindow) ui.getGWindowByEventType(3508);
+			GWindow tabWindow = ui.getGWindowByEventType(3508);
 			if (tabWindow != null) {
 				GLabel label;
 				String tabName;
@@ -6108,7 +6108,7 @@ public class UIHandler
 					GIcon icon;
 					GLinePanel linePanel;
 
-					GWindow tabWindow = (GWindow) uiHandler.getGWindowByEventType(3508);
+					GWindow tabWindow = uiHandler.getGWindowByEventType(3508);
 					if (tabWindow != null)
 					{
 						if (tabWindow.focusWidget == null) {
@@ -6257,7 +6257,7 @@ public class UIHandler
 			icon.setIconIndex(item != null ? item.getMoneyIconIndex() : -1);
 		}
 
-		GWindow operateWidget = (GWindow) uiHandler.getGWindowByEventType(3519);
+		GWindow operateWidget = uiHandler.getGWindowByEventType(3519);
 		// These labels are looked up before takeAway empties the window. The branches below re-add
 		// them from these references.
 		GPixelLabel oneBuyLabel = (GPixelLabel) uiHandler.getGWidgetByEventType(3503);
@@ -6965,7 +6965,7 @@ public class UIHandler
                 Tool.addChoiceMenu(menuList, strDelMenu, eventList, delEvnet);
             }
         }
-        GWindow popWindow = (GWindow) uiHandler.getGWindowByEventType(2702);
+        GWindow popWindow = uiHandler.getGWindowByEventType(2702);
 
 
         // Labels are matched to menu entries by index, so menuList and eventList must stay
@@ -9362,7 +9362,7 @@ public class UIHandler
 
 
 
-                GWindow listWindow = (GWindow) uiHandler.getGWindowByEventType(4701);
+                GWindow listWindow = uiHandler.getGWindowByEventType(4701);
                 if (listWindow != null) {
                     // Every slot's marker is hidden first, so slots that were filled by an earlier
                     // mail and are not refilled now stay hidden.
@@ -9425,7 +9425,7 @@ public class UIHandler
                         contentArea.setText(mail.getContent());
                     }
 
-                    GWindow menuWindow = (GWindow) uiHandler.getGWindowByEventType(4711);
+                    GWindow menuWindow = uiHandler.getGWindowByEventType(4711);
                     if (menuWindow != null) {
                         Vector menuList = new Vector();
                         Vector eventList = new Vector();
@@ -9562,7 +9562,7 @@ public class UIHandler
                     if (country != null) {
                         // The tab that already has focus is kept across refreshes; with no focus
                         // the first tab, 10102, is used.
-                        GWindow tabWindow = (GWindow) uiHandler.getGWindowByEventType(10101);
+                        GWindow tabWindow = uiHandler.getGWindowByEventType(10101);
                         int tabEvent = 10102;
                         if (tabWindow != null) {
                             if (tabWindow.focusWidget != null) {
@@ -9609,7 +9609,7 @@ public class UIHandler
                                         gw = uiHandler.getGWidgetByEventType(10301);
                                     }
 
-                                    GWindow listWindow = (GWindow) uiHandler.getGWindowByEventType(10303);
+                                    GWindow listWindow = uiHandler.getGWindowByEventType(10303);
                                     if (listWindow != null) {
                                         // The page size is the number of rows the list window
                                         // holds.
@@ -9953,7 +9953,7 @@ public class UIHandler
 							}else {
 								GLabel ml = (GLabel) the_ui.getGWidgetByEventType(1507);
 								if(ml != null){
-									GWindow wind = (GWindow)the_ui.getGWindowByEventType(1506);
+									GWindow wind = the_ui.getGWindowByEventType(1506);
 									if(wind != null){
 										// This runs before the labels are added, so each call
 										// rebuilds the list from the current missions.
@@ -12757,7 +12757,7 @@ public class UIHandler
             itemInfoLabel.setText(bless.isBlessNever() ? "尚未进行过祈福" : "" + bless.getMaxPiety());
         }
 
-        GWindow movieWindow = (GWindow) uiHandler.getGWindowByEventType(7606);
+        GWindow movieWindow = uiHandler.getGWindowByEventType(7606);
         if (movieWindow != null) {
             movieWindow.setShow(true);
 
@@ -12787,7 +12787,7 @@ public class UIHandler
      * here.
      */
     public static void showBlessSprite(UIHandler uiHandler, boolean isShow) {
-        GWindow movieWindow = (GWindow) uiHandler.getGWindowByEventType(7606);
+        GWindow movieWindow = uiHandler.getGWindowByEventType(7606);
         if (movieWindow != null) {
             movieWindow.setShow(!isShow);
         }
@@ -12863,7 +12863,7 @@ public class UIHandler
         uiHandler.setParent(parentUI);
         uiHandler.setDefaultListener();
         uiHandler.show();
-        GWindow scrollWindow = (GWindow) uiHandler.getGWindowByEventType(7701);
+        GWindow scrollWindow = uiHandler.getGWindowByEventType(7701);
         if (scrollWindow != null) {
             // The page size equals the number of row children, so one page fills the window
             // exactly.
@@ -12892,7 +12892,7 @@ public class UIHandler
             uiObject.getPageData();
         } else {
             if (modList != null) {
-                GWindow scrollWindow = (GWindow) uiHandler.getGWindowByEventType(7701);
+                GWindow scrollWindow = uiHandler.getGWindowByEventType(7701);
                 if (scrollWindow != null) {
                     int num = modList.size();
                     String[] tems;
@@ -12947,7 +12947,7 @@ public class UIHandler
         uiHandler.setStatusFlag(false, 16);
         // The width divides before it multiplies, e.g. a screen width of 100 gives 66, not 66.67.
         uiHandler.getFrameContainer().addTopDraw(new MessageFrame(GameCanvas.SCREEN_WIDTH / 3 * 2, 2, true));
-        GWindow scrollWindow = (GWindow) uiHandler.getGWindowByEventType(7902);
+        GWindow scrollWindow = uiHandler.getGWindowByEventType(7902);
         if (scrollWindow != null) {
             // The page size must be set before getMoreRewardPageNum, because the page count
             // depends on it.
@@ -12995,7 +12995,7 @@ public class UIHandler
             pageLabel.setTextImg(uiObject.intValue1 + "/" + uiObject.intValue2, 150);
         }
 
-        GWindow scrollWindow = (GWindow) uiHandler.getGWindowByEventType(7902);
+        GWindow scrollWindow = uiHandler.getGWindowByEventType(7902);
         if (scrollWindow != null) {
             // Rows are rebuilt on every call from clones of the 7903 template, after takeAway.
             scrollWindow.takeAway();

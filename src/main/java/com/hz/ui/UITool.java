@@ -71,7 +71,7 @@ public class UITool {
 		// Depth-first walk: windows are collected but not entered, so windows nested inside a
 		// window are skipped.
 		for (int i = 0; i < frameContainer.getChildNum(); i++) {
-			GWidget widget = (GWidget) frameContainer.getJavaChild(i);
+			GWidget widget = frameContainer.getJavaChild(i);
 			if (widget != null) {
 				if (widget instanceof GWindow) {
 					windowList.addElement(widget);

@@ -127,7 +127,7 @@ public class PipActivity extends Activity implements Toolkit {
 		}
 		p.put(platformKey, "Android." + Build.MODEL + "-" + Build.VERSION.RELEASE);
 		System.out.println(platformKey + "=" + p.getProperty(platformKey));
-		String n = (String) props.getProperty(MIDLET_PROPERTY);
+		String n = props.getProperty(MIDLET_PROPERTY);
 		ClassLoader cl = getClassLoader();
 		// These statics are set before newInstance so the MIDlet constructor can already read
 		// them.
