@@ -325,8 +325,8 @@ public class BattleAniEngine {// 战斗动画引擎
 		// 图片
 		criticalImage = Utilities.readPNGFile("/common/bo.png");
 		// 图标
-		buffSet = ImageSet.createImageSet("/common/", BUFF_IMAGE_SET);
-		dropNumSet = ImageSet.createImageSet("/common/", (short) 150);
+		buffSet = ImageSet.createImageSet(Utilities.PATH_COMMON, BUFF_IMAGE_SET);
+		dropNumSet = ImageSet.createImageSet(Utilities.PATH_COMMON, (short) 150);
 		// 精灵
 		dieSprite = GameSprite.createSprite(1200);
 

@@ -220,7 +220,7 @@ public class CountryWar {
 			uiObj.setCountryWar(this);
 			this.countryWarUI.setDefaultListener();
 			this.countryWarUI.show();
-			imageSet = ImageSet.createImageSet("/common/", (short)-1);
+			imageSet = ImageSet.createImageSet(Utilities.PATH_COMMON, (short)-1);
 			UIHandler.updateWorldPlayerInfoUI();
 			WorldMessage.initWorldShowLocation(this.countryWarUI, false);
 			result = UIHandler.updateCountryWarUI(this.countryWarUI, true);

@@ -167,7 +167,7 @@ public class Escort {
 			escort.escortModel.setDir((byte) 0);
 			escort.escortModel.setPlayerSprite(leaderSprite);
 			escort.escortModel.setAnimationByDir(false);
-			escort.imgSet = ImageSet.createImageSet("/common/", IMAGE_SET_ID);
+			escort.imgSet = ImageSet.createImageSet(Utilities.PATH_COMMON, IMAGE_SET_ID);
 			escort.img = Utilities.getMapImageByPack(backgroundID);
 			escort.overTime = overTime;
 			escort.nextUpdateTime = System.currentTimeMillis() + POST_UPDATE_TIME;

@@ -36,7 +36,7 @@ public class ImageSet extends FragmentFile {
 		try{
 			// The resource name is mapName, then the decimal nameID, then ".fr"; a missing
 			// resource makes this return null.
-			InputStream is = Utilities.getResourceAsStream(mapName + nameID + ".fr");
+			InputStream is = Utilities.getResourceAsStream(mapName + nameID + Utilities.NAME_SUFFIX_FRAGMENT);
 			if(is == null)
 				return imgSet;
 			dis = new DataInputStream(is);

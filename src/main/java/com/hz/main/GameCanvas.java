@@ -728,7 +728,7 @@ public class GameCanvas extends Canvas implements Runnable, GameListener
 					while(gAction < LOGO_NUM){
 						gAction++;
 						gImg = null;
-						gImg = Utilities.readPNGFile("/logo/"+gAction+".png");
+						gImg = Utilities.readPNGFile(Utilities.PATH_LOGO+gAction+Utilities.NAME_SUFFIX_PNG);
 						gTime = System.currentTimeMillis() + DELAY_LOGO;
 						if(gImg != null){
 							break;

@@ -329,8 +329,8 @@ public class GameMap {
 
     public static GameMap loadLocalMap(int mapID, boolean isMini) {
         // For example, mapID 12 reads "/map/12.m", or "/map/12_mini.m" for the mini map.
-        String path = "/map/" + mapID;
-        path = isMini ? path + "_mini.m" : path + ".m";
+        String path = Utilities.PATH_MAP + mapID;
+        path = isMini ? path + Utilities.NAME_SUFFIX_MAP_MINI : path + Utilities.NAME_SUFFIX_MAP;
         byte[] data = Utilities.getFileByte(path);
         byte temp[] = data;
         try {

@@ -625,7 +625,7 @@ public class GameSprite {
 				// Fragments of other categories are not swapped, only loaded if their image is
 				// missing. The continue skips the clear-or-replace step below.
 				if (ff.isNullImage()) {
-					ff.loadImage("/ani/", (short) nameID);
+					ff.loadImage(Utilities.PATH_ANI, (short) nameID);
 				}
 
 				continue;
@@ -641,7 +641,7 @@ public class GameSprite {
 					// A different id replaces the slot with a file taken from another loaded
 					// sprite or newly created. If none comes back, the old file stays in the slot
 					// with its image cleared.
-					changeFile = updateFragmentByPngName("/ani/", (short) changeID, isBattle);
+					changeFile = updateFragmentByPngName(Utilities.PATH_ANI, (short) changeID, isBattle);
 					if(changeFile == null){
 						fragmentFiles[i].clearImage();
 					}else{
@@ -650,7 +650,7 @@ public class GameSprite {
 				}
 				
 				if(changeFile != null && changeFile.isNullImage()){
-					changeFile.loadImage("/ani/", (short) changeID);
+					changeFile.loadImage(Utilities.PATH_ANI, (short) changeID);
 				}
 			}
 		}
@@ -1317,13 +1317,13 @@ public class GameSprite {
 				fragmentFile = getFragmentByName(fragmentNameID, isBattle);
 				if (fragmentFile != null) {
 					if (fragmentFile.isNullImage() && isLoadPng) {
-						fragmentFile.loadImage("/ani/", fragmentNameID,
+						fragmentFile.loadImage(Utilities.PATH_ANI, fragmentNameID,
 								hashPngData);
 					}
 					fragmentFiles[i] = fragmentFile;
 				} else {
 					fragmentFile = FragmentFile.createFragmentFile(
-							"/ani/", fragmentNameID, isLoadPng,
+							Utilities.PATH_ANI, fragmentNameID, isLoadPng,
 							hashFrData, hashPngData);
 					fragmentFiles[i] = fragmentFile;
 				}

@@ -7412,9 +7412,9 @@ public class UIHandler
       Integer key = new Integer(fileIndex);
       byte[] data = (byte[])uiHash.get(key);
       if(data == null) {
-         data = Utilities.getFileByte("/ui/" + fileIndex + ".ui");
+         data = Utilities.getFileByte(Utilities.PATH_UI + fileIndex + Utilities.NAME_SUFFIX_UI);
          byte[] data2 = null;
-         InputStream in = Utilities.getResourceAsStream("/ui/" + fileIndex + ".ui");
+         InputStream in = Utilities.getResourceAsStream(Utilities.PATH_UI + fileIndex + Utilities.NAME_SUFFIX_UI);
          if(in != null) {
             data2 = Utilities.getFileByte(in);
          }
@@ -11851,7 +11851,7 @@ public class UIHandler
 		UIHandler ui = createUIFromXML(16);
 		GIcon icon = (GIcon) ui.getGWidgetByEventType(21005);
 		if(icon != null){
-			ImageSet img = ImageSet.createImageSet("/common/", (short) 307);
+			ImageSet img = ImageSet.createImageSet(Utilities.PATH_COMMON, (short) 307);
 			int sex = GameWorld.myPlayer.getSex();
 			// 按性别选用不同的起始帧
 			if(sex == 0){
