@@ -280,7 +280,9 @@ public class PipActivity extends Activity implements Toolkit {
 
 	protected void onCreate(Bundle icicle) {
 		Log.d("", "&&&&&&&&&&&&&&&&&&==== onCreate() =====&&&&&&&&&&&&&&&&&&&&&&");
-		scicle = icicle;
+		// A saved state outlives the process but not its MIDlet: with no MIDlet made in this
+		// process, this is a new start.
+		scicle = MIDlet.DEFAULT_ACTIVITY != null ? icicle : null;
 		// HAS_START true means a return from a pause. Only the superclass runs then; handler,
 		// streams and content view are not set up again.
 		if (scicle != null) {
@@ -497,10 +499,11 @@ public class PipActivity extends Activity implements Toolkit {
 			Log.d("onResume()", "---------------- Back form View Pause!!!!!!!!!-----------------");
 			super.onCreate(scicle);
 		} else if (midlet == null && !screenChanged) {
+			// Made here, so a resume before the thread has run finds it and starts no second one.
+			final MIDlet m = createMIDlet();
+			midlet = m;
 			Thread thread = new Thread() {
 				public void run() {
-					MIDlet m = createMIDlet();
-					midlet = m;
 					if (m != null) {
 						try {
 							// 调用midlet对象的起动函数

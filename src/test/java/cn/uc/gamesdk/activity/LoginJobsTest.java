@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import cn.uc.gamesdk.R;
@@ -16,6 +17,8 @@ import com.belteria.common.UCGameManager;
 import com.solmetro.mmo2.PipActivity;
 
 import java.util.List;
+
+import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +44,17 @@ public class LoginJobsTest extends SdkTestCase {
 		PipActivity pip = Robolectric.buildActivity(PipActivity.class).create().start().visible().get();
 		assertTrue(pip.findViewById(R.id.splash_text).isShown());
 		assertTrue(pip.getDefaultView().isShown());
+	}
+
+	@Test
+	public void aStartWithTheSavedStateOfAnEndedProcessIsANewStart() {
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(PipActivity.class).setup().saveInstanceState(saved);
+		// the process ends in the background; the player comes back to a new one
+		MIDlet.DEFAULT_ACTIVITY = null;
+		PipActivity pip = Robolectric.buildActivity(PipActivity.class).setup(saved).get();
+		assertTrue(pip.findViewById(R.id.splash_text).isShown());
+		assertNotNull(pip.getMIDlet());
 	}
 
 	@Test
