@@ -107,10 +107,6 @@ public class HttpRequest {
 		DataInputStream dis = new DataInputStream(bais);
 		try {
 			int nextTimeStamp = dis.readInt();
-			// A negative timestamp leaves MsgHandler.timeStamp unchanged.
-			if (nextTimeStamp >= (0)) {
-				MsgHandler.timeStamp = nextTimeStamp;
-			}
 			int msgNum = dis.readShort();
 			msgList = new Message[msgNum];
 			for (int i = 0; i < msgNum; i++) {
@@ -128,6 +124,11 @@ public class HttpRequest {
 				}
 				Message message = new Message((short) msgType, msgData);
 				msgList[i] = message;
+			}
+			// Taken once the whole batch is read; a negative timestamp leaves MsgHandler.timeStamp
+			// unchanged.
+			if (nextTimeStamp >= (0)) {
+				MsgHandler.timeStamp = nextTimeStamp;
 			}
 		} catch (Exception e) {
 			return null;

@@ -151,9 +151,12 @@ public class MsgHandlerTest {
 		byte[] body = frame(push, new Message(ProtocolDefine.CG_MAIL_DETAIL));
 		body[5] = 3;
 		answer(200, body);
+		MsgHandler.timeStamp = 0;
 		assertFalse(MsgHandler.waitForRequest(MsgHandler.createMailDetailMsg(3L)));
 		MsgHandler.handleMessages();
 		assertEquals(0, GameWorld.myPlayer.money3);
+		// nor is its timestamp taken
+		assertEquals(0, MsgHandler.timeStamp);
 	}
 
 	@Test
