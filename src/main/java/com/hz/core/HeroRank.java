@@ -166,16 +166,16 @@ public class HeroRank {
 		if(lp == null)
 			return;
 		
-		// Details are fetched once per entry. The tab status bit is set before the request, so
+		// Details are fetched once per entry. The tab status bit is set once they have come, so
 		// later calls skip the request and reuse the fields already on lp.
 		if(!lp.isTabStatus(131072)){
-			lp.setTabStatus(true, 131072);
 			Message msg = MsgHandler.createHeroRankOpen(lp.getId());
 			if(!MsgHandler.waitForRequest(msg))
 				return;
 			msg = MsgHandler.getReceiveMsg();
 			if(msg==null)
 				return;
+			lp.setTabStatus(true, 131072);
 			lp.setName(msg.getString());
 			lp.setLevel(msg.getByte());
 			lp.setJob(msg.getByte());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.belteria.android.MidpTestRunner;
 import com.hz.GameMIDlet;
 import com.hz.actor.ListPlayer;
+import com.hz.actor.Model;
 import com.hz.core.Bless;
 import com.hz.core.HeroRank;
 import com.hz.gui.GTextArea;
@@ -50,6 +51,14 @@ public class ArenaMsgTest {
 		lp.setStatus(HeroRank.HERORANK_STATUS_LOSE);
 		lp.model = HeroRank.TYPE_MONEY1_PLAYER;
 		return lp;
+	}
+
+	@Test
+	public void aGuardWhoseDetailsDidNotComeIsAskedForThemAgain() {
+		// no line to the game server: the request fails
+		MsgHandler.closeConnect();
+		HeroRank.doHeroRankOpenPlayer(rank, guard, (byte) 0);
+		assertFalse(guard.isTabStatus(Model.HERORANK_IS_LOAD));
 	}
 
 	@Test
