@@ -1018,6 +1018,7 @@ public class Player extends Model {
 			//系列加成
 			pr += getSkillPowerValue(2, 60);
 			pr += getBagEquipPowerValue(60);
+			pr += r;
 			
 			if(pr != 0) {
 				// Integer percent increase. Example: par 200 with pr 15 gives 200 + 30 = 230.
