@@ -374,11 +374,11 @@ public class HttpRequester implements HttpTransport {
             // thrown earlier is logged without the URL.
             msgError += "Http Request Post UrlAddr:" + urlString + "\n";
             String tempString = "";
-            // Unlike get, post parameters are not URL-encoded, and they are written to the debug
-            // log and the error message as given. A null map throws inside the try, so the call
-            // returns "" with status -1.
+            // As in get, values are URL-encoded as UTF-8 and keys are not; the pairs are written to
+            // the debug log and the error message as given. A null map throws inside the try, so
+            // the call returns "" with status -1.
             for (Map.Entry<String, String> entry : postParamsDictionary.entrySet()) {// 增强for
-                tempString += entry.getKey() + "=" + entry.getValue() + "&";
+                tempString += entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "UTF-8") + "&";
                 Logger.logDebug(TAG, "post:" + entry.getKey() + "=" + entry.getValue());
                 msgError += "Post Param:" + entry.getKey() + "=" + entry.getValue() + "\n";
             }

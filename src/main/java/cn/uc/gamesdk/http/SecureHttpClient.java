@@ -275,10 +275,10 @@ public class SecureHttpClient implements HttpTransport {
             errMsg += "Http Request Post UrlAddr:" + urlString + "\n";
             
             String tempString = "";
-            // Pairs follow HashMap order, not insertion order. Keys and values go in unencoded,
-            // and the same pairs are collected into errMsg for the failure log.
+            // Pairs follow HashMap order, not insertion order. Values are URL-encoded as UTF-8, keys
+            // are not, and the pairs as given are collected into errMsg for the failure log.
             for (Map.Entry<String, String> entry : postParamsDictionary.entrySet()) {
-                tempString += entry.getKey() + "=" + entry.getValue() + "&";
+                tempString += entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "UTF-8") + "&";
                 Logger.logDebug(SecureHttpClient.logTag, "post:" + entry.getKey() + "=" + entry.getValue());
                 errMsg += "Post Param:" + entry.getKey() + "=" + entry.getValue() + "\n";
             }
