@@ -493,8 +493,8 @@ public class PipActivity extends Activity implements Toolkit {
 		Log.d("onResume()", "---------------- onResume(), -------------------------------");
 
 		// onSaveInstanceState always stores HAS_START as true, and only onRestart clears it. So
-		// this branch is taken after recreation from saved state, unless a restart came in
-		// between.
+		// this branch is taken after recreation from saved state in a process that has made its
+		// MIDlet, unless a restart came in between.
 		if (scicle != null && scicle.getBoolean(HAS_START)) {
 			Log.d("onResume()", "---------------- Back form View Pause!!!!!!!!!-----------------");
 			super.onCreate(scicle);
